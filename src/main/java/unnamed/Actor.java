@@ -1,0 +1,32 @@
+package unnamed;
+
+public abstract class Actor extends Item {
+    private int level;
+
+    public final void setLevel(int l) {
+        level = l;
+    }
+
+    public final int getLevel() {
+        return level;
+    }
+
+    public abstract int getHeight2();
+
+    public abstract int getWidth2();
+
+    public abstract void update();
+
+    public Entity checkHit(int boxX, int boxY,
+                             int boxWidth, int boxHeight, Entity source) {
+        if (DataUtil.rectsOverlap(source.x + source
+                .getOffsetX(), source.y
+                + source.getOffsetY(),
+                getWidth2(), getHeight2(), boxX, boxY,
+                boxWidth, boxHeight)) {
+            return source;
+        }
+        return null;
+    }
+
+}

@@ -1,0 +1,76 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class Banner extends Actor implements Measurable 
+{
+	private boolean visible=false;
+	private int counter=0;
+	public final void paint(Graphics g, int x, int y) 
+	{
+		counter++;
+		
+		g.drawImage(AppState.banner.getImage(), x, y, 0);
+		// the shadow blinks every other frame until the banner becomes visible
+		if(!visible&&counter%2==0)
+			g.drawImage(AppState.bannerShadow.getImage(), x+((AppState.banner.getImage().getWidth()-AppState.bannerShadow.getImage().getWidth())>>1), y+AppState.banner.getImage().getHeight(), 0);
+		
+	}
+	
+	public final int getHeight2() 
+	{
+		return AppState.banner.getImage().getHeight();
+	}
+	
+ 	/**
+ 	 * Becomes visible once the entity's screen x (x minus view offset) is left of mid-screen, and
+ 	 * stays visible until update(). While visible, the entity drops by bannerGap on every call
+ 	 * where hitTestSwapped is false.
+ 	 */
+ 	public final void onEvent(final Entity entity) 
+ 	{
+		if(entity.getX()- LevelManager.getInstance().getViewOffset() < AppState.screenWidth>> 1)
+			visible = true;
+		
+		if(visible)
+		   if(!HitTester.hitTestSwapped(entity.getX()	-   LevelManager.getInstance().getViewOffset(), entity.getY()+getHeight2()-AppState.bannerMargin,this))
+			entity.setY(entity.getY()+AppState.bannerGap);
+		
+		
+	}
+
+	
+	public final int getWidth2() {
+	    return AppState.banner.getImage().getWidth();
+	}
+
+	public final int getLeft() {
+		return -1;
+	}
+	public final int getTop() {
+		return -1;
+	}
+
+	/**
+	 * Clears the visible latch and the blink counter.
+	 */
+	public final void update() 
+	{
+		visible=false;
+		counter=0;
+	}
+
+	public final int getLayer() {
+		
+		return 3;
+	}
+	
+	public final Entity checkHit(int x, int y, int length, int height,final Entity entity) {
+		
+	    	  // The box sits at the entity position plus its offsets and has the banner image's
+	    	  // size.
+	    	  if(DataUtil.rectsOverlap(entity.getX()+entity.getOffsetX(),entity.getY()+entity.getOffsetY(),getWidth2(),getHeight2(),x,y,length,height))
+	    		  return entity;
+	    	return null;
+	}
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * Declares no members of its own beyond those of Behaviour.
+ */
+public abstract class BaseSprite2 extends Behaviour {}

@@ -1,0 +1,143 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Rope-and-hook item hanging from an entity. Its end point swings by angle, and a chain of hook
+ * images is drawn from the anchor to that point.
+ */
+public final class Bullet
+extends Actor {
+    private int x;
+    private int y;
+    private int angle = 90;
+    private int offset;
+    private int speed;
+    private boolean inFlight = false;
+    private boolean falling = false;
+    private boolean hooked = false;
+    private boolean hookUsed = false;
+    private LinearPath trail = new LinearPath();
+
+    public final void paint(Graphics graphics, int n, int n2) {
+        // sin/cos values are in 14-bit fixed point
+        Bullet bullet = this;
+        // While in flight and not hooked, the end follows the hero's x. When falling, it sits at
+        // full rope length along the angle. When hooked, the reach is speed, twice the rope
+        // length. At rest it hangs straight below the anchor.
+        if (bullet.inFlight && !this.hooked) {
+            this.x = Game.hero.getBoundX() + Game.hero.boundSize[0];
+            this.y = n2 + (Config2.ropeLength * MathUtils.sin(Math.abs(this.angle)) >> 14);
+        } else if (this.inFlight || this.falling || this.hooked) {
+            bullet = this;
+            if (bullet.falling && !this.hooked) {
+                this.x = n + (Config2.ropeLength * MathUtils.cos(Math.abs(this.angle)) >> 14);
+                this.y = n2 + (Config2.ropeLength * MathUtils.sin(Math.abs(this.angle)) >> 14);
+            } else if (this.hooked) {
+                this.x = n + (this.speed * MathUtils.cos(Math.abs(this.angle)) >> 14);
+                this.y = n2 + (this.speed * MathUtils.sin(Math.abs(this.angle)) >> 14);
+            }
+        } else {
+            this.x = n;
+            this.y = n2 + (Config2.ropeLength * MathUtils.sin(Math.abs(this.angle)) >> 14);
+        }
+        // Vertical reach of the rope, which getHeight2 reports as the item height.
+        this.offset = this.y - n2;
+        boolean wasHooked = this.hooked;
+        // Copies are spaced one hook image height apart along the longer axis, each drawn 5 pixels
+        // up and left of its point.
+        this.trail.setPath(n, n2, this.x, this.y);
+        while (!this.trail.isFinished()) {
+            graphics.drawImage(Config2.hookImage.getImage(), this.trail.getX() - 5, this.trail.getY() - 5, 0);
+            this.trail.advance(Config2.hookImage.getImage().getHeight());
+        }
+    }
+
+    public final int getWidth2() {
+        return 0;
+    }
+
+    public final int getHeight2() {
+        return this.offset;
+    }
+
+    @Override
+    public final void onEvent(Entity entity) {
+        if (this.inFlight) {
+            entity.setX(entity.getX() - Config2.hookOffset);
+            if (Player2.getState() != 6 && !this.falling) {
+                this.falling = true;
+                this.angle = 0;
+                this.inFlight = false;
+            }
+        } else if (this.falling || this.hooked) {
+            if (!this.inFlight) {
+                if (this.angle < 90) {
+                    this.angle += 20;
+                } else {
+                    LevelManager.getInstance().queueRemove(entity);
+                }
+            }
+        }
+    }
+
+    @Override
+    public final void update() {
+        Bullet bullet = this;
+        bullet.inFlight = false;
+        bullet = this;
+        bullet.falling = false;
+        bullet = this;
+        bullet.angle = 90;
+        bullet = this;
+        bullet.hookUsed = false;
+        this.setHooked(false);
+        bullet = this;
+        bullet.offset = Config2.ropeLength;
+    }
+
+    @Override
+    public final Entity checkHit(int n, int n2, int n3, int n4, Entity entity) {
+        if (!this.inFlight && !this.falling) {
+            this.x = entity.getX() - LevelManager.getInstance().getViewOffset();
+            this.y = entity.getY() + (Config2.ropeLength * MathUtils.sin(Math.abs(this.angle)) >> 14);
+        }
+        if (DataUtil.rectIntersectsSegment(entity.getX(), entity.getY(), this.x, this.y, Game.hero.getBoundX() + Game.hero.boundOffsets[0], Game.hero.getBoundY() + Game.hero.boundOffsets[1], Game.hero.boundOffsets[2], Game.hero.boundOffsets[3]) && !this.inFlight && Player2.getState() != 8 && Game.getScreen().activeId != entity.getWidth()) {
+            // On a grab, the hero is moved to the rope end and the player enters state 6. The
+            // entity's getWidth value is stored as activeId so the same rope is not grabbed again
+            // at once, and the hero's bound offsets are zeroed.
+            int n5 = entity.getY() + entity.getOffsetY() + (Config2.ropeLength * MathUtils.sin(Math.abs(this.angle)) >> 14);
+            Game.hero.setBoundY(n5 + Player2.getHero().hud.getHudValue(21) - Config2.hookImage.getImage().getHeight());
+            this.inFlight = true;
+            Player2.setState(6);
+            Game.getScreen().activeId = entity.getWidth();
+            Game.hero.boundOffsets[0] = 0;
+            Game.hero.boundOffsets[1] = 0;
+            Game.hero.boundOffsets[2] = 0;
+            Game.hero.boundOffsets[3] = 0;
+            return entity;
+        }
+        return null;
+    }
+
+    public final void setInFlight(boolean flag) {
+        this.inFlight = flag;
+    }
+
+    public final boolean isHooked() {
+        return this.hooked;
+    }
+
+    /**
+     * Only the first true call after update starts the swing, setting speed to twice the rope
+     * length and angle to 20. Later calls change only the flag.
+     */
+    public final void setHooked(boolean flag) {
+        this.hooked = flag;
+        if (flag && !this.hookUsed) {
+            this.hookUsed = true;
+            this.speed = Config2.ropeLength << 1;
+            this.angle = 20;
+        }
+    }
+}

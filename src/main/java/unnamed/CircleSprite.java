@@ -1,0 +1,43 @@
+package unnamed;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class CircleSprite extends Item {
+	private int radius;
+
+	public final void load(InputStream is) throws IOException {
+		super.load(is);
+		radius = DataUtil.readUnsigned(is, 2);
+	}
+
+	public final void paint(Graphics g, int x, int y) {
+		// 16711680 is 0xFF0000, pure red.
+		g.setColor(16711680);
+		// The bounding box of the filled circle is 2*radius square with its top-left corner at (x,
+		// y).
+		g.fillArc(x, y, radius << 1, radius << 1, 0, 360);
+	}
+
+	public final int getWidth2() {
+		return radius << 1;
+	}
+
+	public final int getHeight2() {
+		return radius << 1;
+	}
+
+	public final Entity checkHit(int x, int y, int height, int width,
+			Entity player) {
+		// The circle's centre is the player's position plus offset, moved in by radius.
+		if (DataUtil.circleHitsRect(player.x + radius + player.getOffsetX(),
+				player.y + radius + player.getOffsetY(), radius, x, y, height,
+				width)) {
+			return player;
+		}
+
+		return null;
+	}
+}

@@ -1,0 +1,42 @@
+package unnamed;
+
+import com.garlevel.knighttestgame.GladiatorEscapeMidlet;
+
+import javax.microedition.midlet.MIDlet;
+
+public final class FacebookScreen {
+    public static ContainerControl screen;
+    public static int likeCount;
+
+  /**
+   * The images are loaded and put in cache slots 0 to 3 before the menu is read. The menu file
+   * uses a 240 by 320 design size.
+   */
+  public static void show() {
+    Config2.likeButtonImage.load();
+    Config2.facebookLogoImage.load();
+    Config2.buttonImage.load();
+    Config2.buttonPressedImage.load();
+    CacheRegistry.getInstance().putImage(0, Config2.likeButtonImage.getImage());
+    CacheRegistry.getInstance().putImage(1, Config2.facebookLogoImage.getImage());
+    CacheRegistry.getInstance().putImage(2, Config2.buttonImage.getImage());
+    CacheRegistry.getInstance().putImage(3, Config2.buttonPressedImage.getImage());
+    try {
+      screen = LayoutUtil.loadMenu(TileMap.openResource("/facebook.menuex"), 240, 320, Config2.menuFont, Config2.menuSelectedFont, MainCanvas.touchPressed);
+    } catch (Exception e) {
+      e.printStackTrace();
+    }
+
+    screen.setListener(new FacebookLinkHandler());
+    // State 19 shows this screen.
+    MainCanvas.instance().setState(19);
+  }
+
+    public static void likeAndExit() {
+        // The counter is incremented before saving, so the first call stores "1". The application
+        // then exits.
+        GameUtils.saveRecord("liked", Integer.toString(++likeCount).getBytes());
+
+        ((MIDlet) GladiatorEscapeMidlet.getInstance()).notifyDestroyed();
+    }
+}

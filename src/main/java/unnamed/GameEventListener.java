@@ -1,0 +1,31 @@
+package unnamed;
+
+final class GameEventListener implements EventListener {
+  private final Game game;
+
+  GameEventListener(Game game) {
+      this.game = game;
+  }
+
+  /**
+   * Only type 0 events are handled, and sources are matched by their numeric name.
+   */
+  public final void handleEvent(Event event) {
+      if(event.getType() == 0) {
+          if(event.getSource().getName() == 4) {
+              MainCanvas.instance().setState(8);
+          }
+
+        if(event.getSource().getName() == 10) {
+            this.game.setState(1);
+        }
+
+        if(event.getSource().getName() == 7) {
+            // Unlike source 10, this clears the pending state before switching.
+            Game.pendingState = -1;
+            this.game.setState(1);
+        }
+
+      }
+  }
+}

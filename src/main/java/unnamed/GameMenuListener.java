@@ -1,0 +1,50 @@
+package unnamed;
+
+final class GameMenuListener implements EventListener {
+    private final MainCanvas owner;
+
+    GameMenuListener(MainCanvas canvas) {
+        owner = canvas;
+    }
+
+    public final void handleEvent(Event event) {
+        if (event.getType() == 0) {
+            if (event.getSource().getId() == 2) {
+                MainCanvas.difficulty = -1;
+                Game.getInstance().session.setResumed(false);
+                owner.setState(15);
+                MainCanvas.setInitialized(true);
+                return;
+            }
+            if (event.getSource().getId() == 3) {
+                Game.getInstance().session.setResumed(true);
+                owner.setState(12);
+            } else {
+                if (event.getSource().getId() == 9) {
+                    owner.setState(10);
+                    if (MainCanvas.isInitialized()) {
+                        owner.view.setScore(MainCanvas.selectedIndex);
+                    } else {
+                        owner.view.setScore(0);
+                    }
+                    Config2.mainMenu.setSelectedIndex(0);
+                    System.out.println("HIGHsCORE");
+                    return;
+                }
+                if (event.getSource().getId() == 6) {
+                    MainCanvas.advanceLevel();
+                    return;
+                }
+            }
+        } else {
+            if (event.getType() == 2
+                    && event.getSource().getId() == 8) {
+                MusicPlayer.getInstance().toggleMute();
+                if (!MusicPlayer.getInstance().isMuted()) {
+                    MusicPlayer.getInstance().playTrack(0);
+                    return;
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package unnamed;
+
+import javax.microedition.lcdui.Image;
+
+/**
+ * Handle for one image kept in ImageCache under its path.
+ */
+public final class ImageAsset {
+   private String path = null;
+   private byte flags;
+
+   public ImageAsset(String path, byte flags) {
+      this.path = path;
+      this.flags = 0;
+   }
+
+   /**
+    * This puts a null entry, so getImage keeps throwing until reload stores a decoded image.
+    */
+   public final void load() {
+       ImageCache.getInstance().put(this.path, null);
+   }
+
+   public final Image getImage() {
+      if(ImageCache.getInstance().get(this.path) == null) {
+         throw new RuntimeException("Exception: Please load the image: " + this.path);
+      } else {
+         return ImageCache.getInstance().get(this.path);
+      }
+   }
+
+   /**
+    * reload does nothing if an image is already cached. flags picks a target width of 240, a
+    * height of 320, both, or neither, passing -1 for any side not set.
+    */
+   public final void reload() {
+      if(ImageCache.getInstance().get(this.path) != null) {
+         return;
+      }
+
+      switch(this.flags) {
+         case 0:
+            ImageCache.getInstance().put(this.path, ImageCache.loadImage(this.path, -1, -1));
+            break;
+         case 1:
+            ImageCache.getInstance().put(this.path, ImageCache.loadImage(this.path, 240, -1));
+            break;
+         case 2:
+            ImageCache.getInstance().put(this.path, ImageCache.loadImage(this.path, -1, 320));
+            break;
+         case 3:
+            ImageCache.getInstance().put(this.path, ImageCache.loadImage(this.path, 240, 320));
+      }
+
+   }
+}

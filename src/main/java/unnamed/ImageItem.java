@@ -1,0 +1,72 @@
+package unnamed;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public final class ImageItem
+extends Item {
+    private Image image;
+
+    /**
+     * Without an image, the word "Image" is drawn in red (0xFF0000), anchored TOP|LEFT (16 | 4 =
+     * 20).
+     */
+    public final void paint(Graphics graphics, int x, int y) {
+        if (this.image == null) {
+            graphics.setColor(16711680);
+            graphics.drawString("Image", x, y, 20);
+        } else {
+            graphics.drawImage(this.image, x, y, 0);
+        }
+    }
+
+    public final void load(InputStream inputStream) throws IOException {
+        super.load(inputStream);
+        // The item name is the key into the image cache.
+        this.image = ImageCache.getInstance().getImage(this.name);
+    }
+
+    /**
+     * A missing image is measured as 20 by 20, the size of the placeholder.
+     */
+    public final int getWidth2() {
+        if (this.image == null) {
+            return 20;
+        }
+        return this.image.getWidth();
+    }
+
+    public final int getHeight2() {
+        if (this.image == null) {
+            return 20;
+        }
+        return this.image.getHeight();
+    }
+
+    @Override
+    public final Entity checkHit(int x, int y, int width, int height, Entity entity) {
+        // In tutorial mode outside a boss fight, the hint text and hint value are cleared once an
+        // entity with sprite id 6 reaches the hero's x, measured in view coordinates.
+        if (Game.tutorialMode && entity.sprite.id == 6 && !Game.bossFight && entity.x - LevelManager.getInstance().getViewOffset() <= Game.hero.getBoundX()) {
+            Game.getScreen().hintText = "";
+            Game.getScreen().hintValue = "";
+        }
+        // Sprite ids 5 and 62 are tested against the hero's bounds rather than the passed
+        // rectangle. That box extends upward from the hero's bound y.
+        if (entity.sprite.id == 5) {
+            return DataUtil.rectsOverlap(entity.x + entity.getOffsetX(), entity.y + entity.getOffsetY(), this.getWidth2(), this.getHeight2(), Game.hero.getBoundX(), Game.hero.getBoundY() - Game.hero.getBoundHeight(), Game.hero.getBoundWidth(), Game.hero.getBoundHeight()) ? entity : null;
+        }
+        if (entity.sprite.id == 62) {
+            return DataUtil.rectsOverlap(entity.x + entity.getOffsetX(), entity.y + entity.getOffsetY(), this.getWidth2(), this.getHeight2(), Game.hero.getBoundX(), Game.hero.getBoundY() - Game.hero.getBoundHeight(), Game.hero.getBoundWidth(), Game.hero.getBoundHeight()) ? entity : null;
+        }
+        // For every other sprite the passed rectangle is used, with the raw overlap test in
+        // tutorial mode and the normal test otherwise.
+        if (Game.tutorialMode) {
+            return DataUtil.rectsOverlapRaw(entity.x + entity.getOffsetX(), entity.y + entity.getOffsetY(), this.getWidth2(), this.getHeight2(), x, y, width, height) ? entity : null;
+        }
+        return DataUtil.rectsOverlap(entity.x + entity.getOffsetX(), entity.y + entity.getOffsetY(), this.getWidth2(), this.getHeight2(), x, y, width, height) ? entity : null;
+    }
+}

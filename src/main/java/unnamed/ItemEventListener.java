@@ -1,0 +1,22 @@
+package unnamed;
+
+final class ItemEventListener implements EventListener
+{
+	private final GameCanvas canvas;
+
+	ItemEventListener(GameCanvas gameCanvas) {
+		canvas = gameCanvas;
+	}
+
+	public final void handleEvent(Event event) {
+		// Only type 0 events act; ids 21 and 23 are tested independently.
+		if (event.getType() == 0) {
+			if (event.getSource().getId() == 21) {
+				MainCanvas.instance().setState(8);
+			}
+			if (event.getSource().getId() == 23) {
+				canvas.setPhase(1);
+			}
+		}
+	}
+}

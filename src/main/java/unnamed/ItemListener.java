@@ -1,0 +1,22 @@
+package unnamed;
+
+/**
+ * EventListener that passes the id of the source of type-4 events
+ * to LanguageManager.setLanguage.
+ */
+final class ItemListener implements EventListener {
+
+    private final LanguageManager languageManager;
+
+    ItemListener(LanguageManager languageManager) {
+        this.languageManager = languageManager;
+    }
+
+    @Override
+    public void handleEvent(Event evt) {
+        // Events of any other type are dropped; the source id is used as the language id.
+        if (evt.getType() == 4) {
+            languageManager.setLanguage(evt.getSource().getId());
+        }
+    }
+}

@@ -1,0 +1,172 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class LanguageManager {
+	private int languageIndex;
+	private Vector texts = new Vector();
+	private BitmapFont font;
+	private TextTable textStore;
+	private Menu menu;
+	/**
+	 * Static, so only the first instance loads texts, font and menu; later instances return early
+	 * with these unset.
+	 */
+	private static boolean initialized = false;
+
+	public final int getLanguageIndex() {
+		return this.languageIndex;
+	}
+
+	public LanguageManager() {
+		// Already initialized → don’t reload
+		if (initialized) {
+			return;
+		}
+
+		// Create the text storage table
+		this.textStore = new TextTable();
+		new Vector();
+		
+		// Load initial texts from resource "textinitial"
+		textStore.loadStrings(texts, "textinitial", 0);
+
+		// Initialize font — loads default font file "/font18.GT"
+		font = new BitmapFont(
+				ResourceReader.load("/font18.GT"),
+				getText(3),
+				true);
+
+		System.out.println("getInitialText(TextInital.TEXT_ID_SELECT_TEXT_STRIP)=="
+				+ getText(3));
+
+		// The texts must already be loaded, since the font takes getText(3). Cache ids:
+		// languageOther 0, languageRus 1, languageEng 2, font 3, languageHindi 4.
+		Config2.languageEng.load();
+		Config2.languageOther.load();
+		Config2.languageRus.load();
+		Config2.languageHindi.load();
+
+		// Register cached resources
+		CacheRegistry.getInstance().putEntry(3, font);
+		CacheRegistry.getInstance().putEntry(0,
+				Config2.languageOther.get());
+		CacheRegistry.getInstance().putEntry(1,
+				Config2.languageRus.get());
+		CacheRegistry.getInstance().putEntry(2,
+				Config2.languageEng.get());
+		CacheRegistry.getInstance().putEntry(4,
+				Config2.languageHindi.get());
+
+		try {
+			// Passes 240x320 alongside the actual screen size; a load failure is only printed and
+			// leaves menu null.
+			this.menu = UiUtil.loadMenu(
+					ResourceReader.load("/languageExport.menuex"),
+					240,
+					320,
+					Config2.screenWidth,
+					Config2.screenHeight,
+					MainCanvas.touchPressed);
+			
+			UiUtil.initMenu(this.menu);
+
+		} catch (Exception exception) {
+			exception.printStackTrace();
+		}
+
+		// Attach callback now that menu is loaded
+		this.menu.setListener(new LanguageMenuListener(this));
+
+		initialized = true;
+	}
+
+	public final String getText(int index) {
+		return (String) this.texts.elementAt(index);
+	}
+
+	/**
+	 * Maps control id to languageIndex: 2 to 0, 5 to 1, 11 to 2, 8 to 3. Each releases the menu
+	 * and sets canvas state 2; other ids do nothing.
+	 */
+	public final void setLanguage(int languageCode) {
+		switch (languageCode) {
+			case 2:
+				if (this.menu != null)
+					this.menu.release();
+				this.languageIndex = 0;
+				System.out.println("in english===");
+				MainCanvas.instance().setState(2);
+				return;
+
+			case 5:
+				if (this.menu != null)
+					this.menu.release();
+				this.languageIndex = 1;
+				MainCanvas.instance().setState(2);
+				return;
+
+			case 8:
+				if (this.menu != null)
+					this.menu.release();
+				this.languageIndex = 3;
+				MainCanvas.instance().setState(2);
+				return;
+
+			case 11:
+				if (this.menu != null)
+					this.menu.release();
+				this.languageIndex = 2;
+				MainCanvas.instance().setState(2);
+				return;
+		}
+	}
+
+	public final void pointerPressed(int x, int y) {
+		if (this.menu != null) {
+			this.menu.pointerPressed(x, y);
+		}
+	}
+
+	public final void pointerReleased(int x, int y) {
+		if (this.menu != null) {
+			this.menu.pointerReleased(x, y);
+		}
+	}
+
+	public final void keyPressed(int keyCode, int mappedKey) {
+		if (GameUtils.isPrimaryAction(keyCode) && this.menu != null) {
+			// The primary action commits the selection of the control with id 6, and the key is
+			// still passed to the menu afterwards.
+			setLanguage(((Menu) UiUtil.findControl(this.menu, 6)).getSelectedControl().getId());
+		}
+
+		if (this.menu != null) {
+			this.menu.keyPressed(keyCode, mapKey(mappedKey, keyCode));
+		}
+	}
+
+	public final void paint(Graphics g) {
+		if (this.menu != null) {
+			this.menu.paint(g);
+		}
+	}
+
+	/**
+	 * When GameUtils.swapped, key 5 or keyCode 54 (KEY_NUM6) becomes 1, and key 2 or keyCode 52
+	 * (KEY_NUM4) becomes 6; otherwise key is returned unchanged.
+	 */
+	public static int mapKey(int key, int keyCode) {
+		if (GameUtils.swapped) {
+			if (key == 5 || keyCode == 54) {
+				return 1;
+			}
+			if (key == 2 || keyCode == 52) {
+				return 6;
+			}
+		}
+		return key;
+	}
+}

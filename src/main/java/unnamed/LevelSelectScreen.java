@@ -1,0 +1,446 @@
+package unnamed;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Paged 3x3 grid of level cells, with unlock progress kept per difficulty and saved to a record.
+ */
+public final class LevelSelectScreen extends SoftKey implements Listener {
+    private BitmapFont owner;
+    private int itemCount;
+    public int selectedIndex;
+    private int pageIndex;
+    private int lastPage;
+    private int itemsPerPage;
+    private static int margin;
+    private static int gap;
+    private static int unlockedCount;
+    private static int unlockedEasy;
+    private static int unlockedHard;
+    public static int levelCount;
+    private int rowSpacing;
+    private static int topY;
+    private int[] starCounts;
+    private int gridHeight;
+    private int titleOffset;
+    private int currentStars;
+    private int boxX;
+    private int boxY;
+    private int cellX;
+    private int cellY;
+    private int drawY;
+
+    public LevelSelectScreen(BitmapFont owner, String titleKey, String subtitleKey, String footerKey) {
+        super(owner, titleKey, subtitleKey, footerKey);
+        this.selectedIndex = 0;
+        // Difficulty 1 uses entries 0-29 and difficulty 2 uses index+30, so 30 + 20 levels fit in
+        // 50.
+        this.starCounts = new int[50];
+        this.owner = owner;
+        this.itemCount = levelCount;
+        this.itemsPerPage = 9;
+        // Nine cells per page: 30 levels give lastPage 3 (pages 0-3, the last holding 3 levels),
+        // and 20 levels give 2.
+        this.lastPage = this.itemCount / this.itemsPerPage;
+        this.listener = this;
+    }
+
+    public final void initLayout() {
+        Config2.layoutMode = 1;
+        if (this.title != null) {
+            Config2.font.stringWidth(this.title);
+        }
+        Config2.font.getHeight();
+        // The cell height left after the number and star rows is split into thirds. For example,
+        // cell 60, font 15 and star 15 give 10.
+        this.rowSpacing = (Config2.cellImage.getImage().getHeight() - (Config2.font.getHeight() + Config2.emptyStarImage.getImage().getHeight())) / 3;
+        this.itemCount = levelCount;
+        this.itemsPerPage = 9;
+        this.lastPage = this.itemCount / this.itemsPerPage;
+
+        // Game.levels must not hold more than 50 entries.
+        for(int i = 0; i < Game.levels.size(); ++i) {
+            LevelInfo levelInfo = (LevelInfo) Game.levels.elementAt(i);
+            this.starCounts[i] = levelInfo.getStars();
+        }
+
+    }
+
+    /**
+     * The count advances only when the last unlocked level is the one completed, so replaying an
+     * earlier level changes nothing. If saving fails, the in-memory count has still advanced.
+     */
+    public static void unlockLevel(int levelNumber) {
+        if (levelNumber == unlockedCount) {
+            ++unlockedCount;
+            if (MainCanvas.difficulty == 1) {
+                ++unlockedEasy;
+            } else {
+                ++unlockedHard;
+            }
+
+            try {
+                ByteArrayOutputStream stream = new ByteArrayOutputStream();
+                // The record holds two Integers, difficulty 1 first, and loadProgress reads them
+                // back in the same order.
+                Serializer.write(new Integer(unlockedEasy), stream);
+                Serializer.write(new Integer(unlockedHard), stream);
+                stream.flush();
+                GameUtils.saveRecord(Config2.progressRecordName, stream.toByteArray());
+                stream.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+        }
+    }
+
+    /**
+     * Reloads the images, derives layout sizes and reads progress. With no record both counts
+     * start at 1; if reading fails, the previous values stay.
+     */
+    public final void loadProgress() {
+        Config2.arrowImage.reload();
+        Config2.markerImage.reload();
+        Config2.markerImageVariant1.reload();
+        Config2.markerImageVariant2.reload();
+        Config2.cellImage.reload();
+        Config2.selectionImage.reload();
+        Config2.lockImage.reload();
+        Config2.starImage.reload();
+        Config2.emptyStarImage.reload();
+        topY = Config2.cellImage.getImage().getHeight() >> 1;
+        this.boxX = Config2.screenWidth - Config2.titleBoxImage.getImage().getWidth() >> 1;
+        this.boxY = 2;
+        // Offset that centres two text lines in the title box; abs keeps it positive when the text
+        // is taller than the box.
+        this.titleOffset = Math.abs((Config2.titleBoxImage.getImage().getHeight() - (Config2.font.getHeight() << 1)) / 2);
+        // 4.5 cell heights: a cell of 40 gives 160 + 20 = 180.
+        this.gridHeight = (Config2.cellImage.getImage().getHeight() << 2) + (Config2.cellImage.getImage().getHeight() >> 1);
+        byte[] data;
+        if ((data = GameUtils.loadRecord(Config2.progressRecordName)) == null) {
+            unlockedEasy = 1;
+            unlockedHard = 1;
+        } else {
+            try {
+                ByteArrayInputStream stream = new ByteArrayInputStream(data);
+                unlockedEasy = ((Integer) Serializer.read(stream, (Serializer) null)).intValue();
+                unlockedHard = ((Integer) Serializer.read(stream, (Serializer) null)).intValue();
+                stream.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+        if (MainCanvas.difficulty == 1) {
+            unlockedCount = unlockedEasy;
+        } else {
+            unlockedCount = unlockedHard;
+        }
+
+        this.pageIndex = unlockedCount / this.itemsPerPage;
+        this.selectedIndex = 0;
+        this.pageIndex = 0;
+    }
+
+    public static void releaseImages() {
+        Config2.arrowImage.load();
+        Config2.cellImage.load();
+        Config2.selectionImage.load();
+        Config2.lockImage.load();
+        Config2.starImage.load();
+        Config2.emptyStarImage.load();
+        Config2.markerImage.load();
+    }
+
+    protected final void paintContent(Graphics g) {
+        g.drawImage(Config2.backgroundImage.getImage(), 0, 0, 0);
+        this.drawY = topY;
+        // Vertical gap between grid rows. For example, grid 180, font 15, margin 8 and cell 40
+        // give (180-15-24-120)/2 = 10.
+        int rowGap = (this.gridHeight - Config2.font.getHeight() - margin * 3 - 3 * Config2.cellImage.getImage().getHeight()) / 2;
+        int gridWidth = Config2.cellImage.getImage().getWidth() * 3 + 2 * gap;
+        int left;
+        // Centres three cells and two gaps; the subtraction binds before the shift.
+        int cellLeft = left = Config2.screenWidth - gridWidth >> 1;
+        int firstItem = this.pageIndex * this.itemsPerPage;
+        int lastItem;
+        if ((lastItem = firstItem + this.itemsPerPage) > this.itemCount) {
+            lastItem = this.itemCount;
+        }
+        // Keeps the selection on the page being drawn.
+        if (this.selectedIndex < firstItem) {
+            this.selectedIndex = firstItem;
+        }
+
+        if (this.selectedIndex > lastItem) {
+            this.selectedIndex = lastItem - 1;
+        }
+
+        if (this.pageIndex <= this.lastPage) {
+            this.drawY += margin;
+            if (lastItem < this.itemCount) {
+                // The right arrow is shown only when levels remain after this page, centred in the
+                // right margin.
+                g.drawImage(Config2.arrowImage.getImage(), Config2.screenWidth - left + (left - Config2.arrowImage.getImage().getWidth() >> 1),
+                        topY + (this.gridHeight - Config2.arrowImage.getImage().getHeight() >> 1), 0);
+            }
+
+            if (this.pageIndex > 0) {
+                // Transform 2 is Sprite.TRANS_MIRROR, so the same arrow image points left.
+                g.drawRegion(Config2.arrowImage.getImage(), 0, 0, Config2.arrowImage.getImage().getWidth(), Config2.arrowImage.getImage().getHeight(), 2,
+                        left - Config2.arrowImage.getImage().getWidth() >> 1, topY + (this.gridHeight - Config2.arrowImage.getImage().getHeight() >> 1), 0);
+            }
+
+            g.drawImage(Config2.titleBoxImage.getImage(), this.boxX, this.boxY, 0);
+            Config2.font.setColor(0);
+            if (MainCanvas.difficulty == 1) {
+                Config2.font.drawString(g, (String) MainCanvas.instance().getStrings().elementAt(19), this.boxX + (Config2.titleBoxImage.getImage().getWidth() - Config2.font.stringWidth((String) MainCanvas.instance().getStrings().elementAt(19)) >> 1), this.boxY + this.titleOffset, 0);
+                Config2.font.drawString(g, (String) MainCanvas.instance().getStrings().elementAt(20), this.boxX + (Config2.titleBoxImage.getImage().getWidth() - Config2.font.stringWidth((String) MainCanvas.instance().getStrings().elementAt(20)) >> 1), this.boxY + this.titleOffset + Config2.font.getHeight(), 0);
+            } else {
+                Config2.font.drawString(g, (String) MainCanvas.instance().getStrings().elementAt(21), this.boxX + (Config2.titleBoxImage.getImage().getWidth() - Config2.font.stringWidth((String) MainCanvas.instance().getStrings().elementAt(21)) >> 1), this.boxY + this.titleOffset, 0);
+                Config2.font.drawString(g, (String) MainCanvas.instance().getStrings().elementAt(20), this.boxX + (Config2.titleBoxImage.getImage().getWidth() - Config2.font.stringWidth((String) MainCanvas.instance().getStrings().elementAt(20)) >> 1), this.boxY + this.titleOffset + Config2.font.getHeight(), 0);
+            }
+
+            this.drawY += margin + Config2.font.getHeight();
+            int col = 0;
+
+            for(int itemIndex = firstItem; itemIndex < lastItem; ++itemIndex) {
+                // Anchor 20 is Graphics.TOP | Graphics.LEFT.
+                g.drawImage(Config2.cellImage.getImage(), cellLeft, this.drawY, 20);
+                if (itemIndex == this.selectedIndex) {
+                    g.drawImage(Config2.selectionImage.getImage(), cellLeft - (Config2.selectionImage.getImage().getWidth() - Config2.selectionImage.getImage().getWidth() >> 1),
+                            this.drawY - (Config2.cellImage.getImage().getHeight() - Config2.cellImage.getImage().getHeight() >> 1) - 1, 20);
+                }
+
+                if (itemIndex < unlockedCount) {
+                    if (MainCanvas.difficulty == 1) {
+                        this.currentStars = this.starCounts[itemIndex];
+                    } else {
+                        // Difficulty 2 stars are stored 30 entries after difficulty 1 stars.
+                        this.currentStars = this.starCounts[itemIndex + 30];
+                    }
+
+                    // Centres three stars separated by 1-pixel gaps inside the cell.
+                    int starsLeft = Config2.cellImage.getImage().getWidth() - (Config2.emptyStarImage.getImage().getWidth() * 3 + 3) >> 1;
+                    int starsY = this.drawY + Config2.font.getHeight() + (this.rowSpacing << 1);
+                    Config2.font.setColor(0);
+                    Config2.font.drawString(g, "" + (itemIndex + 1), cellLeft + Math.abs(Config2.cellImage.getImage().getWidth() - Config2.font.stringWidth("" + (itemIndex + 1)) >> 1), this.drawY + this.rowSpacing + (this.rowSpacing >> 1), 20);
+
+                    for(int s = 0; s < 3; ++s) {
+                        g.drawImage(Config2.emptyStarImage.getImage(), cellLeft + starsLeft + (Config2.emptyStarImage.getImage().getWidth() * s + s), starsY, 0);
+                    }
+
+                    for(int s = 0; s < this.currentStars; ++s) {
+                        g.drawImage(Config2.starImage.getImage(), cellLeft + starsLeft + (Config2.starImage.getImage().getWidth() * s + s), starsY, 0);
+                    }
+
+                    // Either branch marks the newest unlocked level; the position is computed from
+                    // markerImage even when a variant image is drawn.
+                    if (unlockedCount == 1) {
+                        if (MainCanvas.instance().getProfile().getVariant() == 1) {
+                            g.drawImage(Config2.markerImageVariant1.getImage(), cellLeft + (Math.abs(Config2.cellImage.getImage().getWidth() - Config2.markerImage.getImage().getWidth()) >> 1), this.drawY - (Config2.markerImage.getImage().getHeight() >> 1), 20);
+                        } else if (MainCanvas.instance().getProfile().getVariant() == 2) {
+                            g.drawImage(Config2.markerImageVariant2.getImage(), cellLeft + (Math.abs(Config2.cellImage.getImage().getWidth() - Config2.markerImage.getImage().getWidth()) >> 1), this.drawY - (Config2.markerImage.getImage().getHeight() >> 1), 20);
+                        } else {
+                            g.drawImage(Config2.markerImage.getImage(), cellLeft + (Math.abs(Config2.cellImage.getImage().getWidth() - Config2.markerImage.getImage().getWidth()) >> 1), this.drawY - (Config2.markerImage.getImage().getHeight() >> 1), 20);
+                        }
+                    } else if (itemIndex == unlockedCount - 1) {
+                        if (MainCanvas.instance().getProfile().getVariant() == 1) {
+                            g.drawImage(Config2.markerImageVariant1.getImage(), cellLeft + (Math.abs(Config2.cellImage.getImage().getWidth() - Config2.markerImage.getImage().getWidth()) >> 1), this.drawY - (Config2.markerImage.getImage().getHeight() >> 1), 20);
+                        } else if (MainCanvas.instance().getProfile().getVariant() == 2) {
+                            g.drawImage(Config2.markerImageVariant2.getImage(), cellLeft + (Math.abs(Config2.cellImage.getImage().getWidth() - Config2.markerImage.getImage().getWidth()) >> 1), this.drawY - (Config2.markerImage.getImage().getHeight() >> 1), 20);
+                        } else {
+                            g.drawImage(Config2.markerImage.getImage(), cellLeft + (Math.abs(Config2.cellImage.getImage().getWidth() - Config2.markerImage.getImage().getWidth()) >> 1), this.drawY - (Config2.markerImage.getImage().getHeight() >> 1), 20);
+                        }
+                    }
+                } else {
+                    this.owner.setColor(1);
+                    g.drawImage(Config2.lockImage.getImage(), cellLeft + (Config2.cellImage.getImage().getWidth() - Config2.lockImage.getImage().getWidth() >> 1),
+                            this.drawY + (Config2.cellImage.getImage().getHeight() - Config2.lockImage.getImage().getHeight() >> 1), 0);
+                }
+
+                cellLeft += Config2.cellImage.getImage().getWidth() + gap;
+                ++col;
+                // Every third cell ends a row: drawing moves down and returns to the left column.
+                if (col % 3 == 0) {
+                    this.drawY += Config2.cellImage.getImage().getHeight() + rowGap;
+                }
+
+                if (col % 3 == 0) {
+                    cellLeft = left;
+                }
+            }
+
+        }
+    }
+
+    /**
+     * Hit-testing repeats the grid geometry from paintContent. The arrow hit boxes are enlarged to
+     * 5 by 4 arrow widths and heights on the right and 4 by 4 on the left. The pressed cell is
+     * stored for onPointerReleased.
+     */
+    public final boolean handlePointer(int x, int y) {
+        if (!super.handlePointer(x, y)) {
+            this.drawY = topY;
+            int firstItem = this.pageIndex * this.itemsPerPage;
+            int lastItem;
+            if ((lastItem = firstItem + this.itemsPerPage) > this.itemCount) {
+                lastItem = this.itemCount;
+            }
+            this.drawY += (margin << 1) + (this.owner.getHeight() >> 1) + this.owner.getHeight();
+            int rowGap = (this.gridHeight - Config2.font.getHeight() - margin * 3 - 3 * Config2.cellImage.getImage().getHeight()) / 2;
+            int gridWidth = Config2.cellImage.getImage().getWidth() * 3 + 2 * gap;
+            int left;
+            int cellLeft = left = Config2.screenWidth - gridWidth >> 1;
+            int col = 0;
+            if (lastItem < this.itemCount && GameUtils.pointInRect(
+                    Config2.screenWidth - left + (left - Config2.arrowImage.getImage().getWidth() >> 1)
+                    - (Config2.arrowImage.getImage().getWidth() + (Config2.arrowImage.getImage().getWidth() >> 1)),
+                    topY + (this.gridHeight - Config2.arrowImage.getImage().getHeight() >> 1)
+                    - (Config2.arrowImage.getImage().getHeight() + (Config2.arrowImage.getImage().getHeight() >> 1)),
+                    (Config2.arrowImage.getImage().getWidth() << 2) + Config2.arrowImage.getImage().getWidth(),
+                    Config2.arrowImage.getImage().getHeight() << 2, x, y)) {
+                ++this.pageIndex;
+            }
+
+            if (this.pageIndex > 0 && GameUtils.pointInRect(
+                    (left - Config2.arrowImage.getImage().getWidth() >> 1) - (Config2.arrowImage.getImage().getWidth() << 1),
+                    topY + (this.gridHeight - Config2.arrowImage.getImage().getHeight() >> 1)
+                    - (Config2.arrowImage.getImage().getHeight() + (Config2.arrowImage.getImage().getHeight() >> 1)),
+                    Config2.arrowImage.getImage().getWidth() << 2, Config2.arrowImage.getImage().getHeight() << 2, x, y)) {
+                --this.pageIndex;
+            }
+
+            for(int itemIndex = firstItem; itemIndex < lastItem; ++itemIndex) {
+                if (GameUtils.pointInRect(cellLeft, this.drawY, Config2.cellImage.getImage().getWidth(), Config2.cellImage.getImage().getHeight(), x, y)) {
+                    this.cellX = cellLeft;
+                    this.cellY = this.drawY;
+                    this.selectedIndex = itemIndex;
+                    break;
+                }
+
+                cellLeft += Config2.cellImage.getImage().getWidth() + gap;
+                ++col;
+                if (col % 3 == 0) {
+                    this.drawY += Config2.cellImage.getImage().getHeight() + rowGap;
+                }
+
+                if (col % 3 == 0) {
+                    cellLeft = left;
+                }
+            }
+
+            return true;
+        } else {
+            return false;
+        }
+    }
+
+    /**
+     * A level starts only when the pointer is released over the same cell it was pressed on.
+     */
+    public final void onPointerReleased(int x, int y) {
+        if (GameUtils.pointInRect(this.cellX, this.cellY, Config2.cellImage.getImage().getWidth(), Config2.cellImage.getImage().getHeight(), x, y)) {
+            this.startLevel();
+        }
+
+    }
+
+    /**
+     * Event 0 leaves to state 14; event 1 starts the selected level only if it is unlocked.
+     */
+    public final void onEvent(int eventCode) {
+        if (eventCode == 0) {
+            Game.instance().levelManager.setActive(false);
+            MainCanvas.instance().setState(14);
+        } else if (eventCode == 1 && this.selectedIndex < unlockedCount) {
+            this.startLevel();
+        }
+
+    }
+
+    private void startLevel() {
+        if (this.selectedIndex < unlockedCount) {
+            Game.instance().levelManager.setActive(true);
+            Game.instance().levelManager.setLevel(this.selectedIndex);
+            MainCanvas.instance().setState(15);
+        }
+
+    }
+
+    /**
+     * The selection is handled as row*3+col, where page p holds rows 3p to 3p+2. The fire key
+     * moves one row back and the up key one row forward, each only inside the current page; on
+     * page 1, fire moves row 4 or 5 back by one.
+     */
+    protected final void onKey(int keyCode) {
+        int selectedRow = this.selectedIndex / 3;
+        int selectedCol = this.selectedIndex % 3;
+        if (GameUtils.isFireKey(keyCode)) {
+            if (selectedRow > 3 * (this.pageIndex - 1) + 3 && selectedRow < 3 * this.pageIndex + 3) {
+                --selectedRow;
+            }
+
+        } else if (GameUtils.isUpKey(keyCode)) {
+            if (selectedRow < 3 * this.pageIndex + 3 - 1 && selectedRow > 3 * (this.pageIndex - 1) + 3 - 1) {
+                ++selectedRow;
+            }
+
+        } else if (GameUtils.isLeftKey(keyCode)) {
+            if (selectedCol > -1) {
+                --selectedCol;
+            }
+
+            // Moving left past the first column goes to the previous page's last column and last
+            // row; on page 0 it stops at index 0.
+            if (selectedCol == -1) {
+                --this.pageIndex;
+                selectedCol = 2;
+                selectedRow = this.pageIndex * 3 + 3 - 1;
+            }
+
+            if (this.pageIndex == -1) {
+                this.pageIndex = 0;
+                selectedRow = 0;
+                selectedCol = 0;
+            }
+
+        } else if (GameUtils.isRightKey(keyCode)) {
+            if (selectedCol < 3) {
+                ++selectedCol;
+            }
+
+            // Moving right past column 2 goes to the next page's first cell; past lastPage it
+            // stays on the last page.
+            if (selectedCol == 3) {
+                ++this.pageIndex;
+                selectedCol = 0;
+                selectedRow = this.pageIndex * 3;
+            }
+
+            if (this.pageIndex == this.lastPage + 1) {
+                this.pageIndex = this.lastPage;
+                selectedCol = 0;
+                selectedRow = this.pageIndex * 3;
+            }
+
+        } else if (GameUtils.isDownKey(keyCode)) {
+            this.startLevel();
+        }
+
+        this.selectedIndex = selectedRow * 3 + selectedCol;
+    }
+
+    static {
+        margin = 8;
+        gap = 8;
+        unlockedCount = 1;
+        unlockedEasy = 1;
+        unlockedHard = 1;
+        levelCount = 30;
+    }
+}

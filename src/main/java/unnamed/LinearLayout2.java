@@ -1,0 +1,76 @@
+package unnamed;
+
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.util.Hashtable;
+
+/**
+ * Resizes each child of a container against the screen size, on each axis whose stretch flag is
+ * set. Both flags start true until load reads them.
+ */
+public final class LinearLayout2 implements Controller {
+  private Hashtable sizeCache = new Hashtable();
+  private boolean stretchX = true;
+  private boolean stretchY = true;
+
+  public final int getLayoutId() {
+
+    return 1008;
+  }
+
+  public final void reset() {
+  }
+
+  public final void applyLayout(Canvas2 control) {
+    // Only containers have children to lay out, so any other control is rejected with a
+    // RuntimeException.
+    if(!(control instanceof ContainerControl)) throw new RuntimeException("Linear layout can be applied only on Container");
+    ContainerControl container = (ContainerControl)control;
+    int maxW = LayoutUtil.screenWidth();
+    int maxH = LayoutUtil.screenHeight();
+
+    for(int i = 0; i < container.getChildCount(); ++i) {
+      Canvas2 child = container.getChild(i);
+      CachedSize cached;
+      // the original values are cached per control name so repeated layouts start from them
+      if((cached = (CachedSize)this.sizeCache.get("" + child.getName())) == null) {
+        // The key is the decimal text of the child's name, so children that share a name also
+        // share one cached entry.
+        cached = new CachedSize();
+        cached.setWidth(child.getLeft());
+        cached.setHeight(child.getTop());
+        this.sizeCache.put("" + child.getName(), cached);
+      }
+
+      if(this.stretchX) {
+        child.setWidth(LayoutUtil.stretch(cached.getWidth(), maxW));
+      }
+
+      if(this.stretchY) {
+        child.setHeight(LayoutUtil.stretch(cached.getHeight(), maxH));
+      }
+    }
+
+  }
+
+  public final int getMinWidth(ContainerControl container) {
+    throw new RuntimeException("Not supported yet.");
+  }
+
+  public final int getMinHeight(ContainerControl container) {
+    throw new RuntimeException("Not supported yet.");
+  }
+
+  public final byte[] toBytes() {
+    return null;
+  }
+
+  public final ByteArrayInputStream load(ByteArrayInputStream stream) throws IOException {
+    // The X flag is read before the Y flag. The stream is closed afterwards, so nothing may follow
+    // these two values.
+    this.stretchX = LayoutUtil.readBoolean(stream);
+    this.stretchY = LayoutUtil.readBoolean(stream);
+    stream.close();
+    return null;
+  }
+}

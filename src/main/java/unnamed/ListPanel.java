@@ -1,0 +1,81 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class ListPanel
+{
+	ShipController title;
+	Vector items = new Vector();
+	/**
+	 * The tile width of tile 0 sets how far outside the area new items start.
+	 */
+	private TileMap font = AppState.tileMap;
+	private int width = 0;
+
+	public ListPanel(int guyID, int maxX, int maxY) {
+		title = new ShipController(GameCanvas.player.sprite, guyID, this, maxX, maxY);
+		// The first constructor argument also serves as the panel width.
+		width = guyID;
+	}
+
+	public final void addItem(int dir, int u, int p, int b) {
+		int startX = 0;
+		// Direction 0 starts an item one tile left of x 0; any other value starts it one tile past
+		// the right edge.
+		if (dir == 0)
+			startX = -font.getTileWidth(0);
+		else
+			startX = width + font.getTileWidth(0);
+
+		items.addElement(new PatrolEnemy(b, font, width, startX, this, u, p));
+	}
+
+	public final void update() {
+		title.updateTick();
+		for (int i = 0; i < items.size(); ++i) {
+			((PatrolEnemy) items.elementAt(i)).update();
+		}
+	}
+
+	public final void paint(Graphics g) {
+		for (int i = 0; i < items.size(); ++i) {
+			((PatrolEnemy) items.elementAt(i)).paint(g);
+		}
+		// Items are painted first so the title draws over them; the title is hidden while the game
+		// state is 3.
+		if (GameCanvas.getState() != 3) {
+			title.paint(g);
+		}
+
+		if (MainCanvas.touchPressed) {
+			g.drawImage(AppState.leftButton.getImage(), AppState.buttonX, AppState.buttonY,0);
+			
+			// The middle button sits two of its own widths right of buttonX.
+			g.drawImage(AppState.middleButton.getImage(), AppState.buttonX + AppState.middleButton.getImage()
+					.getWidth() * 2, AppState.buttonY,0);
+			
+			g.drawImage(AppState.rightButton.getImage(), AppState.rightButtonX, AppState.buttonY,0);
+			
+			g.drawImage(AppState.controlImage.getImage(), AppState.buttonX, AppState.screenHeight >> 2,0);
+		}
+
+	}
+
+	public static boolean rectsOverlap(int x, int y, int w, int h,
+			int otherX, int otherY, int otherW, int otherH) {
+		// A zero-sized rectangle never overlaps anything. Otherwise touching edges count as
+		// overlap.
+		if (w == 0 || h == 0 || otherW == 0 || otherH == 0)
+			return false;
+		if ((x <= otherX + otherW) && (x + w >= otherX))
+			if ((y <= otherY + otherH) && (y + h >= otherY))
+				return true;
+			else
+				return false;
+		else
+			return false;
+	}
+
+}

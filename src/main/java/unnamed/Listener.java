@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Single-method callback; each event arrives as an int type code.
+ */
+public interface Listener {
+
+	public  void onEvent(int eventType);
+	
+}

@@ -1,0 +1,1392 @@
+package unnamed;
+
+import com.garlevel.knighttestgame.GladiatorEscapeMidlet;
+
+import java.io.IOException;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
+import javax.microedition.midlet.MIDlet;
+
+/**
+ * Single canvas that drives every screen from the int canvasState. paint() runs one step of the
+ * current state per frame and input is routed by the same number.
+ */
+public final class MainCanvas extends Canvas implements Runnable {
+
+	private static final int STATE_LEVELSELECT = 13;
+	private static final int STATE_FACEBOOK = 19;
+	private static final int STATE_FACEBOOKLOADING = 20;
+
+	private static MainCanvas instance;
+	/**
+	 * Shared by every staged loader (initGame, states 5, 8, 11, 14 and updateLoadingStep). Each
+	 * loader sets it back to 0 at step 10, and the next loader expects to start from 0.
+	 */
+	private static int c_currentLoadingStep = 0;
+	private static int frameCounter = 0;
+	// set when leaving a loading state; the music restarts a few frames later
+	private static boolean musicPending = false;
+	public static boolean interrupted = false;
+	public static int defaultDelay = 80;
+	public static int count = 0;
+	private static boolean confirmed = false;
+	private int canvasState = 0;
+	GameView gameView;
+	public Overlay overlay = new Overlay();
+	private static int blinkCounter = 0;
+	public static boolean pointerUsed = false;
+	private GameCanvas gameCanvas;
+	private boolean splashInteracted = false;
+	private Image rotatedBuffer;
+	public static int progressWidth = 300;
+	public static int progressHeight = 10;
+	private static int progress = 0;
+	public LevelSelectScreen levelSelect;
+	private boolean rateShown = false;
+	private boolean paused = false;
+	private TextTable textTable;
+	private LanguageManager languageSelector;
+	private Vector strings;
+	public static int difficulty = -1;
+	private Menu splashMenu;
+	public static int likeCount;
+	private Menu mainMenu;
+	private String loadingText;
+	private long splashTimer = 0L;
+
+	/**
+	 * Returns null when the cache lookup throws, so callers may register a null image.
+	 */
+	public static Image getImage(String arg0) {
+		try {
+			return ImageCache.getInstance().get(arg0);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+		return null;
+	}
+
+	public MainCanvas() {
+		instance = this;
+		setFullScreenMode(true);
+		GameUtils.portrait = true;
+		textTable = new TextTable();
+		strings = new Vector();
+
+		setState(0);
+
+		MusicPlayer.getInstance().loadTracks();
+
+		try {
+			new Thread(this).start();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+	}
+
+	/**
+	 * Returns null until the constructor has run.
+	 */
+	public static MainCanvas instance() {
+		if (instance != null) {
+			return instance;
+		}
+
+		return null;
+	}
+
+	private void loadSplash() {
+
+		CacheRegistry.getInstance().putImage(0, getImage("splash_bg"));
+		CacheRegistry.getInstance().putImage(1, getImage("splash_logo"));
+
+		try {
+			byte[] res_bytesarray = ResourceReader.readResource("/splash_menu.menuex");
+			// The menu layout is authored at 640x360 and scaled to the current screen size.
+			splashMenu = BitReader.loadMenu(res_bytesarray, 640, 360, Config2.screenWidth,
+					Config2.screenHeight, true);
+			splashMenu.setListener(new MenuListener(this));
+
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+		// Runs whether or not the menu loaded, so the registry is empty for the next loader.
+		CacheRegistry.getInstance().clearAll();
+
+	}
+
+	private void loadMainMenu() {
+		CacheRegistry.getInstance().putEntry(0, Config2.theme);
+
+		CacheRegistry.getInstance().putImage(0, getImage("button"));
+		CacheRegistry.getInstance().putImage(1, getImage("button_p"));
+		CacheRegistry.getInstance().putImage(2, getImage("button_small"));
+		CacheRegistry.getInstance().putImage(3, getImage("button_small_p"));
+		CacheRegistry.getInstance().putImage(4, getImage("splash_bg"));
+
+		CacheRegistry.getInstance().putImage(5, getImage("i_exit"));
+
+
+		try {
+
+			byte[] res_bytesarray = ResourceReader.readResource("/mainMenu.menuex");
+			mainMenu = BitReader.loadMenu(res_bytesarray, 640, 360, Config2.screenWidth,
+					Config2.screenHeight, pointerUsed);
+
+			// Needs strings filled by loadStrings (state 2), otherwise elementAt throws. On that
+			// throw the catch below skips clearAll.
+			TextItem fart1 = (TextItem) BitReader.getChild(mainMenu, 3);
+			fart1.setText((String) strings.elementAt(0));
+
+			TextItem fart2 = (TextItem) BitReader.getChild(mainMenu, 2);
+			fart2.setText((String) strings.elementAt(1));
+
+
+			ToggleIconControl mButton2 = (ToggleIconControl) BitReader.getChild(mainMenu, 8);
+			mButton2.setLabel((String) strings.elementAt(2));
+			mButton2.setAltLabel((String) strings.elementAt(3));
+
+			mainMenu.setListener(new GameMenuListener(this));
+			CacheRegistry.getInstance().clearAll();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+	}
+
+	/**
+	 * Routing depends on likeCount and the stored rate count. likeCount+1 in {1,3,7,8} opens the
+	 * Facebook loading screen. A rate count of 4 or 9 bumps likeCount and shows the rate form.
+	 * Every other case bumps the rate count and prepares the Facebook screen.
+	 */
+	public static void advanceLevel() {
+		MusicPlayer.getInstance().stopPlayer();
+
+		if (likeCount + 1 == 1 || likeCount + 1 == 3 || likeCount + 1 == 7 || likeCount + 1 == 8) {
+			instance().setState(STATE_FACEBOOKLOADING);
+
+			int rateCount = GladiatorEscapeMidlet.getRateCount();
+			rateCount++;
+			GladiatorEscapeMidlet.setRateCount(rateCount);
+
+		} else {
+			if (GladiatorEscapeMidlet.getRateCount() == 4 || GladiatorEscapeMidlet.getRateCount() == 9) {
+				likeCount += 1;
+				// Stored as decimal text, e.g. likeCount 3 is saved as the bytes of "3".
+				String temp = "" + likeCount;
+				GameUtils.saveRecord("liked", temp.getBytes());
+
+				GladiatorEscapeMidlet midlet = GladiatorEscapeMidlet.getInstance();
+				midlet.initRateForm();
+			} else {
+
+				int rateCount = GladiatorEscapeMidlet.getRateCount();
+				rateCount++;
+				GladiatorEscapeMidlet.setRateCount(rateCount);
+				FacebookScreen.prepare();
+			}
+		}
+
+	}
+
+	/**
+	 * Each frame draws first and then advances state, so a change made here shows on the next
+	 * frame.
+	 */
+	protected final void paint(Graphics arg0) {
+		try {
+			if (GameUtils.portrait) {
+				if (rotatedBuffer == null) {
+					// In portrait the frame is drawn sideways into a height-by-width buffer and
+					// rotated 90 degrees onto the screen. The buffer is made once, so a later size
+					// change keeps the old one.
+					rotatedBuffer = Image.createImage(getHeight(), getWidth());
+				}
+				drawState(rotatedBuffer.getGraphics());
+				arg0.drawRegion(rotatedBuffer, 0, 0, rotatedBuffer.getWidth(), rotatedBuffer.getHeight(),
+						Sprite.TRANS_ROT90, 0, 0, 0);
+			} else {
+				drawState(arg0);
+			}
+
+			switch (canvasState) {
+			case 0:
+				initGame();
+				break;
+
+			case 2: {
+				// Index 0 uses a fixed charset. Indexes 1 and 2 take their charset from the
+				// language text. Any other index keeps the current theme font.
+				switch (languageSelector.getLanguageIndex()) {
+				case 0:
+					Config2.theme = new BitmapFont(
+							ResourceReader.readResource("/smallfont__revue.GT"),
+							"ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789!@#$%^&*()_+:-/?,.~",
+							true);
+					break;
+				case 1:
+					Config2.theme = new BitmapFont(ResourceReader.readResource("/font_french.GT"),
+							languageSelector.getText(5), true);
+
+					break;
+				case 2:
+					Config2.theme = new BitmapFont(ResourceReader.readResource("/font_russian.GT"),
+							languageSelector.getText(4), true);
+					break;
+				default:
+					break;
+				}
+
+				textTable.loadStrings(strings, "langfilelocalized", languageSelector.getLanguageIndex());
+				levelSelect = new LevelSelectScreen(Config2.theme, (String) instance().strings.elementAt(17),
+						(String) instance().strings.elementAt(18), (String) instance().strings.elementAt(0));
+
+				String[][] levelScreenRight = { { (String) strings.elementAt(6) },
+						{ (String) strings.elementAt(7) }, { (String) strings.elementAt(2), (String) strings.elementAt(3) },
+						{ (String) strings.elementAt(8) } };
+
+				String[][] levelScreenLeft = { { (String) strings.elementAt(1) }, { (String) strings.elementAt(0) },
+						{ (String) strings.elementAt(2), (String) strings.elementAt(3) }, { (String) strings.elementAt(4) }, { "" },
+						{ (String) strings.elementAt(6) } };
+
+				setState(5);
+				break;
+			}
+
+			case 3:
+				if (Config2.splashImage != null) {
+					// Waits 10 frames after the splash image exists, then moves on to state 1.
+					if (splashTimer < 10L) {
+						splashTimer++;
+					} else {
+						splashTimer = 0L;
+						setState(1);
+					}
+				} else {
+					return;
+				}
+				break;
+
+			case 5:
+				// Maps loader steps 0..10 onto the bar width. For example, step 5 with
+				// progressWidth 300 gives 150.
+				progress = (c_currentLoadingStep * progressWidth) / 10;
+				if (GameCanvas.backgroundActive) {
+					gameCanvas.updateBackground();
+				}
+				// One step per frame, so the progress bar is redrawn between heavy loads.
+				switch (c_currentLoadingStep) {
+				case 0:
+					// Releases the startup logo. drawState reloads it only if state 0 is entered
+					// again.
+					Config2.logoImage = null;
+
+					Config2.sharedImages.load();
+					Config2.introImages.load();
+					c_currentLoadingStep++;
+					break;
+				case 1:
+					loadSplash();
+					Config2.menuBackground.load();
+					Config2.menuTitle.load();
+					Config2.menuButtons.load();
+					Config2.menuIcons.load();
+					Config2.menuEffects.load();
+					Config2.menuPanels.load();
+					c_currentLoadingStep++;
+					break;
+
+				case 2:
+					c_currentLoadingStep++;
+					break;
+				case 3:
+					c_currentLoadingStep++;
+					break;
+				case 4:
+					c_currentLoadingStep++;
+					break;
+
+				case 5:
+					loadMainMenu();
+					c_currentLoadingStep++;
+					break;
+
+				case 6:
+					Config2.challengeBackground.load();
+					Config2.challengeIcons.load();
+					ChallengeModeScreen.build();
+					c_currentLoadingStep++;
+					break;
+				case 7:
+					c_currentLoadingStep++;
+					break;
+				case 8:
+					c_currentLoadingStep++;
+					break;
+
+				case 9:
+					c_currentLoadingStep++;
+					break;
+				case 10:
+					// setState does not touch the step counter, so both lines are needed for the
+					// next loader to start at 0.
+					setState(6);
+					c_currentLoadingStep = 0;
+					break;
+
+				default:
+					break;
+				}
+				break;
+
+			case 6:
+			case 10:
+			case 17:
+			case 18:
+			case STATE_FACEBOOK:
+				break;
+
+			case 8:
+				progress = (c_currentLoadingStep * progressWidth) / 10;
+				if (GameCanvas.backgroundActive) {
+					gameCanvas.updateBackground();
+				}
+				switch (c_currentLoadingStep) {
+				case 0:
+					Config2.sharedImages.load();
+
+					c_currentLoadingStep++;
+					break;
+				case 1:
+					Config2.menuBackground.load();
+					Config2.menuTitle.load();
+					Config2.menuButtons.load();
+					Config2.menuIcons.load();
+					Config2.menuEffects.load();
+					Config2.menuPanels.load();
+
+					c_currentLoadingStep++;
+					break;
+
+				case 2:
+					c_currentLoadingStep++;
+					break;
+				case 3:
+					c_currentLoadingStep++;
+					break;
+				case 4:
+					c_currentLoadingStep++;
+					break;
+
+				case 5:
+					loadMainMenu();
+					c_currentLoadingStep++;
+					break;
+
+				case 6:
+					Config2.challengeBackground.load();
+					Config2.challengeIcons.load();
+					ChallengeModeScreen.build();
+
+					c_currentLoadingStep++;
+					break;
+				case 7:
+					c_currentLoadingStep++;
+					break;
+				case 8:
+					c_currentLoadingStep++;
+					break;
+
+				case 9:
+					c_currentLoadingStep++;
+					break;
+
+				case 10:
+
+					setState(9);
+					c_currentLoadingStep = 0;
+					break;
+
+				default:
+					break;
+				}
+				break;
+
+			case 9:
+			case 12:
+			case STATE_LEVELSELECT:
+				if (musicPending) {
+					// Music restarts on exactly the 20th menu frame after a loader ends. If muted
+					// at that frame the flag stays set and the counter moves past 20.
+					if (++frameCounter == 20) {
+						if (!MusicPlayer.getInstance().isMuted()) {
+							musicPending = false;
+							MusicPlayer.getInstance().playTrack(0);
+
+						}
+					}
+				}
+				return;
+
+			case 11:
+				progress = (c_currentLoadingStep * progressWidth) / 10;
+				if (GameCanvas.backgroundActive) {
+					gameCanvas.updateBackground();
+				}
+
+				switch (c_currentLoadingStep) {
+				case 0:
+					Config2.sharedImages.unload();
+					Config2.logoImage = null;
+
+					c_currentLoadingStep++;
+					break;
+				case 1:
+					Config2.gameImages.load();
+					Config2.gameEffects.load();
+
+					c_currentLoadingStep++;
+					break;
+
+				case 2:
+					// Only difficulty 1 (30 levels) and 2 (20 levels) change levelCount. Other
+					// values keep the previous count.
+					if (difficulty == 1) {
+						System.out.println("Easy ");
+						LevelSelectScreen.levelCount = 30;
+					} else if (difficulty == 2) {
+						System.out.println("HArd ");
+						LevelSelectScreen.levelCount = 20;
+					}
+
+					c_currentLoadingStep++;
+					break;
+
+				case 3:
+					levelSelect.loadProgress();
+					c_currentLoadingStep++;
+					break;
+
+				case 4:
+					levelSelect.initLayout();
+					c_currentLoadingStep++;
+					break;
+
+				case 5:
+					mainMenu.reset();
+					ChallengeModeScreen.currentScreen.reset();
+					splashMenu.reset();
+
+					c_currentLoadingStep++;
+					break;
+				case 6:
+					c_currentLoadingStep++;
+					break;
+				case 7:
+					c_currentLoadingStep++;
+					break;
+
+				case 8:
+					c_currentLoadingStep++;
+					break;
+
+				case 9:
+					c_currentLoadingStep++;
+					break;
+				case 10:
+					setState(STATE_LEVELSELECT);
+					c_currentLoadingStep = 0;
+					break;
+
+				default:
+					break;
+				}
+				break;
+
+			case 14:
+				progress = (c_currentLoadingStep * progressWidth) / 10;
+				if (GameCanvas.backgroundActive) {
+					gameCanvas.updateBackground();
+				}
+				switch (c_currentLoadingStep) {
+				case 0:
+					Config2.sharedImages.load();
+
+					Config2.logoImage = null;
+
+					c_currentLoadingStep++;
+					break;
+				case 1:
+					Config2.gameImages.unload();
+
+					c_currentLoadingStep++;
+					break;
+
+				case 2:
+					c_currentLoadingStep++;
+					break;
+
+				case 3:
+					c_currentLoadingStep++;
+
+					break;
+
+				case 4:
+					LevelSelectScreen.releaseImages();
+					c_currentLoadingStep++;
+
+					break;
+
+				case 5:
+
+					c_currentLoadingStep++;
+
+					break;
+
+				case 6:
+					Config2.challengeBackground.load();
+					Config2.challengeIcons.load();
+					loadMainMenu();
+					ChallengeModeScreen.build();
+
+					c_currentLoadingStep++;
+					break;
+				case 7:
+					c_currentLoadingStep++;
+					break;
+				case 8:
+					c_currentLoadingStep++;
+					break;
+
+				case 9:
+					c_currentLoadingStep++;
+					break;
+
+				case 10:
+					setState(12);
+					c_currentLoadingStep = 0;
+					break;
+
+				default:
+					break;
+				}
+				break;
+
+			case 15:
+				gameCanvas.update();
+				break;
+
+			case 16:
+				overlay.update();
+				break;
+
+			case STATE_FACEBOOKLOADING:
+				FacebookScreen.show();
+				break;
+
+			default:
+				return;
+			}
+
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	protected final void pointerPressed(int arg0, int arg1) {
+		if (GameUtils.portrait) {
+			// Maps screen touches into the rotated logical space. With getWidth() 240
+			// (screenHeight in portrait), a touch at (40,100) becomes (100,200).
+			int temp = arg0;
+			arg0 = arg1;
+			arg1 = Config2.screenHeight - temp;
+		}
+
+		if (canvasState == 0) {
+			pointerUsed = true;
+		} else if (canvasState == 1) {
+			if (languageSelector != null) {
+				languageSelector.pointerPressed(arg0, arg1);
+			}
+
+		} else if (canvasState == 6) {
+			pointerUsed = true;
+			splashInteracted = true;
+			splashMenu.pointerPressed(arg0, arg1);
+		} else if (canvasState == 7) {
+
+			// (h<<1)+h is three font lines tall. The bottom-left quarter-width box mutes and opens
+			// the menu; the bottom-right box opens it with sound.
+			if (GameUtils.pointInRect(0, Config2.screenHeight - ((Config2.theme.getHeight() << 1) + Config2.theme.getHeight()),
+					Config2.screenWidth >> 2, (Config2.theme.getHeight() << 1) + Config2.theme.getHeight(), arg0, arg1)) {
+				MusicPlayer.getInstance().setMuted(true);
+				setState(9);
+
+			} else if (GameUtils.pointInRect(Config2.screenWidth - (Config2.screenWidth >> 2),
+					Config2.screenHeight - ((Config2.theme.getHeight() << 1) + Config2.theme.getHeight()), Config2.screenWidth >> 2,
+					(Config2.theme.getHeight() << 1) + Config2.theme.getHeight(), arg0, arg1)) {
+				setState(9);
+			}
+
+			pointerUsed = true;
+		} else if (canvasState == 9) {
+			mainMenu.pointerPressed(arg0, arg1);
+		} else if (canvasState == 10) {
+			gameView.pointerPressed(arg0, arg1);
+		} else if (canvasState == 12) {
+			ChallengeModeScreen.currentScreen.pointerPressed(arg0, arg1);
+		} else if (canvasState == STATE_LEVELSELECT) {
+			levelSelect.pointerPressed(arg0, arg1);
+		} else if (canvasState == 15) {
+			if (gameCanvas != null) {
+				gameCanvas.pointerPressed(arg0, arg1);
+			}
+		} else if (canvasState == STATE_FACEBOOK) {
+			FacebookScreen.screen.pointerPressed(arg0, arg1);
+		} else if (canvasState == STATE_FACEBOOKLOADING) {
+			pointerUsed = true;
+		}
+
+	}
+
+	protected final void pointerDragged(int arg0, int arg1) {
+		if (GameUtils.portrait) {
+			int temp = arg0;
+			arg0 = arg1;
+			arg1 = Config2.screenHeight - temp;
+		}
+		if (canvasState == 6) {
+			splashMenu.pointerDragged(arg0, arg1);
+		} else if (canvasState == 9) {
+			mainMenu.pointerDragged(arg0, arg1);
+		} else if (canvasState == 12) {
+			ChallengeModeScreen.currentScreen.pointerDragged(arg0, arg1);
+		} else if (canvasState == 15) {
+			gameCanvas.pointerDragged(arg0, arg1);
+		} else if (canvasState == 10) {
+			gameView.pointerDragged(arg0, arg1);
+		} else if (canvasState == STATE_FACEBOOK) {
+			FacebookScreen.screen.pointerDragged(arg0, arg1);
+		}
+	}
+
+	protected final void pointerReleased(int arg0, int arg1) {
+		if (GameUtils.portrait) {
+			int temp = arg0;
+			arg0 = arg1;
+			arg1 = Config2.screenHeight - temp;
+		}
+		if (canvasState == STATE_LEVELSELECT) {
+			levelSelect.pointerReleased(arg0, arg1);
+		}
+		if (canvasState == 9) {
+			mainMenu.pointerReleased(arg0, arg1);
+		} else if (canvasState == 6) {
+
+			splashMenu.pointerReleased(arg0, arg1);
+
+		} else if (canvasState == 15) {
+			gameCanvas.pointerReleased(arg0, arg1);
+		} else if (canvasState == 12) {
+			ChallengeModeScreen.currentScreen.pointerReleased(arg0, arg1);
+		} else if (canvasState == 10) {
+			gameView.pointerReleased(arg0, arg1);
+		} else if (canvasState == STATE_FACEBOOK) {
+			FacebookScreen.screen.pointerReleased(arg0, arg1);
+		} else if (canvasState == 1) {
+			if (languageSelector != null) {
+				languageSelector.pointerReleased(arg0, arg1);
+			}
+
+		}
+	}
+
+	protected final void keyPressed(int arg0) {
+		int key = getGameAction(arg0);
+		if (canvasState == 1) {
+			if (languageSelector != null) {
+				languageSelector.keyPressed(arg0, key);
+			}
+
+		} else if (canvasState == 6) {
+			splashInteracted = true;
+			splashMenu.keyPressed(arg0, key);
+		} else if (canvasState == 9) {
+			mainMenu.keyPressed(arg0, LanguageManager.mapKey(key, arg0));
+		} else if (canvasState == 10) {
+			gameView.keyPressed(key, arg0);
+		} else if (canvasState == 12) {
+
+			// Difficulty 0 goes straight to the game, any other value goes through the level
+			// loader. The state changes before the key is forwarded to the screen.
+			if (GameUtils.isPrimaryAction(arg0)) {
+				if (difficulty == 0) {
+					instance().setState(15);
+				} else {
+					instance().setState(11);
+				}
+			} else if (GameUtils.isSecondaryAction(arg0)) {
+				instance().setState(9);
+			}
+			ChallengeModeScreen.currentScreen.keyPressed(arg0, LanguageManager.mapKey(key, arg0));
+
+		} else if (canvasState == STATE_LEVELSELECT) {
+			levelSelect.keyPressed(arg0, key);
+		} else if (canvasState == 15) {
+			if (gameCanvas != null) {
+				gameCanvas.keyPressed(arg0, key);
+			}
+		} else if (canvasState == STATE_FACEBOOK) {
+			FacebookScreen.screen.keyPressed(arg0, key);
+		}
+	}
+
+	public final int getGameAction(int arg0) {
+		return super.getGameAction(arg0);
+	}
+
+	protected final void keyReleased(int arg0) {
+
+		if (canvasState == 6) {
+
+			getGameAction(arg0);
+
+		} else if (canvasState == 9) {
+			// Releasing the primary key on the main menu runs advanceLevel, not just a menu
+			// action.
+			if (GameUtils.isPrimaryAction(arg0)) {
+				advanceLevel();
+				return;
+			}
+			getGameAction(arg0);
+		} else if (canvasState == 7) {
+
+			if (GameUtils.isSecondaryAction(arg0)) {
+				MusicPlayer.getInstance().setMuted(true);
+				setState(9);
+			} else if (GameUtils.isPrimaryAction(arg0)) {
+				setState(9);
+			}
+		} else if (canvasState == 12) {
+			getGameAction(arg0);
+			if (GameUtils.isPrimaryAction(arg0)) {
+				System.out.println("do like");
+			}
+
+		} else if (canvasState == 15) {
+
+			getGameAction(arg0);
+
+		} else if (canvasState == STATE_FACEBOOK) {
+			if (GameUtils.isPrimaryAction(arg0)) {
+
+				((MIDlet) GladiatorEscapeMidlet.getInstance()).notifyDestroyed();
+			} else if (GameUtils.isSecondaryAction(arg0)) {
+
+				System.out.println("do exit");
+			}
+
+		}
+	}
+
+	/**
+	 * Render loop: each frame repaints synchronously, then yields until Config2.frameTime ms have
+	 * passed since the frame began. Any exception ends the thread and no further frames are drawn.
+	 */
+	public final void run() {
+		while (true) {
+
+			try {
+				long t = System.currentTimeMillis();
+				repaint();
+				serviceRepaints();
+				while (System.currentTimeMillis() - t < Config2.frameTime) {
+					Thread.yield();
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+				return;
+
+			}
+
+		}
+	}
+
+	private void drawState(Graphics arg0) {
+		// The overlay is drawn before the game screen in every game sub-state except 5.
+		if (canvasState == 15 && GameCanvas.getState() != 5) {
+			overlay.paint(arg0);
+		}
+
+		switch (canvasState) {
+		case 0:
+			arg0.setColor(0xFFFFFF);
+			arg0.fillRect(0, 0, getWidth(), getHeight());
+
+			if (Config2.logoImage == null) {
+				try {
+					Config2.logoImage = Image.createImage("/logo.png");
+
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+
+			}
+
+			// The buffer is getHeight() wide in portrait, so centring uses height for x. For
+			// example, 240x320 and a 100x50 logo give (110,95).
+			if (GameUtils.portrait) {
+
+				arg0.drawImage(Config2.logoImage,
+
+				(getHeight() >> 1) - (Config2.logoImage.getWidth() >> 1),
+
+				(getWidth() >> 1) - (Config2.logoImage.getHeight() >> 1),
+
+				0);
+
+			} else {
+				// Minus binds tighter than >>, so this is (width - image width) / 2.
+				arg0.drawImage(Config2.logoImage,
+
+				getWidth() - Config2.logoImage.getWidth() >> 1,
+
+				getHeight() - Config2.logoImage.getHeight() >> 1,
+
+				Graphics.TOP | Graphics.LEFT);
+
+			}
+			return;
+
+		case 1:
+			if (languageSelector != null) {
+				languageSelector.paint(arg0);
+			}
+			return;
+
+		case 3:
+			arg0.setColor(16744491);
+			arg0.fillRect(0, 0, Config2.screenWidth, Config2.screenHeight);
+
+			if (Config2.splashImage == null) {
+				try {
+					Config2.splashImage = Image.createImage("/softgame.png");
+
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+
+			}
+
+			if (GameUtils.portrait) {
+
+				arg0.drawImage(Config2.splashImage,
+
+				(getHeight() >> 1) - (Config2.splashImage.getWidth() >> 1),
+
+				(getWidth() >> 1) - (Config2.splashImage.getHeight() >> 1),
+
+				0);
+
+			} else {
+				arg0.drawImage(Config2.splashImage,
+
+				getWidth() - Config2.splashImage.getWidth() >> 1,
+
+				getHeight() - Config2.splashImage.getHeight() >> 1,
+
+				Graphics.TOP | Graphics.LEFT);
+
+			}
+			return;
+
+		case 5:
+			// Java masks int shift distances to 5 bits, so >> -19 is >> 13. That gives 0 for any
+			// height below 8192.
+			Config2.theme.drawText(arg0, languageSelector.getText(5), 0,
+
+			Config2.screenHeight >> -19,
+
+			(Config2.screenWidth - 2), (Config2.screenHeight >> 1),
+
+			0);
+			drawProgressBar(arg0, progressWidth + 5, progressHeight, (Config2.screenWidth >> 1)
+
+			- (progressWidth >> 1) - (progressHeight >> 1),
+
+			Config2.screenHeight - (Config2.screenHeight >> 1) - (progressHeight >> 1),
+
+			progress, -1);
+			return;
+
+		case 6:
+			splashMenu.paint(arg0);
+
+			if (Config2.theme != null) {
+				Config2.theme.setStyle(Font.STYLE_BOLD);
+			}
+			// the hint text blinks until the player touches the splash menu
+			if (!splashInteracted && (blinkCounter++ % 5 != 0)) {
+				Config2.theme.drawText(arg0, (String) instance().strings.elementAt(78),
+						0,
+
+						Config2.screenHeight - (Config2.theme.getHeight() << 1),
+
+						Config2.screenWidth, (Config2.theme.getHeight() << 1), Graphics.HCENTER
+								| Graphics.TOP);
+
+			}
+			Config2.theme.setStyle(Font.STYLE_PLAIN);
+			return;
+
+		case 7:
+			arg0.setColor(14133833);
+
+			arg0.fillRect(0, 0, Config2.screenWidth, Config2.screenHeight);
+			Config2.theme.setStyle(Font.STYLE_PLAIN);
+			Config2.theme.drawString(arg0, (String) instance().strings.elementAt(11),
+					Config2.screenWidth - Config2.theme.getTextWidth(instance().strings.elementAt(11) + "?") >> 1,
+					Config2.screenHeight - Config2.theme.getTextHeight(instance().strings.elementAt(11) + "?") >> 1,
+					0);
+
+			Config2.theme.drawString(arg0, (String) instance().strings.elementAt(12),
+
+			Config2.textMargin,
+
+			Config2.screenHeight - (Config2.theme.getHeight()),
+
+			0
+
+			);
+			Config2.theme.drawString(arg0, (String) instance().strings.elementAt(13),
+
+			Config2.screenWidth - (Config2.theme.getTextWidth((String) instance().strings.elementAt(13)) + Config2.textMargin),
+
+			Config2.screenHeight - (Config2.theme.getHeight()),
+
+			0);
+			return;
+
+		case 8:
+		case 11:
+		case 14:
+			drawProgressBar(arg0, progressWidth + 5, progressHeight, (Config2.screenWidth >> 1)
+
+			- (progressWidth >> 1) - (progressHeight >> 1),
+
+			Config2.screenHeight - (Config2.screenHeight >> 1) - (progressHeight >> 1),
+
+			progress, -1);
+			return;
+
+		case 9: {
+			ToggleIconControl mButton2 = (ToggleIconControl) BitReader.getChild(mainMenu, 8);
+
+			if (MusicPlayer.getInstance().isMuted()) {
+				mButton2.setToggled(true);
+
+			} else {
+				mButton2.setToggled(false);
+			}
+
+			mainMenu.paint(arg0);
+			return;
+		}
+
+		case 10:
+			gameView.paint(arg0);
+			return;
+
+		case 12:
+			ChallengeModeScreen.currentScreen.paint(arg0);
+			return;
+
+		case STATE_LEVELSELECT:
+			levelSelect.paint(arg0);
+			break;
+
+		case 15:
+			if (gameCanvas != null) {
+				gameCanvas.paint(arg0);
+			}
+			break;
+
+		case STATE_FACEBOOK:
+			FacebookScreen.screen.paint(arg0);
+			return;
+
+		default:
+			break;
+		}
+
+	}
+
+	/**
+	 * Arguments: Graphics, bar width, bar height, x, y, fill width, label number. -1 as the last
+	 * argument draws no label. The whole screen is cleared first.
+	 */
+	public final void drawProgressBar(Graphics arg0, int arg1, int arg2, int arg3, int arg4, int arg5,
+			int arg6) {
+
+		arg0.setColor(14133833);
+
+		arg0.fillRect(0, 0, Config2.screenWidth, Config2.screenHeight);
+
+		// Shown labels are 1-based, e.g. arg6 0 shows "... 1". Difficulty picks between strings
+		// 14, 15 and 16.
+		if (arg6 != -1) {
+			if (difficulty == 1) {
+				loadingText = instance().strings.elementAt(14) + " " + (arg6 + 1);
+
+			} else if (difficulty == 2) {
+
+				loadingText = instance().strings.elementAt(15) + " " + (arg6 + 1);
+
+			} else {
+
+				loadingText = (String) instance().strings.elementAt(16);
+
+			}
+
+			arg0.setColor(0xFFFFFF);
+
+			Config2.theme.setStyle(Font.STYLE_PLAIN);
+			Config2.theme.drawString(arg0, loadingText,
+
+			arg3 + ((arg1 >> 1) - (Config2.theme.getTextWidth(loadingText) >> 1)),
+
+			arg4 - (Config2.theme.getHeight() + 3),
+
+			0);
+		}
+
+		arg0.setColor(2431759);
+		arg0.fillRect(arg3, arg4, arg1, arg2);
+
+		arg0.setColor(0);
+		arg0.drawRect(arg3, arg4, arg1, arg2);
+
+		arg0.setColor(16771104);
+
+		// The fill is inset 2 px. At progress 0 the width is -2, which MIDP fillRect draws as
+		// nothing. At 300 it is 298 inside the 305 bar.
+		arg0.fillRect(arg3 + 2, arg4 + 2, (arg5 - 2), arg2 - 3);
+
+	}
+
+	public final Vector getStrings() {
+		return strings;
+	}
+
+	public final LanguageManager getLanguageSelector() {
+		return languageSelector;
+	}
+
+	public final void setState(int newState) {
+
+		progress = 0;
+		// Leaving a loader (8, 11 or 14) marks music to restart 20 frames into the next state.
+		if (canvasState == 11 || canvasState == 14 || canvasState == 8) {
+			frameCounter = 0;
+			musicPending = true;
+
+		}
+		canvasState = newState;
+
+		// && binds tighter than ||. Music stops unless the new state is 9 or 12 with no restart
+		// pending.
+		if (canvasState != 9 && canvasState != 12 || musicPending) {
+			if (!MusicPlayer.getInstance().isMuted()) {
+				MusicPlayer.getInstance().stopPlayer();
+			}
+		} else {
+			if (!MusicPlayer.getInstance().isMuted()) {
+				MusicPlayer.getInstance().playTrack(0);
+			}
+		}
+
+		// Requires splashMenu and mainMenu to exist, which the state 5 or 8 loader ensures.
+		if (canvasState == 9) {
+			Config2.introImages.unload();
+
+			splashMenu.reset();
+
+			BitReader.refresh(mainMenu);
+
+			Menu mnu = (Menu) BitReader.getChild(mainMenu, 1);
+
+			mnu.setSelected(0, true);
+		} else if (canvasState == 12) {
+			// Entering challenge mode always resets difficulty to 0 and selects the first entry of
+			// container 6 and its child menu 16.
+			difficulty = 0;
+
+			BitReader.refresh(
+
+			ChallengeModeScreen.currentScreen);
+			ContainerControl contrainerMenu = (ContainerControl) BitReader.getChild(
+
+			ChallengeModeScreen.currentScreen,
+
+			6);
+
+			contrainerMenu.setSelected(0, true);
+
+			Menu mnu = (Menu) BitReader.getChild(contrainerMenu, 16);
+			mnu.setActive(true);
+
+			mnu.setSelected(0, true);
+
+		} else if (canvasState == 15) {
+			gameCanvas.changeState(1);
+
+		} else if (canvasState == 18) {
+
+			GladiatorEscapeMidlet.getInstance().destroyApp(true);
+		}
+
+	}
+
+	/**
+	 * Startup loader, one step per frame. It ends in state 1 (language choice).
+	 */
+	private void initGame() {
+
+		switch (c_currentLoadingStep) {
+		case 0:
+
+			try {
+
+				// Config2 sizes describe the rotated logical screen, so they are swapped in
+				// portrait.
+				if (GameUtils.portrait) {
+
+					Config2.screenWidth = getHeight();
+					Config2.screenHeight = getWidth();
+
+				} else {
+					Config2.screenWidth = getWidth();
+					Config2.screenHeight = getHeight();
+				}
+
+				ImageCache.getInstance();
+				// Must run before any getImage call. Config2.init follows so it sees the screen
+				// size set above.
+				ImageCache.init(this);
+
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			Config2.init();
+			c_currentLoadingStep++;
+			break;
+
+		case 1:
+
+			GameCanvas.loadLevel(Config2.startLevel);
+			c_currentLoadingStep++;
+			break;
+
+		case 2:
+			c_currentLoadingStep++;
+			break;
+
+		case 3:
+			c_currentLoadingStep++;
+			break;
+		case 4:
+			Config2.storeResources.load();
+			c_currentLoadingStep++;
+
+			break;
+
+		case 5:
+			c_currentLoadingStep++;
+			break;
+
+		case 6:
+
+			// gameCanvas is null until this step, which is why some state-15 handlers null-check
+			// it.
+			gameCanvas = new GameCanvas(null, null);
+
+			gameView = new GameView(this, Config2.theme, Config2.theme,
+					Config2.storeResources.getStore());
+			c_currentLoadingStep++;
+			break;
+
+		case 7:
+			languageSelector = new LanguageManager();
+
+			c_currentLoadingStep++;
+			break;
+
+		case 8:
+			c_currentLoadingStep++;
+			break;
+
+		case 9:
+			c_currentLoadingStep++;
+			break;
+
+		case 10:
+			setState(1);
+			c_currentLoadingStep = 0;
+			break;
+
+		default:
+			break;
+		}
+
+	}
+
+	/**
+	 * Teardown loader. Each call runs one step, and step 10 only resets the counter without
+	 * changing state.
+	 */
+	public final void updateLoadingStep() {
+
+		switch (c_currentLoadingStep) {
+		case 0:
+			Config2.gameImages.unload();
+			Config2.sharedImages.unload();
+			ChallengeModeScreen.currentScreen.reset();
+
+			c_currentLoadingStep++;
+			break;
+		case 1:
+			Config2.menuBackground.unload();
+			Config2.menuTitle.unload();
+			Config2.menuButtons.unload();
+			Config2.menuIcons.unload();
+			Config2.menuEffects.unload();
+			Config2.menuPanels.unload();
+			Config2.gameImages.unload();
+			Config2.gameEffects.unload();
+
+			c_currentLoadingStep++;
+			break;
+
+		case 2:
+			c_currentLoadingStep++;
+			break;
+
+		case 3:
+			LevelSelectScreen.releaseImages();
+			mainMenu.reset();
+
+			c_currentLoadingStep++;
+			break;
+		case 4:
+			c_currentLoadingStep++;
+			break;
+
+		case 5:
+			c_currentLoadingStep++;
+			break;
+
+		case 6:
+
+			c_currentLoadingStep++;
+			break;
+		case 7:
+			c_currentLoadingStep++;
+			break;
+		case 8:
+			c_currentLoadingStep++;
+			break;
+
+		case 9:
+			c_currentLoadingStep++;
+			break;
+
+		case 10:
+			c_currentLoadingStep = 0;
+			break;
+
+		default:
+			break;
+		}
+
+	}
+
+	protected final void hideNotify() {
+		interrupted = true;
+		System.out.println(" INTERRUPT OCCURED ");
+		// A running game (GameCanvas state 0) is moved to state 6 when the canvas is hidden.
+		if (canvasState == 15 && GameCanvas.getState() == 0) {
+			GameCanvas.getInstance().changeState(6);
+		}
+
+		if (canvasState == 14
+				|| canvasState == 11
+				|| canvasState == 8
+				|| canvasState == 12
+				|| canvasState == STATE_LEVELSELECT
+				|| canvasState == 9
+				|| canvasState == 15) {
+
+			if (!MusicPlayer.getInstance().isMuted()) {
+				System.out.println("sound stop");
+
+				MusicPlayer.getInstance().stopPlayer();
+
+			}
+		}
+
+	}
+
+	protected final void showNotify() {
+
+		// interrupted is cleared only when returning to a menu state. Returning to the game calls
+		// resume instead.
+		if (canvasState == STATE_LEVELSELECT || canvasState == 9 || canvasState == 12) {
+			interrupted = false;
+			if (!MusicPlayer.getInstance().isMuted()) {
+				MusicPlayer.getInstance().playTrack(0);
+			}
+		}
+
+		if (canvasState == 15) {
+			gameCanvas.resume();
+		}
+	}
+
+	/**
+	 * The level 4 prompt appears once per canvas and not when the rate count is 10. The level 9
+	 * prompt appears every time.
+	 */
+	public final void checkRatePrompt() {
+		if (GameCanvas.getInstance().levelInfo.getLevel() == 4 && GladiatorEscapeMidlet.getRateCount() != 10
+				&& !rateShown) {
+			GladiatorEscapeMidlet.getInstance().initRateForm();
+			rateShown = true;
+			return;
+		}
+		if (GameCanvas.getInstance().levelInfo.getLevel() == 9) {
+			GladiatorEscapeMidlet.getInstance().initRateForm();
+			rateShown = true;
+		}
+	}
+
+	/**
+	 * Sets the flag whatever the argument and always returns true.
+	 */
+	static boolean confirm(boolean value) {
+		confirmed = true;
+		return true;
+	}
+
+	static boolean isConfirmed() {
+		return confirmed;
+	}
+
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+/**
+ * Position, size and layer of a drawable object.
+ */
+public interface Measurable {
+    public int getLeft();
+
+    public int getTop();
+
+    public int getWidth2();
+
+    public int getHeight2();
+
+    public int getLayer();
+}

@@ -1,0 +1,68 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public final class Obstacle2 extends Actor implements Measurable {
+    private boolean triggered = false;
+    private int frameCount = 0;
+
+    public final void paint(Graphics g, int beamX, int beamY) {
+        frameCount++;
+        g.drawImage(Config2.obstacleImage.getImage(),
+                beamX, beamY, 0);
+        // the marker below blinks every other frame until triggered
+        if (triggered || frameCount % 2 != 0) {
+            return;
+        }
+        Image image = Config2.blinkImage.getImage();
+        g.drawImage(image, beamX + ((Config2.obstacleImage.getImage()
+                        .getWidth() - Config2.blinkImage.getImage().getWidth()) >> 1),
+                beamY + Config2.obstacleImage.getImage().getHeight(), 0);
+    }
+
+    public final int getHeight2() {
+        return Config2.obstacleImage.getImage().getHeight();
+    }
+
+    public final void onEvent(Entity entity) {
+        if (entity.getX() - LevelManager.getInstance().getViewOffset() < (Config2.screenWidth >> 1)
+                - Config2.triggerOffset) {
+            triggered = true;
+        }
+        if (!triggered || CollisionMap.hitTestSwapped(entity.getX()
+                - LevelManager.getInstance().getViewOffset(), entity.getY()
+                + getHeight2(), this)) {
+            return;
+        }
+        entity.setY(entity.getY() + Config2.fallStep);
+    }
+
+    public final int getWidth2() {
+        return Config2.obstacleImage.getImage().getWidth();
+    }
+
+    public final void update() {
+        triggered = false;
+        frameCount = 0;
+    }
+
+    public final int getLeft() {
+        return 0;
+    }
+
+    public final int getTop() {
+        return 0;
+    }
+
+    public final int getLayer() {
+        return 2;
+    }
+
+    public final Entity checkHit(int boxX, int boxY, int l, int boxW, Entity entity) {
+        if (DataUtil.rectsOverlap(entity.getX() + entity.getOffsetX(), entity.getY() + entity.getOffsetY(), getWidth2(), getHeight2(), boxX, boxY, l, boxW)) {
+            return entity;
+        }
+        return null;
+    }
+}

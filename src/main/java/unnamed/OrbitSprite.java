@@ -1,0 +1,100 @@
+package unnamed;
+
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+
+public final class OrbitSprite
+        extends BaseSprite {
+
+    private int startX = 5;
+    private int startY = 5;
+    private int speed = 5;
+    private int angle = 0;
+    private int axis = 0;
+    private boolean looping = false;
+    private int radiusX;
+    private int radiusY;
+    private int step = 1;
+    private boolean fixedX;
+    private boolean fixedY;
+
+    public final void resetPosition() {
+        super.resetPosition();
+        radiusX = startX;
+        radiusY = startY;
+    }
+
+    public final void move() {
+        // the trig table is in 14-bit fixed point
+        int i = x + ((radiusX * BitReader.trig(angle)) >> 14);
+        int j = y + ((radiusY * BitReader.trig(angle)) >> 14);
+        if (axis == 1 || axis == 2) {
+            target.setPositionX(i);
+        }
+        if (axis == 0 || axis == 2) {
+            target.setPositionY(j);
+        }
+        angle += speed;
+        if (angle > 360) {
+            angle -= 360;
+        }
+        if (looping) {
+            boolean flag = false;
+            if (axis == 1 || axis == 2) {
+                radiusX -= step;
+                if (radiusX <= 0) {
+                    flag = true;
+                }
+            }
+            if (axis == 0 || axis == 2) {
+                radiusY -= step;
+                if (radiusY <= 0) {
+                    flag = true;
+                } else {
+                    flag = false;
+                }
+            }
+            if (flag) {
+                setFinished(true);
+            }
+        }
+    }
+
+    public final byte[] getPayload() {
+        return null;
+    }
+
+    public final ByteArrayInputStream readState(ByteArrayInputStream byteArrayInputStream) throws IOException{
+        this.startX = BitReader.readUnsigned(byteArrayInputStream, 2);
+        this.startY = BitReader.readUnsigned(byteArrayInputStream, 2);
+        this.axis = BitReader.readUnsigned(byteArrayInputStream, 1);
+        this.speed = BitReader.readUnsigned(byteArrayInputStream, 2);
+        this.looping = BitReader.readBoolean(byteArrayInputStream);
+        this.step = BitReader.readSigned(byteArrayInputStream, 2);
+        this.fixedX = BitReader.readBoolean(byteArrayInputStream);
+        this.fixedY = BitReader.readBoolean(byteArrayInputStream);
+        byteArrayInputStream.close();
+        return null;
+    }
+
+    public final int getType() {
+        return 1010;
+    }
+
+    public final void applyMotion() {
+        int a = BitReader.getScaleX();
+        int b = BitReader.getScaleY();
+        if (this.fixedX) {
+            this.startX = BitReader.scale(this.startX, a);
+            this.startY = BitReader.scale(this.startY, b);
+        }
+        if (this.fixedY) {
+            if (this.axis == 1) {
+                this.step = BitReader.scale(this.step, a);
+            } else {
+                this.step = BitReader.scale(this.step, b);
+            }
+        }
+    }
+
+}

@@ -1,0 +1,137 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class Pickup extends Actor
+{
+  	/**
+  	 * Tracks 2, 4 and 0 of pickupMap: the idle loop, the one-shot played after a hit, and the loop
+  	 * drawn over the player after scoring.
+  	 */
+  	private Animation sprite  = new Animation(AppState.pickupMap,2),activeSprite = new Animation(AppState.pickupMap,4),hitSprite =new Animation(AppState.pickupMap,0);
+  	private int offsetX,offsetY;
+  	/**
+  	 * Starts as the width of fighterMap frame 38. An enemy hit replaces it with that enemy's
+  	 * width.
+  	 */
+  	private int hitWidth = AppState.fighterMap.getFrameWidth(38);
+  	private boolean hit=false;
+	private boolean scored=false;
+  	
+	/**
+	 * Before a hit, only the idle loop is drawn, at the given position. After a hit, activeSprite
+	 * plays once at the screen position saved in onEvent, shifted up by the HUD image height.
+	 */
+	public final void paint(Graphics g, int x, int y)
+	{
+    	if(!hit)
+    	{
+    		sprite.drawLooping(g, x,y,0,true);
+    		return;
+    	}
+    	if(hit&&!activeSprite.isFinished())
+    	{
+    		activeSprite.drawLooping(g, offsetX, offsetY-AppState.hudImage.getHeight(), 0,false);
+    		
+    		if(Player2.hitTop()==4&&scored )
+    		{
+    			hitSprite.drawLooping(g, GameCanvas.player.getX()+GameCanvas.player.offsets[0]+GameCanvas.player.offsets[2], GameCanvas.player.getY()+GameCanvas.player.offsets[1]+GameCanvas.player.offsets[3]-AppState.hudImage.getHeight(), 0,true);
+    			return;
+    		}
+    	}
+    	else
+    	{
+    		// Reached only after a hit, once activeSprite has finished.
+    		if(Player2.hitTop()!=4&&GameCanvas.getHud().showing&&activeSprite.isFinished())
+    		{
+    			activeSprite.drawLooping(g, x+hitWidth, y, 0,false);
+    			return;
+    		}
+    		if(Player2.hitTop()==4&&activeSprite.isFinished())
+    			activeSprite.drawLooping(g, x, y, 0,false);
+    	}
+   }
+	
+   public final int getHeight2()
+    {
+        return sprite.getFrameHeight();
+    }
+    
+    public final int getWidth2()
+    {
+        return sprite.getFrameWidth();
+    }
+  
+	/**
+	 * Does nothing once hit is set, so score is added at most once until update(). Otherwise the
+	 * entity moves 2 px left each call. Overlap tests use only the right half of the sprite frame:
+	 * x + frameX + width/2, with width/2.
+	 */
+	public final void onEvent(final Entity entity)
+    {
+        if(!hit)
+    {
+        entity.setX(entity.getX()-2);
+    	
+    	for(int j=0;j<LevelManager.getInstance().getItems().size();j++)
+    	{
+    		if(((Entity)LevelManager.getInstance().getItems().elementAt(j)).getSprite() instanceof RunningEnemy)
+    	{
+    			final Entity e = ((Entity)LevelManager.getInstance().getItems().elementAt(j));
+    			
+    	// Enemy x is world-based, so the view offset is subtracted to compare in screen space.
+    	if(GameCanvas.getHud().showing)
+        if(DataUtil.rectsOverlap(entity.getX()+sprite.getFrameX()+(sprite.getFrameWidth()>>1),entity.getY()+sprite.getFrameY()+entity.getOffsetY(), sprite.getFrameWidth()>>1, sprite.getFrameHeight(),e.getX()- LevelManager.getInstance().getViewOffset(), e.getY(),e.getSprite().getWidth2(),e.getSprite().getHeight2()    ))
+        {
+        	super.pending=false;
+			hit = true;
+			hitWidth = e.getSprite().getWidth2();
+        }
+   }}
+    	// Runs even if an enemy hit was found above in the same call.
+    	if(!GameCanvas.getHud().showing && Player2.hitTop() == 4)
+    	{
+    		if(DataUtil.rectsOverlap(entity.getX()+sprite.getFrameX()+(sprite.getFrameWidth()>>1),entity.getY()+sprite.getFrameY()+entity.getOffsetY(), sprite.getFrameWidth()>>1, sprite.getFrameHeight(),GameCanvas.player.getX(), GameCanvas.player.getHitY(),GameCanvas.player.getHitWidth(),GameCanvas.player.getHitHeight() ))
+    		{
+    			GameCanvas.score+=200;
+    			scored=true;
+    			hit = true;
+    		}
+    	}
+    	else if((Player2.atSide().sideControl.isToggled()&&Player2.hitTop()==1)||Player2.hitTop() == 3 )
+		{
+			if(DataUtil.rectsOverlap(	entity.getX()+sprite.getFrameX()+(sprite.getFrameWidth()>>1),entity.getY()+sprite.getFrameY()+entity.getOffsetY(), sprite.getFrameWidth()>>1,sprite.getFrameHeight(),GameCanvas.player.getX()+GameCanvas.player.offsets[0], GameCanvas.player.getY()+GameCanvas.player.offsets[1],GameCanvas.player.offsets[2],GameCanvas.player.offsets[3]))
+				{
+				GameCanvas.score+=200;
+				scored=true;
+				hit = true;}
+    	}
+    // Saved every call until the hit, including the call that sets it, so paint() keeps the
+    // position where the hit happened.
+    offsetX = entity.getX()-LevelManager.getInstance().getViewOffset();
+    offsetY = entity.getY();
+    }
+   }
+
+	/**
+	 * Makes the pickup reusable: clears both flags and rewinds the idle and one-shot animations.
+	 */
+	public final void update()
+	{
+		scored=false;
+		sprite.reset();
+		hit = false;
+    	activeSprite.reset();	
+	}
+
+	public final Entity checkHit(int x, int y, int length, int height,final Entity entity) 
+	{
+		final int left = entity.getX()+entity.getOffsetX();
+		// Top is the entity y minus the sprite height, not y plus the offset used for left.
+		final int top =entity.getY()-entity.getSprite().getHeight2();
+	    if(DataUtil.rectsOverlap(left,top,sprite.getFrameWidth() ,sprite.getFrameHeight(),GameCanvas.player.getX()+GameCanvas.player.offsets[0],GameCanvas.player.getY()+GameCanvas.player.offsets[1],GameCanvas.player.offsets[2],GameCanvas.player.offsets[3]))
+				return entity;
+	       return null;
+	}
+
+}

@@ -1,0 +1,1539 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class Player2 implements GameState {
+    private static int stopY = 0;
+    private boolean clipActive = false;
+    private static boolean holdingButton = false;
+    public static boolean requestHitAfterTransition = false;
+    public static Cursor mcursor;
+    private static boolean hitPending = false;
+    private static int prevState = -1;
+    private static int timer = 0;
+    private ClipRegion clip = new ClipRegion();
+    private int[] offsets = {61, 62, 63, 64, 65};
+    private int clipLeft, clipTop, clipRight, clipBottom;
+    private boolean nearHazard = false;
+    private boolean nearGoal = false;
+    private boolean blinking = false;
+    private boolean landed = false;
+    public static int currentAnim = -1;
+    public boolean exiting = false;
+    public boolean canDoubleJump = false;
+    public boolean pendingMove = false;
+    public boolean falling = false;
+    public boolean charging = false;
+    public boolean armed = false;
+    private static boolean initialized = false;
+    private static boolean finishing = false;
+    private static boolean swapOnExit = false;
+    public static boolean showHint = false;
+	private static boolean portalOpen = false;
+	public static boolean keyHeld;
+	
+	private boolean useRope = false;
+	private boolean onLadder = false;
+	private boolean onPlatform = false;
+	
+    public static int[] scratch = new int[4];
+    public int[] bufA   = new int[4];
+    public int[] bufB   = new int[4];
+    private int[] bufS   = new int[4];
+    public int[] bufO   = new int[4];
+    public int[] bufP   = new int[4];
+    public TileMap map      = new TileMap();
+
+    private Animation idleAnim, runDust, throwAnim, walkAnim, runAnim,
+                      fallAnim, sitAnim, hangAnim, ropeAnim, grabAnim, airAppEnd, dropEffect, kickAnim,
+                      dustAnim, slideAnim, slideUpAnim, airAnim, swing0, swing1
+                       ,swing2, swing3, swing4, swing5, holdAnim, airHoldEnd;
+
+    private Animation slideTail;
+    private Animation slideEffect;
+
+	private static int swingIndex = 0;
+	
+	public static boolean hitStarted;
+	
+	private int boundW, boundH, hitX, hitY;
+
+	private int swingHold = 0;
+
+	private static int state = 0;
+	private static int frameTick = 0;
+	private static int selectorPos = 0;
+	private static int selectorStep = 20;
+
+    public int groundY = AppState.groundLevel;
+	/**
+	 * Initialised from chargeLimit when the class loads. reset and the charge paths restore it.
+	 */
+	public static int limit = AppState.chargeLimit;
+
+	private int targX, targY;
+
+	private static Player2 instance;
+
+    public Mover mover = new Mover();
+
+	// horizontal slide of the on-screen buttons
+	private static int scrollA;
+	private static int scrollB;
+
+	public static boolean isPortalOpen(){ return portalOpen;}
+
+    /**
+     * Opening needs grabAnim, so initAnims must have run first. Closing touches no animation.
+     */
+    public static void setPortalOpen(boolean value) {
+        portalOpen = value ;
+	    if(value){
+		getInstance().clipActive = true;      
+	    getInstance().map.readFrameData(getInstance().grabAnim.getFrame(), getInstance().bufS, 4);
+		
+        getInstance().clipLeft   = getInstance().getPosX() - AppState.stepWide;
+        getInstance().clipRight  = getInstance().getPosX() + getInstance().bufS[0];
+        getInstance().clipBottom = getInstance().getPosY() + getInstance().bufS[1];
+        getInstance().clipTop    = getInstance().getPosY() + getInstance().bufS[1] - (AppState.step << 1);
+		
+		}
+	}
+
+	public static void setSelectorPos(int pos) {
+		selectorPos = pos;
+	}
+
+    private Player2(){
+       
+    }
+
+	/**
+	 * Lazily created on first use. The constructor is private, so this is the only instance.
+	 */
+	public static Player2 getInstance() {
+		if (instance == null) {
+			instance = new Player2();
+		}
+		return instance;
+	}
+
+	public void initAnims() {
+		if (!initialized) {
+
+			idleAnim    = new Animation(map, 0);
+			grabAnim    = new Animation(map, 15);
+
+			swing4 = new Animation(map, 4);
+			swing5 = new Animation(map, 5);
+			swing3 = new Animation(map, 6);
+			swing2 = new Animation(map, 7);
+			swing1 = new Animation(map, 8);
+			swing0 = new Animation(map, 9);
+
+			airAnim     = new Animation(map, 26);
+			airAppEnd   = new Animation(map, 27);
+			kickAnim    = new Animation(AppState.effectMap, 7);
+			slideAnim    = new Animation(map, 16);
+			slideUpAnim  = new Animation(map, 17);
+			walkAnim    = new Animation(map, 2);
+			airHoldEnd  = new Animation(map, 10);
+			holdAnim    = new Animation(map, 11);
+			sitAnim     = new Animation(map, 14);
+			runAnim     = new Animation(map, 3);
+			fallAnim    = new Animation(map, 1);
+			throwAnim   = new Animation(map, 12);
+			hangAnim    = new Animation(map, 13);
+			ropeAnim    = new Animation(map, 19);
+
+			dropEffect = new Animation(AppState.effectMap, 4);
+
+			dustAnim = new Animation(AppState.effectMap, 5);
+
+			runDust = new Animation(AppState.effectMap, 6);
+			slideEffect = new Animation(AppState.effectMap, 1);
+			slideTail = new Animation(AppState.effectMap, 0);
+			initialized = true;
+		}
+	}
+	
+	public void clearMap() {
+		map.clear();
+	}
+
+    /**
+     * reset calls methods on every animation, so initAnims must have run before it.
+     */
+    public void reset() {
+		hitPending       = false;
+		scrollA          = 0;
+		scrollB          = 0;
+		clipActive       = false;
+		mcursor          = null;
+		landed           = false;
+		hitStarted       = false;
+		useRope          = false;
+		timer            = 0;
+		holdingButton    = false;
+		currentAnim      = -1;
+		Player2.prevState = -1;
+		nearHazard       = false;
+		nearGoal         = false;
+		swingIndex       = 0;
+		stopY            = 0;
+		frameTick        = 0;
+		selectorStep     = 20;
+		armed            = false;
+		selectorPos      = 0;
+		swing4.reset();
+        swing5.reset();
+		slideAnim.reset();
+        slideUpAnim.reset();
+
+		// levelIndex -1 also puts the camera in mode 0 with no scroll.
+		if(GameCanvas.levelIndex == -1){
+			AppState.camera.setMode(0);
+			AppState.camera.scroll = 0;
+		}
+		kickAnim.reset();
+		swing3.reset();
+        swing2.reset();
+        swing1.reset();
+        swing0.reset();
+		holdAnim.reset();
+        airAppEnd.reset();
+        grabAnim.reset();
+        airAnim.reset();
+		falling = false;
+		AppState.camera.follow(this);
+		blinking = false;
+		showHint = false;
+		keyHeld = false;
+		pendingMove = false;
+		setPortalOpen(false);
+		finishing = false;
+		useRope = false;
+		onLadder = false;
+		exiting = false;
+		// Clearing this makes the next initAnims rebuild every Animation object.
+		initialized = false;
+        charging = false;
+        targX = AppState.startX;
+        targY = AppState.floorY;
+		idleAnim.reset();
+		limit = AppState.chargeLimit;
+		walkAnim.reset();
+		sitAnim.reset();
+		runAnim.reset();
+		fallAnim.reset();
+		requestHitAfterTransition = false;
+        swingHold = 0;
+		throwAnim.reset();
+		hangAnim.reset();
+		ropeAnim.reset();
+		slideEffect.reset();
+		slideTail.reset();
+        setState(0);
+        updateHitBox();
+    }
+	
+	
+    public void onKey(int key) {
+        // The state 6 grab is checked first and returns, so fire in state 6 never also releases.
+        if (Input.isFire(key)) {
+			if(nearGoal){
+				nearGoal = false;
+		    }
+			if (Player2.state == 6){
+				GameCanvas.setTickRate(AppState.step);
+				startGrab();
+				return;
+			}
+
+			// This reads (state 10 and armed) or state 0, 3 or 4. In state 10, frameTick is
+			// cleared before the release.
+			if (Player2.state == 10 && armed || Player2.state == 0 || Player2.state == 3 || Player2.state == 4) {
+                if (Player2.state == 10) frameTick = 0;
+                release();
+                return;
+            }
+        } 
+		else if (Input.isDown(key)) {
+            if (Player2.state == 0) {
+				setState(9);
+				return;
+			}
+        }
+		else if (Input.isUp(key)) {
+			if(nearHazard){
+				nearHazard = false;
+		    }
+            // && binds tighter than ||, so this reads (not 10 and (0 or 3)) or (4 and limit -
+            // timer <= stepTall). A new charge can start during state 4 only in its last stepTall
+            // of time. With limit 1000 and stepTall 200, that means timer >= 800.
+            if (Player2.state != 10 && (Player2.state == 0 || Player2.state == 3) || Player2.state == 4 && limit - timer <= AppState.stepTall) {
+                startCharge();
+                return;
+            }
+        }
+		else if (Input.isLeft(key)) {
+            swingForward();
+        } 
+		else if (Input.isRight(key)) {
+            swingBack();
+		}
+    }
+	
+	
+	public void onPointer(int x, int y) {
+
+		// The up-button area starts at x 0, is twice the left button's width wide, and spans twice
+		// the up button's height centred on buttonY.
+		if (
+			Input.contains(0, AppState.buttonY - (AppState.upButton.getImage().getHeight() >> 1), 
+					AppState.leftButton.getImage().getWidth() << 1, 
+					AppState.upButton.getImage().getHeight() << 1, 
+					x, y)
+		) {
+			if (nearHazard) {
+				nearHazard = false;
+			}
+			if (Player2.state != 10 && 
+				(Player2.state == 0 || Player2.state == 3 || 
+				 (Player2.state == 4 && limit - timer <= AppState.stepTall))) {
+				startCharge();
+				return;
+			}
+			if (Player2.state == 10) {
+				swingForward();
+				return;
+			}
+		} 
+		else if (
+			Input.contains(0, (AppState.screenHeight >> 2) - (AppState.upButton.getImage().getHeight() >> 1), 
+					AppState.rotateRightButton.getImage().getWidth() << 1, 
+					AppState.rotateRightButton.getImage().getHeight() << 1, 
+					x, y)
+		) {
+			if (nearGoal) {
+				nearGoal = false;
+			}
+			if (Player2.state == 6) {
+				GameCanvas.setTickRate(AppState.step);
+				startGrab();
+				return;
+			}
+			if (Player2.state == 10 && armed || Player2.state == 0 || Player2.state == 3 || Player2.state == 4) {
+				if (Player2.state == 10) frameTick = 0;
+				release();
+				return;
+			}
+		} 
+		else if (
+			Input.contains(
+				AppState.rightButtonX - (AppState.rightButton.getImage().getWidth() >> 1), 
+				AppState.buttonY - (AppState.rightButton.getImage().getHeight() >> 1), 
+				AppState.rightButton.getImage().getWidth() << 1, 
+				(AppState.rightButton.getImage().getHeight() << 1) - (AppState.rightButton.getImage().getHeight() >> 2), 
+				x, y
+			)
+		) {
+			if (Player2.state != 10) {
+				if (Player2.state == 0) {
+					setState(9);
+					return;
+				}
+			} else {
+				swingBack();
+			}
+		}
+	}
+
+	
+	/**
+	 * In states 1, 2 and 5, and in state 8 while hitPending, the position comes from the mover.
+	 * Otherwise it comes from targX/targY. Writing targX in a mover state has no visible effect
+	 * until the state changes.
+	 */
+	public int getPosX() {
+		if(Player2.state == 2 || Player2.state == 1 || Player2.state == 5 || (Player2.state == 8 && hitPending))
+			return mover.getX();
+		else
+			return targX;
+	}
+	public void setTargetX(int x) {
+		this.targX = x;
+	}
+
+	public int getPosY() {
+		if(Player2.state == 2 || Player2.state == 1 || Player2.state == 5 || (Player2.state == 8 && hitPending))
+			return mover.getY();
+		 else
+		   return targY;
+		}
+	public void setTargetY(int y) { this.targY = y; }
+	
+
+	public int width()       { return boundW; }
+	public int boundWidth()  { return boundW; }
+	public int boundHeight() { return boundH; }
+	public int hitX()        { return hitX; }
+	public int hitY()        { return hitY; }
+	public int hitHeight()   { return boundH; }
+	
+	/**
+	 * The box is the animation's size, placed at the current position plus the animation's offset.
+	 */
+	private void setHitBox(Animation anim) {
+		boundW = anim.getWidth();
+		boundH = anim.getHeight();
+		hitX   = getPosX() + anim.getOffsetX();
+		hitY   = getPosY() + anim.getOffsetY();
+	}
+	
+	
+	private void setHitBoxFrame(int frame) {
+		boundW = map.getFrameWidth(frame);
+		boundH = map.getFrameHeight(frame);
+		hitX   = getPosX() + map.getFrameOffsetX(frame);
+		hitY   = getPosY() + map.getFrameOffsetY(frame);
+	}
+
+	
+	/**
+	 * States 7 and 10 have no case, so the hit box keeps its last values there.
+	 */
+	private void updateHitBox() {
+		switch (Player2.state) {
+			case 0: setHitBox(idleAnim); break;
+			case 1: 
+				if (showHint) {
+					setHitBoxFrame(13);
+					return;
+				}
+				if (!mover.isDescending()) {
+					setHitBox(walkAnim);
+				} 
+
+				else if(mover.isDescending()) {
+					setHitBox(runAnim);
+				} 
+
+				break;
+			case 2: setHitBox(throwAnim);  break;
+			case 3:
+				if (Player2.prevState == 5) {
+					setHitBoxFrame(85);
+				} else {
+					setHitBoxFrame(11);
+				}
+				break;	
+			case 4: setHitBoxFrame(fallAnim.getFrame());  break;
+			case 5: 
+				if(finishing){
+					setHitBox(ropeAnim);
+				}
+				else{
+					setHitBox(sitAnim); 
+				}
+				break;
+			case 6: 
+				if(portalOpen){
+					setHitBox(grabAnim); 
+				}
+				else{
+					setHitBox(hangAnim); 
+				}
+				break;
+			case 8: 
+				if (Player2.prevState == 5) {
+					setHitBoxFrame(86);
+				} else {
+					setHitBoxFrame(15);
+				}
+
+			    break;	
+			case 9: setHitBox(slideAnim);  break;
+		}
+	}
+
+
+    public static int getState() {
+        return state;
+    }
+
+public static void setState(int state1) {
+    // prevState is always overwritten, even when the new state equals the old one. Several
+    // branches use prevState == 5 to pick frame 85/86 instead of 11/15.
+    prevState = state;
+    state = state1;
+
+    if (state1 == 8) {
+        if (!Sound1.getInstance().isPlaying()) {
+            Sound1.getInstance().play(2);
+        }
+        GameCanvas.setTickRate(AppState.step);
+        // stopY is the depth at which state 8 ends the play. Above the screen bottom it is
+        // screenHeight + jumpHeight; for example, 320 + 40 gives 360. Otherwise it is the current
+        // y plus half a screen.
+        if(getInstance().getPosY() < AppState.screenHeight)
+            stopY = AppState.screenHeight + AppState.jumpHeight;
+        else
+            stopY = getInstance().getPosY() + (AppState.screenHeight >> 1);
+    }
+
+    if (Player2.state == 0) {
+        timer = 0;
+        currentAnim = -1;
+        showHint = false;
+        GameCanvas.setTickRate(AppState.step);
+        GameCanvas.player.idleAnim.reset();
+        return;
+    }
+
+    if (Player2.state == 1 || Player2.state == 2) {
+        currentAnim = -1;
+        GameCanvas.setTickRate(AppState.step);
+        timer = 0;
+        return;
+    }
+
+    // Entering state 6 without item 18 clears finishing and useRope and returns early. With the
+    // item, it falls through to the later checks.
+    if (Player2.state == 6) {
+        currentAnim = -1;
+        
+            Level level = Level.getInstance();
+            getInstance();
+
+            if (!level.has(18)) {
+                finishing = false;
+                GameCanvas.player.useRope = false;
+                return;
+            }
+            
+    }
+
+    if (Player2.state == 3) {
+        if(Player2.prevState == 5){
+            getInstance().map.readFrameData(85, getInstance().bufB, 1);
+        }
+        else {
+            getInstance().map.readFrameData(11, getInstance().bufB, 1);
+        }
+        currentAnim = -1;
+        System.currentTimeMillis();
+        return;
+    }
+
+    if (Player2.state == 8 || Player2.state == 7) {
+        currentAnim = -1;
+        if (Player2.state == 8) {
+            // This reduces to prevState 1 or 2. Those states read y from the mover, but state 8
+            // reads targY, so targY is copied here to avoid a jump in position.
+            if (prevState == 1 && GameCanvas.player.pendingMove || prevState == 1 || prevState == 2)  {
+				// keep the vertical position of the running jump
+				if(GameCanvas.selMacro != 0) {
+					GameCanvas.player.targY = GameCanvas.player.mover.getY();
+				}
+			}
+        }
+        // States 7 and 8 run at the stepWide tick rate; most other states use step.
+        GameCanvas.setTickRate(AppState.stepWide);
+        return;
+    }
+
+    if (Player2.state == 10) {
+        scrollA = 0;
+        GameCanvas.setTickRate(AppState.step);
+        currentAnim = -1;
+        frameTick = 0;
+        GameCanvas.player.swingHold = 0;
+        selectorPos = 0;
+        swingIndex = 0;
+		GameCanvas.player.holdAnim.reset();
+		GameCanvas.player.airHoldEnd.reset();
+
+		GameCanvas.player.swing4.reset();
+        GameCanvas.player.swing5.reset();
+        GameCanvas.player.swing3.reset();
+        GameCanvas.player.swing2.reset();
+        GameCanvas.player.swing1.reset();
+        GameCanvas.player.swing0.reset();
+		GameCanvas.player.kickAnim.reset();
+		GameCanvas.player.slideEffect.reset();
+		GameCanvas.player.slideTail.reset();
+		GameCanvas.player.airAnim.reset();
+        GameCanvas.player.airAppEnd.reset();
+        return;
+    }
+}
+
+   private void drawMapSprite(Graphics g, int spriteId, int assetX, int assetY) {
+        if (blinking && (frameTick % 2 != 0)) return;
+		map.drawFrame(g,
+				   spriteId,
+		           assetX - AppState.camera.getX()  ,
+				   assetY - AppState.camera.getY(),  0);
+   }
+
+    private void drawAnim(Graphics g, Animation anim,
+						  int assetX, int assetY, boolean mirror) {
+	   // On hidden blink frames the animation still advances, so it stays in time with the visible
+	   // ones. drawMapSprite has no animation and just skips.
+	   if (blinking && (frameTick % 2 != 0)) {
+		   anim.advance(mirror);
+	   } else {
+		  
+		   anim.drawLooping(g, assetX - AppState.camera.getX(), assetY - AppState.camera.getY(), 0, mirror);
+	   }
+   }
+   
+    public void paint(Graphics g) {
+		
+		// Recomputed on every paint. release uses it to step the mover once, so a jump from the
+		// landing pose starts one step in.
+		if(Player2.state == 3){
+			swapOnExit = true;
+		}
+		else {
+			swapOnExit = false;
+		}
+		if (clipActive) {
+			// In state 8 the region is re-seeded every paint, so the sparks keep following the
+			// player.
+			if(Player2.state == 8){
+				clip.set(getPosX() - AppState.stepWide,
+                   getPosY() - boundH - (AppState.step << 1),
+                  getPosX() - AppState.stepWide,
+                  getPosY() - boundH);
+			}
+		  // The region is drained fully each paint, one spark per step of the spark image's
+		  // height. The -5 offsets the spark around each point, and only the camera's y is
+		  // subtracted.
+		  while (!clip.isEmpty()){
+                g.drawImage(AppState.sparkImage.getImage(), clip.nextX() - 5, clip.nextY() - 5 -  AppState.camera.getY(), 0);
+                clip.advance(AppState.sparkImage.getImage().getHeight());
+		  }
+	   }
+        switch (Player2.state) {
+            case 0:
+				 if(GameCanvas.getGame().isPaused()){ 
+					// The paused idle pose bypasses blinking and subtracts only the camera's y.
+					idleAnim.drawLooping(g, getPosX(), getPosY() -  AppState.camera.getY(), 0, true);
+				 }
+                 else{
+					drawAnim(g, idleAnim, getPosX(), getPosY(), true);
+				 }
+				 break;
+
+            case 1:
+                if(showHint){
+                    drawMapSprite(g, 13, getPosX(), getPosY());
+                    showHint = false;
+                    break;
+                }
+                if(!mover.isDescending()) {
+                    if(!armed && !runDust.isFinished()){
+                        drawAnim(g, runDust, getPosX(), AppState.floorY, false);
+                    }
+                    drawAnim(g, walkAnim, getPosX(), getPosY(), false);
+					break;
+            	} 
+
+                if (mover.isDescending()) {
+                    drawAnim(g, runAnim, getPosX(), getPosY(), false);
+                }
+				break;
+
+            case 2:
+                 if(showHint){
+                     showHint = false;
+                 }
+                 if(!armed && !runDust.isFinished()){
+                    drawAnim(g, runDust, getPosX(), AppState.floorY, false);
+                }
+                map.readFrameData(throwAnim.getFrame(), bufA, 3);
+                drawAnim(g, throwAnim, getPosX(), getPosY(), false);
+				break;
+            
+            case 3:
+				
+				if(Player2.prevState == 5){
+                    map.readFrameData(85, bufB, 1);
+                    landed = true;
+                    drawAnim(g, dustAnim, hitX, AppState.floorY, false);
+                    drawMapSprite(g, 85, getPosX(), AppState.floorY);
+                }
+				else{
+                    map.readFrameData(11, bufB, 1);
+                    landed = true;
+                    drawAnim(g, dustAnim, getPosX(), AppState.floorY, false);
+                    drawMapSprite(g, 11, getPosX(), AppState.floorY);
+				}
+				break;
+ 
+            case 4:
+				// This uses the same threshold as the recharge window in onKey. At exactly limit -
+				// stepTall, a recharge is allowed but fallAnim is still drawn.
+				if(timer > limit - AppState.stepTall){
+					drawMapSprite(g, 10, getPosX(), getPosY());
+				}
+				else{
+					drawAnim(g, fallAnim, getPosX(), getPosY(), false);
+				}
+				if (!dropEffect.isFinished() && fallAnim.isFinished()) {
+					drawAnim(g, dropEffect, getPosX(), getPosY(), false);
+				}
+                break;
+
+            case 5:
+				 if(finishing){
+					map.readFrameData(ropeAnim.getFrame(), bufA, 3);
+					drawAnim(g, ropeAnim, getPosX(), getPosY(), false);
+				 }
+				else {
+					drawAnim(g, sitAnim, getPosX(), getPosY(), false);
+				}
+				break;
+
+            case 6:
+			        if(portalOpen){
+						drawAnim(g, grabAnim, getPosX(), getPosY(), false);
+						map.readFrameData(grabAnim.getFrame(), bufS, 4);
+						clipLeft   = getPosX() - AppState.stepWide;
+						clipRight  = getPosX() + bufS[0] + bufS[2];
+						clipBottom = getPosY() + bufS[1] + bufS[3];
+						clipTop    = getPosY() + bufS[1] - (AppState.step << 1);
+						// The spark region is re-seeded only during the first two grab frames.
+						// After that, paint keeps drawing nothing until the region is set again.
+						if (grabAnim.getIndex() < 2){
+							clip.set(clipLeft, clipTop, clipRight, clipBottom);
+						}
+						while (!clip.isEmpty()){
+							g.drawImage(AppState.sparkImage.getImage(), clip.nextX() - 5,
+										clip.nextY() - 5 -  AppState.camera.getY(), 0);
+							clip.advance(AppState.sparkImage.getImage().getHeight());
+						}
+						
+					} else 
+						drawAnim(g, hangAnim, getPosX(), getPosY(), false);
+                break;
+				
+            case 8:
+				if(GameCanvas.selMacro == 0 && !hitStarted) {
+					if(!holdAnim.isFinished()) {
+						holdAnim.drawLooping(g,getPosX(), getPosY() - AppState.camera.getY(), 0, false);
+					}
+					if(holdAnim.isFinished() && !kickAnim.isFinished()) {
+						if (kickAnim.getIndex() < 2){
+							holdAnim.drawLooping(g,getPosX(), getPosY() - AppState.camera.getY(), 0, false);
+						}
+						kickAnim.drawLooping(g, getPosX() + (boundW >> 1), getPosY() - AppState.camera.getY(), 0, false);
+					}
+				} else if(hitStarted) {
+					if(!airAnim.isFinished()) {
+						airAnim.drawLooping(g, getPosX(), getPosY() - AppState.camera.getY(), 0, false);
+					}
+					if(airAnim.isFinished() && !kickAnim.isFinished()) {
+						if (kickAnim.getIndex() < 2){
+							airAnim.drawLooping(g, getPosX(), getPosY() - AppState.camera.getY(), 0, false);
+						}
+						if(!hitPending) {
+							kickAnim.drawLooping(g, getPosX() + (boundW >> 1), getPosY() - AppState.camera.getY(), 0, false);
+						}
+					}
+				} else if(charging) {
+					if(selectorPos >= 0) {
+						if(!holdAnim.isFinished()) {
+							holdAnim.drawLooping(g, getPosX(), getPosY() - AppState.camera.getY(), 0, false);
+						}else if(holdingButton && !airAppEnd.isFinished()){
+							airAppEnd.drawLooping(g, getPosX(), getPosY() - AppState.camera.getY(), 0, false);
+						}else if(!holdingButton && holdAnim.isFinished() && !kickAnim.isFinished()) {
+							if (kickAnim.getIndex() < 2){
+								holdAnim.drawLooping(g, getPosX(), getPosY() - AppState.camera.getY(), 0, false);
+							}
+							kickAnim.drawLooping(g, getPosX() + (holdAnim.getWidth() >> 1), getPosY() - AppState.camera.getY(), 0, false);
+						}
+					}else if(selectorPos < 0) {
+						if(!airHoldEnd.isFinished()) {
+							airHoldEnd.drawLooping(g, getPosX(), getPosY() - AppState.camera.getY(), 0, false);
+						}
+						if(airHoldEnd.isFinished() && !kickAnim.isFinished()) {
+							if (kickAnim.getIndex() < 2){
+								airHoldEnd.drawLooping(g, getPosX(), getPosY() - AppState.camera.getY(), 0, false);
+							}
+							kickAnim.drawLooping(g, getPosX(), getPosY() - AppState.camera.getY(), 0, false);
+						}
+					}
+				}
+				else if(falling){
+					if(!holdAnim.isFinished()) {
+						holdAnim.drawLooping(g, getPosX(), getPosY() - AppState.camera.getY(), 0, false);
+					}
+					if(holdAnim.isFinished() && !kickAnim.isFinished()) {
+						if (kickAnim.getIndex() < 2){
+							holdAnim.drawLooping(g, getPosX(), getPosY() - AppState.camera.getY(), 0, false);
+						}
+						kickAnim.drawLooping(g, getPosX() + (holdAnim.getWidth() >> 1), getPosY() - AppState.camera.getY(), 0, false);
+					}
+				}
+				else {
+					if(Player2.prevState == 5){
+						drawMapSprite(g, 86, getPosX(), getPosY());
+					}
+					else{
+						drawMapSprite(g, 15, getPosX(), getPosY());
+					}
+				}
+			    break;
+			case 9:
+			    if(onLadder){
+					drawAnim(g, slideUpAnim, getPosX(), getPosY(), false);
+					if(slideUpAnim.getIndex() > 1 && !slideEffect.isFinished()) {
+						drawAnim(g, slideEffect, getPosX(), getPosY(), false);
+					}
+			     } else if(onPlatform){
+					drawAnim(g, slideAnim, getPosX(), getPosY(), false);
+					if(slideAnim.getIndex() > 0 && !slideTail.isFinished()) {
+						drawAnim(g, slideTail, getPosX(), getPosY(), false);
+					}
+				 } 
+			    else {
+					drawAnim(g, slideAnim, getPosX(), getPosY(), false);
+					if(slideAnim.getIndex() > 0 && !slideTail.isFinished()) {
+						drawAnim(g, slideTail, getPosX(), getPosY(), false);
+					}
+				 }
+				 break;
+			case 10:
+				switch (swingIndex) {
+					// swingHold is refreshed from the drawn animation every paint, so advanceSwing
+					// steps on from the frame actually on screen.
+					case 0: { swingHold = swing4.getIndex(); drawAnim(g, swing4, getPosX(), getPosY(), true); break; }
+					case 1: { swingHold = swing5.getIndex(); drawAnim(g, swing5, getPosX(), getPosY(), true); break; }
+					case 2: { swingHold = swing3.getIndex(); drawAnim(g, swing3, getPosX(), getPosY(), true); break; }
+					case 3: { swingHold = swing2.getIndex(); drawAnim(g, swing2, getPosX(), getPosY(), true); break; }
+					case 4: { swingHold = swing1.getIndex(); drawAnim(g, swing1, getPosX(), getPosY(), true); break; }
+					case 5: { swingHold = swing0.getIndex(); drawAnim(g, swing0, getPosX(), getPosY(), true); break; }
+					default: break;
+				}
+			    break;
+		    }
+			if (GameCanvas.getMode() == 4) { 
+				GameCanvas.drawTutorial(g, GameCanvas.getGame().tutorialStep, AppState.rightButton.getImage());
+				
+				g.setColor(14923776);
+				g.fillRect(0, AppState.screenHeight - (AppState.font.getHeight() << 1), AppState.screenWidth, AppState.font.getHeight());
+				
+				if(StringTable.touchMode)
+					AppState.font.drawString(g, (String) StringTable.getInstance().getStrings().elementAt(9), ((AppState.screenWidth - AppState.font.stringWidth((String) StringTable.getInstance().getStrings().elementAt(9))) >> 1), AppState.screenHeight - (AppState.font.getHeight() << 1), 0);
+				else 
+					AppState.font.drawString(g, (String) StringTable.getInstance().getStrings().elementAt(10), ((AppState.screenWidth - AppState.font.stringWidth((String) StringTable.getInstance().getStrings().elementAt(10))) >> 1), AppState.screenHeight - (AppState.font.getHeight() << 1), 0);
+			}
+			if(GameCanvas.getMode() != 2 && GameCanvas.getMode() != 6){
+				if(StringTable.touchMode){
+					// The on-screen buttons slide out by step/2 per paint until scrollA reaches 4
+					// * step; with step 8, that is 4 px a frame, stopping at 32 after 8 frames.
+					// setState(10) clears scrollA but not scrollB.
+					if(GameCanvas.hideButtons && scrollA < (AppState.step << 2)){
+						scrollA += AppState.step >> 1;
+						scrollB += AppState.step >> 1;
+					}
+					if(Player2.state == 10){
+						if(selectorPos >= 61 && selectorPos <= 60) {
+							if(frameTick % 2 == 0) {
+								g.drawImage(AppState.rotateRightButton.getImage(), AppState.screenWidth >> 1, AppState.screenHeight >> 2, 0);
+							}
+						}
+						else if(selectorPos <= -41 && selectorPos >= -60) {
+							if(frameTick % 2 == 0) {
+								g.drawImage(AppState.rotateLeftButton.getImage(), AppState.screenWidth >> 1, AppState.screenHeight >> 2, 0);
+							}
+						}			
+						g.drawImage(AppState.rotateRightButton.getImage(), AppState.rightButtonX, AppState.buttonY, 0);
+						if(GameCanvas.isRightHeld() && GameCanvas.getMode() == 4 && GameCanvas.getGame().tutorialStep == 2){
+							g.drawImage(AppState.highlight.getImage(), AppState.rightButtonX, AppState.buttonY, 0);
+						}
+						g.drawImage(AppState.rotateLeftButton.getImage(), AppState.leftButtonX, AppState.buttonY, 0);
+						if(GameCanvas.isLeftHeld() && !GameCanvas.isRightHeld() && GameCanvas.getMode() == 4 && GameCanvas.getGame().tutorialStep == 2){
+							g.drawImage(AppState.highlight.getImage(), AppState.leftButtonX, AppState.buttonY, 0);
+						}
+					} else {
+						g.drawImage(AppState.rightButton.getImage(), AppState.rightButtonX + scrollA, AppState.buttonY, 0);
+						if(GameCanvas.getMode() == 4 && GameCanvas.getGame().tutorialStep == 4){
+							g.drawImage(AppState.highlight.getImage(), AppState.rightButtonX, AppState.buttonY, 0);
+						}
+						g.drawImage(AppState.leftButton.getImage(), AppState.leftButtonX - scrollA, AppState.buttonY, 0);
+						if(GameCanvas.getMode() == 4 && GameCanvas.getGame().tutorialStep == 1){
+							g.drawImage(AppState.highlight.getImage(), AppState.leftButtonX - scrollA, AppState.buttonY, 0);
+						}
+					}
+					if (Player2.state != 10) {
+						g.drawImage(AppState.upButton.getImage(), AppState.leftButtonX - scrollB, AppState.screenHeight >> 2, 0);
+						if (GameCanvas.getMode() == 4 && (GameCanvas.getGame().tutorialStep == 0 || GameCanvas.getGame().tutorialStep == 3)) {
+							g.drawImage(AppState.highlight.getImage(), AppState.leftButtonX, AppState.screenHeight >> 2, 0);
+						}
+					}
+					else{
+						if(armed)
+							g.drawImage(AppState.upButton.getImage(), AppState.leftButtonX, AppState.screenHeight >> 2, 0);
+					}
+
+				}
+			}
+	}
+
+   
+    public void update() {
+		
+		// The request stays set until the player is in state 0, 3, 4 or 9. It is then consumed and
+		// turned into state 8.
+		if (requestHitAfterTransition
+				&& ((Player2.state == 0 ) || (Player2.state == 9) || (Player2.state == 3)|| (Player2.state == 4))){
+					setState(8);
+					requestHitAfterTransition = false;
+				}
+
+        // Enemy contact is ignored in game mode 3 and in states 8 and 9. Trap contact is also
+        // ignored while pendingMove is set.
+        if (GameCanvas.getMode() != 3 && Player2.state != 9 && Player2.state != 8)
+		   if (Collision.hitsEnemy(hitX, hitY, this)){
+				// In states 0, 3 and 4, the player stays at targX/targY. Otherwise the mover is
+				// restarted from the current spot and hitPending makes state 8 follow it.
+				if(Player2.state != 0 && Player2.state != 4 && Player2.state != 3) {
+					mover.start(GameCanvas.player.getPosX(), GameCanvas.player.getPosY(), 0, 90);
+					mover.setSpeed(AppState.runSpeed);
+					mover.update();
+					hitPending = true;
+				}
+				setState(8);
+				hitStarted = true;
+			}
+	   
+        if (GameCanvas.getMode() != 3 && Player2.state != 9 && Player2.state != 8  && !pendingMove)
+		    if (Collision.hitsTrap(hitX, hitY, this)){
+				if(Player2.state != 0 && Player2.state != 4 && Player2.state != 3) {
+					mover.start(GameCanvas.player.getPosX(), GameCanvas.player.getPosY(), 0, 90);
+					mover.setSpeed(AppState.runSpeed);
+					mover.update();
+					hitPending = true;
+				}
+				setState(8);
+				hitStarted = true;
+			}
+
+		if (Level.getInstance().isNear( 18, targX)
+			|| Level.getInstance().has( 18)) {
+			
+			nearGoal = true;
+		} 
+		else {
+			nearGoal = false;
+		}
+		
+		if (Level.getInstance().isNear( 17, getPosX())
+			|| Level.getInstance().isNear( 9, targX)
+			|| Level.getInstance().isNear( 7, targX)) {
+			
+			nearHazard = true;
+		} 
+		else {
+			nearHazard = false;
+		}
+		
+		// onLadder and onPlatform are frozen during state 9, so one slide keeps the animation it
+		// started with.
+		if(Player2.state != 9){
+			if (Level.getInstance().isAt( 31, getPosX())){
+				onLadder = true;
+			}
+			else{
+				onLadder = false;
+			}
+			
+			if(Level.getInstance().isAt( 36, getPosX())
+			|| Level.getInstance().isNear( 28, getPosX()) && !onLadder){
+				onPlatform = true;
+			}
+			else{
+				onPlatform = false;
+			}
+		}
+		
+		
+        if (Player2.state != 8) AppState.camera.update();
+        // A blink lasts 8 updates. frameTick is zeroed by setBlinking(true), and hidden frames are
+        // the odd ticks.
+        if (blinking && ++frameTick >= 8) { frameTick = 0; setBlinking(false); }
+
+        switch (Player2.state) {
+		case 0:
+		    map.readFrameData(idleAnim.getFrame(), bufP, 0);
+		    map.readFrameData(idleAnim.getFrame(), bufB, 1);
+		    break;
+
+		case 1:
+            mover.update();
+            // A fall from a slide lands straight into state 3 and skips the normal frame reads.
+            if(pendingMove) {
+                map.readFrameData(runAnim.getFrame(), bufB, 1);
+                if (Collision.onGround(getPosX(), getPosY(), this)) {
+                    GameCanvas.setTickRate(AppState.step);
+                    exiting = false;
+                    pendingMove = false;
+                    targY = AppState.floorY;
+                    setState(3);
+                }
+                break;
+             }
+            if(mover.isDescending() && Collision.onGround(getPosX(), getPosY(), this)){
+				if(armed) {
+					armed = false;
+				}
+                GameCanvas.setTickRate(AppState.step);
+				exiting = false;
+				pendingMove = false;
+                targY = AppState.floorY;
+				walkAnim.reset();
+				runAnim.reset();
+                setState(3);
+            } 
+			if(showHint){
+				map.readFrameData(13, bufP, 0);
+				map.readFrameData(13, bufB, 1);
+				break;
+			}
+            if(mover.isDescending()) {
+				currentAnim = walkAnim.getFrame(); 
+                map.readFrameData(runAnim.getFrame(), bufP, 0);
+		        map.readFrameData(runAnim.getFrame(), bufB, 1);
+				break;
+			}
+            if (!mover.isDescending()) {
+				currentAnim = walkAnim.getFrame(); 
+                map.readFrameData(walkAnim.getFrame(), bufP, 0);
+		        map.readFrameData(walkAnim.getFrame(), bufB, 1);
+			}
+			break;
+
+		case 2:
+			mover.update();
+			currentAnim = throwAnim.getFrame(); 
+		    map.readFrameData(throwAnim.getFrame(), bufB, 1);
+		    map.readFrameData(throwAnim.getFrame(), bufP, 0);
+            map.readFrameData(throwAnim.getFrame(), bufA, 3);
+			if(mover.isDescending() && Collision.onGround(getPosX(), getPosY(), this)){
+					if(armed) {
+						armed = false;
+					}
+					useRope = false;
+					exiting = false;
+					throwAnim.reset();
+                    targY = AppState.floorY;
+                    setState(3);
+			}
+		    break;
+
+		case 3:
+		    currentAnim = 85;
+		    if(Player2.prevState == 5){
+			    map.readFrameData(85, bufP, 0);
+                map.readFrameData(85, bufB, 1);
+			}
+			else {
+			    map.readFrameData(11, bufP, 0);
+                map.readFrameData(11, bufB, 1);
+			}
+            // landed is set by paint, so state 3 lasts until it has been drawn once. The next
+            // update then returns to idle.
+            if(landed){
+                landed = false;
+				dustAnim.reset();
+				currentAnim = -1; 
+				targY = AppState.floorY;
+				setState(0);
+            }
+		    break;
+
+		case 4:
+		    // timer accumulates frame deltas. Past limit, the charge lapses back to idle and limit
+		    // is restored.
+		    timer += GameCanvas.getDelta();
+		    if(timer > limit - AppState.stepTall){
+				map.readFrameData(10, bufB, 1);
+			    map.readFrameData(10, bufP, 0);
+			}
+			else{
+				map.readFrameData(fallAnim.getFrame(), bufB, 1);
+				map.readFrameData(fallAnim.getFrame(), bufP, 0);
+			}
+			if(timer > limit){
+				limit = AppState.chargeLimit;
+				dropEffect.reset();
+				fallAnim.reset();
+				GameCanvas.setTickRate(AppState.step);
+				targY = AppState.floorY;
+				setState(0);
+			}
+		    break;
+
+		case 5:
+		   mover.update();
+		   if(finishing){
+			  map.readFrameData(ropeAnim.getFrame(), bufP, 0);
+			  map.readFrameData(ropeAnim.getFrame(), bufA, 3);
+			  map.readFrameData(ropeAnim.getFrame(), bufB, 1);
+			  if (Collision.onGround(getPosX(), getPosY(), this)) {
+				AppState.camera.scroll = 0;
+				GameCanvas.setTickRate(AppState.step);
+				targY = AppState.floorY;
+				useRope = false;
+				exiting = false;
+				finishing = false;
+				setState(3);
+			 }
+			break;
+		   }
+		   if(!finishing){
+			    map.readFrameData(sitAnim.getFrame(), bufP, 0);
+				map.readFrameData(sitAnim.getFrame(), bufB, 1);
+				// The sit landing test is made at x shifted by the sit animation's offset, not at
+				// the raw position.
+				if (Collision.onGround(getPosX() + sitAnim.getOffsetX(), getPosY(), this)) {
+				AppState.camera.scroll = 0;
+				GameCanvas.setTickRate(AppState.step);
+				targY = AppState.floorY;
+				useRope = false;
+				exiting = false;
+				finishing = false;
+				setState(3);
+				}	
+			}
+
+		   break;
+
+         case 6:
+            if(portalOpen){
+				map.readFrameData(grabAnim.getFrame(), bufB, 1);
+				map.readFrameData(grabAnim.getFrame(), bufP, 0);
+				// getPosY returns targY in state 6, so each update lowers the player by stepTall
+				// until they reach the ground.
+				targY = getPosY() + AppState.stepTall;
+				if (Collision.onGround(getPosX(), getPosY(), this)) {
+					AppState.camera.scroll = 0;
+					clipActive = false;
+					GameCanvas.setTickRate(AppState.step);
+					targY = AppState.floorY;
+					useRope = false;
+					setPortalOpen(false);
+					exiting = false;
+                    setState(3);
+                }
+				if (hitY > AppState.screenHeight) {}
+			   break;
+			}
+			if(armed) {
+				armed = false;
+			}
+			// Having item 18 arms the rope variant, so the next fire in state 6 uses the finishing
+			// path of startGrab.
+			if(Level.getInstance().has( 18)){ 
+                if(!finishing) {
+				finishing = true;
+				useRope = true;
+				}
+			}
+		    map.readFrameData(hangAnim.getFrame(), bufP, 0);
+			if(!hangAnim.isFinished())
+		        map.readFrameData(offsets[hangAnim.getIndex() + 1], bufO, 2);
+		    map.readFrameData(hangAnim.getFrame(), bufB, 1);
+		    break;
+
+		case 8:
+			if(GameCanvas.selMacro == 0 && !hitStarted) {
+				if (holdAnim.isFinished() && kickAnim.isFinished()) {
+					GameCanvas.getGame().changeState(3);
+				}
+				break;
+			}
+			if(hitStarted) {
+				if(hitPending) {
+					mover.update();
+					if (Collision.onGround(getPosX(), getPosY(), this)) {
+						targY = groundY;
+						hitPending = false;
+						exiting = false;
+					} 
+					// A knocked-back player ends the play once they fall jumpHeight below stopY.
+					if(getPosY() - AppState.jumpHeight > stopY) {
+						hitPending = false;
+						GameCanvas.getGame().changeState(3);
+					}
+				}
+				else {
+					if (airAnim.isFinished() && kickAnim.isFinished()) {
+						GameCanvas.getGame().changeState(3);
+					}
+				}
+			}
+			else if(charging) {
+				if (!kickAnim.isPlaying()) {
+					if (selectorPos >= 0 && holdAnim.isFinished() && !holdingButton) {
+						setHitBoxFrame(58);
+						if (Level.getInstance().isDone()) {
+							holdingButton = true;
+						}
+					}
+				}
+				if(holdingButton) {
+					// In state 8 without hitPending, getPosY returns targY, so this moves the
+					// player down by step each update.
+					targY = getPosY() + AppState.step;
+					if (airAppEnd.isFinished() && armed && keyHeld) {
+						if(getPosY() - AppState.jumpHeight > AppState.screenHeight) {
+							charging = false;
+							GameCanvas.getGame().changeState(3);
+						}
+					}
+				} else if(getPosY() < groundY) {
+					targY = getPosY() + AppState.step;
+					// While still above groundY, the player drifts right by step/2 when the
+					// selector is positive and left by step/4 otherwise.
+					if(selectorPos > 0) targX = getPosX() + (AppState.step >> 1);
+					else targX = getPosX() - (AppState.step >> 2);
+				} else if(kickAnim.isFinished() && ((holdAnim.isFinished() && selectorPos > 0) || (airHoldEnd.isFinished() && selectorPos < 0))) {
+					if (!armed) {
+						charging = false;
+						GameCanvas.getGame().changeState(3);
+					} else if (armed && keyHeld) {
+						charging = false;
+						GameCanvas.getGame().changeState(3);
+					} else if (armed && !canDoubleJump) {
+						charging = false;
+						GameCanvas.getGame().changeState(3);
+					} else if (armed && canDoubleJump && keyHeld) {
+						charging = false;
+						GameCanvas.getGame().changeState(3);
+					}
+				}
+			}
+			else if(falling){
+				if (kickAnim.isFinished() && holdAnim.isFinished()) {
+					clipActive = false;
+					GameCanvas.getGame().changeState(3);
+				}
+			}
+			else {
+				if(Player2.prevState == 5){
+					map.readFrameData(86, bufB, 1);
+				}
+				else{
+					map.readFrameData(15, bufB, 1);
+				}
+				targY = getPosY() + AppState.step;
+				// With no hit, charge or fall flag, the player sinks step per update (getPosY
+				// returns targY here). The play ends once they are 2 * jumpHeight past stopY.
+				if(getPosY() - (AppState.jumpHeight << 1) > stopY) {
+					clipActive = false;
+					GameCanvas.getGame().changeState(3);
+				}
+			}
+
+		    break;
+			
+		case 9:
+		    // Losing the ground mid-slide turns the slide into a fall in state 1, with pendingMove
+		    // set. Case 1 then lands it through its pendingMove branch.
+		    if (!Collision.onGround(GameCanvas.player.getPosX(), GameCanvas.player.getPosY(), GameCanvas.player)) {
+				pendingMove = true;
+				GameCanvas.player.exiting = true;
+				GameCanvas.player.mover.start(GameCanvas.player.getPosX(), GameCanvas.player.getPosY(), 0, 90); 
+				GameCanvas.player.mover.setSpeed(AppState.runSpeed);
+				setState(1);
+				GameCanvas.setTickRate(AppState.stepWide);
+                GameCanvas.player.mover.setReverse(true);
+            }
+		    if(onLadder){
+			    map.readFrameData(slideUpAnim.getFrame(), bufP, 0);
+			    map.readFrameData(slideUpAnim.getFrame(), bufB, 1);
+			    map.readFrameData(slideUpAnim.getFrame(), scratch, 2);
+				if(slideUpAnim.isFinished()){
+					slideUpAnim.reset();
+					slideTail.reset();
+					slideEffect.reset();
+					setState(0);
+				}
+			}
+			if(!onLadder) {
+				map.readFrameData(slideAnim.getFrame(), bufP, 0);
+			    map.readFrameData(slideAnim.getFrame(), bufB, 1);
+			    map.readFrameData(slideAnim.getFrame(), scratch, 2);
+				if(slideAnim.isFinished()){
+					slideAnim.reset();
+					slideTail.reset();
+					slideEffect.reset();
+					slideTail.reset();
+					setState(0);
+				}
+			 }
+		    break;
+
+				
+      case 10:
+		    frameTick++;
+		    // Runs once per update while in state 10. From 0 up to 59 the selector climbs by 2;
+		    // from -1 down to -59 it falls by 1 inside -41..-59 and by 2 otherwise. Exactly 0
+		    // counts as the positive side, so starting at 0 it reaches 60 after 30 updates.
+		    if(selectorPos < 60 && selectorPos >= 0) {
+			    if(selectorPos >= 61 && selectorPos <= 60) {
+				    selectorPos += 1;
+				}
+				else {
+					selectorPos += 2;
+				}
+			}
+			else if(selectorPos > -60 && selectorPos < 0) {
+				if(selectorPos <= -41 && selectorPos >= -60) {
+					selectorPos -= 1;
+				}
+				else {
+					selectorPos -= 2;
+				}
+			}
+		    // Once the selector reaches ±60, the swing commits: charging is set, a target x is
+		    // picked and the state moves to 8. Since 8 is then the state, the guard below only
+		    // matters if this is ever reached outside state 10.
+		    if(selectorPos >= 60 || selectorPos <= -60) {
+				charging = true;
+				if(selectorPos > 0) {
+					// A positive selector moves the target forward by |bufB[0]| + bufB[2]; a
+					// negative one moves it back by |bufB[0]|. For example, position 100 with bufB
+					// = {-12, 0, 8} gives 120 forward or 88 back.
+					targX = getPosX() + Math.abs(bufB[0]) + bufB[2];
+				} else {
+					targX = getPosX() - Math.abs(bufB[0]);
+				}
+				if (Player2.state != 8) 
+					setState(8);
+			}
+		    updateSwingIndex();
+		    break;
+		}
+		
+		// Runs after the state switch every update. Without item 18, finishing and useRope are
+		// cleared whatever the state set.
+		if (Level.getInstance().has( 18)) {
+			useRope = true;
+		} else {
+			finishing = false;
+			useRope = false;
+		}
+
+		updateHitBox();
+    }
+
+	/**
+	 * Moves the selector one band of 20 towards the positive end. 41..60 jumps to 61, past the
+	 * commit threshold, so the next update triggers the swing. -20..-1 lands on 0. Values below
+	 * -60 are left as they are.
+	 */
+	private void swingBack() {
+		if (Player2.state == 10 && Player2.state == 10) {
+			if (selectorPos >= -60) {
+				if (selectorPos >= 0 && selectorPos <= 20) {
+					selectorPos = 21;
+				} else if (selectorPos >= 21 && selectorPos <= 40) {
+					selectorPos = 41;
+				} else if (selectorPos >= 41 && selectorPos <= 60) {
+					selectorPos = 61;
+				} else if (selectorPos >= -20 && selectorPos <= 0) {
+					selectorPos = 0;
+				} else if (selectorPos <= -21 && selectorPos >= -40) {
+					selectorPos = -1;
+				} else if (selectorPos <= -41 && selectorPos >= -60) {
+					selectorPos = -21;
+				}
+			}
+			updateSwingIndex();
+			advanceSwing();
+		}
+	}
+
+	/**
+	 * Moves the selector one band towards the negative end. In the last band, selectorStep is
+	 * subtracted; after reset that is 20, so -45 becomes -65 and the next update commits the
+	 * swing.
+	 */
+	private void swingForward() {
+		if (Player2.state == 10) {
+			if (selectorPos >= -60) {
+				if (selectorPos >= 0 && selectorPos <= 20) {
+					selectorPos = -1;
+				} else if (selectorPos >= 21 && selectorPos <= 40) {
+					selectorPos = 0;
+				} else if (selectorPos >= 41 && selectorPos <= 60) {
+					selectorPos = 21;
+				} else if (selectorPos >= -20 && selectorPos <= 0) {
+					selectorPos = -21;
+				} else if (selectorPos <= -21 && selectorPos >= -40) {
+					selectorPos = -41;
+				} else if (selectorPos <= -41 && selectorPos >= -60) {
+					selectorPos -= selectorStep;
+				}
+			}
+			updateSwingIndex();
+			advanceSwing();
+		}
+	}
+
+	public int getX() {
+		return getPosX();
+	}
+
+	public int getY() {
+		return getPosY();
+	}
+
+    public int getDepth() {
+        return 0;
+    }
+	
+	public boolean isBlinking() {
+		return blinking;
+	}
+	
+	public void setBlinking(boolean b) {
+		this.blinking = b;
+		if (b) {
+			frameTick = 0;
+		}
+	}
+
+	public int getWidth() {
+		return boundW;
+	}
+
+	public int getHeight() {
+		return boundH;
+	}
+	
+	// maps the selector position to one of the six swing animations
+	private static int updateSwingIndex(){
+		if (selectorPos >= 0 && selectorPos <= 20) {
+			swingIndex = 0;
+		} else if (selectorPos >= 21 && selectorPos <= 40) {
+			swingIndex = 1;
+		} else if (selectorPos >= 41 && selectorPos <= 60) {
+			swingIndex = 2;
+		} else if (selectorPos >= -20 && selectorPos < 0) {
+			swingIndex = 3;
+		} else if (selectorPos <= -21 && selectorPos >= -40) {
+			swingIndex = 4;
+		} else if (selectorPos <= -41 && selectorPos >= -60) {
+			swingIndex = 5;
+		}
+
+        return 0;
+	}
+	 
+   private void startCharge() {
+		timer   = 0;
+		fallAnim.reset();
+		// A charge runs at the stepTall tick rate, with timer starting from 0.
+		GameCanvas.setTickRate(AppState.stepTall);
+		setState(4);
+    }
+	
+
+	private void advanceSwing() {
+		// swingHold cycles 0..5 and wraps after 5.
+		if (swingHold == 5)
+			swingHold = 0;
+		else
+			swingHold++;
+
+		// The index-to-animation mapping (0→swing4, 1→swing5, 2→swing3, 3→swing2, 4→swing1,
+		// 5→swing0) must match the one in paint, or the stepped animation is not the one drawn.
+		switch (swingIndex) {
+			case 0: swing4.setIndex(swingHold); break;
+			case 1: swing5.setIndex(swingHold); break;
+			case 2: swing3.setIndex(swingHold); break;
+			case 3: swing2.setIndex(swingHold); break;
+			case 4: swing1.setIndex(swingHold); break;
+			case 5: swing0.setIndex(swingHold); break;
+		}
+	}
+
+
+	
+	private void release() {
+		runDust.reset();
+        dustAnim.reset();
+        hangAnim.reset();
+        runAnim.reset();
+        walkAnim.reset();
+        throwAnim.reset();
+        // Releasing out of state 4 restores limit to chargeLimit.
+        if(Player2.state == 4) limit = AppState.chargeLimit;
+		if(useRope){
+			map.readFrameData(hangAnim.getFrame(), bufO, 2);
+
+            // Jump strength is jumpHeight plus one eighth of it; for example, 64 gives 72.
+            mover.start(getPosX(), getPosY(), AppState.jumpHeight + (AppState.jumpHeight >> 3), 90);
+            mover.setSpeed(AppState.runSpeed);
+			if (swapOnExit) {
+				swapOnExit  = false;
+				mover.update();  
+				hangAnim.advance(true); 
+			}
+
+			setState(2);
+		}
+		else{
+            mover.start(getPosX(), getPosY(), AppState.jumpHeight + (AppState.jumpHeight >> 3), 90);
+            mover.setSpeed(AppState.runSpeed);
+			// Leaving state 3 advances both mover and walk animation by one step immediately.
+			if (Player2.state == 3 || swapOnExit) {
+				swapOnExit  = false;
+				mover.update();  
+				walkAnim.advance(true); 
+			}
+
+			setState(1);
+        }
+        exiting = true;   
+    }
+
+
+	private void startGrab() {
+		hangAnim.reset();
+		sitAnim.reset();
+		ropeAnim.reset();
+        if(Player2.state == 4) limit = AppState.chargeLimit;
+		if (!finishing) {
+			// A plain grab climbs boundH at climbSpeed. With item 18 (finishing), it climbs
+			// boundH/2 at ropeSpeed.
+			mover.start(getPosX(), getPosY(), boundH, 90);
+			GameCanvas.setTickRate(AppState.step); 
+			mover.setSpeed(AppState.climbSpeed);
+		} else {
+			map.readFrameData(hangAnim.getFrame(), bufO, 2);
+			mover.start(getPosX(), getPosY(), boundH >> 1, 90);
+			GameCanvas.setTickRate(AppState.step); 
+			mover.setSpeed(AppState.ropeSpeed);
+		}
+		setState(5);
+		targY = AppState.floorY;
+		exiting = true;
+	}
+
+	public boolean isOnLadder() {
+		return onLadder;
+	}
+
+	public void setOnLadder(boolean value) {
+		onLadder = value;
+	}
+	
+}

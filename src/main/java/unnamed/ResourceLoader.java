@@ -1,0 +1,47 @@
+package unnamed;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+final class ResourceLoader {
+    String path;
+    int priority = 1;
+    private boolean external = false;
+    private boolean required = true;
+    private byte[] data;
+    private boolean paused = false;
+
+    public ResourceLoader(MusicPlayer musicPlayer, String s, boolean flag) {
+        path = s;
+        external = false;
+    }
+
+    public final void setPaused(boolean flag) {
+        paused = flag;
+    }
+
+    public final void load() throws IOException {
+        if (external && required) {
+            InputStream inResource = "".getClass().getResourceAsStream("/" + path);
+            data = new byte[inResource.available()];
+            inResource.read(data);
+            inResource.close();
+        }
+    }
+
+    public final boolean isRequired() {
+        return required;
+    }
+
+    public final byte[] getData() {
+        return data;
+    }
+
+    public final boolean isExternal() {
+        return external;
+    }
+
+    static boolean isPaused(ResourceLoader resourceLoader) {
+        return resourceLoader.paused;
+    }
+}

@@ -1,0 +1,590 @@
+package unnamed;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.InputStream;
+import java.util.Vector;
+
+import javax.microedition.io.Connection;
+import javax.microedition.io.Connector;
+import javax.microedition.io.ContentConnection;
+import javax.microedition.io.HttpConnection;
+import javax.microedition.io.InputConnection;
+import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.AlertType;
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.TextBox;
+import javax.microedition.rms.RecordEnumeration;
+import javax.microedition.rms.RecordStore;
+
+public final class ScoreScreen
+        implements Runnable, CommandListener {
+
+    private int width;
+    private int height;
+    private int[] scores;
+    private String[] names;
+    private BitmapFont font;
+    private BitmapFont smallFont;
+    private Image banner;
+    private String[] labels;
+    private int scrollY;
+    private int maxScroll;
+    private int scrollBase;
+    private int listY;
+    private int listWidth;
+
+	private int listHeight;
+    private int state = 0;
+    private int score;
+    private String playerName = "";
+    private Display display;
+    private Canvas canvas;
+    private TextBox nameBox;
+    private Command backCommand = new Command("Back", 2, 0);
+    private Command submitCommand = new Command("Submit", 4, 1);
+    private int userId = -1;
+    private GameView listener;
+    private Vector rows;
+    private boolean needsScroll = false;
+    private int ownScore = -1;
+    private int dotCount = 0;
+    private int lastY;
+
+    public ScoreScreen(final Canvas canvas, Display displayer, int w,
+                       int h, BitmapFont largeFont, BitmapFont unusedFont, BitmapFont boldFont, Image image, String appId) {
+        width = w;
+        height = h;
+        font = largeFont;
+        this.smallFont = boldFont;
+        banner = image;
+        display = displayer;
+        this.canvas = canvas;
+        nameBox = new TextBox("Please Enter name: ", "", 10, 0);
+        nameBox.addCommand(backCommand);
+        nameBox.addCommand(submitCommand);
+        nameBox.setCommandListener(this);
+    }
+
+    public final void setListener(final GameView l) {
+        listener = l;
+    }
+
+    public final void setScore(int s) {
+        score = s;
+        setState(0);
+    }
+
+    private void drawRows(Graphics g, int x, int y2, int w,
+                          int h) {
+        scrollBase = 0;
+        listY = y2;
+        listWidth = w;
+        listHeight = h;
+        int originalClipX = g.getClipX();
+        int originalClipY = g.getClipY();
+        int originalClipW = g.getClipWidth();
+        int originalClipH = g.getClipHeight();
+        g.setClip(0, y2, w, h);
+        g.translate(0, y2 + scrollY);
+        int currentY = 0;
+        maxScroll = 0;
+        for (int i = 0; i < labels.length; i++) {
+            StoredEntry entry = (StoredEntry) rows.elementAt(i);
+            if (entry.timestamp == userId) {
+                ownScore = scores[i];
+                g.setColor(30374);
+                int rowHeight = font.getHeight() + 4;
+                g.fillRect(0, currentY, width, rowHeight);
+                font.drawString(g, labels[i], 0, currentY + 2, 20);
+                font.drawString(g, "" + ": " + scores[i], width - 2,
+                                  currentY + 2, 24);
+                if (needsScroll && currentY > h - rowHeight) {
+                    scrollY = -currentY;
+                }
+                currentY += rowHeight;
+            } else {
+                g.setColor(1650010);
+                int rowHeight = font.getHeight() + 4;
+                g.fillRect(0, currentY + 2, width, rowHeight - 4);
+                font.drawString(g, labels[i], 0, currentY + 2, 20);
+                font.drawString(g, "" + ": " + scores[i], width - 2,
+                                  currentY + 2, 24);
+                currentY += font.getHeight() + 4;
+            }
+        }
+        maxScroll = currentY - h;
+        g.setClip(originalClipX, originalClipY, originalClipW,
+                          originalClipH);
+        needsScroll = false;
+    }
+
+    public final void paint(Graphics g) {
+        switch (state) {
+            case 0:
+            case 1:
+                drawProgress(g);
+                break;
+            case 2: {
+                int x = 0;
+                g.setColor(0);
+                g.fillRect(0, 0, width, height);
+                int starsX = x + 0;
+                if (canScrollUp()) {
+                    g.drawRegion(banner, 0, 0, banner.getWidth(), banner.getHeight(), 1, starsX + (width - banner.getWidth() >> 1), 2, 20);
+                }
+                int top = 2 + banner.getHeight();
+                int menuY = starsX + (height - smallFont.getHeight());
+                int footerTop = menuY;
+                smallFont.drawString(g, "Back", 0, menuY, 20);
+                if (ownScore < score && score != 0) {
+                    smallFont.drawString(g, "Submit", width
+                            - smallFont.stringWidth("Submit"), menuY, 20);
+                }
+                int rowY = starsX + (height - smallFont.getHeight());
+                String author = "Your Score: ";
+                if (playerName != null && playerName.trim().length() != 0) {
+                    author = playerName + ": ";
+                }
+                String scoreLine = author + "" + score;
+                g.setColor(30374);
+                int lh = font.getHeight();
+                g.fillRect(0, rowY - font.getHeight(), width, lh);
+                font.drawString(g, scoreLine, 0, rowY - font.getHeight(), 20);
+                int align = (footerTop - font.getHeight()) - banner.getHeight();
+                if (canScrollDown()) {
+                    g.drawImage(banner, x + (width - banner.getWidth() >> 1), align, 20);
+                }
+                int listMax = align;
+                drawRows(g, starsX + 0, top, width, listMax - top);
+                break;
+            }
+            case 3: {
+                int pad = 2;
+                int g2 = 0;
+                g.setColor(0);
+                g.fillRect(0, g2, width, height);
+                smallFont.drawWrapped(g, "Error while fetching data.", g2,
+                                  g2 + pad, width, -1, 20);
+                int bottom = (g2 + height)
+                        - smallFont.getHeight();
+                smallFont.drawString(g, "Back", g2 + 0, bottom, 20);
+            }
+            break;
+            default:
+                break;
+        }
+    }
+
+    private String formatEntry(int index) {
+        int digits = font.stringWidth("" + scores[index] + "") + 2;
+        int psize = font.stringWidth(" - ");
+        int maxNameWidth = width - digits - psize - 2
+                - font.stringWidth("9 ");
+        String name = "";
+        for (int i = 0; i < names[index].length() && font.stringWidth(name) < maxNameWidth; i++) {
+            name = name + names[index].charAt(i);
+        }
+        if (index < name.length()
+                && font.stringWidth(name + ".") > maxNameWidth) {
+            name = name.substring(0, name.length() - 1);
+            name = name + ".";
+        }
+        name = (index + 1) + " " + name;
+        return name;
+    }
+
+    public final boolean handleKey(int keyCode, int action) {
+        switch (state) {
+            case 2:
+                if (GameUtils.isSecondaryAction(action)) {
+                    finishView();
+                    return true;
+                }
+                if (GameUtils.isPrimaryAction(action)) {
+                    openNameInput();
+                    return true;
+                }
+                if (GameUtils.isFireKey(keyCode) && canScrollUp()) {
+                    scrollY += font.getHeight();
+                    return true;
+                }
+                if (GameUtils.isUpKey(keyCode) && canScrollDown()) {
+                    scrollY -= font.getHeight();
+                    return true;
+                }
+                break;
+            case 3:
+                if (GameUtils.isSecondaryAction(action)) {
+                    finishError();
+                    return true;
+                }
+                break;
+            default:
+                break;
+        }
+        return false;
+    }
+
+    private boolean canScrollUp() {
+        return (scrollY < 0);
+    }
+
+    private boolean canScrollDown() {
+        return (scrollY > -maxScroll);
+    }
+
+    public final void pointerPressed(int x, int y) {
+        lastY = y;
+        if (state == 3) {
+            if (hitTestBack(x, y)) {
+                finishError();
+            }
+            return;
+        }
+        if (state == 2) {
+            if (hitTestBack(x, y)) {
+                finishView();
+            } else if (isInside(width >> 1, height - smallFont.getHeight(), width >> 1, smallFont.getHeight(), x, y)) {
+                openNameInput();
+            }
+        }
+    }
+
+    public final void startDrag(int x) {
+        lastY = x;
+    }
+
+    public final boolean pointerDragged(int x, int dy) {
+        if (state == 2) {
+            int sy = dy - lastY;
+            lastY = dy;
+            boolean withinList = isInside(scrollBase, listY, listWidth, listHeight, x, dy);
+            if (withinList) {
+                scrollY += sy;
+                if (scrollY < -maxScroll) {
+                    scrollY = -maxScroll;
+                    return true;
+                }
+                if (scrollY > 0) {
+                    scrollY = 0;
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static boolean isInside(int x, int y, int w, int h,
+                                    int ptrX, int ptrY) {
+        boolean inside = true;
+        if (ptrX < x || ptrX > x + w) {
+            inside = false;
+        }
+        if (ptrY < y || ptrY > y + h) {
+            inside = false;
+        }
+        return inside;
+    }
+
+    private static void deleteStore(String name) {
+        try {
+            RecordStore.deleteRecordStore(name);
+        } catch (Exception e) {
+        }
+    }
+
+    private void saveProfile() {
+        try {
+            ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+            DataOutputStream dout = new DataOutputStream(buffer);
+            dout.writeUTF(playerName);
+            if (userId == -1) {
+                dout.writeInt(-2);
+            } else {
+                dout.writeInt(userId);
+            }
+            dout.flush();
+            byte[] bytes = buffer.toByteArray();
+            String store = "usernamerms";
+            deleteStore("usernamerms");
+            RecordStore rs = null;
+            try {
+                rs = RecordStore.openRecordStore(store, true);
+                rs.addRecord(bytes, 0, bytes.length);
+            } catch (Exception e) {
+                e.printStackTrace();
+            } finally {
+                try {
+                    rs.closeRecordStore();
+                } catch (Exception e) {
+                }
+            }
+            dout.close();
+            buffer.close();
+        } catch (Exception e) {
+        }
+    }
+
+    private static byte[] readStore(String name) {
+        try {
+            RecordStore rs = RecordStore
+                    .openRecordStore(name, false);
+            if (rs.getNumRecords() <= 0) {
+                return null;
+            }
+            RecordEnumeration enumeration = rs.enumerateRecords(
+                    null, null, false);
+            if (!enumeration.hasNextElement()) {
+                return null;
+            }
+            byte[] data = enumeration.nextRecord();
+            enumeration.destroy();
+            rs.closeRecordStore();
+            return data;
+        } catch (Exception e) {
+        }
+        return null;
+    }
+
+    public final void run() {
+        if (state == 0) {
+            try {
+                byte[] data = readStore("usernamerms");
+                ByteArrayInputStream buffer = new ByteArrayInputStream(
+                        data);
+                DataInputStream din = new DataInputStream(buffer);
+                playerName = din.readUTF();
+                userId = din.readInt();
+                if (userId == -2) {
+                    userId = -1;
+                }
+                din.close();
+                buffer.close();
+            } catch (Exception e) {
+            }
+            try {
+                byte[] data = httpGet("http://scores.example/PostScore.aspx?type=displayRank&GameKey=YOUR_GAME_KEY");
+                ByteArrayInputStream buffer = new ByteArrayInputStream(
+                        data);
+                XmlReader xmlParser = new XmlReader(buffer);
+                MenuRecord temp = xmlParser.parse();
+                rows = new Vector();
+                while (temp.getCount() != 1) {
+                    switch (temp.getCount()) {
+                        case 2:
+                            if (temp.getName().equals("row")) {
+                                StoredEntry e = new StoredEntry(this);
+                                while (temp.getCount() != 3 || !temp.getName().equals("row")) {
+                                    temp = xmlParser.parse();
+                                    if (temp.getCount() == 2) {
+                                        if (temp.getName().equals("username")) {
+                                            e.name = temp.getLabel();
+                                        } else if (temp.getName().equals("score")) {
+                                            e.size = Integer.parseInt(temp.getLabel());
+                                        } else if (temp.getName().equals("additionaldata")) {
+                                        } else if (temp.getName().equals("userid")) {
+                                            e.timestamp = Long.parseLong(temp.getLabel().trim());
+                                        }
+                                    }
+                                }
+                                rows.addElement(e);
+                            }
+                            break;
+                        default:
+                            break;
+                    }
+                    temp = xmlParser.parse();
+                }
+                if (rows.size() == 0) {
+                    throw new Exception();
+                }
+                scores = new int[rows.size()];
+                names = new String[rows.size()];
+                labels = new String[rows.size()];
+                for (int i = 0; i < rows.size(); i++) {
+                    StoredEntry e = (StoredEntry) rows.elementAt(i);
+                    scores[i] = e.size;
+                    names[i] = e.name;
+                    labels[i] = formatEntry(i);
+                }
+                setState(2);
+            } catch (Exception e) {
+                setState(3);
+                return;
+            }
+        } else if (state == 1) {
+            display.setCurrent(canvas);
+            playerName = nameBox.getString();
+            saveProfile();
+            try {
+                String url = "http://scores.example/PostScore.aspx?type=postscore&UserId=";
+                url = url
+                        + (userId == -1 ? "" : ("" + userId)
+                        .trim());
+                url = url + "&UserName=" + playerName.trim()
+                        + "&Score=" + score
+                        + "&Additional=null&GameKey="
+                                + "YOUR_GAME_KEY";
+                byte[] data = httpGet(encodeSpaces(url));
+                ByteArrayInputStream bis = new ByteArrayInputStream(
+                        data);
+                XmlReader reader = new XmlReader(bis);
+                for (MenuRecord currentRecord = reader.parse(); currentRecord
+                        .getCount() != 1; currentRecord = reader.parse()) {
+                    if (currentRecord.getName() == null
+                            || !currentRecord.getName().equals("UserId")) {
+                        continue;
+                    }
+                    userId = Integer.parseInt(currentRecord
+                            .getLabel().trim());
+                    break;
+                }
+                if (userId == -1 || userId == -2) {
+                    Alert alert = new Alert("Score", "Sorry, Your score do not stand in top scorers list.", null, AlertType.INFO);
+                    alert.setTimeout(-2);
+                    display.setCurrent(alert, canvas);
+                } else {
+                    saveProfile();
+                }
+                System.out.println("After posting: " + userId);
+            } catch (Exception e) {
+                setState(3);
+                return;
+            }
+            setState(0);
+        }
+    }
+
+    private void setState(int id) {
+        state = id;
+        if (id == 0 || id == 1) {
+            needsScroll = true;
+            Thread scroller = new Thread(this);
+            scroller.start();
+        }
+    }
+
+    private static byte[] httpGet(String url) {
+        try {
+            HttpConnection n = (HttpConnection) Connector.open(url, 1, true);
+            InputStream ins = ((InputConnection)n).openInputStream();
+            long length = ((ContentConnection)n).getLength();
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
+            byte[] chunk = new byte[1024];
+            // a single read may return only part of the body
+            long total = 0;
+            while (length < 0 || total < length) {
+                int max = chunk.length;
+                if (length >= 0 && length - total < max) {
+                    max = (int) (length - total);
+                }
+                int count = ins.read(chunk, 0, max);
+                if (count < 0) {
+                    break;
+                }
+                body.write(chunk, 0, count);
+                total += count;
+            }
+            ins.close();
+            ((Connection)n).close();
+            return body.toByteArray();
+        } catch (Throwable t) {
+            throw rethrow(t);
+        }
+    }
+
+    private boolean hitTestBack(int ptrX, int ptrY) {
+        return isInside(0, height
+                - (smallFont.getHeight() << 1), width >> 1,
+                smallFont.getHeight() << 1, ptrX, ptrY);
+    }
+
+    private void finishError() {
+        if (listener != null) {
+            listener.onBack();
+        }
+    }
+
+    private void finishView() {
+        if (listener != null) {
+            listener.onBack();
+        }
+    }
+
+    private void openNameInput() {
+        if (ownScore >= score) {
+            return;
+        }
+        if (playerName != null) {
+            nameBox.setString(playerName);
+        }
+        display.setCurrent(nameBox);
+    }
+
+    public final void commandAction(Command command,
+                                    Displayable displayable) {
+        if (command.equals(backCommand)) {
+            display.setCurrent(canvas);
+            return;
+        }
+        if (command.equals(submitCommand)) {
+            String data = nameBox.getString();
+            if (data == null || data.trim().length() == 0) {
+                Alert alert = new Alert("Score", "Please enter valid name.", null, AlertType.INFO);
+                alert.setTimeout(-2);
+                display.setCurrent(alert);
+            } else {
+                setState(1);
+            }
+        }
+    }
+
+    private static String encodeSpaces(String src) {
+        StringBuffer out = new StringBuffer();
+        for (int i = 0; i < src.length(); i++) {
+            char c = src.charAt(i);
+            if (c == ' ') {
+                out.append("%20");
+            } else {
+                out.append(c);
+            }
+        }
+        return out.toString();
+    }
+
+    private void drawProgress(Graphics g) {
+        g.setColor(0);
+        g.fillRect(0, 0, width, height);
+        String text = "Fetching";
+        if (state == 1) {
+            text = "Submitting";
+        }
+        for (int i = 0; i < dotCount; i++) {
+            text = text + ".";
+        }
+        int y = (height - (height * 25) / 100);
+        smallFont.drawString(g, text, 0, y, 20);
+        y += smallFont.getHeight() + 2;
+        dotCount++;
+        if (dotCount > 3) {
+            dotCount = 0;
+        }
+        g.setColor(16776960);
+        g.drawLine(0, y, width, y);
+        g.drawLine(0, y + 2, width, y + 2);
+    }
+
+    // rethrows any throwable unchecked, without wrapping it
+    private static <T extends Throwable> RuntimeException rethrow(Throwable throwable) throws T {
+        throw (T) throwable;
+    }
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+final class ScreenEventHandler implements EventListener {
+
+	private final PromptScreen screen;
+
+	ScreenEventHandler(final PromptScreen screen) {
+		this.screen = screen;
+	}
+
+	public final void handleEvent(final Event event) {
+		// Only type 0 events act; source id 1 picks primary, id 5 secondary, others are ignored.
+		if (event.getType() != 0) {
+			return;
+		}
+		switch (event.getSource().getId()) {
+			case 1:
+				PromptScreen.onPrimarySelected(this.screen);
+				return;
+			case 5:
+				PromptScreen.onSecondarySelected(this.screen);
+				return;
+			default:
+				return;
+		}
+	}
+}

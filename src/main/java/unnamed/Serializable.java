@@ -1,0 +1,18 @@
+package unnamed;
+
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+
+/**
+ * getTypeId identifies the implementing type; load fills fields from the stream.
+ */
+public interface Serializable {
+   byte[] toBytes() throws IOException;
+
+   /**
+    * Callers must accept a null result, which ToggleIconControl returns.
+    */
+   ByteArrayInputStream load(ByteArrayInputStream stream) throws IOException;
+
+   int getTypeId();
+}

@@ -1,0 +1,271 @@
+package unnamed;
+
+/**
+ * State 1 moves 5 units per tick, state 2 plays an attack until its animation finishes, state 3
+ * slides while the dead animation plays, and every state returns to 0.
+ */
+public final class ShipController extends Fighter {
+    /**
+     * This static counter is shared by all instances; each attack takes a new id so the hit check
+     * can tell it apart from an attack the enemy already recorded.
+     */
+    private static int nextId;
+    private int sequence;
+    private ListPanel level;
+    private int remaining;
+    private int maxCount;
+
+    public ShipController(ResourceReader resources, int type, ListPanel level, int remaining, int maxCount) {
+        super(resources, type, 0, remaining);
+        this.level = level;
+        this.remaining = remaining;
+        this.maxCount = maxCount;
+    }
+
+    private static int allocateId() {
+        return nextId++;
+    }
+
+    public final void init() {
+        this.leftAttackSprites = new Animation[2];
+        this.rightAttackSprites = new Animation[2];
+        this.rightRunSprite = new Animation(this.world, 0);
+        this.leftRunSprite = new Animation(this.world, 20);
+        this.leftAttackSprites[0] = new Animation(this.world, 16);
+        this.leftAttackSprites[1] = new Animation(this.world, 17);
+        this.rightAttackSprites[0] = new Animation(this.world, 21);
+        this.rightAttackSprites[1] = new Animation(this.world, 22);
+        this.leftIdleSprite = new Animation(this.world, 25);
+        this.rightIdleSprite = new Animation(this.world, 24);
+        this.x = Config2.startPosition;
+        this.rightDeadSprite = new Animation(this.world, 18);
+        this.leftDeadSprite = new Animation(this.world, 23);
+        this.rightHitSprite = new Animation(Config2.effectResources, 3);
+        this.leftHitSprite = new Animation(Config2.effectResources, 8);
+    }
+
+    public final void onKeyPressed(int keyCode) {
+        // All input is ignored while isActing() is true.
+        if (!this.isActing()) {
+            if (GameUtils.isFireKey(keyCode)) {
+                this.setState(3);
+                this.leftDeadSprite.reset();
+                this.rightDeadSprite.reset();
+                this.rightDeadEffect.reset();
+                this.leftDeadEffect.reset();
+                this.unusedCount = 0;
+            } else if (GameUtils.isLeftKey(keyCode)) {
+                // Pressing the direction already faced starts a move. Pressing the other one only
+                // turns, because setFacing runs after this check.
+                if (this.getFacing() == 0) {
+                    this.unusedCount = 0;
+                    this.setState(1);
+                }
+
+                this.setFacing(0);
+            } else if (GameUtils.isRightKey(keyCode)) {
+                if (this.getFacing() == 1) {
+                    this.unusedCount = 0;
+                    this.setState(1);
+                }
+
+                this.setFacing(1);
+            } else if (GameUtils.isDownKey(keyCode)) {
+                // The result indexes two-element arrays, so it must stay within 0..1.
+                this.frameIndex = Fighter.randomRange(0, 2);
+                this.leftAttackSprites[this.frameIndex].reset();
+                this.rightAttackSprites[this.frameIndex].reset();
+                this.rightEffects[this.frameIndex].reset();
+                this.leftEffects[this.frameIndex].reset();
+                this.setState(2);
+                this.sequence = allocateId();
+            }
+        }
+
+    }
+
+    public final void onPointerPressed(int pointerX, int pointerY) {
+        if (!this.isActing()) {
+            // Each arrow's touch box is twice the image size and starts half an image before the
+            // pad point. For example, a 20-pixel arrow at padX 50 spans 40..80.
+            if (GameUtils.pointInRect(Config2.padX - (Config2.leftArrow.getImage().getWidth() >> 1), Config2.padY - (Config2.rightArrow.getImage().getHeight() >> 1), Config2.leftArrow.getImage().getWidth() << 1, Config2.leftArrow.getImage().getHeight() << 1, pointerX, pointerY)) {
+                if (this.getFacing() == 0) {
+                    this.unusedCount = 0;
+                    this.setState(1);
+                }
+
+                this.setFacing(0);
+            } else if (GameUtils.pointInRect(Config2.padX + (Config2.leftArrow.getImage().getWidth() << 1) - (Config2.rightArrow.getImage().getWidth() >> 1), Config2.padY - (Config2.rightArrow.getImage().getHeight() >> 1), Config2.leftArrow.getImage().getWidth() << 1, Config2.leftArrow.getImage().getHeight() << 1, pointerX, pointerY)) {
+                if (this.getFacing() == 1) {
+                    this.unusedCount = 0;
+                    this.setState(1);
+                }
+
+                this.setFacing(1);
+            } else if (GameUtils.pointInRect(Config2.fireX - (Config2.fireButton.getImage().getWidth() >> 1), Config2.padY - (Config2.fireButton.getImage().getHeight() >> 1), Config2.fireButton.getImage().getWidth() << 1, (Config2.fireButton.getImage().getHeight() << 1) - (Config2.fireButton.getImage().getHeight() >> 2), pointerX, pointerY)) {
+                this.frameIndex = Fighter.randomRange(0, 2);
+                this.leftAttackSprites[this.frameIndex].reset();
+                this.rightAttackSprites[this.frameIndex].reset();
+                this.rightEffects[this.frameIndex].reset();
+                this.leftEffects[this.frameIndex].reset();
+                this.setState(2);
+                this.sequence = allocateId();
+            } else if (GameUtils.pointInRect(0, (Config2.screenHeight >> 2) - (Config2.specialButton.getImage().getHeight() >> 1), Config2.leftArrow.getImage().getWidth() << 1, Config2.leftArrow.getImage().getHeight() << 1, pointerX, pointerY)) {
+                this.setState(3);
+                this.leftDeadSprite.reset();
+                this.rightDeadSprite.reset();
+                this.rightDeadEffect.reset();
+                this.leftDeadEffect.reset();
+                this.unusedCount = 0;
+            }
+        }
+
+    }
+
+    public final void updateTick() {
+        // 攻击判定：与关卡中的敌人做碰撞检测
+        if (this.isActing() && this.currentSprite().getHitFrame() != 0) {
+            this.hitBuffer = this.getOtherBox();
+            ListPanel panel = this.level;
+            int hitX = this.hitBuffer[0];
+            int hitY = this.hitBuffer[1];
+            int hitWidth = this.hitBuffer[2];
+            int hitHeight = this.hitBuffer[3];
+            int hitId = this.sequence;
+
+            for(int index = 0; index < panel.items.size(); ++index) {
+                PatrolEnemy enemy = (PatrolEnemy)panel.items.elementAt(index);
+                int[] bounds = enemy.getBounds();
+                if (ListPanel.rectsOverlap(hitX, hitY, hitWidth, hitHeight, bounds[0], bounds[1], bounds[2], bounds[3])) {
+                    enemy.resetIdleTimer(0L);
+                    // The marker spans the horizontal overlap but the full vertical span of both
+                    // boxes. For example, attack y 10..40 and enemy y 20..60 give top 10 and
+                    // bottom 60.
+                    int left = Math.max(hitX, bounds[0]);
+                    int right = Math.min(hitX + hitWidth, bounds[0] + bounds[2]);
+                    int bottom = Math.max(hitY + hitHeight, bounds[1] + bounds[3]);
+                    int top = Math.min(hitY, bounds[1]);
+                    // A marker is added only when the enemy's last hit id differs from this
+                    // attack's id.
+                    if (enemy.getLastHitId() != hitId) {
+                        panel.title.addItem(left, top, right - left, bottom - top);
+                    }
+
+                    boolean killed = enemy.applyHit(this.maxCount, hitId, enemy.getStatus());
+                    if (killed) {
+                        Game.score += 200;
+                        // This runs before the removal below, so a size of 1 means the last enemy
+                        // was just killed and the level ends.
+                        if (panel.items.size() == 1) {
+                            // Status 1 is set in every case; add(1) runs only when the value
+                            // differs from startPosition.
+                            if (panel.title.getValue() != Config2.startPosition) {
+                                if (panel.title.getValue() < Config2.startPosition) {
+                                    panel.title.setStatus(1);
+                                    panel.title.add(1);
+                                } else {
+                                    panel.title.setStatus(1);
+                                    panel.title.add(1);
+                                }
+                            } else if (panel.title.getValue() == Config2.startPosition) {
+                                panel.title.setStatus(1);
+                            }
+
+                            Game.getInstance().setCleared(true);
+                            Game.setRunning(false);
+                            Game.hud.showResult(panel.title.getValue());
+                            Game.getInstance().setActive(false);
+                        }
+
+                        // After the removal, the index steps back so the element that shifted into
+                        // this slot is still checked.
+                        panel.items.removeElementAt(index);
+                        --index;
+                    }
+                }
+            }
+        }
+
+        boolean finished;
+        switch(this.state) {
+            case 1:
+                if (this.facing == 0) {
+                    // Movement stops at the screen edge with half the sprite still showing and
+                    // returns to idle.
+                    this.x -= 5;
+                    if (this.x - this.currentSprite().getHalfWidth() < 0) {
+                        this.x = this.currentSprite().getHalfWidth();
+                        this.unusedCount = 0;
+                        this.setState(0);
+                        return;
+                    }
+                } else {
+                    this.x += 5;
+                    if (this.x + this.currentSprite().getHalfWidth() > screenWidth) {
+                        this.x = screenWidth - this.currentSprite().getHalfWidth();
+                        this.unusedCount = 0;
+                        this.setState(0);
+                        return;
+                    }
+                }
+
+                this.unusedCount += 5;
+                // At 5 units per tick, a move lasts 5 ticks (25 units) unless an edge is reached
+                // first.
+                if (this.unusedCount >= 25) {
+                    this.unusedCount = 0;
+                    this.setState(0);
+                    return;
+                }
+                break;
+            case 2:
+                if (this.facing == 0) {
+                    if (this.rightAttackSprites[this.frameIndex].isFinished()) {
+                        this.setState(0);
+                        return;
+                    }
+                } else if (this.leftAttackSprites[this.frameIndex].isFinished()) {
+                    this.setState(0);
+                    return;
+                }
+                break;
+            case 3:
+                // The slide is clamped at the edges but keeps going until the dead animation
+                // finishes.
+                finished = false;
+                if (this.facing == 0) {
+                    finished = this.leftDeadSprite.isFinished();
+                    this.x -= 5;
+                    if (this.x - this.currentSprite().getHalfWidth() < 0) {
+                        this.x = this.currentSprite().getHalfWidth();
+                    }
+                } else {
+                    finished = this.rightDeadSprite.isFinished();
+                    this.x += 5;
+                    if (this.x + this.currentSprite().getHalfWidth() > screenWidth) {
+                        this.x = screenWidth - this.currentSprite().getHalfWidth();
+                    }
+                }
+
+                this.unusedCount += 5;
+                if (finished) {
+                    this.unusedCount = 0;
+                    this.setState(0);
+                    return;
+                }
+        }
+
+    }
+
+    /**
+     * Returns true once remaining reaches zero or below; remaining is not clamped, so it can go
+     * negative.
+     */
+    public final boolean applyEffect(int amount) {
+        this.remaining -= amount;
+        if (this.remaining <= 0) {
+            return true;
+        }
+        return false;
+    }
+}

@@ -1,0 +1,48 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Draws one looping animation from the shared sprite sheet, chosen by item id. Ids 101, 100, 99,
+ * 98 and 97 use animations 1, 4, 0, 2 and 3. Any other id draws nothing.
+ */
+public final class SkillIcons
+extends Actor {
+    private Animation animUp = new Animation(Config2.spriteSheet, 1);
+    private Animation animDown = new Animation(Config2.spriteSheet, 4);
+    private Animation animLeft = new Animation(Config2.spriteSheet, 0);
+    private Animation animRight = new Animation(Config2.spriteSheet, 2);
+    private Animation animFire = new Animation(Config2.spriteSheet, 3);
+
+    public final void paint(Graphics graphics, int n, int n2) {
+        if (this.getId() == 101) {
+            this.animUp.drawLooping(graphics, n, n2, 0, true);
+        }
+        if (this.getId() == 100) {
+            this.animDown.drawLooping(graphics, n, n2, 0, true);
+        }
+        if (this.getId() == 99) {
+            this.animLeft.drawLooping(graphics, n, n2, 0, true);
+        }
+        if (this.getId() == 98) {
+            this.animRight.drawLooping(graphics, n, n2, 0, true);
+        }
+        if (this.getId() == 97) {
+            this.animFire.drawLooping(graphics, n, n2, 0, true);
+        }
+    }
+
+    /**
+     * Reports a zero size, so layout and hit tests see no area.
+     */
+    public final int getHeight2() {
+        return 0;
+    }
+
+    public final int getWidth2() {
+        return 0;
+    }
+
+    public final void update() {
+    }
+}

@@ -1,0 +1,87 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class SlideButton extends Actor
+{
+	private Animation frontSprite;
+	private Animation backSprite = new Animation(AppState.spriteSheet, 10);
+	private int dragX;
+	private int dragY;
+
+	public SlideButton() {
+		frontSprite = new Animation(AppState.spriteSheet, 8);
+	}
+
+	public void paint(Graphics g, int offsetX, int offsetY) {
+		// While inactive, the back animation plays once at the position saved on pickup, then
+		// nothing is drawn.
+		if (active)
+			frontSprite.drawLooping(g, offsetX, offsetY, 0, true);
+		else if (!active && !backSprite.isFinished())
+			backSprite.drawLooping(g, dragX, dragY, 0, false);
+	}
+
+	public int getHeight2() {
+		return frontSprite.getFrameHeight();
+	}
+
+	public int getWidth2() {
+		return frontSprite.getFrameWidth();
+	}
+
+	public void update() {
+		// The front sprite restarts on every update.
+		frontSprite.reset();
+	}
+
+	public void onEvent(Entity enemy) {
+		if (active) {
+			// The enemy drifts down half a step while above the ground limit, and is pushed up a
+			// full step when too low.
+			if (enemy.getY() + (AppState.moveStep >> 1) - AppState.spriteSheet.getFrameHeight(28) <
+					GameCanvas.player.groundY - AppState.bottomMargin)
+				enemy.setY(enemy.getY() + (AppState.moveStep >> 1));
+			else if (enemy.getY() > GameCanvas.player.groundY - (AppState.bottomMargin >> 1))
+				enemy.setY(enemy.getY() - AppState.moveStep);
+
+			// The enemy always moves left by half a step.
+			enemy.setX(enemy.getX() - (AppState.moveStep >> 1));
+
+			if (DataUtil.rectsOverlap(enemy.getX() + frontSprite.getFrameX(),
+					enemy.getY() + frontSprite.getFrameY(), frontSprite.getFrameWidth(),
+					frontSprite.getFrameHeight(), GameCanvas.player.getX()
+					+ Player2.hitbox[0], GameCanvas.player.getY() + Player2.hitbox[1],
+					Player2.hitbox[2], Player2.hitbox[3])) {
+				if (Player2.getState() == 9)
+					if (enemy.getX() - LevelManager.getInstance().getViewOffset() > GameCanvas.player.getX()) {
+						GameCanvas.score += 200;
+						dragX = enemy.getX() + (frontSprite.getFrameWidth() >> 1) -
+								LevelManager.getInstance().getViewOffset();
+						// The back animation starts one pickup sprite height above the enemy.
+						dragY = (enemy.getY() + enemy.getOffsetY() - AppState.pickupSprite.getHeight());
+						// Deactivating switches both paint and onEvent to the back animation.
+						active = false;
+					}
+			}
+		} else {
+			if (backSprite.isFinished()) {
+				// The enemy is removed only after the back animation finishes.
+				LevelManager.getInstance().queueRemove(enemy);
+			}
+		}
+	}
+
+	public Entity checkHit(int hitId, int hitX, int hitY, int hitPower,
+			Entity enemy) {
+		int Collider_X = enemy.getX() + frontSprite.getFrameX() + enemy.getOffsetX();
+		int Collider_Y = enemy.getY() + frontSprite.getFrameY() + enemy.getOffsetY();
+
+		// The four hit arguments are used as the other rectangle's x, y, width and height.
+		if (DataUtil.rectsOverlap(Collider_X, Collider_Y, frontSprite.getFrameWidth(),
+				frontSprite.getFrameHeight(), hitId, hitX, hitY, hitPower)) {
+			return enemy;
+		}
+		return null;
+	}
+}

@@ -1,0 +1,219 @@
+package unnamed;
+
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+
+/**
+ * Slides the owner in from an edge back to where snapshot found it. Direction 0 enters from the
+ * right moving left, 1 from the left moving right, 2 from the bottom moving up, and 3 from the top
+ * moving down.
+ */
+public final class SlideEffect
+extends BaseSprite2 {
+    private int direction;
+    private int mode;
+    private int speed = 5;
+    private int step;
+    private int trigger;
+    private int targetX;
+    private int targetY;
+    private int delay;
+    private int counter;
+    private boolean loop;
+    private int distance;
+
+    public final void snapshot() {
+        // The base snapshot runs first, so the resting position and span are recorded before the
+        // owner is moved to its start point.
+        super.snapshot();
+        int n = 0;
+        int n2 = 0;
+        // Trigger 1 measures against the owner's target and the owner's own x and y. Any other
+        // trigger uses the logical screen size and the owner's span values.
+        if (this.trigger == 1 && this.owner.getTarget() != null) {
+            this.targetX = this.owner.getTarget().getWidth();
+            this.targetY = this.owner.getTarget().getWidth();
+            n = this.owner.getX();
+            n2 = this.owner.getY();
+        } else {
+            this.targetX = Config.logicalWidth;
+            this.targetY = Config.logicalHeight;
+            n = BitReader.spanWidth(this.owner);
+            n2 = BitReader.spanHeight(this.owner);
+        }
+        // Mode 0 derives the per-frame step so the slide takes about speed frames: a distance of
+        // 200 at speed 5 gives a step of 40. Speed must not be zero in this mode. Any other mode
+        // moves speed pixels per frame.
+        if (this.mode == 0) {
+            switch (this.direction) {
+                case 0: {
+                    this.step = (this.targetX - n) / this.speed;
+                    break;
+                }
+                case 2: {
+                    this.step = (this.targetY - n2) / this.speed;
+                    break;
+                }
+                case 1: {
+                    this.step = (n + this.owner.getWidth()) / this.speed;
+                    break;
+                }
+                case 3: {
+                    this.step = (n2 + this.owner.getHeight()) / this.speed;
+                    break;
+                }
+            }
+        } else {
+            this.step = this.speed;
+        }
+        // Puts the owner just outside the entering edge, offset by half its size.
+        switch (this.direction) {
+            case 2: {
+                this.owner.setY(this.targetY - BitReader.halfHeight(this.owner));
+                break;
+            }
+            case 0: {
+                this.owner.setX(this.targetX - BitReader.halfWidth(this.owner));
+                break;
+            }
+            case 3: {
+                this.owner.setY(-this.owner.getHeight() - BitReader.halfHeight(this.owner));
+                break;
+            }
+            case 1: {
+                this.owner.setX(-this.owner.getWidth() - BitReader.halfWidth(this.owner));
+                break;
+            }
+        }
+        // Delay is the number of frames to wait before movement starts.
+        this.counter = this.delay;
+        // With loop set, the owner's speed starts at zero and grows by distance on each moving
+        // frame.
+        if (this.loop) {
+            this.owner.setSpeed(0);
+        }
+    }
+
+    public final void update() {
+        if (this.counter > 0) {
+            --this.counter;
+            return;
+        }
+        if (this.loop) {
+            Canvas2 canvas2 = this.owner;
+            int n = this.owner.getSpeed();
+            canvas2.setSpeed(n + this.distance);
+        }
+        // Each case moves one step. When that step would reach or pass the resting position, the
+        // effect is marked active instead, and run then stops calling update.
+        switch (this.direction) {
+            case 0: {
+                int n = this.owner.getX() - this.step;
+                if (this.trigger == 1) {
+                    if (n > this.x) {
+                        this.owner.setX(n);
+                        break;
+                    }
+                    this.setActive(true);
+                    return;
+                }
+                // Without trigger 1, the span value is compared with the span recorded by
+                // snapshot.
+                if (BitReader.spanWidth(this.owner) - this.step > this.width) {
+                    this.owner.setX(n);
+                    break;
+                }
+                this.setActive(true);
+                return;
+            }
+            case 2: {
+                int n = this.owner.getY() - this.step;
+                if (this.trigger == 1) {
+                    if (n > this.y) {
+                        this.owner.setY(n);
+                        break;
+                    }
+                    this.setActive(true);
+                    return;
+                }
+                if (BitReader.spanHeight(this.owner) - this.step > this.height) {
+                    this.owner.setY(n);
+                    break;
+                }
+                this.setActive(true);
+                return;
+            }
+            case 1: {
+                int n = this.owner.getX() + this.step;
+                if (this.trigger == 1) {
+                    if (n < this.x) {
+                        this.owner.setX(n);
+                        break;
+                    }
+                    this.setActive(true);
+                    return;
+                }
+                if (BitReader.spanWidth(this.owner) + this.step < this.width) {
+                    this.owner.setX(n);
+                    break;
+                }
+                this.setActive(true);
+                return;
+            }
+            case 3: {
+                int n = this.owner.getY() + this.step;
+                if (this.trigger == 1) {
+                    if (n < this.y) {
+                        this.owner.setY(n);
+                        break;
+                    }
+                    this.setActive(true);
+                    return;
+                }
+                if (BitReader.spanHeight(this.owner) + this.step < this.height) {
+                    this.owner.setY(n);
+                    break;
+                }
+                this.setActive(true);
+                return;
+            }
+        }
+    }
+
+    @Override
+    public final byte[] getPayload() {
+        return null;
+    }
+
+    @Override
+    public final ByteArrayInputStream load(ByteArrayInputStream inputStream) throws IOException {
+        int n = BitReader.readUnsigned(inputStream, 1);
+        SlideEffect slideEffect = this;
+        slideEffect.direction = n;
+        n = BitReader.readUnsigned(inputStream, 1);
+        slideEffect = this;
+        slideEffect.mode = n;
+        n = BitReader.readUnsigned(inputStream, 1);
+        slideEffect = this;
+        slideEffect.speed = n;
+        n = BitReader.readUnsigned(inputStream, 1);
+        slideEffect = this;
+        slideEffect.trigger = n;
+        n = BitReader.readUnsigned(inputStream, 1);
+        slideEffect = this;
+        slideEffect.delay = n;
+        boolean flag = BitReader.readBoolean(inputStream);
+        slideEffect = this;
+        slideEffect.loop = flag;
+        n = BitReader.readWord(inputStream, 2);
+        slideEffect = this;
+        slideEffect.distance = n;
+        inputStream.close();
+        return null;
+    }
+
+    @Override
+    public final int getType() {
+        return 1011;
+    }
+}

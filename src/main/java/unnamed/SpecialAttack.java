@@ -1,0 +1,52 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class SpecialAttack extends Actor {
+  private boolean triggered = false;
+  private Animation activeAnim = new Animation(Config2.itemSprite, 12);
+  private Animation idleAnim = new Animation(Config2.itemSprite, 10);
+
+  public final int getWidth2() {
+    return this.idleAnim.getFrameWidth();
+  }
+
+  public final int getHeight2() {
+    return this.idleAnim.getFrameHeight();
+  }
+
+  public final Entity checkHit(int ex, int ey, int ew, int eh, Entity e) {
+
+      // Triggers when the idle frame placed right of the entity overlaps the hero, except while
+      // hitTop is 9. The flag stays set until update.
+      if(DataUtil.rectsOverlap((e.getX() + e.getWidth()), (e.getY() + e.getOffsetY()), this.idleAnim.getFrameWidth(), this.idleAnim.getFrameHeight(), Game.hero.getX(), Game.hero.getY(), Game.hero.getWidth(), Game.hero.getHeight()) && Player2.hitTop() != 9) {
+          this.triggered = true;
+          return e;
+      }
+      return null;
+  }
+
+  public final void onEvent(Entity e) {
+    // The entity is queued for removal only once the active animation has finished.
+    if(this.activeAnim.isFinished()) {
+      LevelManager.getInstance().queueRemove(e);
+    }
+  }
+
+  public final void paint(Graphics g, int locX, int locY) {
+    if(!this.triggered) {
+      this.idleAnim.drawLooping(g, locX, locY, 0, true);
+    } else {
+      if(!this.activeAnim.isFinished()) {
+          this.activeAnim.drawLooping(g, locX, locY, 0, false);
+      }
+
+    }
+  }
+
+  public final void update() {
+      this.idleAnim.reset();
+      this.activeAnim.reset();
+      this.triggered = false;
+  }
+}

@@ -1,0 +1,171 @@
+package unnamed;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Layer that holds a list of child entities; its width and height come from the furthest right and
+ * bottom edges among them.
+ */
+public final class SpriteLayer extends Item {
+
+    private Vector items = new Vector(); // 精灵实体集合
+    private int width;
+    private int height;
+    private boolean started = false;
+
+    /**
+     * Copies the id, the size and a copy of each entity; a copy whose sprite equals the new layer
+     * is skipped, and each kept copy has its tile pointed at the new layer.
+     */
+    public final SpriteLayer copy() {
+        int i;
+        SpriteLayer layer = new SpriteLayer();
+        layer.id = this.id;
+        layer.width = this.width;
+        layer.height = this.height;
+        for (i = 0; i < this.items.size(); i++) {
+            Entity cloned = ((Entity)this.items.elementAt(i)).copy();
+            // 不把自身作为子实体加入
+            if (!layer.equals(cloned.sprite)) {
+                cloned.tile = layer;
+                layer.items.addElement(cloned);
+            }
+        }
+        return layer;
+    }
+
+    public final void load(InputStream input) throws IOException {
+        Entity entity;
+        super.load(input);
+        // The entity count comes before the entity records; zero leaves the list empty.
+        int count = StreamUtils.readUnsigned(input, 2);
+        for (int i = 0; i < count; i++) {
+            (entity = new Entity()).read(input);
+            items.addElement(entity);
+        }
+    }
+
+    public final void paint(Graphics g, int index1, int index2) {
+        Entity entity;
+        if (items.size() == 0) {
+            return;
+        }
+        for (int i = 0; i < items.size(); i++) {
+            (entity = (Entity)items.elementAt(i)).tile = this;
+            entity.setOffsetX(index1);
+            entity.setOffsetY(index2);
+            if (entity.sprite.isActive() && entity.isEnabled()) {
+                entity.paint(g, 0);
+            }
+        }
+    }
+
+    /**
+     * Height is the largest y plus sprite height over all entities; an empty layer gets 10. For
+     * example, y=0 with height 30 and y=20 with height 15 give 35.
+     */
+    public final void updateHeight() {
+        Entity entity;
+        if (this.items.size() == 0) {
+            this.height = 10;
+        } else {
+            int max = Integer.MIN_VALUE;
+            for (int i = 0; i < this.items.size(); i++) {
+                entity = (Entity)this.items.elementAt(i);
+                if (max < entity.y + entity.sprite.getHeight2()) {
+                    max = entity.y + entity.sprite.getHeight2();
+                }
+            }
+            this.height = max;
+        }
+    }
+
+    public final void onEvent(Entity e) {
+        Entity en;
+        for (int i = 0; i < items.size(); i++) {
+            en = (Entity) items.elementAt(i);
+            if (en.sprite.isActive() && en.isEnabled()) en.unlink();
+        }
+    }
+
+    /**
+     * Width is the largest x plus sprite width over all entities; an empty layer gets 20.
+     */
+    public final void updateWidth() {
+        Entity en;
+        if (items.size() == 0) {
+            width = 20;
+        } else {
+            int max = Integer.MIN_VALUE;
+            for (int i = 0; i < items.size(); i++) {
+                en = (Entity) items.elementAt(i);
+                if (max < en.x + en.sprite.getWidth2()) {
+                    max = en.x + en.sprite.getWidth2();
+                }
+            }
+            width = max;
+        }
+    }
+
+    public final int getWidth2() {
+        return width;
+    }
+
+    public final int getHeight2() {
+        return height;
+    }
+
+    /**
+     * Returns the live vector, so changes made by the caller change this layer.
+     */
+    public final Vector getItems() {
+        return items;
+    }
+
+    public final void activate() {
+        Actor actor;
+        Entity entity;
+        for (int i = 0; i < items.size(); i++) {
+            entity = (Entity) items.elementAt(i);
+            entity.setVisible(false);
+            entity.setEnabled(true);
+            if (entity.sprite instanceof Actor) {
+                actor = (Actor) entity.sprite;
+                actor.update();
+            }
+        }
+    }
+
+    /**
+     * Returns the first non-null hit in list order; each child is tested against its own sprite,
+     * and the passed entity is not used.
+     */
+    public final Entity checkHit(int x, int y, int width, int height, Entity entity) {
+        Entity en, tmp;
+        for (int i = 0; i < items.size(); i++) {
+            en = (Entity) items.elementAt(i);
+            tmp = en.sprite.checkHit(x, y, width, height, en);
+            if (tmp != null) {
+                return tmp;
+            }
+        }
+        return null;
+    }
+
+    // 只执行一次
+    public final void onKeyPressed(int keyCode) {
+        // Nothing here clears the flag, so scale runs at most once per layer; a layer made by
+        // copy() starts unset.
+        if (started) return;
+        started = true;
+        Entity en;
+        for (int i = 0; i < items.size(); i++) {
+            en = (Entity) items.elementAt(i);
+            en.scale(keyCode);
+        }
+    }
+}

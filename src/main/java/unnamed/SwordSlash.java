@@ -1,0 +1,113 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Stays idle until onEvent detects a hit, then plays the attack animation once. update returns it
+ * to idle.
+ */
+public final class SwordSlash extends Actor {
+  private Animation idleAnim = new Animation(Config2.slashSprite, 1);
+  private Animation attackAnim = new Animation(Config2.slashSprite, 3);
+  private Animation hitAnim = new Animation(Config2.slashSprite, 0);
+  private boolean triggered = false;
+  private boolean bonusHit = false;
+  private int screenX;
+  private int screenY;
+  private int hitWidth;
+
+  public SwordSlash() {
+      this.hitWidth = Config2.itemSprite.getFrameWidth(38);
+  }
+
+  public final int getWidth2() {
+    return this.idleAnim.getFrameWidth();
+  }
+
+  public final int getHeight2() {
+    return this.idleAnim.getFrameHeight();
+  }
+
+  public final Entity checkHit(int ex, int ey, int ew, int eh, Entity e) {
+
+      // Returns e when the idle frame placed right of e and raised by e's sprite height overlaps
+      // the hero's body box.
+      return DataUtil.rectsOverlap((e.getX() + e.getWidth()), (e.getY() - e.getSprite().getHeight2()), this.idleAnim.getFrameWidth(), this.idleAnim.getFrameHeight(), Game.hero.getBodyX() + Game.hero.bodyBox[0], Game.hero.getBodyY() + Game.hero.bodyBox[1], Game.hero.bodyBox[2], Game.hero.bodyBox[3]) ? e : null;
+  }
+
+  public final void onEvent(Entity e) {
+    if(!this.triggered) {
+      // Every call before triggering moves the entity 4 pixels left.
+      e.setX(e.getX() - 4);
+      if(Game.getInstance().enemiesActive) {
+        for(int index = 0; index < LevelManager.getInstance().getItems().size(); ++index) {
+          if(((Entity)LevelManager.getInstance().getItems().elementAt(index)).getSprite() instanceof RunningEnemy) {
+            Entity enemy;
+              // The test box is the right half of the idle frame. Enemy x is shifted into screen
+              // space by the view offset. hitWidth becomes the enemy's width, which offsets the
+              // later attack drawing.
+              if(DataUtil.rectsOverlap(e.getX() + this.idleAnim.getFrameX() + (this.idleAnim.getFrameWidth() >> 1), e.getY() + this.idleAnim.getFrameY() + e.getOffsetY(), this.idleAnim.getFrameWidth() >> 1, this.idleAnim.getFrameHeight(), (enemy = (Entity)LevelManager.getInstance().getItems().elementAt(index)).getX() - LevelManager.getInstance().getViewOffset(), enemy.getY(), enemy.getSprite().getWidth2(), enemy.getSprite().getHeight2())) {
+              this.active = false;
+              this.triggered = true;
+              this.hitWidth = enemy.getSprite().getWidth2();
+            }
+          }
+        }
+      }
+
+      heroCheck:
+      {
+        if(!Game.getInstance().enemiesActive && Player2.hitTop() == 4) {
+          if(DataUtil.rectsOverlap(e.getX() + this.idleAnim.getFrameX() + (this.idleAnim.getFrameWidth() >> 1), e.getY() + this.idleAnim.getFrameY() + e.getOffsetY(), this.idleAnim.getFrameWidth() >> 1, this.idleAnim.getFrameHeight(), Game.hero.getBodyX(), Game.hero.getY(), Game.hero.getWidth(), Game.hero.getHeight())) {
+            Game.score += 200;
+            this.bonusHit = true;
+            this.triggered = true;
+            // Leaving the block skips the second check, so one hit never adds 200 twice.
+            break heroCheck;
+          }
+        }
+
+        // && binds tighter than ||, so hitTop 3 passes whatever the controller state.
+        if(Player2.atSide().controller.isActive() && Player2.hitTop() == 1 || Player2.hitTop() == 3) {
+          if(DataUtil.rectsOverlap(e.getX() + this.idleAnim.getFrameX() + (this.idleAnim.getFrameWidth() >> 1), e.getY() + this.idleAnim.getFrameY() + e.getOffsetY(), this.idleAnim.getFrameWidth() >> 1, this.idleAnim.getFrameHeight(), Game.hero.getBodyX() + Game.hero.bodyBox[0], Game.hero.getBodyY() + Game.hero.bodyBox[1], Game.hero.bodyBox[2], Game.hero.bodyBox[3])) {
+            Game.score += 200;
+            this.bonusHit = true;
+            this.triggered = true;
+          }
+        }
+      }
+
+        // Saved in screen coordinates for drawing the attack, and refreshed on each call until
+        // triggered.
+        this.screenX = e.getX() - LevelManager.getInstance().getViewOffset();
+      this.screenY = e.getY();
+    }
+  }
+
+  public final void paint(Graphics g, int locX, int locY) {
+    if(!this.triggered) {
+      this.idleAnim.drawLooping(g, locX, locY, 0, true);
+    } else {
+      if(this.triggered && !this.attackAnim.isFinished()) {
+        this.attackAnim.drawLooping(g, this.screenX, this.screenY - Config2.camera.getOffsetY(), 0, false);
+        if(Player2.hitTop() == 4 && this.bonusHit) {
+          this.hitAnim.drawLooping(g, Game.hero.getBodyX() + Game.hero.bodyBox[0] + Game.hero.bodyBox[2], Game.hero.getBodyY() + Game.hero.bodyBox[1] + Game.hero.bodyBox[3] - Config2.camera.getOffsetY(), 0, true);
+        }
+      } else if(Player2.hitTop() != 4 && Game.getInstance().enemiesActive && this.attackAnim.isFinished()) {
+          this.attackAnim.drawLooping(g, locX + this.hitWidth, locY, 0, false);
+      } else if(Player2.hitTop() == 4 && this.attackAnim.isFinished()) {
+          this.attackAnim.drawLooping(g, locX, locY, 0, false);
+      }
+    }
+  }
+
+  /**
+   * Clearing every flag and animation lets the slash fire again.
+   */
+  public final void update() {
+    this.bonusHit = false;
+    this.idleAnim.reset();
+    this.triggered = false;
+    this.attackAnim.reset();
+  }
+}

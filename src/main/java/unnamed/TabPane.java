@@ -1,0 +1,252 @@
+package unnamed;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Container holding a single menu below a skinned tab area.
+ */
+public final class TabPane extends ContainerControl {
+
+	/**
+	 * Set only by load, so every method that uses menu requires load to have run first.
+	 */
+	Menu menu;
+	Skin metrics;	
+	
+	/**
+	 * Creates a tab pane with the given id.
+	 */
+	public TabPane(int tag) {
+		super(tag);
+		metrics = new Skin();
+	}
+	
+	
+	/**
+	 * Sets the listener on this pane and passes it to the menu.
+	 * 
+	 * @param listener
+	 */
+	public void handleEvent(EventListener listener) {
+		super.handleEvent(listener);
+		// The menu gets the same listener, so events from menu items reach this pane's listener.
+		menu.handleEvent(listener);
+	}
+	
+	
+	/**
+	 * Updates the layout of this pane and of the menu.
+	 */
+	public void updateLayout() {
+		super.updateLayout();
+		menu.updateLayout();
+	}
+	
+	
+	/**
+	 * Lays out the skin and places the menu below the tab area.
+	 */
+	public void layoutContents() {
+		super.layoutContents();
+		metrics.layout();
+		// Both alignments are set before the size so that the menu's own layoutContents uses them.
+		menu.setHorizontalAlign(2);
+		menu.setVerticalAlign(2);
+		menu.setWidth(getWidth());
+		// The menu fills everything below the tab strip. Example: pane height 200 and tab height
+		// 30 put the menu at y 30, 170 high.
+		menu.setHeight(this.getHeight() - metrics.getTabHeight());
+		menu.setPosition(0, metrics.getTabHeight());
+		menu.layoutContents();
+	}
+	
+	
+	/**
+	 * @return 1
+	 */
+	public int getChildCount() {
+		return 1;
+	}
+	
+	
+	/**
+	 * @param index
+	 * @return child at index
+	 */
+	public Canvas2 getChild(int index) {
+		if (index == 0)
+			return menu;
+		// Only index 0, the menu, exists; any other index throws.
+		throw new InvalidChildException();
+	}
+	
+	
+	/**
+	 * @return 0
+	 */
+	public int getFirstIndex() {
+		return 0;
+	}
+	
+	
+	/**
+	 * @return 0
+	 */
+	public int getLastIndex() {
+		return 0;
+	}
+	
+	
+	/**
+	 * @param control
+	 * @return 0
+	 */
+	public int indexOf(Canvas2 control) {
+		// Any control other than the menu throws instead of returning -1.
+		if (control.equals(menu))
+			return 0;
+		throw new InvalidChildException();
+	}
+	
+	
+	/**
+	 * No selection.
+	 */
+	public void setSelected(int index, boolean selected) {
+		// no selection
+	}
+	
+	
+	/**
+	 * Lays out the menu.
+	 */
+	public void layout() {
+		menu.layout();
+	}
+	
+	
+	/**
+	 * Paints the skin and the menu.
+	 */
+	public void paint(javax.microedition.lcdui.Graphics graphics) {
+		// The skin is painted first, so the menu draws on top of it.
+		metrics.paint(graphics,false);
+		menu.draw(graphics);
+	}
+	
+	
+	/**
+	 * @return type id of this panel.
+	 */
+	public int getTypeId() {
+		return 1017;
+	}
+	
+	
+	/**
+	 * Saves all available information to a byte array.
+	 * 
+	 * @return serialized data
+	 */
+	public byte[] save() throws IOException {
+		ByteArrayOutputStream baos = new ByteArrayOutputStream();
+		
+		// Save container values
+		baos.write(super.save());
+		baos.write(null);
+		
+		// Save the menu
+		ObjectFactory.getInstance();
+		Serializer.write(menu,baos);
+
+		return baos.toByteArray();
+	}
+	
+	
+	/**
+	 * Creates the panel from the serialized data.
+	 * 
+	 * @param bais ByteArrayInputStream
+	 * @return ByteArrayInputStream
+	 */
+	public ByteArrayInputStream load(ByteArrayInputStream bais) throws IOException {
+		
+		// Load container features
+		super.load(bais);
+		
+		// temp and mdf are the same object as metrics, so every setter below fills the one skin.
+		Skin temp = metrics;
+		Skin mdf;
+		int x;
+		
+		mdf = temp;
+		// The fields must be read in exactly this order and with these byte widths; a change
+		// shifts every later read, including the menu.
+		x = BitReader.readId(bais);
+		temp.setId(x);
+		mdf.setFontId(BitReader.readUnsigned(bais,1));
+		// The font and images are looked up in CacheRegistry, so they must be cached before load.
+		// A missing id yields null.
+		metrics.setFont(CacheRegistry.getInstance().getEntry(metrics.getFontId()));
+		metrics.setStyleFlag1(BitReader.readUnsigned(bais,1));
+		metrics.setStyleFlag2(BitReader.readUnsigned(bais,1));
+		metrics.setStyleFlag3(BitReader.readUnsigned(bais,1));
+		
+		metrics.setColor1(BitReader.readInt(bais));
+		metrics.setColor2(BitReader.readInt(bais));
+		metrics.setColor3(BitReader.readInt(bais));
+		metrics.setColor4(BitReader.readInt(bais));
+		metrics.setColor5(BitReader.readInt(bais));
+		metrics.setColor6(BitReader.readInt(bais));
+		
+		metrics.setImageId1(BitReader.readSigned(bais,2));
+		metrics.setImage1(CacheRegistry.getInstance().getImage(metrics.getImageId1()));
+		metrics.setImageId2(BitReader.readSigned(bais,2));
+		metrics.setImage2(CacheRegistry.getInstance().getImage(metrics.getImageId2()));
+		metrics.setImageId3(BitReader.readSigned(bais,2));
+		metrics.setImage3(CacheRegistry.getInstance().getImage(metrics.getImageId3()));
+		metrics.setImageId4(BitReader.readSigned(bais,2));
+		metrics.setImage4(CacheRegistry.getInstance().getImage(metrics.getImageId4()));
+		metrics.setImageId5(BitReader.readSigned(bais,2));
+		metrics.setImage5(CacheRegistry.getInstance().getImage(metrics.getImageId5()));
+		metrics.setImageId6(BitReader.readSigned(bais,2));
+		metrics.setImage6(CacheRegistry.getInstance().getImage(metrics.getImageId6()));
+		
+		metrics.setImageId7(BitReader.readSigned(bais, 2)); metrics.setImage7(CacheRegistry.getInstance().getImage(metrics.getImageId7()));
+		metrics.setImageId8(BitReader.readSigned(bais, 2)); metrics.setImage8(CacheRegistry.getInstance().getImage(metrics.getImageId8()));		
+		metrics.setStyleFlag4(BitReader.readUnsigned(bais,1));metrics.setOffset1(BitReader.readSigned(bais,2));metrics.setStyleFlag5(BitReader.readUnsigned(bais,1));
+		
+		
+		metrics.setStyleFlag6(BitReader.readUnsigned(bais,1));
+		metrics.setOffset2(BitReader.readSigned(bais,2));
+		metrics.setOffset3(BitReader.readSigned(bais,2));
+		
+		metrics.setSize1(BitReader.readUnsigned(bais,2));
+		metrics.setSize2(BitReader.readUnsigned(bais,2));
+		// These two flags are read only to advance the stream and are not stored.
+		BitReader.readBoolean(bais);
+		BitReader.readBoolean(bais);
+		
+		// Read the menu
+		ObjectFactory.getInstance();
+		menu = (Menu) Serializer.read(bais,ObjectFactory.getInstance());
+		// The parent is set after reading, because the deserialized menu has no link back to this
+		// pane.
+		menu.setParent(this);
+	
+		return bais;
+	}
+	
+	
+	/**
+	 * @return TabPane object type as string.
+	 */
+	public String toString() {
+		return "TabPane: " + getId();
+	}
+	
+}

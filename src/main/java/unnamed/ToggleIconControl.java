@@ -1,0 +1,300 @@
+package unnamed;
+
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * Icon control that switches between an off image/label and an on image/label.
+ * When disabled, its own image and label are shown instead.
+ */
+public final class ToggleIconControl extends Canvas2 {
+
+    private boolean toggled;
+
+    private Image onImage;     // shown when toggled == true
+    private Image offImage;    // shown when toggled == false (default state)
+    private Image disabledImage; // shown when disabled == true
+
+    private String label;         // off-state label text
+    private String altLabel;      // on-state label text
+    private String disabledLabel; // disabled-state label text
+
+    private int slotS = -1;
+    private int slotT = -1;
+    private int slotU = -1;
+
+    private int iconIndex;
+    private int iconIndex2;
+    private int disabledImageId;
+
+    private BitmapFont font;     // font for normal state
+    private BitmapFont disabledFont; // font for disabled state
+
+    private int fontId;
+    private int disabledFontId;
+    private int fontStyle;
+
+    private boolean disabled = false;
+
+    public ToggleIconControl(int style) {
+        super(style);
+    }
+
+    public ToggleIconControl() {
+        this(-1);
+    }
+
+    /** Sets the toggle-on state. */
+    public final void setToggled(boolean val) { this.toggled = val; }
+
+    @Override
+    public final void paint(Graphics g) {
+
+        Image imageToDraw = null;
+
+        // Disabled rendering path
+        if (disabled && (disabledLabel != null || disabledImage != null)) {
+            // This path runs only if a disabled image or label exists. Otherwise a disabled
+            // control draws its off or on image but no label, because the label code checks
+            // !disabled.
+            if (disabledImage != null) {
+                // Centred in the client area: with a client width of 100 and an image width of 60,
+                // x is 20.
+                BitReader.drawImage(g, disabledImage,
+                        (getClientWidth() - BitReader.getImageWidth(disabledImage)) >> 1,
+                        (getClientHeight() - BitReader.getImageHeight(disabledImage)) >> 1);
+            }
+            if (disabledLabel != null && disabledFont != null) {
+                // fontStyle comes from the stream only when Config.scale >= 2; otherwise it is 0.
+                disabledFont.setStyle(fontStyle);
+                // The label's baseline sits on the box's vertical midline, so the text is drawn
+                // above the centre.
+                disabledFont.drawString(g, disabledLabel, getBoxWidth() >> 1, getBoxHeight() >> 1,
+                        Graphics.BASELINE | Graphics.HCENTER);
+            }
+            return;
+        }
+
+        // Normal / on rendering path
+        imageToDraw = offImage;
+        if (toggled) {
+            imageToDraw = onImage;
+        }
+
+        if (imageToDraw != null) {
+            BitReader.drawImage(g, imageToDraw,
+                    (getClientWidth() - BitReader.getImageWidth(imageToDraw)) >> 1,
+                    (getClientHeight() - BitReader.getImageHeight(imageToDraw)) >> 1);
+        }
+
+        if (font != null && !disabled) {
+            // In the normal path, style 1 marks focus and style 0 is used otherwise; fontStyle is
+            // not applied here.
+            if (isFocused()) {
+                font.setStyle(1);
+            } else {
+                font.setStyle(0);
+            }
+
+            if (toggled && altLabel != null) {
+                font.drawString(g, altLabel, getBoxWidth() >> 1, getBoxHeight() >> 1,
+                        Graphics.BASELINE | Graphics.HCENTER);
+            }
+            if (!toggled && label != null) {
+                font.drawString(g, label, getBoxWidth() >> 1, getBoxHeight() >> 1,
+                        Graphics.BASELINE | Graphics.HCENTER);
+            }
+        }
+    }
+
+    /**
+     * Width of the last present image (disabled, off, on), widened to fit
+     * the labels, plus horizontal padding.
+     */
+    public final int getWidth2() {
+        // Each later image overrides the earlier one, so onImage wins when present. Example: off
+        // 40, on 50, label 60 gives 60 plus padding; 10 is used when there are no images.
+        int w = 10;
+
+        Image img = disabledImage;
+        if (img != null) {
+            w = BitReader.getImageWidth(img);
+        }
+        if (offImage != null) {
+            w = BitReader.getImageWidth(offImage);
+        }
+        if (onImage != null) {
+            w = BitReader.getImageWidth(onImage);
+        }
+
+        if (disabledFont != null && disabledLabel != null) {
+            w = Math.max(w, disabledFont.getStringWidth(disabledLabel));
+        }
+        if (font != null && label != null) {
+            w = Math.max(w, font.getStringWidth(label));
+        }
+        if (font != null && altLabel != null) {
+            w = Math.max(w, font.getStringWidth(altLabel));
+        }
+
+        return w + getPaddingLeft() + getPaddingRight();
+    }
+
+    /**
+     * Height of the last present image (disabled, off, on), raised to fit
+     * the font heights, plus vertical padding.
+     */
+    public final int getHeight2() {
+        // Image heights override in the same order as in getWidth2; both font heights count even
+        // when no label is set.
+        int h = 10;
+
+        Image img = disabledImage;
+        if (img != null) {
+            h = BitReader.getImageHeight(img);
+        }
+        if (offImage != null) {
+            h = BitReader.getImageHeight(offImage);
+        }
+        if (onImage != null) {
+            h = BitReader.getImageHeight(onImage);
+        }
+
+        if (font != null) {
+            h = Math.max(h, font.getHeight());
+        }
+        if (disabledFont != null) {
+            h = Math.max(h, disabledFont.getHeight());
+        }
+
+        return h + getPaddingTop() + getPaddingBottom();
+    }
+
+    public final int getTypeId() {
+        return 1013;
+    }
+
+    public final String toString() {
+        return "ToggleIconControl-" + this.getId();
+    }
+
+    /** Flips the state and notifies the listener, unless disabled. */
+    private void toggle() {
+        // A disabled control neither flips nor sends an event; otherwise it sends a type-2 event
+        // with this control as the source.
+        if (!disabled) {
+            toggled = !toggled;
+            if (getEventListener() != null) {
+                getEventListener().handleEvent(new Event(2, this, null));
+            }
+        }
+    }
+
+    /**
+     * Key handler; toggles on game action 8.
+     *
+     * @return true if the control was toggled
+     */
+    public final boolean handleKey(int keyCode, int action) {
+        super.handleKey(keyCode, action);
+        // The base class handles the key first; only game action 8 toggles.
+        if (action != 8 && action != 8) {
+            return false;
+        }
+        toggle();
+        return true;
+    }
+
+    /**
+     * Release handler; toggles when the control is focused.
+     *
+     * @return true
+     */
+    public final boolean handleRelease(int keyCode, int action) {
+        super.handleRelease(keyCode, action);
+        // The release is always consumed, even when the control is unfocused and nothing toggles.
+        if (isFocused()) {
+            toggle();
+        }
+        return true;
+    }
+
+    public final byte[] toBytes() {
+        return null;
+    }
+
+    /**
+     * Layout after the base fields: 2-byte ids for the off, on and disabled images, then three
+     * strings, two 1-byte font ids, optional scale bytes, and the disabled and toggled booleans.
+     */
+    public final ByteArrayInputStream load(ByteArrayInputStream stream) throws IOException {
+        super.load(stream);
+        iconIndex  = BitReader.readUnsigned(stream, 2);
+        offImage   = CacheRegistry.getInstance().getImage(iconIndex);
+
+        iconIndex2 = BitReader.readUnsigned(stream, 2);
+        onImage    = CacheRegistry.getInstance().getImage(iconIndex2);
+
+        disabledImageId = BitReader.readUnsigned(stream, 2);
+        disabledImage  = CacheRegistry.getInstance().getImage(disabledImageId);
+
+        label          = BitReader.readString(stream);
+        altLabel       = BitReader.readString(stream);
+        disabledLabel  = BitReader.readString(stream);
+
+        fontId         = BitReader.readUnsigned(stream, 1);
+        disabledFontId = BitReader.readUnsigned(stream, 1);
+
+        font           = CacheRegistry.getInstance().getFont(fontId);
+        disabledFont   = CacheRegistry.getInstance().getFont(disabledFontId);
+
+        // The data carries these three bytes only when Config.scale >= 2; only the last one is
+        // kept, and reading them in any other case would shift the booleans.
+        if (Config.scale >= 2) {
+            BitReader.readSigned(stream, 1);
+            BitReader.readSigned(stream, 1);
+            fontStyle = BitReader.readSigned(stream, 1);
+        }
+
+        disabled = BitReader.readBoolean(stream);
+        toggled  = BitReader.readBoolean(stream);
+
+        // The stream is closed here, so callers cannot read anything after this control's data.
+        stream.close();
+
+        return null;
+    }
+
+    @Override
+    public final void reset() {
+        ResourcePool.getInstance();
+        ResourcePool.getInstance();
+        ResourcePool.getInstance();
+        super.reset();
+    }
+
+    /** Sets the off-state label text. */
+    public final void setLabel(String label) { this.label = label; }
+
+    /** Sets the on-state label text. */
+    public final void setAltLabel(String altLabel) { this.altLabel = altLabel; }
+
+    /**
+     * Drops the image, font and label references; the on-state label is kept.
+     */
+    public final void clearImages() {
+        // Afterwards font is null, so nothing is drawn except possibly an image-free box, and
+        // sizes fall back to 10 plus padding.
+        super.clearImages();
+        offImage    = null;
+        onImage     = null;
+        disabledImage = null;
+        font        = null;
+        disabledFont = null;
+        label       = null;
+        disabledLabel = null;
+    }
+}
