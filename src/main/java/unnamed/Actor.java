@@ -2,6 +2,10 @@ package unnamed;
 
 public abstract class Actor extends Item {
     private int level;
+    /** Cleared once the actor has been hit or collected; items test it to act only once. */
+    protected boolean active = true;
+    /** Set while the actor still waits for its hit. */
+    protected boolean pending = true;
 
     public final void setLevel(int l) {
         level = l;

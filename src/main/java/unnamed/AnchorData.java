@@ -1,13 +1,14 @@
 package unnamed;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 
 /**
  * Anchoring data for UI controls: places a control inside its parent
  * or relative to a sibling control.
  */
-public final class AnchorData implements Storable {
+public final class AnchorData implements Serializable {
 
 	private int horizontalAnchor;
 	private int horizontalOffset;
@@ -148,12 +149,12 @@ public final class AnchorData implements Storable {
 				case 6:
 					// Example: inner width 100 and control width 40 give 60 + offset when
 					// right-aligned (6).
-					placeHorizontal(control, parent.getInnerWidth()-control.getWidth() + horizontalOffset);
+					placeHorizontal(control, parent.getContentWidth()-control.getWidth() + horizontalOffset);
 					done = true; break;
 				case 7:
 					// >> binds looser than minus, so the whole gap is halved. Example: (100 - 40)
 					// >> 1 = 30 for centring.
-					placeHorizontal(control, (parent.getInnerWidth()-control.getWidth() >> 1) + horizontalOffset);
+					placeHorizontal(control, (parent.getContentWidth()-control.getWidth() >> 1) + horizontalOffset);
 					done = true; break;
 				default:
 					done = false; break;
@@ -163,7 +164,7 @@ public final class AnchorData implements Storable {
 		if (!done) {
 			// The sibling's coordinates are read directly, so it must have been positioned before
 			// this control.
-			ContainerControl c = BitReader.findContainer(control);
+			ContainerControl c = control.getParent();
 			Canvas2 anchor = BitReader.findChild(c,anchorIdH);
 			switch (horizontalAnchor) {
 				case 0:
@@ -191,17 +192,17 @@ public final class AnchorData implements Storable {
 					placeVertical(control, verticalOffset + 0);
 					done = true; break;
 				case 6:
-					placeVertical(control, verticalOffset + parent.getInnerHeight() - control.getHeight());
+					placeVertical(control, verticalOffset + parent.getContentHeight() - control.getHeight());
 					done = true; break;
 				case 7:
-					placeVertical(control, verticalOffset + (parent.getInnerHeight()-control.getHeight() >> 1));
+					placeVertical(control, verticalOffset + (parent.getContentHeight()-control.getHeight() >> 1));
 					done = true; break;
 				default:
 					done = false; break;
 			}
 		}
 		if (!done) {
-			ContainerControl c = BitReader.findContainer(control);
+			ContainerControl c = control.getParent();
 			Canvas2 anchor = BitReader.findChild(c,anchorIdV);
 			switch (verticalAnchor) {
 				case 0:
@@ -219,26 +220,35 @@ public final class AnchorData implements Storable {
 		}
 	}
 
-	public byte[] save() {
-		return null;
+	public byte[] toBytes() throws IOException {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		DataUtil.writeSigned(out, anchorIdH, 2);
+		DataUtil.writeSigned(out, anchorIdV, 2);
+		DataUtil.writeUnsigned(out, horizontalAnchor, 1);
+		DataUtil.writeUnsigned(out, verticalAnchor, 1);
+		DataUtil.writeSigned(out, horizontalOffset, 2);
+		DataUtil.writeSigned(out, verticalOffset, 2);
+		DataUtil.writeBoolean(out, fillWidth);
+		DataUtil.writeBoolean(out, fillHeight);
+		return out.toByteArray();
 	}
 	
 	
 	public ByteArrayInputStream load(ByteArrayInputStream bais) throws IOException {
 		// Anchors
-		anchorIdH = BitReader.readSigned(bais,2);
+		anchorIdH = DataUtil.readSigned(bais,2);
 
-		anchorIdV = BitReader.readSigned(bais,2);
-		horizontalAnchor = BitReader.readUnsigned(bais,1);
-		verticalAnchor = BitReader.readUnsigned(bais,1);
+		anchorIdV = DataUtil.readSigned(bais,2);
+		horizontalAnchor = DataUtil.readUnsigned(bais,1);
+		verticalAnchor = DataUtil.readUnsigned(bais,1);
 		
 		// Anchor offsets
-		horizontalOffset = BitReader.readSigned(bais,2);
-		verticalOffset = BitReader.readSigned(bais,2);
+		horizontalOffset = DataUtil.readSigned(bais,2);
+		verticalOffset = DataUtil.readSigned(bais,2);
 		
 		// Fill flags
-		fillWidth = BitReader.readBoolean(bais);
-		fillHeight = BitReader.readBoolean(bais);
+		fillWidth = DataUtil.readBoolean(bais);
+		fillHeight = DataUtil.readBoolean(bais);
 
 		bais.close();
 		return null;

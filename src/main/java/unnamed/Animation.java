@@ -296,4 +296,43 @@ public final class Animation
           }
           return result;
       }
+
+    /**
+     * Gets half the width of the current animation frame
+     *
+     * @return half the current frame width in pixels
+     */
+    public final int getHalfWidth()
+    {
+        return getFrameWidth() >> 1;
+    }
+
+    private int[] hitBox = new int[4];
+
+    /**
+     * Tells whether the current frame strikes: it carries an attack box (box 2)
+     *
+     * @return the attack box width, 0 when the current frame has none
+     */
+    public final int getHitFrame()
+    {
+        sheet.readFrameData(getFrameData(), hitBox, 2);
+        return hitBox[2];
+    }
+
+    /**
+     * Same as getFrame: the zero-based index of the current frame
+     */
+    public final int getIndex()
+    {
+        return frame;
+    }
+
+    /**
+     * Same as setFrame: moves to the zero-based frame index
+     */
+    public final void setIndex(int frame)
+    {
+        this.frame = frame;
+    }
 }

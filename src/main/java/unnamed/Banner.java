@@ -10,16 +10,16 @@ public final class Banner extends Actor implements Measurable
 	{
 		counter++;
 		
-		g.drawImage(AppState.banner.getImage(), x, y, 0);
+		g.drawImage(Config2.banner.getImage(), x, y, 0);
 		// the shadow blinks every other frame until the banner becomes visible
 		if(!visible&&counter%2==0)
-			g.drawImage(AppState.bannerShadow.getImage(), x+((AppState.banner.getImage().getWidth()-AppState.bannerShadow.getImage().getWidth())>>1), y+AppState.banner.getImage().getHeight(), 0);
+			g.drawImage(Config2.bannerShadow.getImage(), x+((Config2.banner.getImage().getWidth()-Config2.bannerShadow.getImage().getWidth())>>1), y+Config2.banner.getImage().getHeight(), 0);
 		
 	}
 	
 	public final int getHeight2() 
 	{
-		return AppState.banner.getImage().getHeight();
+		return Config2.banner.getImage().getHeight();
 	}
 	
  	/**
@@ -29,19 +29,19 @@ public final class Banner extends Actor implements Measurable
  	 */
  	public final void onEvent(final Entity entity) 
  	{
-		if(entity.getX()- LevelManager.getInstance().getViewOffset() < AppState.screenWidth>> 1)
+		if(entity.getX()- LevelManager.getInstance().getViewOffset() < Config2.screenWidth>> 1)
 			visible = true;
 		
 		if(visible)
-		   if(!HitTester.hitTestSwapped(entity.getX()	-   LevelManager.getInstance().getViewOffset(), entity.getY()+getHeight2()-AppState.bannerMargin,this))
-			entity.setY(entity.getY()+AppState.bannerGap);
+		   if(!Collision.hitTestSwapped(entity.getX()	-   LevelManager.getInstance().getViewOffset(), entity.getY()+getHeight2()-Config2.bannerMargin,this))
+			entity.setY(entity.getY()+Config2.bannerGap);
 		
 		
 	}
 
 	
 	public final int getWidth2() {
-	    return AppState.banner.getImage().getWidth();
+	    return Config2.banner.getImage().getWidth();
 	}
 
 	public final int getLeft() {

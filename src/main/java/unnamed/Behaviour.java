@@ -20,7 +20,7 @@ implements Serializable {
         this.owner = canvas2;
     }
 
-    public final boolean isActive() {
+    public final boolean isFinished() {
         return this.active;
     }
 
@@ -40,11 +40,11 @@ implements Serializable {
     }
 
     /**
-     * Here active means finished, because run skips update while it is set. Setting it true
+     * The active flag means finished: run skips update while it is set. Setting it true
      * restores the owner, except in BaseEntity subclasses. It then reports event 6 for a
      * BaseEntity and event 5 otherwise to the owner's listener, if there is one.
      */
-    public final void setActive(boolean flag) {
+    public final void setFinished(boolean flag) {
         this.active = flag;
         if (flag && !(this instanceof BaseEntity)) {
             this.flush();
@@ -62,7 +62,7 @@ implements Serializable {
      * Needs an owner. The active flag is cleared first so that run resumes calling update.
      */
     public void snapshot() {
-        this.setActive(false);
+        this.setFinished(false);
         Behaviour behaviour = this;
         behaviour.x = this.owner.getX();
         behaviour = this;

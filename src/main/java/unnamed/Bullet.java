@@ -26,7 +26,7 @@ extends Actor {
         // full rope length along the angle. When hooked, the reach is speed, twice the rope
         // length. At rest it hangs straight below the anchor.
         if (bullet.inFlight && !this.hooked) {
-            this.x = Game.hero.getBoundX() + Game.hero.boundSize[0];
+            this.x = GameCanvas.player.getBoundX() + GameCanvas.player.boundSize[0];
             this.y = n2 + (Config2.ropeLength * MathUtils.sin(Math.abs(this.angle)) >> 14);
         } else if (this.inFlight || this.falling || this.hooked) {
             bullet = this;
@@ -102,19 +102,19 @@ extends Actor {
             this.x = entity.getX() - LevelManager.getInstance().getViewOffset();
             this.y = entity.getY() + (Config2.ropeLength * MathUtils.sin(Math.abs(this.angle)) >> 14);
         }
-        if (DataUtil.rectIntersectsSegment(entity.getX(), entity.getY(), this.x, this.y, Game.hero.getBoundX() + Game.hero.boundOffsets[0], Game.hero.getBoundY() + Game.hero.boundOffsets[1], Game.hero.boundOffsets[2], Game.hero.boundOffsets[3]) && !this.inFlight && Player2.getState() != 8 && Game.getScreen().activeId != entity.getWidth()) {
+        if (DataUtil.rectIntersectsSegment(entity.getX(), entity.getY(), this.x, this.y, GameCanvas.player.getBoundX() + GameCanvas.player.boundOffsets[0], GameCanvas.player.getBoundY() + GameCanvas.player.boundOffsets[1], GameCanvas.player.boundOffsets[2], GameCanvas.player.boundOffsets[3]) && !this.inFlight && Player2.getState() != 8 && GameCanvas.getInstance().activeId != entity.getWidth()) {
             // On a grab, the hero is moved to the rope end and the player enters state 6. The
             // entity's getWidth value is stored as activeId so the same rope is not grabbed again
             // at once, and the hero's bound offsets are zeroed.
             int n5 = entity.getY() + entity.getOffsetY() + (Config2.ropeLength * MathUtils.sin(Math.abs(this.angle)) >> 14);
-            Game.hero.setBoundY(n5 + Player2.getHero().hud.getHudValue(21) - Config2.hookImage.getImage().getHeight());
+            GameCanvas.player.setBoundY(n5 + GameCanvas.player.map.getFrameHeight(21) - Config2.hookImage.getImage().getHeight());
             this.inFlight = true;
             Player2.setState(6);
-            Game.getScreen().activeId = entity.getWidth();
-            Game.hero.boundOffsets[0] = 0;
-            Game.hero.boundOffsets[1] = 0;
-            Game.hero.boundOffsets[2] = 0;
-            Game.hero.boundOffsets[3] = 0;
+            GameCanvas.getInstance().activeId = entity.getWidth();
+            GameCanvas.player.boundOffsets[0] = 0;
+            GameCanvas.player.boundOffsets[1] = 0;
+            GameCanvas.player.boundOffsets[2] = 0;
+            GameCanvas.player.boundOffsets[3] = 0;
             return entity;
         }
         return null;

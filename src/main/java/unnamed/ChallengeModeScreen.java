@@ -10,27 +10,27 @@ public final class ChallengeModeScreen {
      */
     public static void build() {
         CacheRegistry.getInstance().putImage(0, Config2.boardImage);
-        CacheRegistry.getInstance().putImage(0, MainCanvas.loadImage("mode_borad"));
-        CacheRegistry.getInstance().putImage(1, MainCanvas.loadImage("splash_bg"));
-        CacheRegistry.getInstance().putImage(2, MainCanvas.loadImage("button_mid"));
-        CacheRegistry.getInstance().putImage(3, MainCanvas.loadImage("button_mid_p"));
+        CacheRegistry.getInstance().putImage(0, MainCanvas.getImage("mode_borad"));
+        CacheRegistry.getInstance().putImage(1, MainCanvas.getImage("splash_bg"));
+        CacheRegistry.getInstance().putImage(2, MainCanvas.getImage("button_mid"));
+        CacheRegistry.getInstance().putImage(3, MainCanvas.getImage("button_mid_p"));
         try {
                  // The menu file is laid out for a 640 by 360 design size. Any exception here is
                  // only printed, which leaves currentScreen set up only as far as it got.
-                 currentScreen = LayoutUtil.loadMenu(TileMap.openResource("/challange_mode.menuex"), 640, 360, Config2.menuFont, Config2.menuSelectedFont, MainCanvas.touchPressed);
+                 currentScreen = BitReader.loadMenu(TileMap.readResource("/challange_mode.menuex"), 640, 360, Config2.screenWidth, Config2.screenHeight, MainCanvas.touchPressed);
                 // Ids 17, 15, 14, 19 and 20 must match controls of the cast type in the menu file.
                 // Otherwise the cast fails and the remaining setup is skipped.
-                MenuForm kolosseumButton = (MenuForm) LayoutUtil.findById(currentScreen, 17);
+                MenuForm kolosseumButton = (MenuForm) BitReader.getChild(currentScreen, 17);
             kolosseumButton.setText(((String)MainCanvas.instance().getStrings().elementAt(79)));
-                MenuForm escapeButton = (MenuForm) LayoutUtil.findById(currentScreen, 15);
+                MenuForm escapeButton = (MenuForm) BitReader.getChild(currentScreen, 15);
             // The two strings are joined by a newline so the button text spans two lines.
             escapeButton.setText(((String)MainCanvas.instance().getStrings().elementAt(19)) + "\n" + ((String)MainCanvas.instance().getStrings().elementAt(20)));
             System.out.println("(String)KnightTestCanvas.getInstance().getVectorText().elementAt(Text.TEXT_EASYESCAPE)==" + ((String)MainCanvas.instance().getStrings().elementAt(56)));
-                MenuForm skillButton = (MenuForm) LayoutUtil.findById(currentScreen, 14);
+                MenuForm skillButton = (MenuForm) BitReader.getChild(currentScreen, 14);
             skillButton.setText(((String)MainCanvas.instance().getStrings().elementAt(21)) + "\n" + ((String)MainCanvas.instance().getStrings().elementAt(20)));
-            TextItem backText = (TextItem) LayoutUtil.findById(currentScreen, 19);
+            TextItem backText = (TextItem) BitReader.getChild(currentScreen, 19);
             backText.setText(((String)MainCanvas.instance().getStrings().elementAt(17)));
-            TextItem challengeText = (TextItem) LayoutUtil.findById(currentScreen, 20);
+            TextItem challengeText = (TextItem) BitReader.getChild(currentScreen, 20);
             challengeText.setText(((String)MainCanvas.instance().getStrings().elementAt(84)));
                 currentScreen.setListener(new StateEventListener());
         } catch (Exception e) {

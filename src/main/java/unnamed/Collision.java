@@ -177,8 +177,8 @@ public final class Collision
 				// Only layer 0 moves the player and spawn point; other layers just report the hit.
 				if(loader.getLayer() == 0)
 				{
-					Game.player.playerX = tempX + Config2.margin;
-					Config2.spawnX = tempX + Config2.margin;
+					GameCanvas.player.groundY = tempX + Config2.margin;
+					Config2.floorY = tempX + Config2.margin;
 				}
 				return true;
 			}
@@ -187,8 +187,8 @@ public final class Collision
 			{
 				if(loader.getLayer() == 0)
 				{
-					Game.player.playerX = tempX + Config2.margin;
-					Config2.spawnX = tempX + Config2.margin;
+					GameCanvas.player.groundY = tempX + Config2.margin;
+					Config2.floorY = tempX + Config2.margin;
 				}
 				return true;
 			}
@@ -197,8 +197,8 @@ public final class Collision
 			{
 				if(loader.getLayer() == 0)
 				{
-					Game.player.playerX = tempX + Config2.margin;
-					Config2.spawnX = tempX + Config2.margin;
+					GameCanvas.player.groundY = tempX + Config2.margin;
+					Config2.floorY = tempX + Config2.margin;
 				}
 				return true;
 			}
@@ -206,22 +206,22 @@ public final class Collision
 			{
 				if(loader.getLayer() == 0)
 				{
-					Game.player.playerX = tempX + Config2.margin;
-					Config2.spawnX = tempX + Config2.margin;
+					GameCanvas.player.groundY = tempX + Config2.margin;
+					Config2.floorY = tempX + Config2.margin;
 				}
 				return true;
 			}
 			// fall back to overlap of the item with the player's bounding box
 			else if(Player2.hitTop() != 8
 				&& loader.getLayer() == 0
-				&& !Game.player.falling
-				&& DataUtil.rectsOverlap(tempY,tempX,currentItem.getSprite().getWidth2(),currentItem.getSprite().getHeight2(),Game.player.getOffsetLeft()+Game.player.bounds[0], Game.player.getOffsetTop()+Game.player.bounds[1], Game.player.bounds[2], Game.player.bounds[3]))
+				&& !GameCanvas.player.falling
+				&& DataUtil.rectsOverlap(tempY,tempX,currentItem.getSprite().getWidth2(),currentItem.getSprite().getHeight2(),GameCanvas.player.getPosX()+GameCanvas.player.bufP[0], GameCanvas.player.getPosY()+GameCanvas.player.bufP[1], GameCanvas.player.bufP[2], GameCanvas.player.bufP[3]))
 			{
 				// Reached only on layer 0, while not falling and hitTop() is not 8. rectsOverlap
 				// subtracts the view offset itself, so tempY goes in raw, and the item's own
 				// height is used, not hitWidth.
-				Game.player.playerX = tempX + Config2.margin;
-				Config2.spawnX = tempX + Config2.margin;
+				GameCanvas.player.groundY = tempX + Config2.margin;
+				Config2.floorY = tempX + Config2.margin;
 				return true;
 			}
 		}
@@ -247,7 +247,7 @@ public final class Collision
 			// right edge, margin lower, only when hitTop() is 0.
 			if(DataUtil.pointInRect(tempX-LevelManager.getInstance().getViewOffset(),tempY,currentItem.getSprite().getWidth2(),currentItem.getSprite().getHeight2(),colX,y)
 				&& Player2.hitTop() == 1
-				&& Player2.atSide().tile.isEmpty() == false)
+				&& GameCanvas.player.mover.isDescending())
 			{
 				Player2.selection = currentItem;
 				return true;
@@ -293,7 +293,7 @@ public final class Collision
 
 			// Reverse test: the item's top-left corner must lie in the band of the box from y to
 			// y4, starting at loader.getX() rather than colX.
-			if(DataUtil.pointInRect(loader.getX(),y,loader.getWidth2(),y4-y,tempY,tempX))
+			if(DataUtil.pointInRect(loader.getLeft(),y,loader.getWidth2(),y4-y,tempY,tempX))
 			{
 				Player2.selection = currentItem;
 				return true;

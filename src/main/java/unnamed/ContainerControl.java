@@ -40,4 +40,44 @@ extends Canvas2 {
         }
         return null;
     }
+    /**
+     * Key input of a top menu. Input is ignored once a chosen control's events went out, until the
+     * menu is reset.
+     */
+    public final void keyPressed(int keyCode, int action) {
+        if (this.acceptsInput()) {
+            this.handleKey(keyCode, action);
+        }
+    }
+
+    /** Tap input of a top menu, in screen coordinates; ignored as keyPressed says. */
+    public final void pointerPressed(int px, int py) {
+        if (this.acceptsInput()) {
+            this.handlePress(px, py);
+        }
+    }
+
+    public final void pointerReleased(int px, int py) {
+        if (this.acceptsInput()) {
+            this.handleRelease(px, py);
+        }
+    }
+
+    public final void pointerDragged(int px, int py) {
+        if (this.acceptsInput()) {
+            this.handleDrag(px, py);
+        }
+    }
+
+    private boolean acceptsInput() {
+        return !EventDispatcher.getInstance().isPending();
+    }
+    /** X of the children's origin in this container's parent content area: its box's left edge. */
+    int getChildOriginX() {
+        return this.getLeft();
+    }
+
+    int getChildOriginY() {
+        return this.getTop();
+    }
 }

@@ -1,16 +1,17 @@
 package unnamed;
 
 /**
- * Plug-in bound to a Canvas2 through setOwner that reports minimum sizes for a WidgetContainer.
+ * Layout of a container: places its children, scales its own values to the screen and reports
+ * the size the children need.
  */
 public interface Controller extends Serializable {
 
-	public void setOwner(Canvas2 widget);
+	public void layout(Canvas2 widget);
 
-	public void activate();
+	public void scaleToScreen();
 
-	public int getMinWidth(WidgetContainer box);
+	public int getPreferredWidth(ContainerControl box);
 
-	public int getMinHeight(WidgetContainer box);
+	public int getPreferredHeight(ContainerControl box);
 
 }

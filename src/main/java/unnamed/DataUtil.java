@@ -2,6 +2,7 @@ package unnamed;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 
 // a class to handle data from various sources
 public final class DataUtil
@@ -297,5 +298,56 @@ public final class DataUtil
 							 (circleDistanceY - rh/2)*(circleDistanceY - rh/2);
 
 		return (cornerDistance_sq <= (r * r));
+	}
+	/**
+	 * Writes value as readUnsigned reads it back: n little-endian bytes, or for n 3 a two-byte
+	 * magnitude followed by a sign byte (1 for negative).
+	 */
+	public static void writeUnsigned(OutputStream out, int value, int n) throws IOException
+	{
+		if(n == 3)
+		{
+			int magnitude = Math.abs(value);
+			out.write(magnitude & 0xff);
+			out.write((magnitude >> 8) & 0xff);
+			out.write(value < 0 ? 1 : 0);
+			return;
+		}
+		for(int i = 0; i < n; i++)
+		{
+			out.write((value >> (i << 3)) & 0xff);
+		}
+	}
+
+	/**
+	 * Writes value as readSigned reads it back: always four bytes whatever n is, a 23-bit
+	 * magnitude with bit 23 as the sign flag, and a zero fourth byte.
+	 */
+	public static void writeSigned(OutputStream out, int value, int n) throws IOException
+	{
+		int data = Math.abs(value) & 0x7FFFFF;
+		if(value < 0)
+		{
+			data |= 0x800000;
+		}
+		writeUnsigned(out, data, 4);
+	}
+
+	/**
+	 * Writes text as readString reads it back: a one-byte length, then one byte per char.
+	 */
+	public static void writeString(OutputStream out, String text) throws IOException
+	{
+		int length = text == null ? 0 : Math.min(text.length(), 255);
+		out.write(length);
+		for(int i = 0; i < length; i++)
+		{
+			out.write(text.charAt(i) & 0xff);
+		}
+	}
+
+	public static void writeBoolean(OutputStream out, boolean value) throws IOException
+	{
+		out.write(value ? 1 : 0);
 	}
 }

@@ -41,7 +41,7 @@ public final class Enemy extends Actor {
 			Config2.enemySprite.getFrameBounds(this.control.getFrameData(), this.bounds, 0);
 		}
 		// Blink the indicator every other frame
-		if (Game.player.getX() < i - Config2.margin && this.timer % 2 == 0) {
+		if (GameCanvas.player.getX() < i - Config2.margin && this.timer % 2 == 0) {
 			g.drawImage(Config2.indicatorImage.getImage(), i - Config2.margin, i2 + Config2.margin, 0);
 		}
 	}
@@ -61,7 +61,7 @@ public final class Enemy extends Actor {
 	}
 
     public void onEvent(Entity actor) {
-		if (actor.getY() < Game.player.getY() && (actor.getX() - LevelManager.getInstance().getViewOffset() < Config2.screenWidth >> 1 ? (char) 1 : '\u0000') != '\u0000' && !this.activated) {
+		if (actor.getY() < GameCanvas.player.getY() && (actor.getX() - LevelManager.getInstance().getViewOffset() < Config2.screenWidth >> 1 ? (char) 1 : '\u0000') != '\u0000' && !this.activated) {
 			this.activated = true;
 		}
 		if (this.control.isFinished()) {
@@ -80,7 +80,7 @@ public final class Enemy extends Actor {
 	}
 
     public Entity checkHit(int i, int i2, int i3, int i4, Entity entity) {
-		if ((GameUtils.rectsOverlap(this.posX + this.control.getFrameX(), this.posY + this.control.getFrameY(), this.control.getFrameWidth(), this.control.getFrameHeight(), i, i2, i3, i4) || DataUtil.rectIntersectsSegment(entity.getX(), entity.getY(), this.posX, this.posY, i, i2, i3, i4)) && entity.getY() < Game.player.getY()) {
+		if ((GameUtils.rectsOverlap(this.posX + this.control.getFrameX(), this.posY + this.control.getFrameY(), this.control.getFrameWidth(), this.control.getFrameHeight(), i, i2, i3, i4) || DataUtil.rectIntersectsSegment(entity.getX(), entity.getY(), this.posX, this.posY, i, i2, i3, i4)) && entity.getY() < GameCanvas.player.getY()) {
 			return entity;
 		}
 		return null;

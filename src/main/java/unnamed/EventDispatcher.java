@@ -10,7 +10,7 @@ public final class EventDispatcher {
 	 * Each enqueue resets the wait counter and retargets the delay and blocking checks to the
 	 * newest source.
 	 */
-	private EventQueue queue;
+	private Queue queue;
 	
 	private boolean dispatching;
 	private boolean blocking;
@@ -27,7 +27,7 @@ public final class EventDispatcher {
 	 * Private singleton constructor.
 	 */
 	private EventDispatcher() {
-		queue = new EventQueue();
+		queue = new Queue();
 		dispatching = false;
 		blocking = false;
 		hasPending = false;

@@ -22,7 +22,7 @@ public final class FacebookScreen {
     CacheRegistry.getInstance().putImage(2, Config2.buttonImage.getImage());
     CacheRegistry.getInstance().putImage(3, Config2.buttonPressedImage.getImage());
     try {
-      screen = LayoutUtil.loadMenu(TileMap.openResource("/facebook.menuex"), 240, 320, Config2.menuFont, Config2.menuSelectedFont, MainCanvas.touchPressed);
+      screen = BitReader.loadMenu(TileMap.readResource("/facebook.menuex"), 240, 320, Config2.screenWidth, Config2.screenHeight, MainCanvas.touchPressed);
     } catch (Exception e) {
       e.printStackTrace();
     }
@@ -31,6 +31,14 @@ public final class FacebookScreen {
     // State 19 shows this screen.
     MainCanvas.instance().setState(19);
   }
+
+    /**
+     * Takes over the like count restored from the "liked" record, so that the next save on this
+     * screen stores the count that follows it.
+     */
+    public static void prepare() {
+        likeCount = MainCanvas.likeCount;
+    }
 
     public static void likeAndExit() {
         // The counter is incremented before saving, so the first call stores "1". The application

@@ -20,7 +20,7 @@ public abstract class Fighter
     					rightAttackSprites[];
     protected Animation leftEffects[] = new Animation[2],rightEffects[] = new Animation[2];
     private Animation effect;
-    protected Animation rightBarSprite = new Animation(AppState.fighterMap,2),leftBarSprite = new Animation(AppState.fighterMap,15);
+    protected Animation rightBarSprite = new Animation(Config2.fighterMap,2),leftBarSprite = new Animation(Config2.fighterMap,15);
 	private int drawX;
  	protected int x;
  	protected int z;
@@ -42,14 +42,14 @@ public abstract class Fighter
 	 */
 	public static int screenWidth;
 	private static int step;
-	protected int frameIndex,moveCount;
+	protected int frameIndex,unusedCount;
 	
 	private static Random random = new Random();
 	protected TileMap world;
 	/**
 	 * All drawing and hit boxes are placed relative to this mid-screen line.
 	 */
-	private int baseY=AppState.screenHeight>>1;
+	private int baseY=Config2.screenHeight>>1;
 	private int scratchA;
     
 	/**
@@ -76,10 +76,10 @@ public abstract class Fighter
 		lane = (rightDeadSprite.getFrameCount()*5)+world.getFrameWidth(leftDeadSprite.getFrameData());
 		
         // Created after init(), so init() cannot use these effects.
-        leftEffects[0] = new Animation(AppState.fighterMap,13);
-        leftEffects[1] = new Animation(AppState.fighterMap,14);
-        rightEffects[0] = new Animation(AppState.fighterMap,0);
-        rightEffects[1] = new Animation(AppState.fighterMap,1);
+        leftEffects[0] = new Animation(Config2.fighterMap,13);
+        leftEffects[1] = new Animation(Config2.fighterMap,14);
+        rightEffects[0] = new Animation(Config2.fighterMap,0);
+        rightEffects[1] = new Animation(Config2.fighterMap,1);
 	}
 	public abstract void init();
 	
@@ -308,11 +308,11 @@ public abstract class Fighter
 		try 
 		{
         	if(state==2)
-        		world.fillBox(currentSprite().getFrameData(),hitBuffer,0);
+        		world.readFrameData(currentSprite().getFrameData(),hitBuffer,0);
         	else if(state==3)
-    			 world.fillBox(currentSprite().getFrameData(),hitBuffer,0);	  
+    			 world.readFrameData(currentSprite().getFrameData(),hitBuffer,0);	  
 	        else    
-	        	 world.fillBox(currentSprite().getFrameData(),hitBuffer,0);
+	        	 world.readFrameData(currentSprite().getFrameData(),hitBuffer,0);
 	        
 			 // Mirrors the box for a left-facing fighter. A box at 5 with width 10 becomes -15,
 			 // spanning -15 to -5 from the right edge.
@@ -336,9 +336,9 @@ public abstract class Fighter
 	public final int[]getOtherBox() {
 	
 		if(state==2)
-		world.fillBox(currentSprite().getFrameData(),hitBuffer,2);
+		world.readFrameData(currentSprite().getFrameData(),hitBuffer,2);
 		else if(state==3)
-		world.fillBox(currentSprite().getFrameData(),hitBuffer,2);
+		world.readFrameData(currentSprite().getFrameData(),hitBuffer,2);
 		else
 		return null;
 		

@@ -1,9 +1,9 @@
 package unnamed;
 
 final class GameEventListener implements EventListener {
-  private final Game game;
+  private final GameCanvas game;
 
-  GameEventListener(Game game) {
+  GameEventListener(GameCanvas game) {
       this.game = game;
   }
 
@@ -22,7 +22,7 @@ final class GameEventListener implements EventListener {
 
         if(event.getSource().getName() == 7) {
             // Unlike source 10, this clears the pending state before switching.
-            Game.pendingState = -1;
+            GameCanvas.pendingState = -1;
             this.game.setState(1);
         }
 

@@ -11,23 +11,23 @@ final class GameMenuListener implements EventListener {
         if (event.getType() == 0) {
             if (event.getSource().getId() == 2) {
                 MainCanvas.difficulty = -1;
-                Game.getInstance().session.setResumed(false);
+                GameCanvas.getInstance().session.setResumed(false);
                 owner.setState(15);
-                MainCanvas.setInitialized(true);
+                MainCanvas.confirm(true);
                 return;
             }
             if (event.getSource().getId() == 3) {
-                Game.getInstance().session.setResumed(true);
+                GameCanvas.getInstance().session.setResumed(true);
                 owner.setState(12);
             } else {
                 if (event.getSource().getId() == 9) {
                     owner.setState(10);
-                    if (MainCanvas.isInitialized()) {
-                        owner.view.setScore(MainCanvas.selectedIndex);
+                    if (MainCanvas.isConfirmed()) {
+                        owner.gameView.setState(MainCanvas.selectedIndex);
                     } else {
-                        owner.view.setScore(0);
+                        owner.gameView.setState(0);
                     }
-                    Config2.mainMenu.setSelectedIndex(0);
+                    Config2.mainMenu.setSelected(0, true);
                     System.out.println("HIGHsCORE");
                     return;
                 }

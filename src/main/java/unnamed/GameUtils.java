@@ -14,6 +14,8 @@ public final class GameUtils {
 
 	// Switches the key checks below to their alternative mapping.
 	public static boolean swapped = false;
+	// Set when the frame is drawn turned by 90 degrees into a buffer, for a portrait screen.
+	public static boolean portrait = false;
 	private static Random rnd = new Random();
 
 

@@ -31,7 +31,7 @@ public final class GameView {
     }
 
     public final void pointerPressed(int n, int n2) {
-        this.view.handleKey(n, n2);
+        this.view.startDrag(n2);
     }
 
     public final void pointerDragged(int n, int n2) {
@@ -39,18 +39,18 @@ public final class GameView {
     }
 
     /**
-     * A pointer release is passed to the screen's pointerPressed, while a pointer press goes to
-     * handleKey.
+     * A pointer release is passed to the screen's pointerPressed (its taps), while a pointer press
+     * only starts a drag.
      */
     public final void pointerReleased(int n, int n2) {
         this.view.pointerPressed(n, n2);
     }
 
     /**
-     * Only the second argument reaches the screen.
+     * Takes the game action and the key code, in MainCanvas's order.
      */
     public final void keyPressed(int n, int n2) {
-        this.view.startDrag(n2);
+        this.view.handleKey(n, n2);
     }
 
     /**

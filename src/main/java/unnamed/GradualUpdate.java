@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 
 import javax.microedition.lcdui.Graphics;
@@ -31,19 +32,19 @@ import javax.microedition.lcdui.Image;
 		 * units-2 pieces. Piece k (from 1) uses endImage when k >= filled, otherwise fillImage.
 		 * With units 5 and filled 3 that gives fill, fill, end.
 		 */
-		public final void draw(Graphics g)
+		public final void paint(Graphics g)
 		{
 			if(topImage==null||middleImage==null||fillImage==null||endImage==null)
 				return;
-			int x = getLeft();
-			int y = getTop();
+			int x = getPaddingLeft();
+			int y = getPaddingTop();
 			if(filled>0)
 				BitReader.drawImage(g,topImage,x, y);
 			else
 				BitReader.drawImage(g,middleImage,x, y);
 			// If units is below 3, length is zero or negative and no middle pieces are drawn.
 			int length = units-2;
-			x+=BitReader.getImageWidth(topImage);
+			x+=BitReader.getWidth(topImage);
 			for(int j=0,k=1;j<length&&length>0;j++,k++)
 			{
 				if(k>= filled)
@@ -51,12 +52,12 @@ import javax.microedition.lcdui.Image;
 				else
 				    BitReader.drawImage(g,fillImage,x, y);
 				// Steps by the fillImage width even when endImage was drawn.
-				x += BitReader.getImageWidth(fillImage);
+				x += BitReader.getWidth(fillImage);
 			}
 			if(units>filled)
-				ImageDrawer.draw(g,middleImage, x, y, 8,0);
+				ImageUtil.drawTransformed(g,middleImage, x, y, 8,0);
 			else
-				ImageDrawer.draw(g,topImage,x, y, 8,0);
+				ImageUtil.drawTransformed(g,topImage,x, y, 8,0);
 		}
 
 		/**
@@ -65,29 +66,37 @@ import javax.microedition.lcdui.Image;
 		 */
 		public final int getWidth()
 		{
-			int w = getLeft()+ getRightPadding();
+			int w = getPaddingLeft()+ getPaddingRight();
 			if(middleImage!=null)
-				w+=BitReader.getImageWidth(middleImage)<<1;
+				w+=BitReader.getWidth(middleImage)<<1;
 			if(endImage!=null&&units>2)
-				w+=BitReader.getImageWidth(endImage)*(units-2);
+				w+=BitReader.getWidth(endImage)*(units-2);
 			return w;
 		}
 		public final int getHeight()
 		{
-			int h = getTop() + getBottomPadding();
+			int h = getPaddingTop() + getPaddingBottom();
 			if(middleImage!=null)
-				h+=BitReader.getImageHeight(middleImage);
+				h+=BitReader.getHeight(middleImage);
 			return h;
 		}
 
-		public final int getType()
+		public final int getTypeId()
 		{
 			return 1015;
 		}
 
-		public final byte[] getData()
+		public final byte[] toBytes() throws IOException
 		{
-			return null;
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			out.write(super.toBytes());
+			DataUtil.writeUnsigned(out,topId,2);
+			DataUtil.writeUnsigned(out,middleId,2);
+			DataUtil.writeUnsigned(out,endId,2);
+			DataUtil.writeUnsigned(out,fillId,2);
+			DataUtil.writeSigned(out,units,1);
+			DataUtil.writeSigned(out,filled,1);
+			return out.toByteArray();
 		}
 
 		/**
@@ -97,16 +106,16 @@ import javax.microedition.lcdui.Image;
 		public final ByteArrayInputStream load(ByteArrayInputStream bin) throws IOException
 		{
 			super.load(bin);
-			topId = BitReader.readUnsigned(bin,2);
+			topId = DataUtil.readUnsigned(bin,2);
 			topImage = CacheRegistry.getInstance().getImage(topId);
-			middleId = BitReader.readUnsigned(bin,2);
+			middleId = DataUtil.readUnsigned(bin,2);
 			middleImage = CacheRegistry.getInstance().getImage(middleId);
-			endId  = BitReader.readUnsigned(bin,2);
+			endId  = DataUtil.readUnsigned(bin,2);
 			endImage = CacheRegistry.getInstance().getImage(endId);
-			fillId  = BitReader.readUnsigned(bin,2);
+			fillId  = DataUtil.readUnsigned(bin,2);
 			fillImage = CacheRegistry.getInstance().getImage(fillId);
-			units = BitReader.readSigned(bin, 1);
-			filled = BitReader.readSigned(bin, 1);
+			units = DataUtil.readSigned(bin, 1);
+			filled = DataUtil.readSigned(bin, 1);
 			bin.close();
 			return null;
 		}

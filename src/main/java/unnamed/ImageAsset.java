@@ -15,7 +15,7 @@ public final class ImageAsset {
    }
 
    /**
-    * This puts a null entry, so getImage keeps throwing until reload stores a decoded image.
+    * Putting null drops the cached image; the next getImage or reload reads it again.
     */
    public final void load() {
        ImageCache.getInstance().put(this.path, null);

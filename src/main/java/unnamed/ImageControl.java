@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 
 import javax.microedition.lcdui.Graphics;
@@ -35,14 +36,14 @@ extends Canvas2 {
         // keeps it at the near edge. The shift runs after the subtraction, so an area width of 100
         // and an image width of 40 give an offset of (100 - 40) >> 1 = 30.
         if (this.alignX == 2) {
-            offX = this.getAreaWidth() - BitReader.imageWidth(this.image);
+            offX = this.getContentWidth() - BitReader.getWidth(this.image);
         } else if (this.alignX == 1) {
-            offX = this.getAreaWidth() - BitReader.imageWidth(this.image) >> 1;
+            offX = this.getContentWidth() - BitReader.getWidth(this.image) >> 1;
         }
         if (this.alignY == 2) {
-            offY = this.getAreaHeight() - BitReader.imageHeight(this.image);
+            offY = this.getContentHeight() - BitReader.getHeight(this.image);
         } else if (this.alignY == 1) {
-            offY = this.getAreaHeight() - BitReader.imageHeight(this.image) >> 1;
+            offY = this.getContentHeight() - BitReader.getHeight(this.image) >> 1;
         }
         BitReader.drawImage(graphics, this.image, offX, offY);
     }
@@ -52,26 +53,31 @@ extends Canvas2 {
         if (this.image == null) {
             return 20;
         }
-        return BitReader.imageWidth(this.image) + this.getMarginLeft() + this.getMarginRight();
+        return BitReader.getWidth(this.image) + this.getMarginLeft() + this.getMarginRight();
     }
 
     public final int getPreferredHeight() {
         if (this.image == null) {
             return 20;
         }
-        return BitReader.imageHeight(this.image) + this.getMarginTop() + this.getMarginBottom();
+        return BitReader.getHeight(this.image) + this.getMarginTop() + this.getMarginBottom();
     }
 
     public final String toString() {
         return new StringBuffer().append("ImageControl-").append(this.getId()).toString();
     }
 
-    public final int getType() {
+    public final int getTypeId() {
         return 1001;
     }
 
-    public final byte[] getPayload() {
-        return null;
+    public final byte[] toBytes() throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.write(super.toBytes());
+        DataUtil.writeUnsigned(out, this.imageId, 1);
+        DataUtil.writeUnsigned(out, this.alignX, 1);
+        DataUtil.writeUnsigned(out, this.alignY, 1);
+        return out.toByteArray();
     }
 
     /**
@@ -80,17 +86,17 @@ extends Canvas2 {
      */
     public final ByteArrayInputStream load(ByteArrayInputStream inputStream) throws IOException {
         super.load(inputStream);
-        int n = BitReader.readUnsigned(inputStream, 1);
+        int n = DataUtil.readUnsigned(inputStream, 1);
         ImageControl imageControl = this;
         imageControl.imageId = n;
         // The image is fetched once, at load time, and paint uses that reference.
         Image loaded = CacheRegistry.getInstance().getImage(this.imageId);
         imageControl = this;
         imageControl.image = loaded;
-        n = BitReader.readUnsigned(inputStream, 1);
+        n = DataUtil.readUnsigned(inputStream, 1);
         imageControl = this;
         imageControl.alignX = n;
-        n = BitReader.readUnsigned(inputStream, 1);
+        n = DataUtil.readUnsigned(inputStream, 1);
         imageControl = this;
         imageControl.alignY = n;
         inputStream.close();

@@ -26,7 +26,7 @@ extends Item {
     public final void load(InputStream inputStream) throws IOException {
         super.load(inputStream);
         // The item name is the key into the image cache.
-        this.image = ImageCache.getInstance().getImage(this.name);
+        this.image = ImageCache.getInstance().get(this.name);
     }
 
     /**
@@ -50,21 +50,21 @@ extends Item {
     public final Entity checkHit(int x, int y, int width, int height, Entity entity) {
         // In tutorial mode outside a boss fight, the hint text and hint value are cleared once an
         // entity with sprite id 6 reaches the hero's x, measured in view coordinates.
-        if (Game.tutorialMode && entity.sprite.id == 6 && !Game.bossFight && entity.x - LevelManager.getInstance().getViewOffset() <= Game.hero.getBoundX()) {
-            Game.getScreen().hintText = "";
-            Game.getScreen().hintValue = "";
+        if (GameCanvas.tutorialMode && entity.sprite.id == 6 && !GameCanvas.getInstance().enemyActive && entity.x - LevelManager.getInstance().getViewOffset() <= GameCanvas.player.getBoundX()) {
+            GameCanvas.getInstance().hintText = "";
+            GameCanvas.getInstance().hintValue = "";
         }
         // Sprite ids 5 and 62 are tested against the hero's bounds rather than the passed
         // rectangle. That box extends upward from the hero's bound y.
         if (entity.sprite.id == 5) {
-            return DataUtil.rectsOverlap(entity.x + entity.getOffsetX(), entity.y + entity.getOffsetY(), this.getWidth2(), this.getHeight2(), Game.hero.getBoundX(), Game.hero.getBoundY() - Game.hero.getBoundHeight(), Game.hero.getBoundWidth(), Game.hero.getBoundHeight()) ? entity : null;
+            return DataUtil.rectsOverlap(entity.x + entity.getOffsetX(), entity.y + entity.getOffsetY(), this.getWidth2(), this.getHeight2(), GameCanvas.player.getBoundX(), GameCanvas.player.getBoundY() - GameCanvas.player.getBoundHeight(), GameCanvas.player.getBoundWidth(), GameCanvas.player.getBoundHeight()) ? entity : null;
         }
         if (entity.sprite.id == 62) {
-            return DataUtil.rectsOverlap(entity.x + entity.getOffsetX(), entity.y + entity.getOffsetY(), this.getWidth2(), this.getHeight2(), Game.hero.getBoundX(), Game.hero.getBoundY() - Game.hero.getBoundHeight(), Game.hero.getBoundWidth(), Game.hero.getBoundHeight()) ? entity : null;
+            return DataUtil.rectsOverlap(entity.x + entity.getOffsetX(), entity.y + entity.getOffsetY(), this.getWidth2(), this.getHeight2(), GameCanvas.player.getBoundX(), GameCanvas.player.getBoundY() - GameCanvas.player.getBoundHeight(), GameCanvas.player.getBoundWidth(), GameCanvas.player.getBoundHeight()) ? entity : null;
         }
         // For every other sprite the passed rectangle is used, with the raw overlap test in
         // tutorial mode and the normal test otherwise.
-        if (Game.tutorialMode) {
+        if (GameCanvas.tutorialMode) {
             return DataUtil.rectsOverlapRaw(entity.x + entity.getOffsetX(), entity.y + entity.getOffsetY(), this.getWidth2(), this.getHeight2(), x, y, width, height) ? entity : null;
         }
         return DataUtil.rectsOverlap(entity.x + entity.getOffsetX(), entity.y + entity.getOffsetY(), this.getWidth2(), this.getHeight2(), x, y, width, height) ? entity : null;

@@ -35,7 +35,7 @@ public final class LanguageManager {
 
 		// Initialize font — loads default font file "/font18.GT"
 		font = new BitmapFont(
-				ResourceReader.load("/font18.GT"),
+				TileMap.readResource("/font18.GT"),
 				getText(3),
 				true);
 
@@ -63,22 +63,22 @@ public final class LanguageManager {
 		try {
 			// Passes 240x320 alongside the actual screen size; a load failure is only printed and
 			// leaves menu null.
-			this.menu = UiUtil.loadMenu(
-					ResourceReader.load("/languageExport.menuex"),
+			this.menu = BitReader.loadMenu(
+					TileMap.readResource("/languageExport.menuex"),
 					240,
 					320,
 					Config2.screenWidth,
 					Config2.screenHeight,
 					MainCanvas.touchPressed);
 			
-			UiUtil.initMenu(this.menu);
+			BitReader.refresh(this.menu);
 
 		} catch (Exception exception) {
 			exception.printStackTrace();
 		}
 
 		// Attach callback now that menu is loaded
-		this.menu.setListener(new LanguageMenuListener(this));
+		this.menu.setListener(new ItemListener(this));
 
 		initialized = true;
 	}
@@ -140,7 +140,7 @@ public final class LanguageManager {
 		if (GameUtils.isPrimaryAction(keyCode) && this.menu != null) {
 			// The primary action commits the selection of the control with id 6, and the key is
 			// still passed to the menu afterwards.
-			setLanguage(((Menu) UiUtil.findControl(this.menu, 6)).getSelectedControl().getId());
+			setLanguage(((Menu) BitReader.getChild(this.menu, 6)).getSelectedControl().getId());
 		}
 
 		if (this.menu != null) {

@@ -52,7 +52,7 @@ public final class LevelManager {
 	public final void queueRemove(Entity entity) {
 
 		if (entity.getSprite() instanceof RunningEnemy) {
-			GameCanvas.getInstance().runningEnemyActive = false;
+			GameCanvas.getInstance().enemyActive = false;
 		}
 		this.pendingRemove.addElement(entity);
 	}
@@ -78,7 +78,7 @@ public final class LevelManager {
 		this.saveState.setProgress(GameCanvas.progress);
 		this.saveState.setCounter(GameCanvas.counter);
 		this.saveState.setTimer(GameCanvas.timer);
-		this.saveState.setBaseY(GameCanvas.player.baseY);
+		this.saveState.setBaseY(GameCanvas.player.groundY);
 		this.saveState.setReadIndex(this.readIndex);
 	}
 
@@ -99,22 +99,22 @@ public final class LevelManager {
 
 			if (entity.getSprite() instanceof ImageItem && GameCanvas.cameraMode != -1
 					&& isSafeType(entity.getSprite()) && !GameCanvas.baseYSet) {
-				AppState.groundY = entity.getY() + AppState.groundOffset;
-				GameCanvas.player.baseY = entity.getY() + AppState.groundOffset;
+				Config2.groundY = entity.getY() + Config2.groundOffset;
+				GameCanvas.player.groundY = entity.getY() + Config2.groundOffset;
 				GameCanvas.baseYSet = true;
-				GameCanvas.player.setBaseY(AppState.groundY);
+				GameCanvas.player.setBaseY(Config2.groundY);
 			}
 		}
 
 		this.currentItem.resetPosition();
 		GameCanvas.setScroll(this.saveState.getScroll());
-		AppState.progressTracker.setProgress(this.saveState.getProgress());
+		GameCanvas.hud.setProgress(this.saveState.getProgress());
 		GameCanvas.counter = this.saveState.getCounter();
 		GameCanvas.timer = this.saveState.getTimer();
-		AppState.groundY = this.saveState.getBaseY();
-		GameCanvas.player.baseY = this.saveState.getBaseY();
+		Config2.groundY = this.saveState.getBaseY();
+		GameCanvas.player.groundY = this.saveState.getBaseY();
 		GameCanvas.baseYSet = true;
-		GameCanvas.player.setBaseY(AppState.groundY);
+		GameCanvas.player.setBaseY(Config2.groundY);
 		this.readIndex = this.saveState.getReadIndex();
 		this.viewOffset = this.saveState.getScroll();
 	}
@@ -130,7 +130,7 @@ public final class LevelManager {
 
 		for (int index = 0; index < count; ++index) {
 			Entity entity = (Entity) this.items.elementAt(index);
-			if (isSafeType(entity.getSprite()) && !contains(AppState.solidTypes, entity.getSprite().getId())) {
+			if (isSafeType(entity.getSprite()) && !contains(Config2.solidTypes, entity.getSprite().getId())) {
 				this.deferred.addElement(entity);
 			} else {
 				// binary search for the insertion point in a list ordered by descending y
@@ -209,7 +209,7 @@ public final class LevelManager {
 
 				this.relDist = entity.getX() - this.viewOffset;
 				if (this.relDist > minDistance
-						&& this.relDist < (AppState.screenWidth >> 1) + (AppState.screenWidth >> 2)
+						&& this.relDist < (Config2.screenWidth >> 1) + (Config2.screenWidth >> 2)
 						&& entity.getSprite().getId() == type) {
 
 					return true;
@@ -255,7 +255,7 @@ public final class LevelManager {
 	}
 
 	/**
-	 * Same nearest-item rule as hasTypeAhead, but over AppState.trackedTypes.
+	 * Same nearest-item rule as hasTypeAhead, but over Config2.trackedTypes.
 	 */
 	public final boolean hasTypeBehind(int type, int minDistance) {
 		int nearestId = -1;
@@ -265,7 +265,7 @@ public final class LevelManager {
 		for (int index = 0; index < count; ++index) {
 			Entity entity;
 			if (!isSafeType((entity = (Entity) this.items.elementAt(index)).getSprite())
-					&& contains(AppState.trackedTypes, entity.getSprite().getId()) && entity.getX() < nearestX) {
+					&& contains(Config2.trackedTypes, entity.getSprite().getId()) && entity.getX() < nearestX) {
 				if (entity.getX() - this.viewOffset > minDistance) {
 					nearestId = entity.getSprite().getId();
 					nearestX = entity.getX();
@@ -292,12 +292,12 @@ public final class LevelManager {
 				Entity hazard = (Entity) this.items.elementAt(index);
 				if (other.getY() < hazard.getY()) {
 					if (Player2.getMode() == 10) {
-						if (hazard.getX() - this.viewOffset - (other.getX() - this.viewOffset) <= (AppState.tileSize << 1)
-								+ AppState.tileSize && GameCanvas.player.getY() < hazard.getY()) {
+						if (hazard.getX() - this.viewOffset - (other.getX() - this.viewOffset) <= (Config2.tileSize << 1)
+								+ Config2.tileSize && GameCanvas.player.getY() < hazard.getY()) {
 							return true;
 						}
 					} else {
-						if (hazard.getX() - this.viewOffset - (other.getX() - this.viewOffset) <= AppState.tileSize << 1
+						if (hazard.getX() - this.viewOffset - (other.getX() - this.viewOffset) <= Config2.tileSize << 1
 								&& GameCanvas.player.getY() < hazard.getY()) {
 							return true;
 						}
@@ -314,10 +314,10 @@ public final class LevelManager {
 	 */
 	public final boolean isNearRight(Entity other) {
 		for (int index = 0; index < this.items.size(); ++index) {
-			if (contains(AppState.solidTypes, ((Entity) this.items.elementAt(index)).getSprite().getId())) {
+			if (contains(Config2.solidTypes, ((Entity) this.items.elementAt(index)).getSprite().getId())) {
 				Entity solid = (Entity) this.items.elementAt(index);
 				if (Player2.getMode() == 10) {
-					if (solid.getX() - this.viewOffset - (other.getX() - this.viewOffset) <= AppState.tileSize << 2) {
+					if (solid.getX() - this.viewOffset - (other.getX() - this.viewOffset) <= Config2.tileSize << 2) {
 						return true;
 					}
 				}
@@ -330,7 +330,7 @@ public final class LevelManager {
 	public final boolean overlapsPlayer(Entity other) {
 		Entity solid;
 		for (int index = 0; index < this.items.size(); ++index) {
-			if (contains(AppState.solidTypes, ((Entity) this.items.elementAt(index)).getSprite().getId())
+			if (contains(Config2.solidTypes, ((Entity) this.items.elementAt(index)).getSprite().getId())
 					&& DataUtil.rectsOverlap((solid = (Entity) this.items.elementAt(index)).getX(),
 							solid.getY() + solid.getOffsetY(), solid.getSprite().getWidth2(),
 							solid.getSprite().getHeight2(),
@@ -389,11 +389,11 @@ public final class LevelManager {
 					&& entity.getSprite() instanceof Bullet) {
 				int right = entity.getX() + entity.getOffsetX();
 				int distanceY;
-				if ((distanceY = Math.abs(entity.getY() - GameCanvas.player.getCenterY())) <= AppState.rowTolerance
-						+ AppState.tileSize
-						&& entity.getY() + AppState.verticalMargin < AppState.groundY && entity.getX() < nearestX
+				if ((distanceY = Math.abs(entity.getY() - GameCanvas.player.getCenterY())) <= Config2.rowTolerance
+						+ Config2.tileSize
+						&& entity.getY() + Config2.verticalMargin < Config2.groundY && entity.getX() < nearestX
 						&& right > GameCanvas.player.getMinX()
-						&& entity.getWidth() != GameCanvas.getInstance().ignoredWidth) {
+						&& entity.getWidth() != GameCanvas.getInstance().activeId) {
 
 					if (18 == entity.getSprite().getId()) {
 						return true;
@@ -418,8 +418,8 @@ public final class LevelManager {
 	}
 
 	public static boolean isSafeType(Item item) {
-		for (int index = 0; index < AppState.safeTypes.length; ++index) {
-			if (AppState.safeTypes[index] == item.getId()) {
+		for (int index = 0; index < Config2.safeTypes.length; ++index) {
+			if (Config2.safeTypes[index] == item.getId()) {
 				return true;
 			}
 		}
@@ -428,8 +428,8 @@ public final class LevelManager {
 	}
 
 	private static boolean isHazard(Item item) {
-		for (int index = 0; index < AppState.hazardTypes.length; ++index) {
-			if (AppState.hazardTypes[index] == item.getId()) {
+		for (int index = 0; index < Config2.hazardTypes.length; ++index) {
+			if (Config2.hazardTypes[index] == item.getId()) {
 				return true;
 			}
 		}
@@ -502,9 +502,9 @@ public final class LevelManager {
 				Entity child;
 				child = (Entity) layerSprite.getItems().elementAt(index);
 
-				for (int typeIndex = 0; typeIndex < AppState.hazardTypes.length; ++typeIndex) {
+				for (int typeIndex = 0; typeIndex < Config2.hazardTypes.length; ++typeIndex) {
 
-					if (child.getSprite().getId() == AppState.hazardTypes[typeIndex]) {
+					if (child.getSprite().getId() == Config2.hazardTypes[typeIndex]) {
 						child.getSprite().deactivate(false);
 					}
 				}
@@ -513,8 +513,8 @@ public final class LevelManager {
 
 		}
 
-		for (int typeIndex = 0; typeIndex < AppState.hazardTypes.length; ++typeIndex) {
-			if (spriteBang.getId() == AppState.hazardTypes[typeIndex]) {
+		for (int typeIndex = 0; typeIndex < Config2.hazardTypes.length; ++typeIndex) {
+			if (spriteBang.getId() == Config2.hazardTypes[typeIndex]) {
 				spriteBang.deactivate(false);
 			}
 		}
@@ -724,7 +724,7 @@ public final class LevelManager {
 		if (entity.getSprite() instanceof RunningEnemy) {
 			if (!((RunningEnemy) entity.getSprite()).isDone()
 					&& entity.getX() + entity.getSprite().getWidth2()
-							+ entity.getOffsetX() > offset + AppState.screenWidth) {
+							+ entity.getOffsetX() > offset + Config2.screenWidth) {
 				return true;
 			}
 
@@ -951,8 +951,8 @@ public final class LevelManager {
 				this.currentItem.setX(this.currentItem.getX() + this.baseOffset);
 				if (this.currentItem.getSprite() instanceof ImageItem && GameCanvas.cameraMode == -1
 						&& isSafeType(this.currentItem.getSprite()) && !GameCanvas.baseYSet) {
-					AppState.groundY = this.currentItem.getY() + AppState.groundOffset;
-					GameCanvas.player.baseY = this.currentItem.getY() + AppState.groundOffset;
+					Config2.groundY = this.currentItem.getY() + Config2.groundOffset;
+					GameCanvas.player.groundY = this.currentItem.getY() + Config2.groundOffset;
 					GameCanvas.baseYSet = true;
 				}
 
@@ -990,5 +990,51 @@ public final class LevelManager {
 		}
 
 		return null;
+	}
+	private boolean active = false;
+	private int level = 0;
+
+	/**
+	 * Active while a level of the escape modes is played; the looping set and the tutorial run
+	 * with it inactive.
+	 */
+	public final void setActive(boolean active) {
+		this.active = active;
+	}
+
+	public final boolean isActive() {
+		return this.active;
+	}
+
+	/**
+	 * Chooses the level of the current difficulty that the next start plays, counted from 0.
+	 */
+	public final void setLevel(int level) {
+		this.level = level;
+	}
+
+	public final int getLevel() {
+		return this.level;
+	}
+
+	public final boolean hasNextLevel() {
+		return this.level + 1 < LevelSelectScreen.levelCount;
+	}
+
+	/**
+	 * Share of the chunk's items read so far, in percent.
+	 */
+	public final int getProgress() {
+		if (this.itemCount == 0) {
+			return 100;
+		}
+		return this.readIndex * 100 / this.itemCount;
+	}
+
+	/**
+	 * True once every item of the chunk has been read and has left the view.
+	 */
+	public final boolean isFinished() {
+		return this.currentItem == null && this.items.size() == 0 && this.pendingAdd.size() == 0;
 	}
 }

@@ -50,6 +50,9 @@ public final class LevelSelectScreen extends SoftKey implements Listener {
 
     public final void initLayout() {
         Config2.layoutMode = 1;
+        Config2.screenLeft = 0;
+        Config2.screenRight = Config2.screenWidth;
+        Config2.screenBottom = Config2.screenHeight;
         if (this.title != null) {
             Config2.font.stringWidth(this.title);
         }
@@ -61,9 +64,9 @@ public final class LevelSelectScreen extends SoftKey implements Listener {
         this.itemsPerPage = 9;
         this.lastPage = this.itemCount / this.itemsPerPage;
 
-        // Game.levels must not hold more than 50 entries.
-        for(int i = 0; i < Game.levels.size(); ++i) {
-            LevelInfo levelInfo = (LevelInfo) Game.levels.elementAt(i);
+        // GameCanvas.levels must not hold more than 50 entries.
+        for(int i = 0; i < GameCanvas.levels.size(); ++i) {
+            LevelInfo levelInfo = (LevelInfo) GameCanvas.levels.elementAt(i);
             this.starCounts[i] = levelInfo.getStars();
         }
 
@@ -241,17 +244,17 @@ public final class LevelSelectScreen extends SoftKey implements Listener {
                     // Either branch marks the newest unlocked level; the position is computed from
                     // markerImage even when a variant image is drawn.
                     if (unlockedCount == 1) {
-                        if (MainCanvas.instance().getProfile().getVariant() == 1) {
+                        if (MainCanvas.instance().getLanguageSelector().getLanguageIndex() == 1) {
                             g.drawImage(Config2.markerImageVariant1.getImage(), cellLeft + (Math.abs(Config2.cellImage.getImage().getWidth() - Config2.markerImage.getImage().getWidth()) >> 1), this.drawY - (Config2.markerImage.getImage().getHeight() >> 1), 20);
-                        } else if (MainCanvas.instance().getProfile().getVariant() == 2) {
+                        } else if (MainCanvas.instance().getLanguageSelector().getLanguageIndex() == 2) {
                             g.drawImage(Config2.markerImageVariant2.getImage(), cellLeft + (Math.abs(Config2.cellImage.getImage().getWidth() - Config2.markerImage.getImage().getWidth()) >> 1), this.drawY - (Config2.markerImage.getImage().getHeight() >> 1), 20);
                         } else {
                             g.drawImage(Config2.markerImage.getImage(), cellLeft + (Math.abs(Config2.cellImage.getImage().getWidth() - Config2.markerImage.getImage().getWidth()) >> 1), this.drawY - (Config2.markerImage.getImage().getHeight() >> 1), 20);
                         }
                     } else if (itemIndex == unlockedCount - 1) {
-                        if (MainCanvas.instance().getProfile().getVariant() == 1) {
+                        if (MainCanvas.instance().getLanguageSelector().getLanguageIndex() == 1) {
                             g.drawImage(Config2.markerImageVariant1.getImage(), cellLeft + (Math.abs(Config2.cellImage.getImage().getWidth() - Config2.markerImage.getImage().getWidth()) >> 1), this.drawY - (Config2.markerImage.getImage().getHeight() >> 1), 20);
-                        } else if (MainCanvas.instance().getProfile().getVariant() == 2) {
+                        } else if (MainCanvas.instance().getLanguageSelector().getLanguageIndex() == 2) {
                             g.drawImage(Config2.markerImageVariant2.getImage(), cellLeft + (Math.abs(Config2.cellImage.getImage().getWidth() - Config2.markerImage.getImage().getWidth()) >> 1), this.drawY - (Config2.markerImage.getImage().getHeight() >> 1), 20);
                         } else {
                             g.drawImage(Config2.markerImage.getImage(), cellLeft + (Math.abs(Config2.cellImage.getImage().getWidth() - Config2.markerImage.getImage().getWidth()) >> 1), this.drawY - (Config2.markerImage.getImage().getHeight() >> 1), 20);
@@ -355,7 +358,7 @@ public final class LevelSelectScreen extends SoftKey implements Listener {
      */
     public final void onEvent(int eventCode) {
         if (eventCode == 0) {
-            Game.instance().levelManager.setActive(false);
+            GameCanvas.getInstance().levelManager.setActive(false);
             MainCanvas.instance().setState(14);
         } else if (eventCode == 1 && this.selectedIndex < unlockedCount) {
             this.startLevel();
@@ -365,8 +368,8 @@ public final class LevelSelectScreen extends SoftKey implements Listener {
 
     private void startLevel() {
         if (this.selectedIndex < unlockedCount) {
-            Game.instance().levelManager.setActive(true);
-            Game.instance().levelManager.setLevel(this.selectedIndex);
+            GameCanvas.getInstance().levelManager.setActive(true);
+            GameCanvas.getInstance().levelManager.setLevel(this.selectedIndex);
             MainCanvas.instance().setState(15);
         }
 
@@ -433,6 +436,21 @@ public final class LevelSelectScreen extends SoftKey implements Listener {
         }
 
         this.selectedIndex = selectedRow * 3 + selectedCol;
+    }
+
+    /**
+     * Keys from MainCanvas: the soft keys reach the listener, the game action moves the selection.
+     */
+    public final void keyPressed(int keyCode, int gameAction) {
+        this.dispatchKey(keyCode, gameAction);
+    }
+
+    public final void pointerPressed(int x, int y) {
+        this.handlePointer(x, y);
+    }
+
+    public final void pointerReleased(int x, int y) {
+        this.onPointerReleased(x, y);
     }
 
     static {

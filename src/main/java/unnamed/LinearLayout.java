@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 
 /**
@@ -161,24 +162,35 @@ public final class LinearLayout implements Controller {
 		}
 	}
 
-	public final byte[] toBytes() {
-		return null;
+	public final byte[] toBytes() throws IOException {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		DataUtil.writeUnsigned(out, orientation, 1);
+		DataUtil.writeUnsigned(out, horizontalAlign, 1);
+		DataUtil.writeUnsigned(out, verticalAlign, 1);
+		DataUtil.writeSigned(out, padding, 2);
+		DataUtil.writeUnsigned(out, spacingMode, 1);
+		DataUtil.writeSigned(out, spacing, 2);
+		DataUtil.writeSigned(out, crossOffset, 2);
+		DataUtil.writeBoolean(out, scaleCrossOffset);
+		DataUtil.writeBoolean(out, scalePadding);
+		DataUtil.writeBoolean(out, scaleSpacing);
+		return out.toByteArray();
 	}
 
 	public final ByteArrayInputStream load(ByteArrayInputStream is)
 			throws IOException {
 		// The field order is the stream format and must match the writer. The stream is closed
 		// here and null is returned.
-		orientation = BitReader.readUnsigned(is, 1);
-		horizontalAlign = BitReader.readUnsigned(is, 1);
-		verticalAlign = BitReader.readUnsigned(is, 1);
-		padding = BitReader.readSigned(is, 2);
-		spacingMode = BitReader.readUnsigned(is, 1);
-		spacing = BitReader.readSigned(is, 2);
-		crossOffset = BitReader.readSigned(is, 2);
-		scaleCrossOffset = BitReader.readBoolean(is);
-		scalePadding = BitReader.readBoolean(is);
-		scaleSpacing = BitReader.readBoolean(is);
+		orientation = DataUtil.readUnsigned(is, 1);
+		horizontalAlign = DataUtil.readUnsigned(is, 1);
+		verticalAlign = DataUtil.readUnsigned(is, 1);
+		padding = DataUtil.readSigned(is, 2);
+		spacingMode = DataUtil.readUnsigned(is, 1);
+		spacing = DataUtil.readSigned(is, 2);
+		crossOffset = DataUtil.readSigned(is, 2);
+		scaleCrossOffset = DataUtil.readBoolean(is);
+		scalePadding = DataUtil.readBoolean(is);
+		scaleSpacing = DataUtil.readBoolean(is);
 		is.close();
 		return null;
 	}
@@ -192,8 +204,8 @@ public final class LinearLayout implements Controller {
 	 * size.
 	 */
 	public final void scaleToScreen() {
-		int screenWidth = BitReader.getScreenWidth();
-		int screenHeight = BitReader.getScreenHeight();
+		int screenWidth = BitReader.getScaleX();
+		int screenHeight = BitReader.getScaleY();
 		if (scalePadding)
 			if (orientation == 0) {
 				padding = BitReader.scale(padding, screenHeight);

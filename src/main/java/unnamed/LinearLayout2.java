@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.Hashtable;
 
@@ -13,21 +14,22 @@ public final class LinearLayout2 implements Controller {
   private boolean stretchX = true;
   private boolean stretchY = true;
 
-  public final int getLayoutId() {
+  public final int getTypeId() {
 
     return 1008;
   }
 
-  public final void reset() {
+  public final void scaleToScreen() {
+    // layout stretches the cached sizes by the scale factors itself
   }
 
-  public final void applyLayout(Canvas2 control) {
+  public final void layout(Canvas2 control) {
     // Only containers have children to lay out, so any other control is rejected with a
     // RuntimeException.
     if(!(control instanceof ContainerControl)) throw new RuntimeException("Linear layout can be applied only on Container");
     ContainerControl container = (ContainerControl)control;
-    int maxW = LayoutUtil.screenWidth();
-    int maxH = LayoutUtil.screenHeight();
+    int maxW = BitReader.getScaleX();
+    int maxH = BitReader.getScaleY();
 
     for(int i = 0; i < container.getChildCount(); ++i) {
       Canvas2 child = container.getChild(i);
@@ -37,39 +39,42 @@ public final class LinearLayout2 implements Controller {
         // The key is the decimal text of the child's name, so children that share a name also
         // share one cached entry.
         cached = new CachedSize();
-        cached.setWidth(child.getLeft());
-        cached.setHeight(child.getTop());
+        cached.setWidth(child.getWidth());
+        cached.setHeight(child.getHeight());
         this.sizeCache.put("" + child.getName(), cached);
       }
 
       if(this.stretchX) {
-        child.setWidth(LayoutUtil.stretch(cached.getWidth(), maxW));
+        child.setWidth(BitReader.scale(cached.getWidth(), maxW));
       }
 
       if(this.stretchY) {
-        child.setHeight(LayoutUtil.stretch(cached.getHeight(), maxH));
+        child.setHeight(BitReader.scale(cached.getHeight(), maxH));
       }
     }
 
   }
 
-  public final int getMinWidth(ContainerControl container) {
+  public final int getPreferredWidth(ContainerControl container) {
     throw new RuntimeException("Not supported yet.");
   }
 
-  public final int getMinHeight(ContainerControl container) {
+  public final int getPreferredHeight(ContainerControl container) {
     throw new RuntimeException("Not supported yet.");
   }
 
-  public final byte[] toBytes() {
-    return null;
+  public final byte[] toBytes() throws IOException {
+    ByteArrayOutputStream out = new ByteArrayOutputStream();
+    DataUtil.writeBoolean(out, this.stretchX);
+    DataUtil.writeBoolean(out, this.stretchY);
+    return out.toByteArray();
   }
 
   public final ByteArrayInputStream load(ByteArrayInputStream stream) throws IOException {
     // The X flag is read before the Y flag. The stream is closed afterwards, so nothing may follow
     // these two values.
-    this.stretchX = LayoutUtil.readBoolean(stream);
-    this.stretchY = LayoutUtil.readBoolean(stream);
+    this.stretchX = DataUtil.readBoolean(stream);
+    this.stretchY = DataUtil.readBoolean(stream);
     stream.close();
     return null;
   }

@@ -11,7 +11,7 @@ public final class ListPanel
 	/**
 	 * The tile width of tile 0 sets how far outside the area new items start.
 	 */
-	private TileMap font = AppState.tileMap;
+	private TileMap font = Config2.tileMap;
 	private int width = 0;
 
 	public ListPanel(int guyID, int maxX, int maxY) {
@@ -25,9 +25,9 @@ public final class ListPanel
 		// Direction 0 starts an item one tile left of x 0; any other value starts it one tile past
 		// the right edge.
 		if (dir == 0)
-			startX = -font.getTileWidth(0);
+			startX = -font.getFrameWidth(0);
 		else
-			startX = width + font.getTileWidth(0);
+			startX = width + font.getFrameWidth(0);
 
 		items.addElement(new PatrolEnemy(b, font, width, startX, this, u, p));
 	}
@@ -41,24 +41,24 @@ public final class ListPanel
 
 	public final void paint(Graphics g) {
 		for (int i = 0; i < items.size(); ++i) {
-			((PatrolEnemy) items.elementAt(i)).paint(g);
+			((PatrolEnemy) items.elementAt(i)).draw(g);
 		}
 		// Items are painted first so the title draws over them; the title is hidden while the game
 		// state is 3.
 		if (GameCanvas.getState() != 3) {
-			title.paint(g);
+			title.draw(g);
 		}
 
 		if (MainCanvas.touchPressed) {
-			g.drawImage(AppState.leftButton.getImage(), AppState.buttonX, AppState.buttonY,0);
+			g.drawImage(Config2.leftButton.getImage(), Config2.buttonX, Config2.buttonY,0);
 			
 			// The middle button sits two of its own widths right of buttonX.
-			g.drawImage(AppState.middleButton.getImage(), AppState.buttonX + AppState.middleButton.getImage()
-					.getWidth() * 2, AppState.buttonY,0);
+			g.drawImage(Config2.middleButton.getImage(), Config2.buttonX + Config2.middleButton.getImage()
+					.getWidth() * 2, Config2.buttonY,0);
 			
-			g.drawImage(AppState.rightButton.getImage(), AppState.rightButtonX, AppState.buttonY,0);
+			g.drawImage(Config2.rightButton.getImage(), Config2.rightButtonX, Config2.buttonY,0);
 			
-			g.drawImage(AppState.controlImage.getImage(), AppState.buttonX, AppState.screenHeight >> 2,0);
+			g.drawImage(Config2.controlImage.getImage(), Config2.buttonX, Config2.screenHeight >> 2,0);
 		}
 
 	}

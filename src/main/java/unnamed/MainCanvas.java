@@ -39,7 +39,7 @@ public final class MainCanvas extends Canvas implements Runnable {
 	GameView gameView;
 	public Overlay overlay = new Overlay();
 	private static int blinkCounter = 0;
-	public static boolean pointerUsed = false;
+	public static boolean touchPressed = false;
 	private GameCanvas gameCanvas;
 	private boolean splashInteracted = false;
 	private Image rotatedBuffer;
@@ -53,6 +53,8 @@ public final class MainCanvas extends Canvas implements Runnable {
 	private LanguageManager languageSelector;
 	private Vector strings;
 	public static int difficulty = -1;
+	// the score offered to the high-score screen; saved with the progress by the MIDlet
+	public static int selectedIndex = 0;
 	private Menu splashMenu;
 	public static int likeCount;
 	private Menu mainMenu;
@@ -108,7 +110,7 @@ public final class MainCanvas extends Canvas implements Runnable {
 		CacheRegistry.getInstance().putImage(1, getImage("splash_logo"));
 
 		try {
-			byte[] res_bytesarray = ResourceReader.readResource("/splash_menu.menuex");
+			byte[] res_bytesarray = TileMap.readResource("/splash_menu.menuex");
 			// The menu layout is authored at 640x360 and scaled to the current screen size.
 			splashMenu = BitReader.loadMenu(res_bytesarray, 640, 360, Config2.screenWidth,
 					Config2.screenHeight, true);
@@ -137,9 +139,10 @@ public final class MainCanvas extends Canvas implements Runnable {
 
 		try {
 
-			byte[] res_bytesarray = ResourceReader.readResource("/mainMenu.menuex");
+			byte[] res_bytesarray = TileMap.readResource("/mainMenu.menuex");
 			mainMenu = BitReader.loadMenu(res_bytesarray, 640, 360, Config2.screenWidth,
-					Config2.screenHeight, pointerUsed);
+					Config2.screenHeight, touchPressed);
+			Config2.mainMenu = mainMenu;
 
 			// Needs strings filled by loadStrings (state 2), otherwise elementAt throws. On that
 			// throw the catch below skips clearAll.
@@ -228,22 +231,23 @@ public final class MainCanvas extends Canvas implements Runnable {
 				switch (languageSelector.getLanguageIndex()) {
 				case 0:
 					Config2.theme = new BitmapFont(
-							ResourceReader.readResource("/smallfont__revue.GT"),
+							TileMap.readResource("/smallfont__revue.GT"),
 							"ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789!@#$%^&*()_+:-/?,.~",
 							true);
 					break;
 				case 1:
-					Config2.theme = new BitmapFont(ResourceReader.readResource("/font_french.GT"),
+					Config2.theme = new BitmapFont(TileMap.readResource("/font_french.GT"),
 							languageSelector.getText(5), true);
 
 					break;
 				case 2:
-					Config2.theme = new BitmapFont(ResourceReader.readResource("/font_russian.GT"),
+					Config2.theme = new BitmapFont(TileMap.readResource("/font_russian.GT"),
 							languageSelector.getText(4), true);
 					break;
 				default:
 					break;
 				}
+				Config2.font = Config2.theme;
 
 				textTable.loadStrings(strings, "langfilelocalized", languageSelector.getLanguageIndex());
 				levelSelect = new LevelSelectScreen(Config2.theme, (String) instance().strings.elementAt(17),
@@ -611,14 +615,14 @@ public final class MainCanvas extends Canvas implements Runnable {
 		}
 
 		if (canvasState == 0) {
-			pointerUsed = true;
+			touchPressed = true;
 		} else if (canvasState == 1) {
 			if (languageSelector != null) {
 				languageSelector.pointerPressed(arg0, arg1);
 			}
 
 		} else if (canvasState == 6) {
-			pointerUsed = true;
+			touchPressed = true;
 			splashInteracted = true;
 			splashMenu.pointerPressed(arg0, arg1);
 		} else if (canvasState == 7) {
@@ -636,7 +640,7 @@ public final class MainCanvas extends Canvas implements Runnable {
 				setState(9);
 			}
 
-			pointerUsed = true;
+			touchPressed = true;
 		} else if (canvasState == 9) {
 			mainMenu.pointerPressed(arg0, arg1);
 		} else if (canvasState == 10) {
@@ -652,7 +656,7 @@ public final class MainCanvas extends Canvas implements Runnable {
 		} else if (canvasState == STATE_FACEBOOK) {
 			FacebookScreen.screen.pointerPressed(arg0, arg1);
 		} else if (canvasState == STATE_FACEBOOKLOADING) {
-			pointerUsed = true;
+			touchPressed = true;
 		}
 
 	}

@@ -1,9 +1,9 @@
 package unnamed;
 
 final class MenuKeyListener implements EventListener {
-    private final Game game;
+    private final GameCanvas game;
 
-    MenuKeyListener(Game game) {
+    MenuKeyListener(GameCanvas game) {
         this.game = game;
     }
 
@@ -22,8 +22,8 @@ final class MenuKeyListener implements EventListener {
 
             // Difficulty 0 leads, for any source, to level 0 with difficulty 1 and 30 levels.
             if (MainCanvas.difficulty == 0) {
-                Game.instance().levelManager.setActive(true);
-                Game.instance().levelManager.setLevel(0);
+                GameCanvas.getInstance().levelManager.setActive(true);
+                GameCanvas.getInstance().levelManager.setLevel(0);
                 MainCanvas.difficulty = 1;
                 LevelSelectScreen.levelCount = 30;
             } else {
@@ -35,8 +35,8 @@ final class MenuKeyListener implements EventListener {
                 if (this.game.levelManager.hasNextLevel()) {
                     this.game.levelManager.setLevel(this.game.levelManager.getLevel() + 1);
                 } else if (MainCanvas.difficulty == 1) {
-                    Game.instance().levelManager.setActive(true);
-                    Game.instance().levelManager.setLevel(0);
+                    GameCanvas.getInstance().levelManager.setActive(true);
+                    GameCanvas.getInstance().levelManager.setLevel(0);
                     MainCanvas.difficulty = 2;
                     LevelSelectScreen.levelCount = 20;
                 }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 
 /**
@@ -41,8 +42,8 @@ public final class MoveTask extends Action {
             limitX = target.getParent().getWidth();
             limitY = target.getParent().getWidth();
         } else {
-            limitX = Config.logicalWidth;
-            limitY = Config.logicalHeight;
+            limitX = Config2.logicalWidth;
+            limitY = Config2.logicalHeight;
         }
         if (mode == 0) {
             switch (edge) {
@@ -92,7 +93,7 @@ public final class MoveTask extends Action {
                             target.setX(v1);
                             setFinished(true);
                         }
-                    } else if (BitReader.screenX(target) + velocity < limitX) {
+                    } else if (BitReader.spanWidth(target) + velocity < limitX) {
                         target.setX(v1);
                     } else {
                         target.setX(v1);
@@ -108,7 +109,7 @@ public final class MoveTask extends Action {
                             target.setX(v1);
                             setFinished(true);
                         }
-                    } else if (BitReader.screenX(target) - velocity > -target.getWidth()) {
+                    } else if (BitReader.spanWidth(target) - velocity > -target.getWidth()) {
                         target.setX(v1);
                     } else {
                         target.setX(v1);
@@ -132,7 +133,7 @@ public final class MoveTask extends Action {
                             target.setY(v1);
                             setFinished(true);
                         }
-                    } else if (BitReader.screenY(target) - velocity > -target.getHeight()) {
+                    } else if (BitReader.spanHeight(target) - velocity > -target.getHeight()) {
                         target.setY(v1);
                     } else {
                         target.setY(v1);
@@ -142,27 +143,35 @@ public final class MoveTask extends Action {
         }
     }
 
-    public final byte[] getBytes() {
-        return null;
+    public final byte[] toBytes() throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        DataUtil.writeUnsigned(out, edge, 1);
+        DataUtil.writeUnsigned(out, mode, 1);
+        DataUtil.writeUnsigned(out, step, 1);
+        DataUtil.writeUnsigned(out, bounded, 1);
+        DataUtil.writeUnsigned(out, delay, 1);
+        DataUtil.writeBoolean(out, wrap);
+        DataUtil.writeSigned(out, offset, 2);
+        return out.toByteArray();
     }
 
     /**
      * The fields are read in this fixed order, so stored data must match it. The stream is closed
      * here, and null is returned.
      */
-    public final ByteArrayInputStream readState(ByteArrayInputStream stream) throws IOException {
-        edge = BitReader.readUnsigned(stream, 1);
-        mode = BitReader.readUnsigned(stream, 1);
-        step = BitReader.readUnsigned(stream, 1);
-        bounded = BitReader.readUnsigned(stream, 1);
-        delay = BitReader.readUnsigned(stream, 1);
-        wrap = BitReader.readBoolean(stream);
-        offset = BitReader.readSigned(stream, 2);
+    public final ByteArrayInputStream load(ByteArrayInputStream stream) throws IOException {
+        edge = DataUtil.readUnsigned(stream, 1);
+        mode = DataUtil.readUnsigned(stream, 1);
+        step = DataUtil.readUnsigned(stream, 1);
+        bounded = DataUtil.readUnsigned(stream, 1);
+        delay = DataUtil.readUnsigned(stream, 1);
+        wrap = DataUtil.readBoolean(stream);
+        offset = DataUtil.readSigned(stream, 2);
         stream.close();
         return null;
     }
 
-    public final int getType() {
+    public final int getTypeId() {
         return 1012;
     }
 }

@@ -245,6 +245,10 @@ public final class MusicPlayer implements Runnable, PlayerListener {
 
   }
 
+  public final boolean isPlaying() {
+    return this.playing;
+  }
+
   public final int getCurrentTrack() {
     return this.currentTrack;
   }

@@ -30,7 +30,7 @@ public final class Obstacle2 extends Actor implements Measurable {
                 - Config2.triggerOffset) {
             triggered = true;
         }
-        if (!triggered || CollisionMap.hitTestSwapped(entity.getX()
+        if (!triggered || Collision.hitTestSwapped(entity.getX()
                 - LevelManager.getInstance().getViewOffset(), entity.getY()
                 + getHeight2(), this)) {
             return;

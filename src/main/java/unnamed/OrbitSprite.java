@@ -1,10 +1,11 @@
 package unnamed;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 
 public final class OrbitSprite
-        extends BaseSprite {
+        extends BaseSprite2 {
 
     private int startX = 5;
     private int startY = 5;
@@ -18,21 +19,21 @@ public final class OrbitSprite
     private boolean fixedX;
     private boolean fixedY;
 
-    public final void resetPosition() {
-        super.resetPosition();
+    public final void snapshot() {
+        super.snapshot();
         radiusX = startX;
         radiusY = startY;
     }
 
-    public final void move() {
+    public final void update() {
         // the trig table is in 14-bit fixed point
         int i = x + ((radiusX * BitReader.trig(angle)) >> 14);
         int j = y + ((radiusY * BitReader.trig(angle)) >> 14);
         if (axis == 1 || axis == 2) {
-            target.setPositionX(i);
+            owner.setX(i);
         }
         if (axis == 0 || axis == 2) {
-            target.setPositionY(j);
+            owner.setY(j);
         }
         angle += speed;
         if (angle > 360) {
@@ -60,24 +61,33 @@ public final class OrbitSprite
         }
     }
 
-    public final byte[] getPayload() {
-        return null;
+    public final byte[] toBytes() throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        DataUtil.writeUnsigned(out, this.startX, 2);
+        DataUtil.writeUnsigned(out, this.startY, 2);
+        DataUtil.writeUnsigned(out, this.axis, 1);
+        DataUtil.writeUnsigned(out, this.speed, 2);
+        DataUtil.writeBoolean(out, this.looping);
+        DataUtil.writeSigned(out, this.step, 2);
+        DataUtil.writeBoolean(out, this.fixedX);
+        DataUtil.writeBoolean(out, this.fixedY);
+        return out.toByteArray();
     }
 
-    public final ByteArrayInputStream readState(ByteArrayInputStream byteArrayInputStream) throws IOException{
-        this.startX = BitReader.readUnsigned(byteArrayInputStream, 2);
-        this.startY = BitReader.readUnsigned(byteArrayInputStream, 2);
-        this.axis = BitReader.readUnsigned(byteArrayInputStream, 1);
-        this.speed = BitReader.readUnsigned(byteArrayInputStream, 2);
-        this.looping = BitReader.readBoolean(byteArrayInputStream);
-        this.step = BitReader.readSigned(byteArrayInputStream, 2);
-        this.fixedX = BitReader.readBoolean(byteArrayInputStream);
-        this.fixedY = BitReader.readBoolean(byteArrayInputStream);
+    public final ByteArrayInputStream load(ByteArrayInputStream byteArrayInputStream) throws IOException{
+        this.startX = DataUtil.readUnsigned(byteArrayInputStream, 2);
+        this.startY = DataUtil.readUnsigned(byteArrayInputStream, 2);
+        this.axis = DataUtil.readUnsigned(byteArrayInputStream, 1);
+        this.speed = DataUtil.readUnsigned(byteArrayInputStream, 2);
+        this.looping = DataUtil.readBoolean(byteArrayInputStream);
+        this.step = DataUtil.readSigned(byteArrayInputStream, 2);
+        this.fixedX = DataUtil.readBoolean(byteArrayInputStream);
+        this.fixedY = DataUtil.readBoolean(byteArrayInputStream);
         byteArrayInputStream.close();
         return null;
     }
 
-    public final int getType() {
+    public final int getTypeId() {
         return 1010;
     }
 

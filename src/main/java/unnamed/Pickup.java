@@ -8,13 +8,13 @@ public final class Pickup extends Actor
   	 * Tracks 2, 4 and 0 of pickupMap: the idle loop, the one-shot played after a hit, and the loop
   	 * drawn over the player after scoring.
   	 */
-  	private Animation sprite  = new Animation(AppState.pickupMap,2),activeSprite = new Animation(AppState.pickupMap,4),hitSprite =new Animation(AppState.pickupMap,0);
+  	private Animation sprite  = new Animation(Config2.pickupMap,2),activeSprite = new Animation(Config2.pickupMap,4),hitSprite =new Animation(Config2.pickupMap,0);
   	private int offsetX,offsetY;
   	/**
   	 * Starts as the width of fighterMap frame 38. An enemy hit replaces it with that enemy's
   	 * width.
   	 */
-  	private int hitWidth = AppState.fighterMap.getFrameWidth(38);
+  	private int hitWidth = Config2.fighterMap.getFrameWidth(38);
   	private boolean hit=false;
 	private boolean scored=false;
   	
@@ -31,18 +31,18 @@ public final class Pickup extends Actor
     	}
     	if(hit&&!activeSprite.isFinished())
     	{
-    		activeSprite.drawLooping(g, offsetX, offsetY-AppState.hudImage.getHeight(), 0,false);
+    		activeSprite.drawLooping(g, offsetX, offsetY-Config2.hudImage.getHeight(), 0,false);
     		
     		if(Player2.hitTop()==4&&scored )
     		{
-    			hitSprite.drawLooping(g, GameCanvas.player.getX()+GameCanvas.player.offsets[0]+GameCanvas.player.offsets[2], GameCanvas.player.getY()+GameCanvas.player.offsets[1]+GameCanvas.player.offsets[3]-AppState.hudImage.getHeight(), 0,true);
+    			hitSprite.drawLooping(g, GameCanvas.player.getX()+GameCanvas.player.bounds[0]+GameCanvas.player.bounds[2], GameCanvas.player.getY()+GameCanvas.player.bounds[1]+GameCanvas.player.bounds[3]-Config2.hudImage.getHeight(), 0,true);
     			return;
     		}
     	}
     	else
     	{
     		// Reached only after a hit, once activeSprite has finished.
-    		if(Player2.hitTop()!=4&&GameCanvas.getHud().showing&&activeSprite.isFinished())
+    		if(Player2.hitTop()!=4&&GameCanvas.getInstance().enemyActive&&activeSprite.isFinished())
     		{
     			activeSprite.drawLooping(g, x+hitWidth, y, 0,false);
     			return;
@@ -80,7 +80,7 @@ public final class Pickup extends Actor
     			final Entity e = ((Entity)LevelManager.getInstance().getItems().elementAt(j));
     			
     	// Enemy x is world-based, so the view offset is subtracted to compare in screen space.
-    	if(GameCanvas.getHud().showing)
+    	if(GameCanvas.getInstance().enemyActive)
         if(DataUtil.rectsOverlap(entity.getX()+sprite.getFrameX()+(sprite.getFrameWidth()>>1),entity.getY()+sprite.getFrameY()+entity.getOffsetY(), sprite.getFrameWidth()>>1, sprite.getFrameHeight(),e.getX()- LevelManager.getInstance().getViewOffset(), e.getY(),e.getSprite().getWidth2(),e.getSprite().getHeight2()    ))
         {
         	super.pending=false;
@@ -89,7 +89,7 @@ public final class Pickup extends Actor
         }
    }}
     	// Runs even if an enemy hit was found above in the same call.
-    	if(!GameCanvas.getHud().showing && Player2.hitTop() == 4)
+    	if(!GameCanvas.getInstance().enemyActive && Player2.hitTop() == 4)
     	{
     		if(DataUtil.rectsOverlap(entity.getX()+sprite.getFrameX()+(sprite.getFrameWidth()>>1),entity.getY()+sprite.getFrameY()+entity.getOffsetY(), sprite.getFrameWidth()>>1, sprite.getFrameHeight(),GameCanvas.player.getX(), GameCanvas.player.getHitY(),GameCanvas.player.getHitWidth(),GameCanvas.player.getHitHeight() ))
     		{
@@ -98,9 +98,9 @@ public final class Pickup extends Actor
     			hit = true;
     		}
     	}
-    	else if((Player2.atSide().sideControl.isToggled()&&Player2.hitTop()==1)||Player2.hitTop() == 3 )
+    	else if((GameCanvas.player.exiting&&Player2.hitTop()==1)||Player2.hitTop() == 3 )
 		{
-			if(DataUtil.rectsOverlap(	entity.getX()+sprite.getFrameX()+(sprite.getFrameWidth()>>1),entity.getY()+sprite.getFrameY()+entity.getOffsetY(), sprite.getFrameWidth()>>1,sprite.getFrameHeight(),GameCanvas.player.getX()+GameCanvas.player.offsets[0], GameCanvas.player.getY()+GameCanvas.player.offsets[1],GameCanvas.player.offsets[2],GameCanvas.player.offsets[3]))
+			if(DataUtil.rectsOverlap(	entity.getX()+sprite.getFrameX()+(sprite.getFrameWidth()>>1),entity.getY()+sprite.getFrameY()+entity.getOffsetY(), sprite.getFrameWidth()>>1,sprite.getFrameHeight(),GameCanvas.player.getX()+GameCanvas.player.bounds[0], GameCanvas.player.getY()+GameCanvas.player.bounds[1],GameCanvas.player.bounds[2],GameCanvas.player.bounds[3]))
 				{
 				GameCanvas.score+=200;
 				scored=true;
@@ -129,7 +129,7 @@ public final class Pickup extends Actor
 		final int left = entity.getX()+entity.getOffsetX();
 		// Top is the entity y minus the sprite height, not y plus the offset used for left.
 		final int top =entity.getY()-entity.getSprite().getHeight2();
-	    if(DataUtil.rectsOverlap(left,top,sprite.getFrameWidth() ,sprite.getFrameHeight(),GameCanvas.player.getX()+GameCanvas.player.offsets[0],GameCanvas.player.getY()+GameCanvas.player.offsets[1],GameCanvas.player.offsets[2],GameCanvas.player.offsets[3]))
+	    if(DataUtil.rectsOverlap(left,top,sprite.getFrameWidth() ,sprite.getFrameHeight(),GameCanvas.player.getX()+GameCanvas.player.bounds[0],GameCanvas.player.getY()+GameCanvas.player.bounds[1],GameCanvas.player.bounds[2],GameCanvas.player.bounds[3]))
 				return entity;
 	       return null;
 	}

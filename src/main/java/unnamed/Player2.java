@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class Player2 implements GameState {
+public final class Player2 implements GameState, Measurable {
     private static int stopY = 0;
     private boolean clipActive = false;
     private static boolean holdingButton = false;
@@ -11,7 +11,7 @@ public final class Player2 implements GameState {
     private static boolean hitPending = false;
     private static int prevState = -1;
     private static int timer = 0;
-    private ClipRegion clip = new ClipRegion();
+    private LinearPath clip = new LinearPath();
     private int[] offsets = {61, 62, 63, 64, 65};
     private int clipLeft, clipTop, clipRight, clipBottom;
     private boolean nearHazard = false;
@@ -36,13 +36,13 @@ public final class Player2 implements GameState {
 	private boolean onLadder = false;
 	private boolean onPlatform = false;
 	
-    public static int[] scratch = new int[4];
+    public static int[] hitbox = new int[4];
     public int[] bufA   = new int[4];
     public int[] bufB   = new int[4];
     private int[] bufS   = new int[4];
     public int[] bufO   = new int[4];
     public int[] bufP   = new int[4];
-    public TileMap map      = new TileMap();
+    public TileMap map      = TileMap.create("/player.spr");
 
     private Animation idleAnim, runDust, throwAnim, walkAnim, runAnim,
                       fallAnim, sitAnim, hangAnim, ropeAnim, grabAnim, airAppEnd, dropEffect, kickAnim,
@@ -65,11 +65,11 @@ public final class Player2 implements GameState {
 	private static int selectorPos = 0;
 	private static int selectorStep = 20;
 
-    public int groundY = AppState.groundLevel;
+    public int groundY = Config2.groundLevel;
 	/**
 	 * Initialised from chargeLimit when the class loads. reset and the charge paths restore it.
 	 */
-	public static int limit = AppState.chargeLimit;
+	public static int limit = Config2.chargeLimit;
 
 	private int targX, targY;
 
@@ -90,12 +90,12 @@ public final class Player2 implements GameState {
         portalOpen = value ;
 	    if(value){
 		getInstance().clipActive = true;      
-	    getInstance().map.readFrameData(getInstance().grabAnim.getFrame(), getInstance().bufS, 4);
+	    getInstance().map.readFrameData(getInstance().grabAnim.getFrameData(), getInstance().bufS, 4);
 		
-        getInstance().clipLeft   = getInstance().getPosX() - AppState.stepWide;
+        getInstance().clipLeft   = getInstance().getPosX() - Config2.stepWide;
         getInstance().clipRight  = getInstance().getPosX() + getInstance().bufS[0];
         getInstance().clipBottom = getInstance().getPosY() + getInstance().bufS[1];
-        getInstance().clipTop    = getInstance().getPosY() + getInstance().bufS[1] - (AppState.step << 1);
+        getInstance().clipTop    = getInstance().getPosY() + getInstance().bufS[1] - (Config2.step << 1);
 		
 		}
 	}
@@ -133,7 +133,7 @@ public final class Player2 implements GameState {
 
 			airAnim     = new Animation(map, 26);
 			airAppEnd   = new Animation(map, 27);
-			kickAnim    = new Animation(AppState.effectMap, 7);
+			kickAnim    = new Animation(Config2.effectMap, 7);
 			slideAnim    = new Animation(map, 16);
 			slideUpAnim  = new Animation(map, 17);
 			walkAnim    = new Animation(map, 2);
@@ -146,13 +146,13 @@ public final class Player2 implements GameState {
 			hangAnim    = new Animation(map, 13);
 			ropeAnim    = new Animation(map, 19);
 
-			dropEffect = new Animation(AppState.effectMap, 4);
+			dropEffect = new Animation(Config2.effectMap, 4);
 
-			dustAnim = new Animation(AppState.effectMap, 5);
+			dustAnim = new Animation(Config2.effectMap, 5);
 
-			runDust = new Animation(AppState.effectMap, 6);
-			slideEffect = new Animation(AppState.effectMap, 1);
-			slideTail = new Animation(AppState.effectMap, 0);
+			runDust = new Animation(Config2.effectMap, 6);
+			slideEffect = new Animation(Config2.effectMap, 1);
+			slideTail = new Animation(Config2.effectMap, 0);
 			initialized = true;
 		}
 	}
@@ -192,8 +192,8 @@ public final class Player2 implements GameState {
 
 		// levelIndex -1 also puts the camera in mode 0 with no scroll.
 		if(GameCanvas.levelIndex == -1){
-			AppState.camera.setMode(0);
-			AppState.camera.scroll = 0;
+			Config2.camera.setMode(0);
+			Config2.camera.scroll = 0;
 		}
 		kickAnim.reset();
 		swing3.reset();
@@ -205,7 +205,7 @@ public final class Player2 implements GameState {
         grabAnim.reset();
         airAnim.reset();
 		falling = false;
-		AppState.camera.follow(this);
+		Config2.camera.follow(this);
 		blinking = false;
 		showHint = false;
 		keyHeld = false;
@@ -218,10 +218,10 @@ public final class Player2 implements GameState {
 		// Clearing this makes the next initAnims rebuild every Animation object.
 		initialized = false;
         charging = false;
-        targX = AppState.startX;
-        targY = AppState.floorY;
+        targX = Config2.startX;
+        targY = Config2.floorY;
 		idleAnim.reset();
-		limit = AppState.chargeLimit;
+		limit = Config2.chargeLimit;
 		walkAnim.reset();
 		sitAnim.reset();
 		runAnim.reset();
@@ -240,12 +240,12 @@ public final class Player2 implements GameState {
 	
     public void onKey(int key) {
         // The state 6 grab is checked first and returns, so fire in state 6 never also releases.
-        if (Input.isFire(key)) {
+        if (GameUtils.isFireKey(key)) {
 			if(nearGoal){
 				nearGoal = false;
 		    }
 			if (Player2.state == 6){
-				GameCanvas.setTickRate(AppState.step);
+				GameCanvas.setTickRate(Config2.step);
 				startGrab();
 				return;
 			}
@@ -258,28 +258,28 @@ public final class Player2 implements GameState {
                 return;
             }
         } 
-		else if (Input.isDown(key)) {
+		else if (GameUtils.isDownKey(key)) {
             if (Player2.state == 0) {
 				setState(9);
 				return;
 			}
         }
-		else if (Input.isUp(key)) {
+		else if (GameUtils.isUpKey(key)) {
 			if(nearHazard){
 				nearHazard = false;
 		    }
             // && binds tighter than ||, so this reads (not 10 and (0 or 3)) or (4 and limit -
             // timer <= stepTall). A new charge can start during state 4 only in its last stepTall
             // of time. With limit 1000 and stepTall 200, that means timer >= 800.
-            if (Player2.state != 10 && (Player2.state == 0 || Player2.state == 3) || Player2.state == 4 && limit - timer <= AppState.stepTall) {
+            if (Player2.state != 10 && (Player2.state == 0 || Player2.state == 3) || Player2.state == 4 && limit - timer <= Config2.stepTall) {
                 startCharge();
                 return;
             }
         }
-		else if (Input.isLeft(key)) {
+		else if (GameUtils.isLeftKey(key)) {
             swingForward();
         } 
-		else if (Input.isRight(key)) {
+		else if (GameUtils.isRightKey(key)) {
             swingBack();
 		}
     }
@@ -290,9 +290,9 @@ public final class Player2 implements GameState {
 		// The up-button area starts at x 0, is twice the left button's width wide, and spans twice
 		// the up button's height centred on buttonY.
 		if (
-			Input.contains(0, AppState.buttonY - (AppState.upButton.getImage().getHeight() >> 1), 
-					AppState.leftButton.getImage().getWidth() << 1, 
-					AppState.upButton.getImage().getHeight() << 1, 
+			GameUtils.pointInRect(0, Config2.buttonY - (Config2.upButton.getImage().getHeight() >> 1), 
+					Config2.leftButton.getImage().getWidth() << 1, 
+					Config2.upButton.getImage().getHeight() << 1, 
 					x, y)
 		) {
 			if (nearHazard) {
@@ -300,7 +300,7 @@ public final class Player2 implements GameState {
 			}
 			if (Player2.state != 10 && 
 				(Player2.state == 0 || Player2.state == 3 || 
-				 (Player2.state == 4 && limit - timer <= AppState.stepTall))) {
+				 (Player2.state == 4 && limit - timer <= Config2.stepTall))) {
 				startCharge();
 				return;
 			}
@@ -310,16 +310,16 @@ public final class Player2 implements GameState {
 			}
 		} 
 		else if (
-			Input.contains(0, (AppState.screenHeight >> 2) - (AppState.upButton.getImage().getHeight() >> 1), 
-					AppState.rotateRightButton.getImage().getWidth() << 1, 
-					AppState.rotateRightButton.getImage().getHeight() << 1, 
+			GameUtils.pointInRect(0, (Config2.screenHeight >> 2) - (Config2.upButton.getImage().getHeight() >> 1), 
+					Config2.rotateRightButton.getImage().getWidth() << 1, 
+					Config2.rotateRightButton.getImage().getHeight() << 1, 
 					x, y)
 		) {
 			if (nearGoal) {
 				nearGoal = false;
 			}
 			if (Player2.state == 6) {
-				GameCanvas.setTickRate(AppState.step);
+				GameCanvas.setTickRate(Config2.step);
 				startGrab();
 				return;
 			}
@@ -330,11 +330,11 @@ public final class Player2 implements GameState {
 			}
 		} 
 		else if (
-			Input.contains(
-				AppState.rightButtonX - (AppState.rightButton.getImage().getWidth() >> 1), 
-				AppState.buttonY - (AppState.rightButton.getImage().getHeight() >> 1), 
-				AppState.rightButton.getImage().getWidth() << 1, 
-				(AppState.rightButton.getImage().getHeight() << 1) - (AppState.rightButton.getImage().getHeight() >> 2), 
+			GameUtils.pointInRect(
+				Config2.rightButtonX - (Config2.rightButton.getImage().getWidth() >> 1), 
+				Config2.buttonY - (Config2.rightButton.getImage().getHeight() >> 1), 
+				Config2.rightButton.getImage().getWidth() << 1, 
+				(Config2.rightButton.getImage().getHeight() << 1) - (Config2.rightButton.getImage().getHeight() >> 2), 
 				x, y
 			)
 		) {
@@ -385,18 +385,18 @@ public final class Player2 implements GameState {
 	 * The box is the animation's size, placed at the current position plus the animation's offset.
 	 */
 	private void setHitBox(Animation anim) {
-		boundW = anim.getWidth();
-		boundH = anim.getHeight();
-		hitX   = getPosX() + anim.getOffsetX();
-		hitY   = getPosY() + anim.getOffsetY();
+		boundW = anim.getFrameWidth();
+		boundH = anim.getFrameHeight();
+		hitX   = getPosX() + anim.getFrameX();
+		hitY   = getPosY() + anim.getFrameY();
 	}
 	
 	
 	private void setHitBoxFrame(int frame) {
 		boundW = map.getFrameWidth(frame);
 		boundH = map.getFrameHeight(frame);
-		hitX   = getPosX() + map.getFrameOffsetX(frame);
-		hitY   = getPosY() + map.getFrameOffsetY(frame);
+		hitX   = getPosX() + map.getFrameX(frame);
+		hitY   = getPosY() + map.getFrameY(frame);
 	}
 
 	
@@ -428,7 +428,7 @@ public final class Player2 implements GameState {
 					setHitBoxFrame(11);
 				}
 				break;	
-			case 4: setHitBoxFrame(fallAnim.getFrame());  break;
+			case 4: setHitBoxFrame(fallAnim.getFrameData());  break;
 			case 5: 
 				if(finishing){
 					setHitBox(ropeAnim);
@@ -469,31 +469,31 @@ public static void setState(int state1) {
     state = state1;
 
     if (state1 == 8) {
-        if (!Sound1.getInstance().isPlaying()) {
-            Sound1.getInstance().play(2);
+        if (!MusicPlayer.getInstance().isPlaying()) {
+            MusicPlayer.getInstance().playTrack(2);
         }
-        GameCanvas.setTickRate(AppState.step);
+        GameCanvas.setTickRate(Config2.step);
         // stopY is the depth at which state 8 ends the play. Above the screen bottom it is
         // screenHeight + jumpHeight; for example, 320 + 40 gives 360. Otherwise it is the current
         // y plus half a screen.
-        if(getInstance().getPosY() < AppState.screenHeight)
-            stopY = AppState.screenHeight + AppState.jumpHeight;
+        if(getInstance().getPosY() < Config2.screenHeight)
+            stopY = Config2.screenHeight + Config2.jumpHeight;
         else
-            stopY = getInstance().getPosY() + (AppState.screenHeight >> 1);
+            stopY = getInstance().getPosY() + (Config2.screenHeight >> 1);
     }
 
     if (Player2.state == 0) {
         timer = 0;
         currentAnim = -1;
         showHint = false;
-        GameCanvas.setTickRate(AppState.step);
+        GameCanvas.setTickRate(Config2.step);
         GameCanvas.player.idleAnim.reset();
         return;
     }
 
     if (Player2.state == 1 || Player2.state == 2) {
         currentAnim = -1;
-        GameCanvas.setTickRate(AppState.step);
+        GameCanvas.setTickRate(Config2.step);
         timer = 0;
         return;
     }
@@ -502,11 +502,12 @@ public static void setState(int state1) {
     // item, it falls through to the later checks.
     if (Player2.state == 6) {
         currentAnim = -1;
+        hookUsed = false;
         
-            Level level = Level.getInstance();
+            LevelManager level = LevelManager.getInstance();
             getInstance();
 
-            if (!level.has(18)) {
+            if (!level.hasApproachingItem(18)) {
                 finishing = false;
                 GameCanvas.player.useRope = false;
                 return;
@@ -539,13 +540,13 @@ public static void setState(int state1) {
 			}
         }
         // States 7 and 8 run at the stepWide tick rate; most other states use step.
-        GameCanvas.setTickRate(AppState.stepWide);
+        GameCanvas.setTickRate(Config2.stepWide);
         return;
     }
 
     if (Player2.state == 10) {
         scrollA = 0;
-        GameCanvas.setTickRate(AppState.step);
+        GameCanvas.setTickRate(Config2.step);
         currentAnim = -1;
         frameTick = 0;
         GameCanvas.player.swingHold = 0;
@@ -573,8 +574,8 @@ public static void setState(int state1) {
         if (blinking && (frameTick % 2 != 0)) return;
 		map.drawFrame(g,
 				   spriteId,
-		           assetX - AppState.camera.getX()  ,
-				   assetY - AppState.camera.getY(),  0);
+		           assetX - Config2.camera.getX()  ,
+				   assetY - Config2.camera.getY(),  0);
    }
 
     private void drawAnim(Graphics g, Animation anim,
@@ -585,7 +586,7 @@ public static void setState(int state1) {
 		   anim.advance(mirror);
 	   } else {
 		  
-		   anim.drawLooping(g, assetX - AppState.camera.getX(), assetY - AppState.camera.getY(), 0, mirror);
+		   anim.drawLooping(g, assetX - Config2.camera.getX(), assetY - Config2.camera.getY(), 0, mirror);
 	   }
    }
    
@@ -603,24 +604,24 @@ public static void setState(int state1) {
 			// In state 8 the region is re-seeded every paint, so the sparks keep following the
 			// player.
 			if(Player2.state == 8){
-				clip.set(getPosX() - AppState.stepWide,
-                   getPosY() - boundH - (AppState.step << 1),
-                  getPosX() - AppState.stepWide,
+				clip.setPath(getPosX() - Config2.stepWide,
+                   getPosY() - boundH - (Config2.step << 1),
+                  getPosX() - Config2.stepWide,
                   getPosY() - boundH);
 			}
 		  // The region is drained fully each paint, one spark per step of the spark image's
 		  // height. The -5 offsets the spark around each point, and only the camera's y is
 		  // subtracted.
-		  while (!clip.isEmpty()){
-                g.drawImage(AppState.sparkImage.getImage(), clip.nextX() - 5, clip.nextY() - 5 -  AppState.camera.getY(), 0);
-                clip.advance(AppState.sparkImage.getImage().getHeight());
+		  while (!clip.isFinished()){
+                g.drawImage(Config2.sparkImage.getImage(), clip.getX() - 5, clip.getY() - 5 -  Config2.camera.getY(), 0);
+                clip.advance(Config2.sparkImage.getImage().getHeight());
 		  }
 	   }
         switch (Player2.state) {
             case 0:
 				 if(GameCanvas.getGame().isPaused()){ 
 					// The paused idle pose bypasses blinking and subtracts only the camera's y.
-					idleAnim.drawLooping(g, getPosX(), getPosY() -  AppState.camera.getY(), 0, true);
+					idleAnim.drawLooping(g, getPosX(), getPosY() -  Config2.camera.getY(), 0, true);
 				 }
                  else{
 					drawAnim(g, idleAnim, getPosX(), getPosY(), true);
@@ -635,7 +636,7 @@ public static void setState(int state1) {
                 }
                 if(!mover.isDescending()) {
                     if(!armed && !runDust.isFinished()){
-                        drawAnim(g, runDust, getPosX(), AppState.floorY, false);
+                        drawAnim(g, runDust, getPosX(), Config2.floorY, false);
                     }
                     drawAnim(g, walkAnim, getPosX(), getPosY(), false);
 					break;
@@ -651,9 +652,9 @@ public static void setState(int state1) {
                      showHint = false;
                  }
                  if(!armed && !runDust.isFinished()){
-                    drawAnim(g, runDust, getPosX(), AppState.floorY, false);
+                    drawAnim(g, runDust, getPosX(), Config2.floorY, false);
                 }
-                map.readFrameData(throwAnim.getFrame(), bufA, 3);
+                map.readFrameData(throwAnim.getFrameData(), bufA, 3);
                 drawAnim(g, throwAnim, getPosX(), getPosY(), false);
 				break;
             
@@ -662,21 +663,21 @@ public static void setState(int state1) {
 				if(Player2.prevState == 5){
                     map.readFrameData(85, bufB, 1);
                     landed = true;
-                    drawAnim(g, dustAnim, hitX, AppState.floorY, false);
-                    drawMapSprite(g, 85, getPosX(), AppState.floorY);
+                    drawAnim(g, dustAnim, hitX, Config2.floorY, false);
+                    drawMapSprite(g, 85, getPosX(), Config2.floorY);
                 }
 				else{
                     map.readFrameData(11, bufB, 1);
                     landed = true;
-                    drawAnim(g, dustAnim, getPosX(), AppState.floorY, false);
-                    drawMapSprite(g, 11, getPosX(), AppState.floorY);
+                    drawAnim(g, dustAnim, getPosX(), Config2.floorY, false);
+                    drawMapSprite(g, 11, getPosX(), Config2.floorY);
 				}
 				break;
  
             case 4:
 				// This uses the same threshold as the recharge window in onKey. At exactly limit -
 				// stepTall, a recharge is allowed but fallAnim is still drawn.
-				if(timer > limit - AppState.stepTall){
+				if(timer > limit - Config2.stepTall){
 					drawMapSprite(g, 10, getPosX(), getPosY());
 				}
 				else{
@@ -689,7 +690,7 @@ public static void setState(int state1) {
 
             case 5:
 				 if(finishing){
-					map.readFrameData(ropeAnim.getFrame(), bufA, 3);
+					map.readFrameData(ropeAnim.getFrameData(), bufA, 3);
 					drawAnim(g, ropeAnim, getPosX(), getPosY(), false);
 				 }
 				else {
@@ -700,20 +701,20 @@ public static void setState(int state1) {
             case 6:
 			        if(portalOpen){
 						drawAnim(g, grabAnim, getPosX(), getPosY(), false);
-						map.readFrameData(grabAnim.getFrame(), bufS, 4);
-						clipLeft   = getPosX() - AppState.stepWide;
+						map.readFrameData(grabAnim.getFrameData(), bufS, 4);
+						clipLeft   = getPosX() - Config2.stepWide;
 						clipRight  = getPosX() + bufS[0] + bufS[2];
 						clipBottom = getPosY() + bufS[1] + bufS[3];
-						clipTop    = getPosY() + bufS[1] - (AppState.step << 1);
+						clipTop    = getPosY() + bufS[1] - (Config2.step << 1);
 						// The spark region is re-seeded only during the first two grab frames.
 						// After that, paint keeps drawing nothing until the region is set again.
 						if (grabAnim.getIndex() < 2){
-							clip.set(clipLeft, clipTop, clipRight, clipBottom);
+							clip.setPath(clipLeft, clipTop, clipRight, clipBottom);
 						}
-						while (!clip.isEmpty()){
-							g.drawImage(AppState.sparkImage.getImage(), clip.nextX() - 5,
-										clip.nextY() - 5 -  AppState.camera.getY(), 0);
-							clip.advance(AppState.sparkImage.getImage().getHeight());
+						while (!clip.isFinished()){
+							g.drawImage(Config2.sparkImage.getImage(), clip.getX() - 5,
+										clip.getY() - 5 -  Config2.camera.getY(), 0);
+							clip.advance(Config2.sparkImage.getImage().getHeight());
 						}
 						
 					} else 
@@ -723,59 +724,59 @@ public static void setState(int state1) {
             case 8:
 				if(GameCanvas.selMacro == 0 && !hitStarted) {
 					if(!holdAnim.isFinished()) {
-						holdAnim.drawLooping(g,getPosX(), getPosY() - AppState.camera.getY(), 0, false);
+						holdAnim.drawLooping(g,getPosX(), getPosY() - Config2.camera.getY(), 0, false);
 					}
 					if(holdAnim.isFinished() && !kickAnim.isFinished()) {
 						if (kickAnim.getIndex() < 2){
-							holdAnim.drawLooping(g,getPosX(), getPosY() - AppState.camera.getY(), 0, false);
+							holdAnim.drawLooping(g,getPosX(), getPosY() - Config2.camera.getY(), 0, false);
 						}
-						kickAnim.drawLooping(g, getPosX() + (boundW >> 1), getPosY() - AppState.camera.getY(), 0, false);
+						kickAnim.drawLooping(g, getPosX() + (boundW >> 1), getPosY() - Config2.camera.getY(), 0, false);
 					}
 				} else if(hitStarted) {
 					if(!airAnim.isFinished()) {
-						airAnim.drawLooping(g, getPosX(), getPosY() - AppState.camera.getY(), 0, false);
+						airAnim.drawLooping(g, getPosX(), getPosY() - Config2.camera.getY(), 0, false);
 					}
 					if(airAnim.isFinished() && !kickAnim.isFinished()) {
 						if (kickAnim.getIndex() < 2){
-							airAnim.drawLooping(g, getPosX(), getPosY() - AppState.camera.getY(), 0, false);
+							airAnim.drawLooping(g, getPosX(), getPosY() - Config2.camera.getY(), 0, false);
 						}
 						if(!hitPending) {
-							kickAnim.drawLooping(g, getPosX() + (boundW >> 1), getPosY() - AppState.camera.getY(), 0, false);
+							kickAnim.drawLooping(g, getPosX() + (boundW >> 1), getPosY() - Config2.camera.getY(), 0, false);
 						}
 					}
 				} else if(charging) {
 					if(selectorPos >= 0) {
 						if(!holdAnim.isFinished()) {
-							holdAnim.drawLooping(g, getPosX(), getPosY() - AppState.camera.getY(), 0, false);
+							holdAnim.drawLooping(g, getPosX(), getPosY() - Config2.camera.getY(), 0, false);
 						}else if(holdingButton && !airAppEnd.isFinished()){
-							airAppEnd.drawLooping(g, getPosX(), getPosY() - AppState.camera.getY(), 0, false);
+							airAppEnd.drawLooping(g, getPosX(), getPosY() - Config2.camera.getY(), 0, false);
 						}else if(!holdingButton && holdAnim.isFinished() && !kickAnim.isFinished()) {
 							if (kickAnim.getIndex() < 2){
-								holdAnim.drawLooping(g, getPosX(), getPosY() - AppState.camera.getY(), 0, false);
+								holdAnim.drawLooping(g, getPosX(), getPosY() - Config2.camera.getY(), 0, false);
 							}
-							kickAnim.drawLooping(g, getPosX() + (holdAnim.getWidth() >> 1), getPosY() - AppState.camera.getY(), 0, false);
+							kickAnim.drawLooping(g, getPosX() + (holdAnim.getFrameWidth() >> 1), getPosY() - Config2.camera.getY(), 0, false);
 						}
 					}else if(selectorPos < 0) {
 						if(!airHoldEnd.isFinished()) {
-							airHoldEnd.drawLooping(g, getPosX(), getPosY() - AppState.camera.getY(), 0, false);
+							airHoldEnd.drawLooping(g, getPosX(), getPosY() - Config2.camera.getY(), 0, false);
 						}
 						if(airHoldEnd.isFinished() && !kickAnim.isFinished()) {
 							if (kickAnim.getIndex() < 2){
-								airHoldEnd.drawLooping(g, getPosX(), getPosY() - AppState.camera.getY(), 0, false);
+								airHoldEnd.drawLooping(g, getPosX(), getPosY() - Config2.camera.getY(), 0, false);
 							}
-							kickAnim.drawLooping(g, getPosX(), getPosY() - AppState.camera.getY(), 0, false);
+							kickAnim.drawLooping(g, getPosX(), getPosY() - Config2.camera.getY(), 0, false);
 						}
 					}
 				}
 				else if(falling){
 					if(!holdAnim.isFinished()) {
-						holdAnim.drawLooping(g, getPosX(), getPosY() - AppState.camera.getY(), 0, false);
+						holdAnim.drawLooping(g, getPosX(), getPosY() - Config2.camera.getY(), 0, false);
 					}
 					if(holdAnim.isFinished() && !kickAnim.isFinished()) {
 						if (kickAnim.getIndex() < 2){
-							holdAnim.drawLooping(g, getPosX(), getPosY() - AppState.camera.getY(), 0, false);
+							holdAnim.drawLooping(g, getPosX(), getPosY() - Config2.camera.getY(), 0, false);
 						}
-						kickAnim.drawLooping(g, getPosX() + (holdAnim.getWidth() >> 1), getPosY() - AppState.camera.getY(), 0, false);
+						kickAnim.drawLooping(g, getPosX() + (holdAnim.getFrameWidth() >> 1), getPosY() - Config2.camera.getY(), 0, false);
 					}
 				}
 				else {
@@ -821,63 +822,63 @@ public static void setState(int state1) {
 			    break;
 		    }
 			if (GameCanvas.getMode() == 4) { 
-				GameCanvas.drawTutorial(g, GameCanvas.getGame().tutorialStep, AppState.rightButton.getImage());
+				GameCanvas.drawTutorial(g, GameCanvas.getGame().tutorialStep, Config2.rightButton.getImage());
 				
 				g.setColor(14923776);
-				g.fillRect(0, AppState.screenHeight - (AppState.font.getHeight() << 1), AppState.screenWidth, AppState.font.getHeight());
+				g.fillRect(0, Config2.screenHeight - (Config2.font.getHeight() << 1), Config2.screenWidth, Config2.font.getHeight());
 				
-				if(StringTable.touchMode)
-					AppState.font.drawString(g, (String) StringTable.getInstance().getStrings().elementAt(9), ((AppState.screenWidth - AppState.font.stringWidth((String) StringTable.getInstance().getStrings().elementAt(9))) >> 1), AppState.screenHeight - (AppState.font.getHeight() << 1), 0);
+				if(MainCanvas.touchPressed)
+					Config2.font.drawString(g, (String) MainCanvas.instance().getStrings().elementAt(9), ((Config2.screenWidth - Config2.font.stringWidth((String) MainCanvas.instance().getStrings().elementAt(9))) >> 1), Config2.screenHeight - (Config2.font.getHeight() << 1), 0);
 				else 
-					AppState.font.drawString(g, (String) StringTable.getInstance().getStrings().elementAt(10), ((AppState.screenWidth - AppState.font.stringWidth((String) StringTable.getInstance().getStrings().elementAt(10))) >> 1), AppState.screenHeight - (AppState.font.getHeight() << 1), 0);
+					Config2.font.drawString(g, (String) MainCanvas.instance().getStrings().elementAt(10), ((Config2.screenWidth - Config2.font.stringWidth((String) MainCanvas.instance().getStrings().elementAt(10))) >> 1), Config2.screenHeight - (Config2.font.getHeight() << 1), 0);
 			}
 			if(GameCanvas.getMode() != 2 && GameCanvas.getMode() != 6){
-				if(StringTable.touchMode){
+				if(MainCanvas.touchPressed){
 					// The on-screen buttons slide out by step/2 per paint until scrollA reaches 4
 					// * step; with step 8, that is 4 px a frame, stopping at 32 after 8 frames.
 					// setState(10) clears scrollA but not scrollB.
-					if(GameCanvas.hideButtons && scrollA < (AppState.step << 2)){
-						scrollA += AppState.step >> 1;
-						scrollB += AppState.step >> 1;
+					if(GameCanvas.hideButtons && scrollA < (Config2.step << 2)){
+						scrollA += Config2.step >> 1;
+						scrollB += Config2.step >> 1;
 					}
 					if(Player2.state == 10){
 						if(selectorPos >= 61 && selectorPos <= 60) {
 							if(frameTick % 2 == 0) {
-								g.drawImage(AppState.rotateRightButton.getImage(), AppState.screenWidth >> 1, AppState.screenHeight >> 2, 0);
+								g.drawImage(Config2.rotateRightButton.getImage(), Config2.screenWidth >> 1, Config2.screenHeight >> 2, 0);
 							}
 						}
 						else if(selectorPos <= -41 && selectorPos >= -60) {
 							if(frameTick % 2 == 0) {
-								g.drawImage(AppState.rotateLeftButton.getImage(), AppState.screenWidth >> 1, AppState.screenHeight >> 2, 0);
+								g.drawImage(Config2.rotateLeftButton.getImage(), Config2.screenWidth >> 1, Config2.screenHeight >> 2, 0);
 							}
 						}			
-						g.drawImage(AppState.rotateRightButton.getImage(), AppState.rightButtonX, AppState.buttonY, 0);
+						g.drawImage(Config2.rotateRightButton.getImage(), Config2.rightButtonX, Config2.buttonY, 0);
 						if(GameCanvas.isRightHeld() && GameCanvas.getMode() == 4 && GameCanvas.getGame().tutorialStep == 2){
-							g.drawImage(AppState.highlight.getImage(), AppState.rightButtonX, AppState.buttonY, 0);
+							g.drawImage(Config2.highlight.getImage(), Config2.rightButtonX, Config2.buttonY, 0);
 						}
-						g.drawImage(AppState.rotateLeftButton.getImage(), AppState.leftButtonX, AppState.buttonY, 0);
+						g.drawImage(Config2.rotateLeftButton.getImage(), Config2.leftButtonX, Config2.buttonY, 0);
 						if(GameCanvas.isLeftHeld() && !GameCanvas.isRightHeld() && GameCanvas.getMode() == 4 && GameCanvas.getGame().tutorialStep == 2){
-							g.drawImage(AppState.highlight.getImage(), AppState.leftButtonX, AppState.buttonY, 0);
+							g.drawImage(Config2.highlight.getImage(), Config2.leftButtonX, Config2.buttonY, 0);
 						}
 					} else {
-						g.drawImage(AppState.rightButton.getImage(), AppState.rightButtonX + scrollA, AppState.buttonY, 0);
+						g.drawImage(Config2.rightButton.getImage(), Config2.rightButtonX + scrollA, Config2.buttonY, 0);
 						if(GameCanvas.getMode() == 4 && GameCanvas.getGame().tutorialStep == 4){
-							g.drawImage(AppState.highlight.getImage(), AppState.rightButtonX, AppState.buttonY, 0);
+							g.drawImage(Config2.highlight.getImage(), Config2.rightButtonX, Config2.buttonY, 0);
 						}
-						g.drawImage(AppState.leftButton.getImage(), AppState.leftButtonX - scrollA, AppState.buttonY, 0);
+						g.drawImage(Config2.leftButton.getImage(), Config2.leftButtonX - scrollA, Config2.buttonY, 0);
 						if(GameCanvas.getMode() == 4 && GameCanvas.getGame().tutorialStep == 1){
-							g.drawImage(AppState.highlight.getImage(), AppState.leftButtonX - scrollA, AppState.buttonY, 0);
+							g.drawImage(Config2.highlight.getImage(), Config2.leftButtonX - scrollA, Config2.buttonY, 0);
 						}
 					}
 					if (Player2.state != 10) {
-						g.drawImage(AppState.upButton.getImage(), AppState.leftButtonX - scrollB, AppState.screenHeight >> 2, 0);
+						g.drawImage(Config2.upButton.getImage(), Config2.leftButtonX - scrollB, Config2.screenHeight >> 2, 0);
 						if (GameCanvas.getMode() == 4 && (GameCanvas.getGame().tutorialStep == 0 || GameCanvas.getGame().tutorialStep == 3)) {
-							g.drawImage(AppState.highlight.getImage(), AppState.leftButtonX, AppState.screenHeight >> 2, 0);
+							g.drawImage(Config2.highlight.getImage(), Config2.leftButtonX, Config2.screenHeight >> 2, 0);
 						}
 					}
 					else{
 						if(armed)
-							g.drawImage(AppState.upButton.getImage(), AppState.leftButtonX, AppState.screenHeight >> 2, 0);
+							g.drawImage(Config2.upButton.getImage(), Config2.leftButtonX, Config2.screenHeight >> 2, 0);
 					}
 
 				}
@@ -898,12 +899,12 @@ public static void setState(int state1) {
         // Enemy contact is ignored in game mode 3 and in states 8 and 9. Trap contact is also
         // ignored while pendingMove is set.
         if (GameCanvas.getMode() != 3 && Player2.state != 9 && Player2.state != 8)
-		   if (Collision.hitsEnemy(hitX, hitY, this)){
+		   if (Collision.hitTestFront(hitX, hitY, this)){
 				// In states 0, 3 and 4, the player stays at targX/targY. Otherwise the mover is
 				// restarted from the current spot and hitPending makes state 8 follow it.
 				if(Player2.state != 0 && Player2.state != 4 && Player2.state != 3) {
 					mover.start(GameCanvas.player.getPosX(), GameCanvas.player.getPosY(), 0, 90);
-					mover.setSpeed(AppState.runSpeed);
+					mover.setSpeed(Config2.runSpeed);
 					mover.update();
 					hitPending = true;
 				}
@@ -912,10 +913,10 @@ public static void setState(int state1) {
 			}
 	   
         if (GameCanvas.getMode() != 3 && Player2.state != 9 && Player2.state != 8  && !pendingMove)
-		    if (Collision.hitsTrap(hitX, hitY, this)){
+		    if (Collision.hitTestBack(hitX, hitY, this)){
 				if(Player2.state != 0 && Player2.state != 4 && Player2.state != 3) {
 					mover.start(GameCanvas.player.getPosX(), GameCanvas.player.getPosY(), 0, 90);
-					mover.setSpeed(AppState.runSpeed);
+					mover.setSpeed(Config2.runSpeed);
 					mover.update();
 					hitPending = true;
 				}
@@ -923,8 +924,8 @@ public static void setState(int state1) {
 				hitStarted = true;
 			}
 
-		if (Level.getInstance().isNear( 18, targX)
-			|| Level.getInstance().has( 18)) {
+		if (LevelManager.getInstance().hasItemNear( 18, targX)
+			|| LevelManager.getInstance().hasApproachingItem( 18)) {
 			
 			nearGoal = true;
 		} 
@@ -932,9 +933,9 @@ public static void setState(int state1) {
 			nearGoal = false;
 		}
 		
-		if (Level.getInstance().isNear( 17, getPosX())
-			|| Level.getInstance().isNear( 9, targX)
-			|| Level.getInstance().isNear( 7, targX)) {
+		if (LevelManager.getInstance().hasItemNear( 17, getPosX())
+			|| LevelManager.getInstance().hasItemNear( 9, targX)
+			|| LevelManager.getInstance().hasItemNear( 7, targX)) {
 			
 			nearHazard = true;
 		} 
@@ -945,15 +946,15 @@ public static void setState(int state1) {
 		// onLadder and onPlatform are frozen during state 9, so one slide keeps the animation it
 		// started with.
 		if(Player2.state != 9){
-			if (Level.getInstance().isAt( 31, getPosX())){
+			if (LevelManager.getInstance().hasTypeAhead( 31, getPosX())){
 				onLadder = true;
 			}
 			else{
 				onLadder = false;
 			}
 			
-			if(Level.getInstance().isAt( 36, getPosX())
-			|| Level.getInstance().isNear( 28, getPosX()) && !onLadder){
+			if(LevelManager.getInstance().hasTypeAhead( 36, getPosX())
+			|| LevelManager.getInstance().hasItemNear( 28, getPosX()) && !onLadder){
 				onPlatform = true;
 			}
 			else{
@@ -962,39 +963,39 @@ public static void setState(int state1) {
 		}
 		
 		
-        if (Player2.state != 8) AppState.camera.update();
+        if (Player2.state != 8) Config2.camera.update();
         // A blink lasts 8 updates. frameTick is zeroed by setBlinking(true), and hidden frames are
         // the odd ticks.
         if (blinking && ++frameTick >= 8) { frameTick = 0; setBlinking(false); }
 
         switch (Player2.state) {
 		case 0:
-		    map.readFrameData(idleAnim.getFrame(), bufP, 0);
-		    map.readFrameData(idleAnim.getFrame(), bufB, 1);
+		    map.readFrameData(idleAnim.getFrameData(), bufP, 0);
+		    map.readFrameData(idleAnim.getFrameData(), bufB, 1);
 		    break;
 
 		case 1:
             mover.update();
             // A fall from a slide lands straight into state 3 and skips the normal frame reads.
             if(pendingMove) {
-                map.readFrameData(runAnim.getFrame(), bufB, 1);
-                if (Collision.onGround(getPosX(), getPosY(), this)) {
-                    GameCanvas.setTickRate(AppState.step);
+                map.readFrameData(runAnim.getFrameData(), bufB, 1);
+                if (Collision.hitTestSwapped(getPosX(), getPosY(), this)) {
+                    GameCanvas.setTickRate(Config2.step);
                     exiting = false;
                     pendingMove = false;
-                    targY = AppState.floorY;
+                    targY = Config2.floorY;
                     setState(3);
                 }
                 break;
              }
-            if(mover.isDescending() && Collision.onGround(getPosX(), getPosY(), this)){
+            if(mover.isDescending() && Collision.hitTestSwapped(getPosX(), getPosY(), this)){
 				if(armed) {
 					armed = false;
 				}
-                GameCanvas.setTickRate(AppState.step);
+                GameCanvas.setTickRate(Config2.step);
 				exiting = false;
 				pendingMove = false;
-                targY = AppState.floorY;
+                targY = Config2.floorY;
 				walkAnim.reset();
 				runAnim.reset();
                 setState(3);
@@ -1005,32 +1006,32 @@ public static void setState(int state1) {
 				break;
 			}
             if(mover.isDescending()) {
-				currentAnim = walkAnim.getFrame(); 
-                map.readFrameData(runAnim.getFrame(), bufP, 0);
-		        map.readFrameData(runAnim.getFrame(), bufB, 1);
+				currentAnim = walkAnim.getFrameData(); 
+                map.readFrameData(runAnim.getFrameData(), bufP, 0);
+		        map.readFrameData(runAnim.getFrameData(), bufB, 1);
 				break;
 			}
             if (!mover.isDescending()) {
-				currentAnim = walkAnim.getFrame(); 
-                map.readFrameData(walkAnim.getFrame(), bufP, 0);
-		        map.readFrameData(walkAnim.getFrame(), bufB, 1);
+				currentAnim = walkAnim.getFrameData(); 
+                map.readFrameData(walkAnim.getFrameData(), bufP, 0);
+		        map.readFrameData(walkAnim.getFrameData(), bufB, 1);
 			}
 			break;
 
 		case 2:
 			mover.update();
-			currentAnim = throwAnim.getFrame(); 
-		    map.readFrameData(throwAnim.getFrame(), bufB, 1);
-		    map.readFrameData(throwAnim.getFrame(), bufP, 0);
-            map.readFrameData(throwAnim.getFrame(), bufA, 3);
-			if(mover.isDescending() && Collision.onGround(getPosX(), getPosY(), this)){
+			currentAnim = throwAnim.getFrameData(); 
+		    map.readFrameData(throwAnim.getFrameData(), bufB, 1);
+		    map.readFrameData(throwAnim.getFrameData(), bufP, 0);
+            map.readFrameData(throwAnim.getFrameData(), bufA, 3);
+			if(mover.isDescending() && Collision.hitTestSwapped(getPosX(), getPosY(), this)){
 					if(armed) {
 						armed = false;
 					}
 					useRope = false;
 					exiting = false;
 					throwAnim.reset();
-                    targY = AppState.floorY;
+                    targY = Config2.floorY;
                     setState(3);
 			}
 		    break;
@@ -1051,7 +1052,7 @@ public static void setState(int state1) {
                 landed = false;
 				dustAnim.reset();
 				currentAnim = -1; 
-				targY = AppState.floorY;
+				targY = Config2.floorY;
 				setState(0);
             }
 		    break;
@@ -1060,20 +1061,20 @@ public static void setState(int state1) {
 		    // timer accumulates frame deltas. Past limit, the charge lapses back to idle and limit
 		    // is restored.
 		    timer += GameCanvas.getDelta();
-		    if(timer > limit - AppState.stepTall){
+		    if(timer > limit - Config2.stepTall){
 				map.readFrameData(10, bufB, 1);
 			    map.readFrameData(10, bufP, 0);
 			}
 			else{
-				map.readFrameData(fallAnim.getFrame(), bufB, 1);
-				map.readFrameData(fallAnim.getFrame(), bufP, 0);
+				map.readFrameData(fallAnim.getFrameData(), bufB, 1);
+				map.readFrameData(fallAnim.getFrameData(), bufP, 0);
 			}
 			if(timer > limit){
-				limit = AppState.chargeLimit;
+				limit = Config2.chargeLimit;
 				dropEffect.reset();
 				fallAnim.reset();
-				GameCanvas.setTickRate(AppState.step);
-				targY = AppState.floorY;
+				GameCanvas.setTickRate(Config2.step);
+				targY = Config2.floorY;
 				setState(0);
 			}
 		    break;
@@ -1081,13 +1082,13 @@ public static void setState(int state1) {
 		case 5:
 		   mover.update();
 		   if(finishing){
-			  map.readFrameData(ropeAnim.getFrame(), bufP, 0);
-			  map.readFrameData(ropeAnim.getFrame(), bufA, 3);
-			  map.readFrameData(ropeAnim.getFrame(), bufB, 1);
-			  if (Collision.onGround(getPosX(), getPosY(), this)) {
-				AppState.camera.scroll = 0;
-				GameCanvas.setTickRate(AppState.step);
-				targY = AppState.floorY;
+			  map.readFrameData(ropeAnim.getFrameData(), bufP, 0);
+			  map.readFrameData(ropeAnim.getFrameData(), bufA, 3);
+			  map.readFrameData(ropeAnim.getFrameData(), bufB, 1);
+			  if (Collision.hitTestSwapped(getPosX(), getPosY(), this)) {
+				Config2.camera.scroll = 0;
+				GameCanvas.setTickRate(Config2.step);
+				targY = Config2.floorY;
 				useRope = false;
 				exiting = false;
 				finishing = false;
@@ -1096,14 +1097,14 @@ public static void setState(int state1) {
 			break;
 		   }
 		   if(!finishing){
-			    map.readFrameData(sitAnim.getFrame(), bufP, 0);
-				map.readFrameData(sitAnim.getFrame(), bufB, 1);
+			    map.readFrameData(sitAnim.getFrameData(), bufP, 0);
+				map.readFrameData(sitAnim.getFrameData(), bufB, 1);
 				// The sit landing test is made at x shifted by the sit animation's offset, not at
 				// the raw position.
-				if (Collision.onGround(getPosX() + sitAnim.getOffsetX(), getPosY(), this)) {
-				AppState.camera.scroll = 0;
-				GameCanvas.setTickRate(AppState.step);
-				targY = AppState.floorY;
+				if (Collision.hitTestSwapped(getPosX() + sitAnim.getFrameX(), getPosY(), this)) {
+				Config2.camera.scroll = 0;
+				GameCanvas.setTickRate(Config2.step);
+				targY = Config2.floorY;
 				useRope = false;
 				exiting = false;
 				finishing = false;
@@ -1115,22 +1116,22 @@ public static void setState(int state1) {
 
          case 6:
             if(portalOpen){
-				map.readFrameData(grabAnim.getFrame(), bufB, 1);
-				map.readFrameData(grabAnim.getFrame(), bufP, 0);
+				map.readFrameData(grabAnim.getFrameData(), bufB, 1);
+				map.readFrameData(grabAnim.getFrameData(), bufP, 0);
 				// getPosY returns targY in state 6, so each update lowers the player by stepTall
 				// until they reach the ground.
-				targY = getPosY() + AppState.stepTall;
-				if (Collision.onGround(getPosX(), getPosY(), this)) {
-					AppState.camera.scroll = 0;
+				targY = getPosY() + Config2.stepTall;
+				if (Collision.hitTestSwapped(getPosX(), getPosY(), this)) {
+					Config2.camera.scroll = 0;
 					clipActive = false;
-					GameCanvas.setTickRate(AppState.step);
-					targY = AppState.floorY;
+					GameCanvas.setTickRate(Config2.step);
+					targY = Config2.floorY;
 					useRope = false;
 					setPortalOpen(false);
 					exiting = false;
                     setState(3);
                 }
-				if (hitY > AppState.screenHeight) {}
+				if (hitY > Config2.screenHeight) {}
 			   break;
 			}
 			if(armed) {
@@ -1138,16 +1139,16 @@ public static void setState(int state1) {
 			}
 			// Having item 18 arms the rope variant, so the next fire in state 6 uses the finishing
 			// path of startGrab.
-			if(Level.getInstance().has( 18)){ 
+			if(LevelManager.getInstance().hasApproachingItem( 18)){ 
                 if(!finishing) {
 				finishing = true;
 				useRope = true;
 				}
 			}
-		    map.readFrameData(hangAnim.getFrame(), bufP, 0);
+		    map.readFrameData(hangAnim.getFrameData(), bufP, 0);
 			if(!hangAnim.isFinished())
 		        map.readFrameData(offsets[hangAnim.getIndex() + 1], bufO, 2);
-		    map.readFrameData(hangAnim.getFrame(), bufB, 1);
+		    map.readFrameData(hangAnim.getFrameData(), bufB, 1);
 		    break;
 
 		case 8:
@@ -1160,13 +1161,13 @@ public static void setState(int state1) {
 			if(hitStarted) {
 				if(hitPending) {
 					mover.update();
-					if (Collision.onGround(getPosX(), getPosY(), this)) {
+					if (Collision.hitTestSwapped(getPosX(), getPosY(), this)) {
 						targY = groundY;
 						hitPending = false;
 						exiting = false;
 					} 
 					// A knocked-back player ends the play once they fall jumpHeight below stopY.
-					if(getPosY() - AppState.jumpHeight > stopY) {
+					if(getPosY() - Config2.jumpHeight > stopY) {
 						hitPending = false;
 						GameCanvas.getGame().changeState(3);
 					}
@@ -1178,10 +1179,10 @@ public static void setState(int state1) {
 				}
 			}
 			else if(charging) {
-				if (!kickAnim.isPlaying()) {
+				if (kickAnim.isFinished()) {
 					if (selectorPos >= 0 && holdAnim.isFinished() && !holdingButton) {
 						setHitBoxFrame(58);
-						if (Level.getInstance().isDone()) {
+						if (LevelManager.getInstance().collidesWithTarget()) {
 							holdingButton = true;
 						}
 					}
@@ -1189,19 +1190,19 @@ public static void setState(int state1) {
 				if(holdingButton) {
 					// In state 8 without hitPending, getPosY returns targY, so this moves the
 					// player down by step each update.
-					targY = getPosY() + AppState.step;
+					targY = getPosY() + Config2.step;
 					if (airAppEnd.isFinished() && armed && keyHeld) {
-						if(getPosY() - AppState.jumpHeight > AppState.screenHeight) {
+						if(getPosY() - Config2.jumpHeight > Config2.screenHeight) {
 							charging = false;
 							GameCanvas.getGame().changeState(3);
 						}
 					}
 				} else if(getPosY() < groundY) {
-					targY = getPosY() + AppState.step;
+					targY = getPosY() + Config2.step;
 					// While still above groundY, the player drifts right by step/2 when the
 					// selector is positive and left by step/4 otherwise.
-					if(selectorPos > 0) targX = getPosX() + (AppState.step >> 1);
-					else targX = getPosX() - (AppState.step >> 2);
+					if(selectorPos > 0) targX = getPosX() + (Config2.step >> 1);
+					else targX = getPosX() - (Config2.step >> 2);
 				} else if(kickAnim.isFinished() && ((holdAnim.isFinished() && selectorPos > 0) || (airHoldEnd.isFinished() && selectorPos < 0))) {
 					if (!armed) {
 						charging = false;
@@ -1231,10 +1232,10 @@ public static void setState(int state1) {
 				else{
 					map.readFrameData(15, bufB, 1);
 				}
-				targY = getPosY() + AppState.step;
+				targY = getPosY() + Config2.step;
 				// With no hit, charge or fall flag, the player sinks step per update (getPosY
 				// returns targY here). The play ends once they are 2 * jumpHeight past stopY.
-				if(getPosY() - (AppState.jumpHeight << 1) > stopY) {
+				if(getPosY() - (Config2.jumpHeight << 1) > stopY) {
 					clipActive = false;
 					GameCanvas.getGame().changeState(3);
 				}
@@ -1245,19 +1246,19 @@ public static void setState(int state1) {
 		case 9:
 		    // Losing the ground mid-slide turns the slide into a fall in state 1, with pendingMove
 		    // set. Case 1 then lands it through its pendingMove branch.
-		    if (!Collision.onGround(GameCanvas.player.getPosX(), GameCanvas.player.getPosY(), GameCanvas.player)) {
+		    if (!Collision.hitTestSwapped(GameCanvas.player.getPosX(), GameCanvas.player.getPosY(), GameCanvas.player)) {
 				pendingMove = true;
 				GameCanvas.player.exiting = true;
 				GameCanvas.player.mover.start(GameCanvas.player.getPosX(), GameCanvas.player.getPosY(), 0, 90); 
-				GameCanvas.player.mover.setSpeed(AppState.runSpeed);
+				GameCanvas.player.mover.setSpeed(Config2.runSpeed);
 				setState(1);
-				GameCanvas.setTickRate(AppState.stepWide);
+				GameCanvas.setTickRate(Config2.stepWide);
                 GameCanvas.player.mover.setReverse(true);
             }
 		    if(onLadder){
-			    map.readFrameData(slideUpAnim.getFrame(), bufP, 0);
-			    map.readFrameData(slideUpAnim.getFrame(), bufB, 1);
-			    map.readFrameData(slideUpAnim.getFrame(), scratch, 2);
+			    map.readFrameData(slideUpAnim.getFrameData(), bufP, 0);
+			    map.readFrameData(slideUpAnim.getFrameData(), bufB, 1);
+			    map.readFrameData(slideUpAnim.getFrameData(), hitbox, 2);
 				if(slideUpAnim.isFinished()){
 					slideUpAnim.reset();
 					slideTail.reset();
@@ -1266,9 +1267,9 @@ public static void setState(int state1) {
 				}
 			}
 			if(!onLadder) {
-				map.readFrameData(slideAnim.getFrame(), bufP, 0);
-			    map.readFrameData(slideAnim.getFrame(), bufB, 1);
-			    map.readFrameData(slideAnim.getFrame(), scratch, 2);
+				map.readFrameData(slideAnim.getFrameData(), bufP, 0);
+			    map.readFrameData(slideAnim.getFrameData(), bufB, 1);
+			    map.readFrameData(slideAnim.getFrameData(), hitbox, 2);
 				if(slideAnim.isFinished()){
 					slideAnim.reset();
 					slideTail.reset();
@@ -1323,7 +1324,7 @@ public static void setState(int state1) {
 		
 		// Runs after the state switch every update. Without item 18, finishing and useRope are
 		// cleared whatever the state set.
-		if (Level.getInstance().has( 18)) {
+		if (LevelManager.getInstance().hasApproachingItem( 18)) {
 			useRope = true;
 		} else {
 			finishing = false;
@@ -1441,7 +1442,7 @@ public static void setState(int state1) {
 		timer   = 0;
 		fallAnim.reset();
 		// A charge runs at the stepTall tick rate, with timer starting from 0.
-		GameCanvas.setTickRate(AppState.stepTall);
+		GameCanvas.setTickRate(Config2.stepTall);
 		setState(4);
     }
 	
@@ -1475,13 +1476,13 @@ public static void setState(int state1) {
         walkAnim.reset();
         throwAnim.reset();
         // Releasing out of state 4 restores limit to chargeLimit.
-        if(Player2.state == 4) limit = AppState.chargeLimit;
+        if(Player2.state == 4) limit = Config2.chargeLimit;
 		if(useRope){
-			map.readFrameData(hangAnim.getFrame(), bufO, 2);
+			map.readFrameData(hangAnim.getFrameData(), bufO, 2);
 
             // Jump strength is jumpHeight plus one eighth of it; for example, 64 gives 72.
-            mover.start(getPosX(), getPosY(), AppState.jumpHeight + (AppState.jumpHeight >> 3), 90);
-            mover.setSpeed(AppState.runSpeed);
+            mover.start(getPosX(), getPosY(), Config2.jumpHeight + (Config2.jumpHeight >> 3), 90);
+            mover.setSpeed(Config2.runSpeed);
 			if (swapOnExit) {
 				swapOnExit  = false;
 				mover.update();  
@@ -1491,8 +1492,8 @@ public static void setState(int state1) {
 			setState(2);
 		}
 		else{
-            mover.start(getPosX(), getPosY(), AppState.jumpHeight + (AppState.jumpHeight >> 3), 90);
-            mover.setSpeed(AppState.runSpeed);
+            mover.start(getPosX(), getPosY(), Config2.jumpHeight + (Config2.jumpHeight >> 3), 90);
+            mover.setSpeed(Config2.runSpeed);
 			// Leaving state 3 advances both mover and walk animation by one step immediately.
 			if (Player2.state == 3 || swapOnExit) {
 				swapOnExit  = false;
@@ -1510,21 +1511,21 @@ public static void setState(int state1) {
 		hangAnim.reset();
 		sitAnim.reset();
 		ropeAnim.reset();
-        if(Player2.state == 4) limit = AppState.chargeLimit;
+        if(Player2.state == 4) limit = Config2.chargeLimit;
 		if (!finishing) {
 			// A plain grab climbs boundH at climbSpeed. With item 18 (finishing), it climbs
 			// boundH/2 at ropeSpeed.
 			mover.start(getPosX(), getPosY(), boundH, 90);
-			GameCanvas.setTickRate(AppState.step); 
-			mover.setSpeed(AppState.climbSpeed);
+			GameCanvas.setTickRate(Config2.step); 
+			mover.setSpeed(Config2.climbSpeed);
 		} else {
-			map.readFrameData(hangAnim.getFrame(), bufO, 2);
+			map.readFrameData(hangAnim.getFrameData(), bufO, 2);
 			mover.start(getPosX(), getPosY(), boundH >> 1, 90);
-			GameCanvas.setTickRate(AppState.step); 
-			mover.setSpeed(AppState.ropeSpeed);
+			GameCanvas.setTickRate(Config2.step); 
+			mover.setSpeed(Config2.ropeSpeed);
 		}
 		setState(5);
-		targY = AppState.floorY;
+		targY = Config2.floorY;
 		exiting = true;
 	}
 
@@ -1536,4 +1537,86 @@ public static void setState(int state1) {
 		onLadder = value;
 	}
 	
+
+	/** The gladiator's sprite data for the arena, where ShipController plays it. */
+	public TileMap sprite = TileMap.create("/gladiator.spr");
+
+	/** The item the last hover test of Collision found beside or below the player. */
+	public static Entity selection;
+	/** Set once a running enemy that threw the player off has left the screen. */
+	public static boolean hitTop;
+	/** Whether the level has already hooked a rope for the current hang (state 6). */
+	private static boolean hookUsed;
+	/** Set when the running enemy carrying the player has run into a hazard. */
+	public boolean enemyHit;
+	/** Whether a running enemy is carrying the player. */
+	public boolean grabbed;
+	/** Set when a running enemy has dropped the player. */
+	public boolean released;
+	/** Whether a running enemy has found something blocking its way ahead. */
+	public boolean blocked;
+	/** Whether running enemies catch the player with their hit box widened by a step. */
+	public boolean wideHitbox;
+	/** The game speed from before a running enemy slowed the game down. */
+	public int savedSpeed;
+	/** The body box (box 0 of the current frame), relative to the position. */
+	public int[] bounds = bufP, bodyBox = bufP, boundOffsets = bufP;
+	/** Box 2 of the current frame, where the hanging player holds the rope. */
+	public int[] boundSize = bufO;
+
+	/** Same as getState(). */
+	public static int hitTop() {
+		return state;
+	}
+
+	/** Same as getState(). */
+	public static int getMode() {
+		return state;
+	}
+
+	public static boolean isHookUsed() {
+		return hookUsed;
+	}
+
+	public static void setHookUsed(boolean used) {
+		hookUsed = used;
+	}
+
+	/**
+	 * Sets the frame id shown as the player's current frame; -1 for none.
+	 */
+	public static void setFrame(int frame) {
+		currentAnim = frame;
+	}
+
+	public int getBoundX()      { return getPosX(); }
+	public int getBoundY()      { return getPosY(); }
+	public int getBodyX()       { return getPosX(); }
+	public int getBodyY()       { return getPosY(); }
+	public int getBoundWidth()  { return boundW; }
+	public int getBoundHeight() { return boundH; }
+	public int getHitY()        { return hitY; }
+	public int getHitWidth()    { return boundW; }
+	public int getHitHeight()   { return boundH; }
+	public int getMinX()        { return hitX; }
+	/** @return the vertical middle of the hit box */
+	public int getCenterY()     { return hitY + (boundH >> 1); }
+
+	public void setBoundY(int y) { targY = y; }
+	public void setY(int y)      { targY = y; }
+	/**
+	 * Puts the ground line, where the player lands, at y and the player on it.
+	 */
+	public void setBaseY(int y) {
+		groundY = y;
+		Config2.floorY = y;
+		targY = y;
+	}
+
+	// Measurable: the hit box, on layer 0 (the player's layer)
+	public int getLeft()    { return hitX; }
+	public int getTop()     { return hitY; }
+	public int getWidth2()  { return boundW; }
+	public int getHeight2() { return boundH; }
+	public int getLayer()   { return getDepth(); }
 }

@@ -39,8 +39,8 @@ public final class RunningEnemy extends Actor {
 			Player2.getInstance().enemyHit = true;
 		}
 
-		if (!Game.getInstance().enemyActive) {
-			Game.getInstance().enemyActive = true;
+		if (!GameCanvas.getInstance().enemyActive) {
+			GameCanvas.getInstance().enemyActive = true;
 		}
 
 		// hitFlag survives only while the player stays in state 10.
@@ -56,10 +56,10 @@ public final class RunningEnemy extends Actor {
 		// While carrying, the enemy moves at game speed and pins the player's y to its own y plus
 		// the rect 0 y offset.
 		if (this.hitFlag && Player2.getState() != 8 && !this.finishedFlag) {
-			ref.setX(ref.getX() + Game.getSpeed());
+			ref.setX(ref.getX() + GameCanvas.getSpeed());
 
 			if (Player2.getState() != 8) {
-				Game.player.setY(ref.getY() + Math.abs(this.offsetsA[1]));
+				GameCanvas.player.setY(ref.getY() + Math.abs(this.offsetsA[1]));
 			}
 		} else {
 			if (!this.finishedFlag) {
@@ -67,14 +67,14 @@ public final class RunningEnemy extends Actor {
 				// left of the limit: speed plus step/4. Past the limit: speed. Otherwise: speed
 				// plus half, e.g. 8 gives 12.
 				if (Config2.screenHeight - (this.animation.getFrameWidth() << 1) > ref.getX() - LevelManager.getInstance().getViewOffset()
-						&& ref.getX() - LevelManager.getInstance().getViewOffset() > Game.player.getX()
+						&& ref.getX() - LevelManager.getInstance().getViewOffset() > GameCanvas.player.getX()
 						&& Player2.getState() != 10 && Player2.getState() != 8) {
-					ref.setX(ref.getX() + Game.getSpeed() + (Config2.step >> 2));
+					ref.setX(ref.getX() + GameCanvas.getSpeed() + (Config2.step >> 2));
 				} else if (ref.getX() - LevelManager.getInstance().getViewOffset() > Config2.screenHeight - (this.animation.getFrameWidth() << 1)
 						&& Player2.getState() != 10 && Player2.getState() != 8) {
-					ref.setX(ref.getX() + Game.getSpeed());
+					ref.setX(ref.getX() + GameCanvas.getSpeed());
 				} else {
-					ref.setX(ref.getX() + Game.getSpeed() + (Game.getSpeed() >> 1));
+					ref.setX(ref.getX() + GameCanvas.getSpeed() + (GameCanvas.getSpeed() >> 1));
 				}
 			}
 		}
@@ -112,10 +112,10 @@ public final class RunningEnemy extends Actor {
 
 		// Sets the player's blocked flag when isNearRight or isBlockingAhead holds; it is never
 		// cleared here.
-		if (!this.finishedFlag && !Game.player.blocked && !this.doneFlag) {
+		if (!this.finishedFlag && !GameCanvas.player.blocked && !this.doneFlag) {
 			if (LevelManager.getInstance().isNearRight(ref)
 					|| LevelManager.getInstance().isBlockingAhead(ref)) {
-				Game.player.blocked = true;
+				GameCanvas.player.blocked = true;
 			}
 		}
 	}
@@ -129,17 +129,17 @@ public final class RunningEnemy extends Actor {
 				&& DataUtil.rectsOverlap(Ref.getX()  + Ref.getOffsetX() + Math.abs(this.offsetsC[0])
 						- Config2.step, Ref.getY() + Ref.getOffsetY() + Math.abs(this.offsetsC[1]),
 						Math.abs(this.offsetsC[2]) + (Config2.step << 1), Math.abs(this.offsetsC[3]) + Config2.step,
-						Game.player.getX() + Game.player.bounds[0], Game.player.getY()
-								+ Game.player.bounds[1], Game.player.bounds[2],
-						Game.player.bounds[3])) {
+						GameCanvas.player.getX() + GameCanvas.player.bounds[0], GameCanvas.player.getY()
+								+ GameCanvas.player.bounds[1], GameCanvas.player.bounds[2],
+						GameCanvas.player.bounds[3])) {
 			if (!this.doneFlag && Player2.getState() == 1) {
-				if (Game.player.runState.isActive() && !this.finishedFlag) {
+				if (GameCanvas.player.exiting && !this.finishedFlag) {
 					if (!this.hitFlag) {
 						// distance is the gap from rect 0's screen-left edge to the player's left
 						// bound; x minus distance aligns them, e.g. -6 gives x + 6.
 						this.distance = Ref.getX() + Ref.getOffsetX() - LevelManager.getInstance().getViewOffset()
 								+ Math.abs(this.offsetsA[0])
-								- (Game.player.getX() + Game.player.bounds[0]);
+								- (GameCanvas.player.getX() + GameCanvas.player.bounds[0]);
 						if (this.distance < 0) {
 							Ref.setX(Ref.getX() + Math.abs(this.distance));
 						} else {
@@ -147,9 +147,9 @@ public final class RunningEnemy extends Actor {
 						}
 					}
 					this.hitFlag = true;
-					Player2.getInstance().savedSpeed = Game.getInstance().speed;
-					Game.setSpeed(Config2.reducedSpeed);
-					Game.player.setY(Ref.getY() + Math.abs(this.offsetsA[1]));
+					Player2.getInstance().savedSpeed = GameCanvas.getSpeed();
+					GameCanvas.setTickRate(Config2.reducedSpeed);
+					GameCanvas.player.setY(Ref.getY() + Math.abs(this.offsetsA[1]));
 					Player2.setState(10);
 				}
 				// In state 1 without doneFlag, a wide overlap returns null here and never reaches
@@ -160,15 +160,15 @@ public final class RunningEnemy extends Actor {
 				&& DataUtil.rectsOverlap(Ref.getX() + Ref.getOffsetX() + Math.abs(this.offsetsC[0]),
 						Ref.getY() + Ref.getOffsetY() + Math.abs(this.offsetsC[1]),
 						Math.abs(this.offsetsC[2]), Math.abs(this.offsetsC[3]),
-						Game.player.getX() + Game.player.bounds[0], Game.player.getY()
-								+ Game.player.bounds[1], Game.player.bounds[2],
-						Game.player.bounds[3])
+						GameCanvas.player.getX() + GameCanvas.player.bounds[0], GameCanvas.player.getY()
+								+ GameCanvas.player.bounds[1], GameCanvas.player.bounds[2],
+						GameCanvas.player.bounds[3])
 				&& !this.doneFlag && Player2.getState() == 1) {
-			if (Game.player.runState.isActive() && !this.finishedFlag) {
+			if (GameCanvas.player.exiting && !this.finishedFlag) {
 				if (!this.hitFlag) {
 					this.distance = Ref.getX() + Ref.getOffsetX() - LevelManager.getInstance().getViewOffset()
 							+ Math.abs(this.offsetsA[0])
-							- (Game.player.getX() + Game.player.bounds[0]);
+							- (GameCanvas.player.getX() + GameCanvas.player.bounds[0]);
 					if (this.distance < 0) {
 						Ref.setX(Ref.getX() + Math.abs(this.distance));
 					} else {
@@ -176,8 +176,8 @@ public final class RunningEnemy extends Actor {
 					}
 				}
 				this.hitFlag = true;
-				Game.setSpeed(Config2.reducedSpeed);
-				Game.player.setY(Ref.getY() + Math.abs(this.offsetsA[1]));
+				GameCanvas.setTickRate(Config2.reducedSpeed);
+				GameCanvas.player.setY(Ref.getY() + Math.abs(this.offsetsA[1]));
 				Player2.setState(10);
 			}
 			return null;
@@ -189,10 +189,10 @@ public final class RunningEnemy extends Actor {
 				Math.abs(this.offsetsB[2]), Math.abs(this.offsetsB[3]), x, y, width, height)
 				|| DataUtil.rectsOverlap(Ref.getX() + Ref.getOffsetX() + Math.abs(this.offsetsB[0]),
 						Ref.getY() + Ref.getOffsetY() + Math.abs(this.offsetsB[1]),
-						Math.abs(this.offsetsB[2]), Math.abs(this.offsetsB[3]), Game.player.getX() + Game.player.bounds[0], Game.player.getY()
-								+ Game.player.bounds[1], Game.player.bounds[2],
-								Game.player.bounds[3])) && !this.doneFlag && !this.hitFlag) {
-			if (Game.player.runState.isActive() || Player2.getState() == 4 || Player2.currentFrame != 85 || this.doneFlag) {
+						Math.abs(this.offsetsB[2]), Math.abs(this.offsetsB[3]), GameCanvas.player.getX() + GameCanvas.player.bounds[0], GameCanvas.player.getY()
+								+ GameCanvas.player.bounds[1], GameCanvas.player.bounds[2],
+								GameCanvas.player.bounds[3])) && !this.doneFlag && !this.hitFlag) {
+			if (GameCanvas.player.exiting || Player2.getState() == 4 || Player2.currentAnim != 85 || this.doneFlag) {
 				return Ref;
 			}
 		}

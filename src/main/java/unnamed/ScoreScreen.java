@@ -172,7 +172,7 @@ public final class ScoreScreen
                 int g2 = 0;
                 g.setColor(0);
                 g.fillRect(0, g2, width, height);
-                smallFont.drawWrapped(g, "Error while fetching data.", g2,
+                smallFont.drawText(g, "Error while fetching data.", g2,
                                   g2 + pad, width, -1, 20);
                 int bottom = (g2 + height)
                         - smallFont.getHeight();
@@ -372,7 +372,7 @@ public final class ScoreScreen
             } catch (Exception e) {
             }
             try {
-                byte[] data = httpGet("http://scores.example/PostScore.aspx?type=displayRank&GameKey=YOUR_GAME_KEY");
+                byte[] data = httpGet(Config2.scoreServer + "PostScore.aspx?type=displayRank&GameKey=YOUR_GAME_KEY");
                 ByteArrayInputStream buffer = new ByteArrayInputStream(
                         data);
                 XmlReader xmlParser = new XmlReader(buffer);
@@ -426,7 +426,7 @@ public final class ScoreScreen
             playerName = nameBox.getString();
             saveProfile();
             try {
-                String url = "http://scores.example/PostScore.aspx?type=postscore&UserId=";
+                String url = Config2.scoreServer + "PostScore.aspx?type=postscore&UserId=";
                 url = url
                         + (userId == -1 ? "" : ("" + userId)
                         .trim());
@@ -510,13 +510,13 @@ public final class ScoreScreen
 
     private void finishError() {
         if (listener != null) {
-            listener.onBack();
+            listener.openMenu();
         }
     }
 
     private void finishView() {
         if (listener != null) {
-            listener.onBack();
+            listener.openMenu();
         }
     }
 

@@ -15,7 +15,7 @@ public final class ShipController extends Fighter {
     private int remaining;
     private int maxCount;
 
-    public ShipController(ResourceReader resources, int type, ListPanel level, int remaining, int maxCount) {
+    public ShipController(TileMap resources, int type, ListPanel level, int remaining, int maxCount) {
         super(resources, type, 0, remaining);
         this.level = level;
         this.remaining = remaining;
@@ -51,8 +51,8 @@ public final class ShipController extends Fighter {
                 this.setState(3);
                 this.leftDeadSprite.reset();
                 this.rightDeadSprite.reset();
-                this.rightDeadEffect.reset();
-                this.leftDeadEffect.reset();
+                this.rightBarSprite.reset();
+                this.leftBarSprite.reset();
                 this.unusedCount = 0;
             } else if (GameUtils.isLeftKey(keyCode)) {
                 // Pressing the direction already faced starts a move. Pressing the other one only
@@ -114,8 +114,8 @@ public final class ShipController extends Fighter {
                 this.setState(3);
                 this.leftDeadSprite.reset();
                 this.rightDeadSprite.reset();
-                this.rightDeadEffect.reset();
-                this.leftDeadEffect.reset();
+                this.rightBarSprite.reset();
+                this.leftBarSprite.reset();
                 this.unusedCount = 0;
             }
         }
@@ -135,7 +135,7 @@ public final class ShipController extends Fighter {
 
             for(int index = 0; index < panel.items.size(); ++index) {
                 PatrolEnemy enemy = (PatrolEnemy)panel.items.elementAt(index);
-                int[] bounds = enemy.getBounds();
+                int[] bounds = enemy.getHitBox();
                 if (ListPanel.rectsOverlap(hitX, hitY, hitWidth, hitHeight, bounds[0], bounds[1], bounds[2], bounds[3])) {
                     enemy.resetIdleTimer(0L);
                     // The marker spans the horizontal overlap but the full vertical span of both
@@ -147,34 +147,34 @@ public final class ShipController extends Fighter {
                     int top = Math.min(hitY, bounds[1]);
                     // A marker is added only when the enemy's last hit id differs from this
                     // attack's id.
-                    if (enemy.getLastHitId() != hitId) {
-                        panel.title.addItem(left, top, right - left, bottom - top);
+                    if (enemy.getTarget() != hitId) {
+                        panel.title.startEffect(left, top, right - left, bottom - top);
                     }
 
-                    boolean killed = enemy.applyHit(this.maxCount, hitId, enemy.getStatus());
+                    boolean killed = enemy.applyDamage(this.maxCount, hitId, enemy.getFacing() == 1);
                     if (killed) {
-                        Game.score += 200;
+                        GameCanvas.score += 200;
                         // This runs before the removal below, so a size of 1 means the last enemy
                         // was just killed and the level ends.
                         if (panel.items.size() == 1) {
                             // Status 1 is set in every case; add(1) runs only when the value
                             // differs from startPosition.
-                            if (panel.title.getValue() != Config2.startPosition) {
-                                if (panel.title.getValue() < Config2.startPosition) {
-                                    panel.title.setStatus(1);
-                                    panel.title.add(1);
+                            if (panel.title.getX() != Config2.startPosition) {
+                                if (panel.title.getX() < Config2.startPosition) {
+                                    panel.title.setState(1);
+                                    panel.title.setFacing(1);
                                 } else {
-                                    panel.title.setStatus(1);
-                                    panel.title.add(1);
+                                    panel.title.setState(1);
+                                    panel.title.setFacing(1);
                                 }
-                            } else if (panel.title.getValue() == Config2.startPosition) {
-                                panel.title.setStatus(1);
+                            } else if (panel.title.getX() == Config2.startPosition) {
+                                panel.title.setState(1);
                             }
 
-                            Game.getInstance().setCleared(true);
-                            Game.setRunning(false);
-                            Game.hud.showResult(panel.title.getValue());
-                            Game.getInstance().setActive(false);
+                            GameCanvas.getInstance().setCleared(true);
+                            GameCanvas.setRunning(false);
+                            GameCanvas.hud.showResult(panel.title.getX());
+                            GameCanvas.getInstance().setActive(false);
                         }
 
                         // After the removal, the index steps back so the element that shifted into
@@ -220,11 +220,11 @@ public final class ShipController extends Fighter {
                 break;
             case 2:
                 if (this.facing == 0) {
-                    if (this.rightAttackSprites[this.frameIndex].isFinished()) {
+                    if (this.leftAttackSprites[this.frameIndex].isFinished()) {
                         this.setState(0);
                         return;
                     }
-                } else if (this.leftAttackSprites[this.frameIndex].isFinished()) {
+                } else if (this.rightAttackSprites[this.frameIndex].isFinished()) {
                     this.setState(0);
                     return;
                 }

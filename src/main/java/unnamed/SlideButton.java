@@ -5,12 +5,12 @@ import javax.microedition.lcdui.Graphics;
 public final class SlideButton extends Actor
 {
 	private Animation frontSprite;
-	private Animation backSprite = new Animation(AppState.spriteSheet, 10);
+	private Animation backSprite = new Animation(Config2.spriteSheet, 10);
 	private int dragX;
 	private int dragY;
 
 	public SlideButton() {
-		frontSprite = new Animation(AppState.spriteSheet, 8);
+		frontSprite = new Animation(Config2.spriteSheet, 8);
 	}
 
 	public void paint(Graphics g, int offsetX, int offsetY) {
@@ -39,14 +39,14 @@ public final class SlideButton extends Actor
 		if (active) {
 			// The enemy drifts down half a step while above the ground limit, and is pushed up a
 			// full step when too low.
-			if (enemy.getY() + (AppState.moveStep >> 1) - AppState.spriteSheet.getFrameHeight(28) <
-					GameCanvas.player.groundY - AppState.bottomMargin)
-				enemy.setY(enemy.getY() + (AppState.moveStep >> 1));
-			else if (enemy.getY() > GameCanvas.player.groundY - (AppState.bottomMargin >> 1))
-				enemy.setY(enemy.getY() - AppState.moveStep);
+			if (enemy.getY() + (Config2.moveStep >> 1) - Config2.spriteSheet.getFrameHeight(28) <
+					GameCanvas.player.groundY - Config2.bottomMargin)
+				enemy.setY(enemy.getY() + (Config2.moveStep >> 1));
+			else if (enemy.getY() > GameCanvas.player.groundY - (Config2.bottomMargin >> 1))
+				enemy.setY(enemy.getY() - Config2.moveStep);
 
 			// The enemy always moves left by half a step.
-			enemy.setX(enemy.getX() - (AppState.moveStep >> 1));
+			enemy.setX(enemy.getX() - (Config2.moveStep >> 1));
 
 			if (DataUtil.rectsOverlap(enemy.getX() + frontSprite.getFrameX(),
 					enemy.getY() + frontSprite.getFrameY(), frontSprite.getFrameWidth(),
@@ -59,7 +59,7 @@ public final class SlideButton extends Actor
 						dragX = enemy.getX() + (frontSprite.getFrameWidth() >> 1) -
 								LevelManager.getInstance().getViewOffset();
 						// The back animation starts one pickup sprite height above the enemy.
-						dragY = (enemy.getY() + enemy.getOffsetY() - AppState.pickupSprite.getHeight());
+						dragY = (enemy.getY() + enemy.getOffsetY() - Config2.pickupSprite.getHeight());
 						// Deactivating switches both paint and onEvent to the back animation.
 						active = false;
 					}

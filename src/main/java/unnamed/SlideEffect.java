@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 
 /**
@@ -30,14 +31,14 @@ extends BaseSprite2 {
         int n2 = 0;
         // Trigger 1 measures against the owner's target and the owner's own x and y. Any other
         // trigger uses the logical screen size and the owner's span values.
-        if (this.trigger == 1 && this.owner.getTarget() != null) {
-            this.targetX = this.owner.getTarget().getWidth();
-            this.targetY = this.owner.getTarget().getWidth();
+        if (this.trigger == 1 && this.owner.getParent() != null) {
+            this.targetX = this.owner.getParent().getWidth();
+            this.targetY = this.owner.getParent().getWidth();
             n = this.owner.getX();
             n2 = this.owner.getY();
         } else {
-            this.targetX = Config.logicalWidth;
-            this.targetY = Config.logicalHeight;
+            this.targetX = Config2.logicalWidth;
+            this.targetY = Config2.logicalHeight;
             n = BitReader.spanWidth(this.owner);
             n2 = BitReader.spanHeight(this.owner);
         }
@@ -114,7 +115,7 @@ extends BaseSprite2 {
                         this.owner.setX(n);
                         break;
                     }
-                    this.setActive(true);
+                    this.setFinished(true);
                     return;
                 }
                 // Without trigger 1, the span value is compared with the span recorded by
@@ -123,7 +124,7 @@ extends BaseSprite2 {
                     this.owner.setX(n);
                     break;
                 }
-                this.setActive(true);
+                this.setFinished(true);
                 return;
             }
             case 2: {
@@ -133,14 +134,14 @@ extends BaseSprite2 {
                         this.owner.setY(n);
                         break;
                     }
-                    this.setActive(true);
+                    this.setFinished(true);
                     return;
                 }
                 if (BitReader.spanHeight(this.owner) - this.step > this.height) {
                     this.owner.setY(n);
                     break;
                 }
-                this.setActive(true);
+                this.setFinished(true);
                 return;
             }
             case 1: {
@@ -150,14 +151,14 @@ extends BaseSprite2 {
                         this.owner.setX(n);
                         break;
                     }
-                    this.setActive(true);
+                    this.setFinished(true);
                     return;
                 }
                 if (BitReader.spanWidth(this.owner) + this.step < this.width) {
                     this.owner.setX(n);
                     break;
                 }
-                this.setActive(true);
+                this.setFinished(true);
                 return;
             }
             case 3: {
@@ -167,45 +168,53 @@ extends BaseSprite2 {
                         this.owner.setY(n);
                         break;
                     }
-                    this.setActive(true);
+                    this.setFinished(true);
                     return;
                 }
                 if (BitReader.spanHeight(this.owner) + this.step < this.height) {
                     this.owner.setY(n);
                     break;
                 }
-                this.setActive(true);
+                this.setFinished(true);
                 return;
             }
         }
     }
 
     @Override
-    public final byte[] getPayload() {
-        return null;
+    public final byte[] toBytes() throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        DataUtil.writeUnsigned(out, this.direction, 1);
+        DataUtil.writeUnsigned(out, this.mode, 1);
+        DataUtil.writeUnsigned(out, this.speed, 1);
+        DataUtil.writeUnsigned(out, this.trigger, 1);
+        DataUtil.writeUnsigned(out, this.delay, 1);
+        DataUtil.writeBoolean(out, this.loop);
+        DataUtil.writeSigned(out, this.distance, 2);
+        return out.toByteArray();
     }
 
     @Override
     public final ByteArrayInputStream load(ByteArrayInputStream inputStream) throws IOException {
-        int n = BitReader.readUnsigned(inputStream, 1);
+        int n = DataUtil.readUnsigned(inputStream, 1);
         SlideEffect slideEffect = this;
         slideEffect.direction = n;
-        n = BitReader.readUnsigned(inputStream, 1);
+        n = DataUtil.readUnsigned(inputStream, 1);
         slideEffect = this;
         slideEffect.mode = n;
-        n = BitReader.readUnsigned(inputStream, 1);
+        n = DataUtil.readUnsigned(inputStream, 1);
         slideEffect = this;
         slideEffect.speed = n;
-        n = BitReader.readUnsigned(inputStream, 1);
+        n = DataUtil.readUnsigned(inputStream, 1);
         slideEffect = this;
         slideEffect.trigger = n;
-        n = BitReader.readUnsigned(inputStream, 1);
+        n = DataUtil.readUnsigned(inputStream, 1);
         slideEffect = this;
         slideEffect.delay = n;
-        boolean flag = BitReader.readBoolean(inputStream);
+        boolean flag = DataUtil.readBoolean(inputStream);
         slideEffect = this;
         slideEffect.loop = flag;
-        n = BitReader.readWord(inputStream, 2);
+        n = DataUtil.readSigned(inputStream, 2);
         slideEffect = this;
         slideEffect.distance = n;
         inputStream.close();
@@ -213,7 +222,7 @@ extends BaseSprite2 {
     }
 
     @Override
-    public final int getType() {
+    public final int getTypeId() {
         return 1011;
     }
 }

@@ -15,34 +15,38 @@ public abstract class SoftKey {
 
 	public String rightLabel;
 
-	public SoftKeyListener listener;
+	public Listener listener;
 
-	public SoftKey(Owner ownedBy, String leftLabel, String rightLabel, String tag) {
+	/** The screen's title, given as the tag. */
+	protected String title;
+
+	public SoftKey(BitmapFont ownedBy, String leftLabel, String rightLabel, String tag) {
 		this.leftLabel = leftLabel;
 		this.rightLabel = rightLabel;
+		this.title = tag;
 	}
 
 	public final void paint(Graphics graphics) {
 		// Content is drawn in font mode 1, labels in mode 0.
-		AppState.font.setMode(1);
+		Config2.font.setStyle(1);
 		paintContent(graphics);
 
-		AppState.font.setMode(0);
+		Config2.font.setStyle(0);
 		if (leftLabel != null) {
-			graphics.drawImage(AppState.softKeyImage.getImage(), AppState.screenLeft, AppState.screenBottom - AppState.softKeyImage.getImage().getHeight(), 0);
+			graphics.drawImage(Config2.softKeyImage.getImage(), Config2.screenLeft, Config2.screenBottom - Config2.softKeyImage.getImage().getHeight(), 0);
 			// Labels are centred on the key image. "-" binds before ">> 1", so a 40-pixel image
 			// and a 24-pixel label give an x offset of 8.
-			AppState.font.drawString(graphics, leftLabel, AppState.screenLeft + (AppState.softKeyImage.getImage().getWidth() - AppState.font.stringWidth(leftLabel) >> 1), AppState.screenBottom - AppState.softKeyImage.getImage().getHeight() + (AppState.softKeyImage.getImage().getHeight() - AppState.font.getHeight() >> 1), Graphics.LEFT | Graphics.TOP);
+			Config2.font.drawString(graphics, leftLabel, Config2.screenLeft + (Config2.softKeyImage.getImage().getWidth() - Config2.font.stringWidth(leftLabel) >> 1), Config2.screenBottom - Config2.softKeyImage.getImage().getHeight() + (Config2.softKeyImage.getImage().getHeight() - Config2.font.getHeight() >> 1), Graphics.LEFT | Graphics.TOP);
 		}
 
 		// a right label equal to string 22 is drawn as an icon instead of text
 		if (rightLabel != null && !GameUtils.equalsIgnoreCase(rightLabel, (String) MainCanvas.instance().getStrings().elementAt(22))) {
 			if (rightLabel != null) {
-				graphics.drawImage(AppState.softKeyImage.getImage(), AppState.screenRight - AppState.softKeyImage.getImage().getWidth(), AppState.screenBottom - AppState.softKeyImage.getImage().getHeight(), 0);
-				AppState.font.drawString(graphics, rightLabel, AppState.screenRight - AppState.softKeyImage.getImage().getWidth() + (AppState.softKeyImage.getImage().getWidth() - AppState.font.stringWidth(rightLabel) >> 1), AppState.screenBottom - AppState.softKeyImage.getImage().getHeight() + (AppState.softKeyImage.getImage().getHeight() - AppState.font.getHeight() >> 1), Graphics.LEFT | Graphics.TOP);
+				graphics.drawImage(Config2.softKeyImage.getImage(), Config2.screenRight - Config2.softKeyImage.getImage().getWidth(), Config2.screenBottom - Config2.softKeyImage.getImage().getHeight(), 0);
+				Config2.font.drawString(graphics, rightLabel, Config2.screenRight - Config2.softKeyImage.getImage().getWidth() + (Config2.softKeyImage.getImage().getWidth() - Config2.font.stringWidth(rightLabel) >> 1), Config2.screenBottom - Config2.softKeyImage.getImage().getHeight() + (Config2.softKeyImage.getImage().getHeight() - Config2.font.getHeight() >> 1), Graphics.LEFT | Graphics.TOP);
 			}
 		} else if (rightLabel != null && GameUtils.equalsIgnoreCase(rightLabel, (String) MainCanvas.instance().getStrings().elementAt(22)))
-			graphics.drawImage(AppState.iconImage.getImage(), AppState.screenRight - 2, AppState.screenBottom - AppState.iconImage.getImage().getHeight(), Graphics.RIGHT | Graphics.TOP);
+			graphics.drawImage(Config2.iconImage.getImage(), Config2.screenRight - 2, Config2.screenBottom - Config2.iconImage.getImage().getHeight(), Graphics.RIGHT | Graphics.TOP);
 	}
 
 	/**
@@ -63,11 +67,11 @@ public abstract class SoftKey {
 	 * first. Returns true only when a listener received the event.
 	 */
 	public boolean handlePointer(int x, int y) {
-		if (leftLabel != null && GameUtils.pointInRect(AppState.screenLeft, AppState.screenBottom - AppState.softKeyImage.getImage().getHeight(), AppState.softKeyImage.getImage().getWidth(), AppState.softKeyImage.getImage().getHeight(), x, y) && listener != null) {
+		if (leftLabel != null && GameUtils.pointInRect(Config2.screenLeft, Config2.screenBottom - Config2.softKeyImage.getImage().getHeight(), Config2.softKeyImage.getImage().getWidth(), Config2.softKeyImage.getImage().getHeight(), x, y) && listener != null) {
 			listener.onEvent(0);
 			return true;
 		}
-		if (rightLabel != null && GameUtils.pointInRect(AppState.screenRight - AppState.softKeyImage.getImage().getWidth(), AppState.screenBottom - AppState.softKeyImage.getImage().getHeight(), AppState.softKeyImage.getImage().getWidth(), AppState.softKeyImage.getImage().getHeight(), x, y) && listener != null) {
+		if (rightLabel != null && GameUtils.pointInRect(Config2.screenRight - Config2.softKeyImage.getImage().getWidth(), Config2.screenBottom - Config2.softKeyImage.getImage().getHeight(), Config2.softKeyImage.getImage().getWidth(), Config2.softKeyImage.getImage().getHeight(), x, y) && listener != null) {
 			listener.onEvent(1);
 			return true;
 		}

@@ -42,7 +42,7 @@ public final class SpriteLayer extends Item {
         Entity entity;
         super.load(input);
         // The entity count comes before the entity records; zero leaves the list empty.
-        int count = StreamUtils.readUnsigned(input, 2);
+        int count = DataUtil.readUnsigned(input, 2);
         for (int i = 0; i < count; i++) {
             (entity = new Entity()).read(input);
             items.addElement(entity);

@@ -32,14 +32,14 @@ public final class SwordSlash extends Actor {
 
       // Returns e when the idle frame placed right of e and raised by e's sprite height overlaps
       // the hero's body box.
-      return DataUtil.rectsOverlap((e.getX() + e.getWidth()), (e.getY() - e.getSprite().getHeight2()), this.idleAnim.getFrameWidth(), this.idleAnim.getFrameHeight(), Game.hero.getBodyX() + Game.hero.bodyBox[0], Game.hero.getBodyY() + Game.hero.bodyBox[1], Game.hero.bodyBox[2], Game.hero.bodyBox[3]) ? e : null;
+      return DataUtil.rectsOverlap((e.getX() + e.getWidth()), (e.getY() - e.getSprite().getHeight2()), this.idleAnim.getFrameWidth(), this.idleAnim.getFrameHeight(), GameCanvas.player.getBodyX() + GameCanvas.player.bodyBox[0], GameCanvas.player.getBodyY() + GameCanvas.player.bodyBox[1], GameCanvas.player.bodyBox[2], GameCanvas.player.bodyBox[3]) ? e : null;
   }
 
   public final void onEvent(Entity e) {
     if(!this.triggered) {
       // Every call before triggering moves the entity 4 pixels left.
       e.setX(e.getX() - 4);
-      if(Game.getInstance().enemiesActive) {
+      if(GameCanvas.getInstance().enemyActive) {
         for(int index = 0; index < LevelManager.getInstance().getItems().size(); ++index) {
           if(((Entity)LevelManager.getInstance().getItems().elementAt(index)).getSprite() instanceof RunningEnemy) {
             Entity enemy;
@@ -57,9 +57,9 @@ public final class SwordSlash extends Actor {
 
       heroCheck:
       {
-        if(!Game.getInstance().enemiesActive && Player2.hitTop() == 4) {
-          if(DataUtil.rectsOverlap(e.getX() + this.idleAnim.getFrameX() + (this.idleAnim.getFrameWidth() >> 1), e.getY() + this.idleAnim.getFrameY() + e.getOffsetY(), this.idleAnim.getFrameWidth() >> 1, this.idleAnim.getFrameHeight(), Game.hero.getBodyX(), Game.hero.getY(), Game.hero.getWidth(), Game.hero.getHeight())) {
-            Game.score += 200;
+        if(!GameCanvas.getInstance().enemyActive && Player2.hitTop() == 4) {
+          if(DataUtil.rectsOverlap(e.getX() + this.idleAnim.getFrameX() + (this.idleAnim.getFrameWidth() >> 1), e.getY() + this.idleAnim.getFrameY() + e.getOffsetY(), this.idleAnim.getFrameWidth() >> 1, this.idleAnim.getFrameHeight(), GameCanvas.player.getBodyX(), GameCanvas.player.getY(), GameCanvas.player.getWidth(), GameCanvas.player.getHeight())) {
+            GameCanvas.score += 200;
             this.bonusHit = true;
             this.triggered = true;
             // Leaving the block skips the second check, so one hit never adds 200 twice.
@@ -67,10 +67,10 @@ public final class SwordSlash extends Actor {
           }
         }
 
-        // && binds tighter than ||, so hitTop 3 passes whatever the controller state.
-        if(Player2.atSide().controller.isActive() && Player2.hitTop() == 1 || Player2.hitTop() == 3) {
-          if(DataUtil.rectsOverlap(e.getX() + this.idleAnim.getFrameX() + (this.idleAnim.getFrameWidth() >> 1), e.getY() + this.idleAnim.getFrameY() + e.getOffsetY(), this.idleAnim.getFrameWidth() >> 1, this.idleAnim.getFrameHeight(), Game.hero.getBodyX() + Game.hero.bodyBox[0], Game.hero.getBodyY() + Game.hero.bodyBox[1], Game.hero.bodyBox[2], Game.hero.bodyBox[3])) {
-            Game.score += 200;
+        // && binds tighter than ||, so hitTop 3 passes whether or not the player is in a jump.
+        if(GameCanvas.player.exiting && Player2.hitTop() == 1 || Player2.hitTop() == 3) {
+          if(DataUtil.rectsOverlap(e.getX() + this.idleAnim.getFrameX() + (this.idleAnim.getFrameWidth() >> 1), e.getY() + this.idleAnim.getFrameY() + e.getOffsetY(), this.idleAnim.getFrameWidth() >> 1, this.idleAnim.getFrameHeight(), GameCanvas.player.getBodyX() + GameCanvas.player.bodyBox[0], GameCanvas.player.getBodyY() + GameCanvas.player.bodyBox[1], GameCanvas.player.bodyBox[2], GameCanvas.player.bodyBox[3])) {
+            GameCanvas.score += 200;
             this.bonusHit = true;
             this.triggered = true;
           }
@@ -91,9 +91,9 @@ public final class SwordSlash extends Actor {
       if(this.triggered && !this.attackAnim.isFinished()) {
         this.attackAnim.drawLooping(g, this.screenX, this.screenY - Config2.camera.getOffsetY(), 0, false);
         if(Player2.hitTop() == 4 && this.bonusHit) {
-          this.hitAnim.drawLooping(g, Game.hero.getBodyX() + Game.hero.bodyBox[0] + Game.hero.bodyBox[2], Game.hero.getBodyY() + Game.hero.bodyBox[1] + Game.hero.bodyBox[3] - Config2.camera.getOffsetY(), 0, true);
+          this.hitAnim.drawLooping(g, GameCanvas.player.getBodyX() + GameCanvas.player.bodyBox[0] + GameCanvas.player.bodyBox[2], GameCanvas.player.getBodyY() + GameCanvas.player.bodyBox[1] + GameCanvas.player.bodyBox[3] - Config2.camera.getOffsetY(), 0, true);
         }
-      } else if(Player2.hitTop() != 4 && Game.getInstance().enemiesActive && this.attackAnim.isFinished()) {
+      } else if(Player2.hitTop() != 4 && GameCanvas.getInstance().enemyActive && this.attackAnim.isFinished()) {
           this.attackAnim.drawLooping(g, locX + this.hitWidth, locY, 0, false);
       } else if(Player2.hitTop() == 4 && this.attackAnim.isFinished()) {
           this.attackAnim.drawLooping(g, locX, locY, 0, false);

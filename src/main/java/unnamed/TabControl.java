@@ -39,7 +39,7 @@ public final class TabControl extends ContainerControl {
 
   private Menu getItemContent(int itemIndex) {
       TabPane i = (TabPane)this.items.elementAt(itemIndex);
-      return i.content;
+      return i.menu;
   }
 
   private Menu getSelectedItem() {
@@ -109,11 +109,11 @@ public final class TabControl extends ContainerControl {
     if(this.alignment == 2) {
         // Subtraction binds before the shift, giving (width - w) / 2; with width 200 and w 130,
         // startX = 35.
-        this.startX = this.getWidth2() - w >> 1;
+        this.startX = this.getWidth() - w >> 1;
     } else if(this.alignment == 0) {
         this.startX = 0;
     } else {
-        this.startX = this.getWidth2() - w;
+        this.startX = this.getWidth() - w;
     }
 
     for(i = 0; i < this.items.size(); ++i) {
@@ -121,8 +121,8 @@ public final class TabControl extends ContainerControl {
         content = this.getItemContent(i);
         content.setMarginX(2);
         content.setMarginY(2);
-        content.setWidth2(this.getWidth2());
-        content.setHeight2(this.getHeight2() - this.headerHeight);
+        content.setWidth(this.getWidth());
+        content.setHeight(this.getHeight() - this.headerHeight);
         content.layoutContents();
         // The content sits below the header row at full width, with the header height taken from
         // its height.
@@ -158,12 +158,12 @@ public final class TabControl extends ContainerControl {
     this.items = (Vector)Serializer.read(buf, ObjectFactory.getInstance());
 
     for(int i = 0; i < this.items.size(); ++i) {
-        ((TabPane)this.items.elementAt(i)).indexOf(this);
+        ((TabPane)this.items.elementAt(i)).setParent(this);
     }
 
-    this.selectedIndex = LayoutUtil.readUnsigned(buf, 1);
-    this.alignment = LayoutUtil.readSigned(buf, 1);
-    this.spacing = LayoutUtil.readUnsigned(buf, 2);
+    this.selectedIndex = DataUtil.readUnsigned(buf, 1);
+    this.alignment = DataUtil.readSigned(buf, 1);
+    this.spacing = DataUtil.readUnsigned(buf, 2);
     return buf;
   }
 
@@ -171,9 +171,9 @@ public final class TabControl extends ContainerControl {
     ByteArrayOutputStream out = new ByteArrayOutputStream();
     out.write(super.toBytes());
     Serializer.write(this.items, out);
-    LayoutUtil.writeUnsigned(out, this.selectedIndex, 1);
-    LayoutUtil.writeSigned(out, this.alignment, 1);
-    LayoutUtil.writeUnsigned(out, this.spacing, 2);
+    DataUtil.writeUnsigned(out, this.selectedIndex, 1);
+    DataUtil.writeSigned(out, this.alignment, 1);
+    DataUtil.writeUnsigned(out, this.spacing, 2);
       return out.toByteArray();
   }
 
@@ -231,18 +231,18 @@ public final class TabControl extends ContainerControl {
       // Coordinates are made relative to this control before any hit test.
       ex -= this.getLeft();
       ey -= this.getTop();
-    if(LayoutUtil.pointInRect(0, 0, this.getWidth2(), this.headerHeight, ex, ey)) {
+    if(DataUtil.pointInRect(0, 0, this.getWidth(), this.headerHeight, ex, ey)) {
       for(int i = 0; i < this.items.size(); ++i) {
         TabMetrics tab;
         // A press on a header only highlights it and enters navigation; it does not select the
         // tab.
-        if(LayoutUtil.pointInRect((tab = this.getItemTab(i)).getX(), 0, tab.getWidth(), this.headerHeight, ex, ey)) {
+        if(DataUtil.pointInRect((tab = this.getItemTab(i)).getX(), 0, tab.getWidth(), this.headerHeight, ex, ey)) {
           this.highlightIndex = i;
           this.navigating = true;
           return true;
         }
       }
-    } else if(LayoutUtil.pointInRect(0, this.headerHeight, this.getWidth2(), this.getHeight2() - this.headerHeight, ex, ey)) {
+    } else if(DataUtil.pointInRect(0, this.headerHeight, this.getWidth(), this.getHeight() - this.headerHeight, ex, ey)) {
       this.navigating = false;
       if(this.selectedIndex != -1 && this.selectedIndex < this.items.size()) {
           return this.getItemContent(this.selectedIndex).handlePress(ex, ey);
@@ -256,16 +256,16 @@ public final class TabControl extends ContainerControl {
     public final boolean handleDrag(int x, int y) {
       x -= this.getLeft();
       y -= this.getTop();
-    if(LayoutUtil.pointInRect(0, 0, this.getWidth2(), this.headerHeight, x, y)) {
+    if(DataUtil.pointInRect(0, 0, this.getWidth(), this.headerHeight, x, y)) {
       for(int i = 0; i < this.items.size(); ++i) {
         TabMetrics tab = this.getItemTab(i);
         // Dragging across headers selects the tab under the pointer unless a menu is scrolling.
-        if(i != this.selectedIndex && LayoutUtil.pointInRect(tab.getX(), 0, tab.getWidth(), this.headerHeight, x, y) && !Menu.scrolling) {
+        if(i != this.selectedIndex && DataUtil.pointInRect(tab.getX(), 0, tab.getWidth(), this.headerHeight, x, y) && !Menu.scrolling) {
             this.selectTab(i);
           return true;
         }
       }
-    } else if(LayoutUtil.pointInRect(0, this.headerHeight, this.getWidth2(), this.getHeight2() - this.headerHeight, x, y) && this.selectedIndex != -1 && this.selectedIndex < this.items.size()) {
+    } else if(DataUtil.pointInRect(0, this.headerHeight, this.getWidth(), this.getHeight() - this.headerHeight, x, y) && this.selectedIndex != -1 && this.selectedIndex < this.items.size()) {
       this.navigating = false;
       return this.getItemContent(this.selectedIndex).handleDrag(x, y);
     }
@@ -277,7 +277,7 @@ public final class TabControl extends ContainerControl {
       // Here state and keyCode are used as the pointer x and y.
       state -= this.getLeft();
       keyCode -= this.getTop();
-    if(!LayoutUtil.pointInRect(0, 0, this.getWidth2(), this.headerHeight, state, keyCode) && LayoutUtil.pointInRect(0, this.headerHeight, this.getWidth2(), this.getHeight2() - this.headerHeight, state, keyCode) && this.selectedIndex != -1 && this.selectedIndex < this.items.size()) {
+    if(!DataUtil.pointInRect(0, 0, this.getWidth(), this.headerHeight, state, keyCode) && DataUtil.pointInRect(0, this.headerHeight, this.getWidth(), this.getHeight() - this.headerHeight, state, keyCode) && this.selectedIndex != -1 && this.selectedIndex < this.items.size()) {
         return this.getItemContent(this.selectedIndex).handleRelease(state, keyCode);
     }
 

@@ -31,10 +31,10 @@ public final class TabPane extends ContainerControl {
 	 * 
 	 * @param listener
 	 */
-	public void handleEvent(EventListener listener) {
-		super.handleEvent(listener);
+	public void setListener(EventListener listener) {
+		super.setListener(listener);
 		// The menu gets the same listener, so events from menu items reach this pane's listener.
-		menu.handleEvent(listener);
+		menu.setListener(listener);
 	}
 	
 	
@@ -135,7 +135,7 @@ public final class TabPane extends ContainerControl {
 	public void paint(javax.microedition.lcdui.Graphics graphics) {
 		// The skin is painted first, so the menu draws on top of it.
 		metrics.paint(graphics,false);
-		menu.draw(graphics);
+		menu.render(graphics);
 	}
 	
 	
@@ -152,12 +152,12 @@ public final class TabPane extends ContainerControl {
 	 * 
 	 * @return serialized data
 	 */
-	public byte[] save() throws IOException {
+	public byte[] toBytes() throws IOException {
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		
 		// Save container values
-		baos.write(super.save());
-		baos.write(null);
+		baos.write(super.toBytes());
+		baos.write(metrics.toBytes());
 		
 		// Save the menu
 		ObjectFactory.getInstance();
@@ -188,13 +188,13 @@ public final class TabPane extends ContainerControl {
 		// shifts every later read, including the menu.
 		x = BitReader.readId(bais);
 		temp.setId(x);
-		mdf.setFontId(BitReader.readUnsigned(bais,1));
+		mdf.setFontId(DataUtil.readUnsigned(bais,1));
 		// The font and images are looked up in CacheRegistry, so they must be cached before load.
 		// A missing id yields null.
 		metrics.setFont(CacheRegistry.getInstance().getEntry(metrics.getFontId()));
-		metrics.setStyleFlag1(BitReader.readUnsigned(bais,1));
-		metrics.setStyleFlag2(BitReader.readUnsigned(bais,1));
-		metrics.setStyleFlag3(BitReader.readUnsigned(bais,1));
+		metrics.setStyleFlag1(DataUtil.readUnsigned(bais,1));
+		metrics.setStyleFlag2(DataUtil.readUnsigned(bais,1));
+		metrics.setStyleFlag3(DataUtil.readUnsigned(bais,1));
 		
 		metrics.setColor1(BitReader.readInt(bais));
 		metrics.setColor2(BitReader.readInt(bais));
@@ -203,33 +203,33 @@ public final class TabPane extends ContainerControl {
 		metrics.setColor5(BitReader.readInt(bais));
 		metrics.setColor6(BitReader.readInt(bais));
 		
-		metrics.setImageId1(BitReader.readSigned(bais,2));
+		metrics.setImageId1(DataUtil.readSigned(bais,2));
 		metrics.setImage1(CacheRegistry.getInstance().getImage(metrics.getImageId1()));
-		metrics.setImageId2(BitReader.readSigned(bais,2));
+		metrics.setImageId2(DataUtil.readSigned(bais,2));
 		metrics.setImage2(CacheRegistry.getInstance().getImage(metrics.getImageId2()));
-		metrics.setImageId3(BitReader.readSigned(bais,2));
+		metrics.setImageId3(DataUtil.readSigned(bais,2));
 		metrics.setImage3(CacheRegistry.getInstance().getImage(metrics.getImageId3()));
-		metrics.setImageId4(BitReader.readSigned(bais,2));
+		metrics.setImageId4(DataUtil.readSigned(bais,2));
 		metrics.setImage4(CacheRegistry.getInstance().getImage(metrics.getImageId4()));
-		metrics.setImageId5(BitReader.readSigned(bais,2));
+		metrics.setImageId5(DataUtil.readSigned(bais,2));
 		metrics.setImage5(CacheRegistry.getInstance().getImage(metrics.getImageId5()));
-		metrics.setImageId6(BitReader.readSigned(bais,2));
+		metrics.setImageId6(DataUtil.readSigned(bais,2));
 		metrics.setImage6(CacheRegistry.getInstance().getImage(metrics.getImageId6()));
 		
-		metrics.setImageId7(BitReader.readSigned(bais, 2)); metrics.setImage7(CacheRegistry.getInstance().getImage(metrics.getImageId7()));
-		metrics.setImageId8(BitReader.readSigned(bais, 2)); metrics.setImage8(CacheRegistry.getInstance().getImage(metrics.getImageId8()));		
-		metrics.setStyleFlag4(BitReader.readUnsigned(bais,1));metrics.setOffset1(BitReader.readSigned(bais,2));metrics.setStyleFlag5(BitReader.readUnsigned(bais,1));
+		metrics.setImageId7(DataUtil.readSigned(bais, 2)); metrics.setImage7(CacheRegistry.getInstance().getImage(metrics.getImageId7()));
+		metrics.setImageId8(DataUtil.readSigned(bais, 2)); metrics.setImage8(CacheRegistry.getInstance().getImage(metrics.getImageId8()));		
+		metrics.setStyleFlag4(DataUtil.readUnsigned(bais,1));metrics.setOffset1(DataUtil.readSigned(bais,2));metrics.setStyleFlag5(DataUtil.readUnsigned(bais,1));
 		
 		
-		metrics.setStyleFlag6(BitReader.readUnsigned(bais,1));
-		metrics.setOffset2(BitReader.readSigned(bais,2));
-		metrics.setOffset3(BitReader.readSigned(bais,2));
+		metrics.setStyleFlag6(DataUtil.readUnsigned(bais,1));
+		metrics.setOffset2(DataUtil.readSigned(bais,2));
+		metrics.setOffset3(DataUtil.readSigned(bais,2));
 		
-		metrics.setSize1(BitReader.readUnsigned(bais,2));
-		metrics.setSize2(BitReader.readUnsigned(bais,2));
+		metrics.setSize1(DataUtil.readUnsigned(bais,2));
+		metrics.setSize2(DataUtil.readUnsigned(bais,2));
 		// These two flags are read only to advance the stream and are not stored.
-		BitReader.readBoolean(bais);
-		BitReader.readBoolean(bais);
+		DataUtil.readBoolean(bais);
+		DataUtil.readBoolean(bais);
 		
 		// Read the menu
 		ObjectFactory.getInstance();

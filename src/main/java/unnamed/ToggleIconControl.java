@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 
 import javax.microedition.lcdui.Graphics;
@@ -64,11 +65,11 @@ public final class ToggleIconControl extends Canvas2 {
                 // Centred in the client area: with a client width of 100 and an image width of 60,
                 // x is 20.
                 BitReader.drawImage(g, disabledImage,
-                        (getClientWidth() - BitReader.getImageWidth(disabledImage)) >> 1,
-                        (getClientHeight() - BitReader.getImageHeight(disabledImage)) >> 1);
+                        (getContentWidth() - BitReader.getWidth(disabledImage)) >> 1,
+                        (getContentHeight() - BitReader.getHeight(disabledImage)) >> 1);
             }
             if (disabledLabel != null && disabledFont != null) {
-                // fontStyle comes from the stream only when Config.scale >= 2; otherwise it is 0.
+                // fontStyle comes from the stream only when Config2.scale >= 2; otherwise it is 0.
                 disabledFont.setStyle(fontStyle);
                 // The label's baseline sits on the box's vertical midline, so the text is drawn
                 // above the centre.
@@ -86,8 +87,8 @@ public final class ToggleIconControl extends Canvas2 {
 
         if (imageToDraw != null) {
             BitReader.drawImage(g, imageToDraw,
-                    (getClientWidth() - BitReader.getImageWidth(imageToDraw)) >> 1,
-                    (getClientHeight() - BitReader.getImageHeight(imageToDraw)) >> 1);
+                    (getContentWidth() - BitReader.getWidth(imageToDraw)) >> 1,
+                    (getContentHeight() - BitReader.getHeight(imageToDraw)) >> 1);
         }
 
         if (font != null && !disabled) {
@@ -114,30 +115,30 @@ public final class ToggleIconControl extends Canvas2 {
      * Width of the last present image (disabled, off, on), widened to fit
      * the labels, plus horizontal padding.
      */
-    public final int getWidth2() {
+    public final int getPreferredWidth() {
         // Each later image overrides the earlier one, so onImage wins when present. Example: off
         // 40, on 50, label 60 gives 60 plus padding; 10 is used when there are no images.
         int w = 10;
 
         Image img = disabledImage;
         if (img != null) {
-            w = BitReader.getImageWidth(img);
+            w = BitReader.getWidth(img);
         }
         if (offImage != null) {
-            w = BitReader.getImageWidth(offImage);
+            w = BitReader.getWidth(offImage);
         }
         if (onImage != null) {
-            w = BitReader.getImageWidth(onImage);
+            w = BitReader.getWidth(onImage);
         }
 
         if (disabledFont != null && disabledLabel != null) {
-            w = Math.max(w, disabledFont.getStringWidth(disabledLabel));
+            w = Math.max(w, disabledFont.stringWidth(disabledLabel));
         }
         if (font != null && label != null) {
-            w = Math.max(w, font.getStringWidth(label));
+            w = Math.max(w, font.stringWidth(label));
         }
         if (font != null && altLabel != null) {
-            w = Math.max(w, font.getStringWidth(altLabel));
+            w = Math.max(w, font.stringWidth(altLabel));
         }
 
         return w + getPaddingLeft() + getPaddingRight();
@@ -147,20 +148,20 @@ public final class ToggleIconControl extends Canvas2 {
      * Height of the last present image (disabled, off, on), raised to fit
      * the font heights, plus vertical padding.
      */
-    public final int getHeight2() {
-        // Image heights override in the same order as in getWidth2; both font heights count even
+    public final int getPreferredHeight() {
+        // Image heights override in the same order as in getPreferredWidth; both font heights count even
         // when no label is set.
         int h = 10;
 
         Image img = disabledImage;
         if (img != null) {
-            h = BitReader.getImageHeight(img);
+            h = BitReader.getHeight(img);
         }
         if (offImage != null) {
-            h = BitReader.getImageHeight(offImage);
+            h = BitReader.getHeight(offImage);
         }
         if (onImage != null) {
-            h = BitReader.getImageHeight(onImage);
+            h = BitReader.getHeight(onImage);
         }
 
         if (font != null) {
@@ -187,8 +188,8 @@ public final class ToggleIconControl extends Canvas2 {
         // with this control as the source.
         if (!disabled) {
             toggled = !toggled;
-            if (getEventListener() != null) {
-                getEventListener().handleEvent(new Event(2, this, null));
+            if (getListener() != null) {
+                getListener().handleEvent(new Event(2, this, null));
             }
         }
     }
@@ -222,8 +223,25 @@ public final class ToggleIconControl extends Canvas2 {
         return true;
     }
 
-    public final byte[] toBytes() {
-        return null;
+    public final byte[] toBytes() throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.write(super.toBytes());
+        DataUtil.writeUnsigned(out, iconIndex, 2);
+        DataUtil.writeUnsigned(out, iconIndex2, 2);
+        DataUtil.writeUnsigned(out, disabledImageId, 2);
+        DataUtil.writeString(out, label);
+        DataUtil.writeString(out, altLabel);
+        DataUtil.writeString(out, disabledLabel);
+        DataUtil.writeUnsigned(out, fontId, 1);
+        DataUtil.writeUnsigned(out, disabledFontId, 1);
+        if (Config2.scale >= 2) {
+            DataUtil.writeSigned(out, 0, 1);
+            DataUtil.writeSigned(out, 0, 1);
+            DataUtil.writeSigned(out, fontStyle, 1);
+        }
+        DataUtil.writeBoolean(out, disabled);
+        DataUtil.writeBoolean(out, toggled);
+        return out.toByteArray();
     }
 
     /**
@@ -232,35 +250,35 @@ public final class ToggleIconControl extends Canvas2 {
      */
     public final ByteArrayInputStream load(ByteArrayInputStream stream) throws IOException {
         super.load(stream);
-        iconIndex  = BitReader.readUnsigned(stream, 2);
+        iconIndex  = DataUtil.readUnsigned(stream, 2);
         offImage   = CacheRegistry.getInstance().getImage(iconIndex);
 
-        iconIndex2 = BitReader.readUnsigned(stream, 2);
+        iconIndex2 = DataUtil.readUnsigned(stream, 2);
         onImage    = CacheRegistry.getInstance().getImage(iconIndex2);
 
-        disabledImageId = BitReader.readUnsigned(stream, 2);
+        disabledImageId = DataUtil.readUnsigned(stream, 2);
         disabledImage  = CacheRegistry.getInstance().getImage(disabledImageId);
 
-        label          = BitReader.readString(stream);
-        altLabel       = BitReader.readString(stream);
-        disabledLabel  = BitReader.readString(stream);
+        label          = DataUtil.readString(stream);
+        altLabel       = DataUtil.readString(stream);
+        disabledLabel  = DataUtil.readString(stream);
 
-        fontId         = BitReader.readUnsigned(stream, 1);
-        disabledFontId = BitReader.readUnsigned(stream, 1);
+        fontId         = DataUtil.readUnsigned(stream, 1);
+        disabledFontId = DataUtil.readUnsigned(stream, 1);
 
-        font           = CacheRegistry.getInstance().getFont(fontId);
-        disabledFont   = CacheRegistry.getInstance().getFont(disabledFontId);
+        font           = CacheRegistry.getInstance().getEntry(fontId);
+        disabledFont   = CacheRegistry.getInstance().getEntry(disabledFontId);
 
-        // The data carries these three bytes only when Config.scale >= 2; only the last one is
+        // The data carries these three bytes only when Config2.scale >= 2; only the last one is
         // kept, and reading them in any other case would shift the booleans.
-        if (Config.scale >= 2) {
-            BitReader.readSigned(stream, 1);
-            BitReader.readSigned(stream, 1);
-            fontStyle = BitReader.readSigned(stream, 1);
+        if (Config2.scale >= 2) {
+            DataUtil.readSigned(stream, 1);
+            DataUtil.readSigned(stream, 1);
+            fontStyle = DataUtil.readSigned(stream, 1);
         }
 
-        disabled = BitReader.readBoolean(stream);
-        toggled  = BitReader.readBoolean(stream);
+        disabled = DataUtil.readBoolean(stream);
+        toggled  = DataUtil.readBoolean(stream);
 
         // The stream is closed here, so callers cannot read anything after this control's data.
         stream.close();
@@ -270,9 +288,9 @@ public final class ToggleIconControl extends Canvas2 {
 
     @Override
     public final void reset() {
-        ResourcePool.getInstance();
-        ResourcePool.getInstance();
-        ResourcePool.getInstance();
+        CacheRegistry.getInstance();
+        CacheRegistry.getInstance();
+        CacheRegistry.getInstance();
         super.reset();
     }
 
@@ -285,10 +303,10 @@ public final class ToggleIconControl extends Canvas2 {
     /**
      * Drops the image, font and label references; the on-state label is kept.
      */
-    public final void clearImages() {
+    public final void release() {
         // Afterwards font is null, so nothing is drawn except possibly an image-free box, and
         // sizes fall back to 10 plus padding.
-        super.clearImages();
+        super.release();
         offImage    = null;
         onImage     = null;
         disabledImage = null;

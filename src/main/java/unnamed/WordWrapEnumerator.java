@@ -148,6 +148,6 @@ public final class WordWrapEnumerator implements Enumeration
 
     private int measureWidth(String text)
     {
-        return this.font.getStringWidth(text);
+        return this.font.stringWidth(text);
     }
 }

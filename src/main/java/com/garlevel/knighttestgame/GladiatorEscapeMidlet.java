@@ -24,7 +24,7 @@ import unnamed.MainCanvas;
 import unnamed.LevelInfo;
 import unnamed.Serializer;
 import unnamed.GameUtils;
-import unnamed.Game;
+import unnamed.GameCanvas;
 import unnamed.RecordStorage;
 
 /**
@@ -63,21 +63,21 @@ public class GladiatorEscapeMidlet extends MIDlet implements CommandListener {
         // Without a saved record, 50 fresh LevelInfo entries are created and progress and
         // selection both start at 0.
         int numberOfLevel = 50;
-        Game.levels = new Vector<>(numberOfLevel);
+        GameCanvas.levels = new Vector<>(numberOfLevel);
         if ((rData = GameUtils.loadRecord(obj.storeKey)) == null) {
-            Game.progress = 0;
+            GameCanvas.progress = 0;
             MainCanvas.selectedIndex = 0;
             for (int i = 0; i < numberOfLevel; i++) {
-                Game.levels.addElement(new LevelInfo());
+                GameCanvas.levels.addElement(new LevelInfo());
             }
         } else {
             // Read order must match saveState: progress, selectedIndex, then the levels vector,
             // which is decoded through TypeRegistry.
             try {
                 ByteArrayInputStream bais = new ByteArrayInputStream(rData);
-                Game.progress = (Integer) Serializer.read(bais, null);
+                GameCanvas.progress = (Integer) Serializer.read(bais, null);
                 MainCanvas.selectedIndex = (Integer) Serializer.read(bais, null);
-                Game.levels = (Vector) Serializer.read(bais, TypeRegistry.getInstance());
+                GameCanvas.levels = (Vector) Serializer.read(bais, TypeRegistry.getInstance());
                 bais.close();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -104,9 +104,9 @@ public class GladiatorEscapeMidlet extends MIDlet implements CommandListener {
     public final void saveState() {
         try {
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
-            Serializer.write(new Integer(Game.progress), baos);
+            Serializer.write(new Integer(GameCanvas.progress), baos);
             Serializer.write(new Integer(MainCanvas.selectedIndex), baos);
-            Serializer.write(Game.levels, baos);
+            Serializer.write(GameCanvas.levels, baos);
             baos.flush();
 
             GameUtils.saveRecord(storeKey, baos.toByteArray());
@@ -169,7 +169,7 @@ public class GladiatorEscapeMidlet extends MIDlet implements CommandListener {
                 GladiatorEscapeMidlet.setRateCount(10);
                 // In game states 2 and 3 the MIDlet keeps running after the store request; in any
                 // other state it exits.
-                if (Game.getState() == 2 || Game.getState() == 3) {
+                if (GameCanvas.getState() == 2 || GameCanvas.getState() == 3) {
                     return;
                 }
                 obj.notifyDestroyed();
@@ -183,7 +183,7 @@ public class GladiatorEscapeMidlet extends MIDlet implements CommandListener {
         } else if (cmd == GladiatorEscapeMidlet.laterCommand || cmd == GladiatorEscapeMidlet.cancelCommand) {
             // Later and Cancel follow the same rule: exit outside states 2 and 3, otherwise go
             // back and restore full screen on the game canvas.
-            if (Game.getState() != 2 && Game.getState() != 3) {
+            if (GameCanvas.getState() != 2 && GameCanvas.getState() != 3) {
                 this.alertHelper.back();
                 this.notifyDestroyed();
             } else {
@@ -204,9 +204,9 @@ public class GladiatorEscapeMidlet extends MIDlet implements CommandListener {
         if ((rc = GladiatorEscapeMidlet.getRateCount()) < 10) {
             ++rc;
             GladiatorEscapeMidlet.setRateCount(rc);
-            if (rc - 1 == 4 || Game.getInstance().tracker.getCount() - 1 == 4) {
+            if (rc - 1 == 4 || GameCanvas.getInstance().tracker.getCount() - 1 == 4) {
                 this.showRateAlert(false);
-            } else if (rc - 1 == 9 || Game.getInstance().tracker.getCount() - 1 == 9) {
+            } else if (rc - 1 == 9 || GameCanvas.getInstance().tracker.getCount() - 1 == 9) {
                 this.showRateAlert(true);
             }
 

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * The player's pointer selection. Player2 keeps the current one in mcursor and drops it on
+ * reset; nothing else reads it.
+ */
+public final class Cursor
+{
+}

@@ -1,0 +1,53 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * The game's heads-up display: the score, a bar of the run's progress, and the result once a level
+ * or the arena has ended.
+ */
+public final class Hud {
+	private int result = -1;
+
+	public final void reset() {
+		result = -1;
+	}
+
+	/**
+	 * Progress in percent in a level, or the distance run in the looping level set.
+	 */
+	public final void setProgress(int value) {
+		GameCanvas.progress = value;
+	}
+
+	/**
+	 * Shows the final value of the run; the first call after reset wins.
+	 */
+	public final void showResult(int value) {
+		if (result < 0) {
+			result = value;
+		}
+	}
+
+	public final void paint(Graphics g) {
+		int margin = Config2.screenWidth >> 5;
+		String text = "" + (result >= 0 ? result : GameCanvas.score);
+		g.setColor(0xFFFFFF);
+		Config2.theme.drawString(g, text, margin, margin, 0);
+		if (GameCanvas.getMode() == GameCanvas.MODE_ARENA) {
+			return;
+		}
+		int width = Config2.screenWidth >> 2;
+		int x = Config2.screenWidth - width >> 1;
+		int height = Config2.screenHeight >> 5;
+		g.setColor(0);
+		g.drawRect(x, margin, width, height);
+		if (GameCanvas.getMode() == GameCanvas.MODE_LOOPING) {
+			Config2.theme.drawString(g, GameCanvas.progress + "m", x + width + margin, margin, 0);
+		} else {
+			int filled = GameCanvas.progress > 100 ? width : width * GameCanvas.progress / 100;
+			g.setColor(0xFFD020);
+			g.fillRect(x + 1, margin + 1, filled - 1, height - 1);
+		}
+	}
+}

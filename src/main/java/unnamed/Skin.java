@@ -1,0 +1,374 @@
+package unnamed;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * Look of a tab header (TabPane loads it): images 1 to 3 are the left, middle and right piece of a
+ * plain header, images 4 to 6 those of the selected header, images 7 and 8 its icon, plain and
+ * selected. Colors 1 to 3 fill a header without images (plain, selected, highlighted) and colors 4
+ * to 6 draw its border (-1 for none). Size 1 and 2 are the least width and height; offset 1 moves
+ * the icon down, offsets 2 and 3 pad it left and right.
+ */
+public final class Skin implements TabMetrics {
+	private int id;
+	private int fontId;
+	private BitmapFont font;
+	private int styleFlag1;
+	private int styleFlag2;
+	private int styleFlag3;
+	private int styleFlag4;
+	private int styleFlag5;
+	private int styleFlag6;
+	private int[] colors = new int[6];
+	private int[] imageIds = new int[8];
+	private Image[] images = new Image[8];
+	private int offset1;
+	private int offset2;
+	private int offset3;
+	private int size1;
+	private int size2;
+	private int x;
+	private int y;
+	private int width;
+	private int height;
+	private boolean selected;
+
+	public Skin() {
+		for (int i = 0; i < imageIds.length; i++) {
+			imageIds[i] = -1;
+		}
+		for (int i = 0; i < colors.length; i++) {
+			colors[i] = -1;
+		}
+	}
+
+	public final void setId(int id) {
+		this.id = id;
+	}
+
+	public final int getId() {
+		return id;
+	}
+
+	public final int getFontId() {
+		return fontId;
+	}
+
+	public final void setFontId(int fontId) {
+		this.fontId = fontId;
+	}
+
+	public final void setFont(BitmapFont font) {
+		this.font = font;
+	}
+
+	public final void setStyleFlag1(int flag) {
+		styleFlag1 = flag;
+	}
+
+	public final void setStyleFlag2(int flag) {
+		styleFlag2 = flag;
+	}
+
+	public final void setStyleFlag3(int flag) {
+		styleFlag3 = flag;
+	}
+
+	public final void setStyleFlag4(int flag) {
+		styleFlag4 = flag;
+	}
+
+	public final void setStyleFlag5(int flag) {
+		styleFlag5 = flag;
+	}
+
+	public final void setStyleFlag6(int flag) {
+		styleFlag6 = flag;
+	}
+
+	public final void setColor1(int color) {
+		colors[0] = color;
+	}
+
+	public final void setColor2(int color) {
+		colors[1] = color;
+	}
+
+	public final void setColor3(int color) {
+		colors[2] = color;
+	}
+
+	public final void setColor4(int color) {
+		colors[3] = color;
+	}
+
+	public final void setColor5(int color) {
+		colors[4] = color;
+	}
+
+	public final void setColor6(int color) {
+		colors[5] = color;
+	}
+
+	public final int getImageId1() {
+		return imageIds[0];
+	}
+
+	public final int getImageId2() {
+		return imageIds[1];
+	}
+
+	public final int getImageId3() {
+		return imageIds[2];
+	}
+
+	public final int getImageId4() {
+		return imageIds[3];
+	}
+
+	public final int getImageId5() {
+		return imageIds[4];
+	}
+
+	public final int getImageId6() {
+		return imageIds[5];
+	}
+
+	public final int getImageId7() {
+		return imageIds[6];
+	}
+
+	public final int getImageId8() {
+		return imageIds[7];
+	}
+
+	public final void setImageId1(int imageId) {
+		imageIds[0] = imageId;
+	}
+
+	public final void setImageId2(int imageId) {
+		imageIds[1] = imageId;
+	}
+
+	public final void setImageId3(int imageId) {
+		imageIds[2] = imageId;
+	}
+
+	public final void setImageId4(int imageId) {
+		imageIds[3] = imageId;
+	}
+
+	public final void setImageId5(int imageId) {
+		imageIds[4] = imageId;
+	}
+
+	public final void setImageId6(int imageId) {
+		imageIds[5] = imageId;
+	}
+
+	public final void setImageId7(int imageId) {
+		imageIds[6] = imageId;
+	}
+
+	public final void setImageId8(int imageId) {
+		imageIds[7] = imageId;
+	}
+
+	public final void setImage1(Image image) {
+		images[0] = image;
+	}
+
+	public final void setImage2(Image image) {
+		images[1] = image;
+	}
+
+	public final void setImage3(Image image) {
+		images[2] = image;
+	}
+
+	public final void setImage4(Image image) {
+		images[3] = image;
+	}
+
+	public final void setImage5(Image image) {
+		images[4] = image;
+	}
+
+	public final void setImage6(Image image) {
+		images[5] = image;
+	}
+
+	public final void setImage7(Image image) {
+		images[6] = image;
+	}
+
+	public final void setImage8(Image image) {
+		images[7] = image;
+	}
+
+	public final void setOffset1(int offset) {
+		offset1 = offset;
+	}
+
+	public final void setOffset2(int offset) {
+		offset2 = offset;
+	}
+
+	public final void setOffset3(int offset) {
+		offset3 = offset;
+	}
+
+	public final void setSize1(int size) {
+		size1 = size;
+	}
+
+	public final void setSize2(int size) {
+		size2 = size;
+	}
+
+	/** Height of the header strip: the measured header height. */
+	public final int getTabHeight() {
+		return height;
+	}
+
+	public final int getX() {
+		return x;
+	}
+
+	public final void setX(int x) {
+		this.x = x;
+	}
+
+	public final void setY(int y) {
+		this.y = y;
+	}
+
+	public final int getWidth() {
+		return width;
+	}
+
+	public final int getHeight() {
+		return height;
+	}
+
+	public final void setSelected(boolean selected) {
+		this.selected = selected;
+	}
+
+	/** Measures the header and puts it at the top-left of its pane. */
+	public final void layout() {
+		measure();
+		x = 0;
+		y = 0;
+	}
+
+	/**
+	 * The header is as wide as its pieces and padded icon (at least size 1) and as high as its
+	 * tallest piece, icon and font (at least size 2).
+	 */
+	public final void measure() {
+		int first = selected ? 3 : 0;
+		int w = offset2 + offset3;
+		int h = 0;
+		Image icon = icon();
+		if (icon != null) {
+			w += BitReader.getWidth(icon);
+			h = offset1 + BitReader.getHeight(icon);
+		}
+		for (int i = first; i < first + 3; i++) {
+			if (images[i] != null) {
+				if (i != first + 1) {
+					w += BitReader.getWidth(images[i]);
+				}
+				h = Math.max(h, BitReader.getHeight(images[i]));
+			}
+		}
+		if (font != null) {
+			h = Math.max(h, font.getHeight());
+		}
+		width = Math.max(w, size1);
+		height = Math.max(h, size2);
+	}
+
+	private Image icon() {
+		return selected && images[7] != null ? images[7] : images[6];
+	}
+
+	/**
+	 * Paints the header at its x, y: the pieces (the middle one repeated between the ends) or the
+	 * fill color, the border, and the icon centred.
+	 */
+	public final void paint(Graphics g, boolean highlighted) {
+		int first = selected ? 3 : 0;
+		Image left = images[first];
+		Image middle = images[first + 1];
+		Image right = images[first + 2];
+		if (middle != null) {
+			int start = x + (left != null ? BitReader.getWidth(left) : 0);
+			int end = x + width - (right != null ? BitReader.getWidth(right) : 0);
+			int clipX = g.getClipX();
+			int clipY = g.getClipY();
+			int clipW = g.getClipWidth();
+			int clipH = g.getClipHeight();
+			g.clipRect(start, y, end - start, height);
+			for (int px = start; px < end; px += Math.max(1, BitReader.getWidth(middle))) {
+				BitReader.drawImage(g, middle, px, y);
+			}
+			g.setClip(clipX, clipY, clipW, clipH);
+			if (left != null) {
+				BitReader.drawImage(g, left, x, y);
+			}
+			if (right != null) {
+				BitReader.drawImage(g, right, x + width - BitReader.getWidth(right), y);
+			}
+		} else {
+			int fill = colors[highlighted ? 2 : selected ? 1 : 0];
+			if (fill != -1) {
+				g.setColor(BitReader.resolveColor(fill));
+				g.fillRect(x, y, width, height);
+			}
+		}
+		int border = colors[highlighted ? 5 : selected ? 4 : 3];
+		if (border != -1) {
+			g.setColor(BitReader.resolveColor(border));
+			g.drawRect(x, y, width - 1, height - 1);
+		}
+		Image icon = icon();
+		if (icon != null) {
+			int iconW = BitReader.getWidth(icon);
+			int iconX = x + offset2 + (width - offset2 - offset3 - iconW >> 1);
+			BitReader.drawImage(g, icon, iconX, y + offset1);
+		}
+	}
+
+	/** Writes the fields in the order TabPane.load reads them. */
+	public final byte[] toBytes() throws IOException {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		DataUtil.writeSigned(out, id, 2);
+		DataUtil.writeUnsigned(out, fontId, 1);
+		DataUtil.writeUnsigned(out, styleFlag1, 1);
+		DataUtil.writeUnsigned(out, styleFlag2, 1);
+		DataUtil.writeUnsigned(out, styleFlag3, 1);
+		for (int i = 0; i < colors.length; i++) {
+			DataUtil.writeUnsigned(out, colors[i], 4);
+		}
+		for (int i = 0; i < imageIds.length; i++) {
+			DataUtil.writeSigned(out, imageIds[i], 2);
+		}
+		DataUtil.writeUnsigned(out, styleFlag4, 1);
+		DataUtil.writeSigned(out, offset1, 2);
+		DataUtil.writeUnsigned(out, styleFlag5, 1);
+		DataUtil.writeUnsigned(out, styleFlag6, 1);
+		DataUtil.writeSigned(out, offset2, 2);
+		DataUtil.writeSigned(out, offset3, 2);
+		DataUtil.writeUnsigned(out, size1, 2);
+		DataUtil.writeUnsigned(out, size2, 2);
+		DataUtil.writeBoolean(out, false);
+		DataUtil.writeBoolean(out, false);
+		return out.toByteArray();
+	}
+}

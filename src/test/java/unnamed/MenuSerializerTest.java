@@ -1,0 +1,128 @@
+package unnamed;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.util.Vector;
+
+import org.junit.Test;
+
+/**
+ * A menu written with Serializer comes back, through BitReader.loadMenu as the game loads its
+ * .menuex files, with the same controls, ids and layout.
+ */
+public class MenuSerializerTest {
+
+	/** A column layout: padding 10, spacing 5, children at the left edge. */
+	private static LinearLayout column() throws IOException {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		DataUtil.writeUnsigned(out, 0, 1); // orientation: column
+		DataUtil.writeUnsigned(out, 0, 1); // horizontal align: left
+		DataUtil.writeUnsigned(out, 0, 1); // vertical align: top
+		DataUtil.writeSigned(out, 10, 2); // padding
+		DataUtil.writeUnsigned(out, 0, 1); // spacing mode: fixed
+		DataUtil.writeSigned(out, 5, 2); // spacing
+		DataUtil.writeSigned(out, 0, 2); // cross offset
+		DataUtil.writeBoolean(out, false);
+		DataUtil.writeBoolean(out, false);
+		DataUtil.writeBoolean(out, false);
+		LinearLayout layout = new LinearLayout();
+		layout.load(new ByteArrayInputStream(out.toByteArray()));
+		return layout;
+	}
+
+	private static Menu buildMenu() throws IOException {
+		Menu menu = new Menu(1);
+		menu.setWidth(240);
+		menu.setHeight(320);
+		menu.setLayout(column());
+		TextItem title = new TextItem(2);
+		title.setText("Hello");
+		title.setWidth(100);
+		title.setHeight(20);
+		title.setFocusable(true);
+		ImageControl picture = new ImageControl(3);
+		picture.setWidth(50);
+		picture.setHeight(30);
+		ToggleIconControl sound = new ToggleIconControl(4);
+		sound.setLabel("On");
+		sound.setAltLabel("Off");
+		sound.setWidth(60);
+		sound.setHeight(40);
+		sound.setFocusable(true);
+		menu.add(title);
+		menu.add(picture);
+		menu.add(sound);
+		return menu;
+	}
+
+	private static byte[] write(Object value) throws IOException {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		Serializer.write(value, out);
+		return out.toByteArray();
+	}
+
+	@Test
+	public void menuComesBackWithControlsIdsAndLayout() throws IOException {
+		byte[] data = write(buildMenu());
+
+		Menu menu = BitReader.loadMenu(data, 240, 320, 240, 320, false);
+
+		assertEquals(1, menu.getId());
+		assertEquals(3, menu.getChildCount());
+		assertTrue(menu.getLayout() instanceof LinearLayout);
+		assertTrue(BitReader.getChild(menu, 2) instanceof TextItem);
+		assertTrue(BitReader.getChild(menu, 3) instanceof ImageControl);
+		assertTrue(BitReader.getChild(menu, 4) instanceof ToggleIconControl);
+		assertEquals("Hello", ((TextItem) BitReader.getChild(menu, 2)).getText());
+		assertSame(menu, BitReader.getChild(menu, 3).getParent());
+		// the column layout stacks the children from the padding down, 5 apart
+		int[] ys = { 10, 35, 70 };
+		for (int i = 0; i < 3; i++) {
+			assertEquals(i + 2, menu.getChild(i).getId());
+			assertEquals(0, menu.getChild(i).getX());
+			assertEquals(ys[i], menu.getChild(i).getY());
+		}
+		// keys select the first focusable control
+		assertSame(menu.getChild(0), menu.getSelectedControl());
+		assertTrue(menu.getChild(0).isFocused());
+		assertNull(BitReader.getChild(menu, 99));
+	}
+
+	@Test
+	public void writingWhatWasReadGivesTheSameBytes() throws IOException {
+		byte[] data = write(buildMenu());
+		Object read = Serializer.read(new ByteArrayInputStream(data), ObjectFactory.getInstance());
+		assertArrayEquals(data, write(read));
+	}
+
+	@Test
+	public void layoutScalesFromTheDesignSize() throws IOException {
+		Menu menu = BitReader.loadMenu(write(buildMenu()), 240, 320, 480, 640, true);
+		assertEquals(480, menu.getWidth());
+		assertEquals(200, menu.getChild(0).getWidth());
+		assertEquals(40, menu.getChild(0).getHeight());
+		// touch mode: nothing selected until a tap
+		assertNull(menu.getSelectedControl());
+	}
+
+	@Test
+	public void integersAndVectorsComeBack() throws IOException {
+		Vector values = new Vector();
+		values.addElement(new Integer(-7));
+		values.addElement(new Integer(123456));
+		values.addElement(null);
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		Serializer.write(new Integer(3), out);
+		Serializer.write(values, out);
+		ByteArrayInputStream in = new ByteArrayInputStream(out.toByteArray());
+		assertEquals(new Integer(3), Serializer.read(in, null));
+		assertEquals(values, Serializer.read(in, null));
+	}
+}
