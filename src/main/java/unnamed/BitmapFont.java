@@ -159,9 +159,8 @@ public final class BitmapFont {
 		}
 		if (strip == null) {
 			g.setFont(systemFont);
-			if (color != -1) {
-				g.setColor(color);
-			}
+			// white, like the glyphs of a bitmap font, until setColor picks another colour
+			g.setColor(color != -1 ? color : 0xFFFFFF);
 			g.drawString(text, x, y, Graphics.TOP | Graphics.LEFT);
 			return;
 		}

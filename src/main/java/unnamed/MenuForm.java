@@ -2,6 +2,8 @@ package unnamed;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
 import java.io.IOException;
 import java.util.Vector;
 
@@ -143,11 +145,14 @@ public abstract class MenuForm extends Canvas2 {
 				+ getMarginBottom();
 	}
 
-	/** After the common fields: the text, the font slot (one byte), the color and the alignment. */
+	/**
+	 * After the common fields: the text (writeUTF, so any script), the font slot (one byte), the
+	 * color and the alignment.
+	 */
 	public byte[] toBytes() throws IOException {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		out.write(super.toBytes());
-		DataUtil.writeString(out, text);
+		new DataOutputStream(out).writeUTF(text);
 		DataUtil.writeUnsigned(out, fontId, 1);
 		DataUtil.writeUnsigned(out, color, 4);
 		DataUtil.writeUnsigned(out, align, 1);
@@ -156,7 +161,7 @@ public abstract class MenuForm extends Canvas2 {
 
 	public ByteArrayInputStream load(ByteArrayInputStream in) throws IOException {
 		super.load(in);
-		setText(DataUtil.readString(in));
+		setText(new DataInputStream(in).readUTF());
 		fontId = DataUtil.readUnsigned(in, 1);
 		font = CacheRegistry.getInstance().getEntry(fontId);
 		color = DataUtil.readUnsigned(in, 4);

@@ -20,7 +20,7 @@ public final class TextTable {
      */
     public final void loadStrings(Vector vector, String fileName, int languageIndex) {
         try {
-            InputStream resourceStream = "".getClass().getResourceAsStream(new StringBuffer().append("/").append(fileName).toString());
+            InputStream resourceStream = TextTable.class.getResourceAsStream(new StringBuffer().append("/").append(fileName).toString());
             DataInputStream dataInputStream = new DataInputStream(resourceStream);
             this.chunk = new byte[2];
             this.buffer = new StringBuffer();
