@@ -20,23 +20,16 @@ import org.junit.runners.MethodSorters;
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class StartupTest {
-	private static final int SOFT_KEY_LEFT = -6;
-	private static final int SOFT_KEY_RIGHT = -7;
 	private static MainCanvas canvas;
 
 	@BeforeClass
 	public static void start() throws Exception {
-		Phone.boot("com.garlevel.knighttestgame.GladiatorEscapeMidlet");
-		long end = System.currentTimeMillis() + 20000;
-		while ((canvas = MainCanvas.instance()) == null && System.currentTimeMillis() < end) {
-			Thread.sleep(20);
-		}
-		assertNotNull(canvas);
+		canvas = Phone.game();
 	}
 
 	@Test
 	public void job1StartupReachesLanguageChoice() throws Exception {
-		waitState(1);
+		Phone.waitState(1);
 		assertEquals(640, Config2.screenWidth);
 		assertEquals(360, Config2.screenHeight);
 		assertNotNull(GameCanvas.getInstance());
@@ -77,10 +70,10 @@ public class StartupTest {
 
 	@Test
 	public void job2and3PrimarySoftKeyPicksFrenchTextsAndFont() throws Exception {
-		waitState(1);
+		Phone.waitState(1);
 		canvas.keyPressed(52); // the rotated frame's down
-		canvas.keyPressed(SOFT_KEY_LEFT);
-		waitState(6);
+		canvas.keyPressed(Phone.SOFT_KEY_LEFT);
+		Phone.waitState(6);
 		assertEquals(1, canvas.getLanguageSelector().getLanguageIndex());
 		Vector strings = canvas.getStrings();
 		assertEquals(85, strings.size());
@@ -92,8 +85,8 @@ public class StartupTest {
 
 	@Test
 	public void job4LoaderBuildsTheMenus() throws Exception {
-		waitState(6);
-		Menu main = (Menu) field("mainMenu");
+		Phone.waitState(6);
+		Menu main = (Menu) Phone.field("mainMenu");
 		assertTrue(BitReader.getChild(main, 8) instanceof ToggleIconControl);
 		assertEquals("Jouer", ((MenuForm) BitReader.getChild(main, 3)).getText());
 		assertNotNull(ChallengeModeScreen.currentScreen);
@@ -101,64 +94,37 @@ public class StartupTest {
 
 	@Test
 	public void job5SplashChoiceOpensTheSoundQuestion() throws Exception {
-		waitState(6);
-		tap(320, 180);
-		waitState(7);
+		Phone.waitState(6);
+		Phone.tap(320, 180);
+		Phone.waitState(7);
 	}
 
 	@Test
 	public void job6BothAnswersOpenTheMainMenu() throws Exception {
-		waitState(7);
+		Phone.waitState(7);
 		MusicPlayer.getInstance().setMuted(false);
 		// bottom-right answer (Yes) keeps the music
-		tap(Config2.screenWidth - 20, Config2.screenHeight - 10);
-		waitState(9);
+		Phone.tap(Config2.screenWidth - 20, Config2.screenHeight - 10);
+		Phone.waitState(9);
 		assertFalse(MusicPlayer.getInstance().isMuted());
 		canvas.setState(7);
-		canvas.keyReleased(SOFT_KEY_RIGHT);
-		waitState(9);
+		canvas.keyReleased(Phone.SOFT_KEY_RIGHT);
+		Phone.waitState(9);
 		assertTrue(MusicPlayer.getInstance().isMuted());
 	}
 
 	@Test
 	public void job7MainMenuTogglesSoundAndOpensModes() throws Exception {
-		waitState(9);
-		Menu main = (Menu) field("mainMenu");
+		Phone.waitState(9);
+		Menu main = (Menu) Phone.field("mainMenu");
 		Canvas2 sound = BitReader.getChild(main, 8);
-		tapControl(sound);
+		Phone.tapControl(sound);
 		assertFalse(MusicPlayer.getInstance().isMuted());
 		Thread.sleep(300);
 		Field toggled = ToggleIconControl.class.getDeclaredField("toggled");
 		toggled.setAccessible(true);
 		assertFalse(toggled.getBoolean(sound));
-		tapControl(BitReader.getChild(main, 3));
-		waitState(12);
-	}
-
-	private static void tapControl(Canvas2 control) throws Exception {
-		tap(BitReader.spanWidth(control) + (control.getWidth() >> 1),
-				BitReader.spanHeight(control) + (control.getHeight() >> 1));
-	}
-
-	/** A touch at (x, y) of the landscape frame, as the portrait screen reports it. */
-	private static void tap(int x, int y) throws Exception {
-		canvas.pointerPressed(Config2.screenHeight - y, x);
-		Thread.sleep(100);
-		canvas.pointerReleased(Config2.screenHeight - y, x);
-		Thread.sleep(300);
-	}
-
-	private static Object field(String name) throws Exception {
-		Field f = MainCanvas.class.getDeclaredField(name);
-		f.setAccessible(true);
-		return f.get(canvas);
-	}
-
-	private static void waitState(int state) throws Exception {
-		long end = System.currentTimeMillis() + 20000;
-		while (((Integer) field("canvasState")).intValue() != state && System.currentTimeMillis() < end) {
-			Thread.sleep(20);
-		}
-		assertEquals(state, ((Integer) field("canvasState")).intValue());
+		Phone.tapControl(BitReader.getChild(main, 3));
+		Phone.waitState(12);
 	}
 }
