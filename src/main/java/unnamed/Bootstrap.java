@@ -20,7 +20,7 @@ public final class Bootstrap {
 		if (server == null) {
 			server = System.getProperty("score.server");
 		}
-		if (server != null) {
+		if (server != null && server.length() > 0) {
 			Config2.scoreServer = server;
 		}
 	}

@@ -28,16 +28,18 @@ public final class FacebookScreen {
     }
 
     screen.setListener(new FacebookLinkHandler());
+    likeCount = MainCanvas.likeCount;
     // State 19 shows this screen.
     MainCanvas.instance().setState(19);
   }
 
     /**
-     * Takes over the like count restored from the "liked" record, so that the next save on this
-     * screen stores the count that follows it.
+     * For the runs that show neither this screen nor the rate prompt: counts the run from the like
+     * count restored from the "liked" record and exits, as this screen's exit control does.
      */
     public static void prepare() {
         likeCount = MainCanvas.likeCount;
+        likeAndExit();
     }
 
     public static void likeAndExit() {

@@ -168,7 +168,7 @@ public final class MainCanvas extends Canvas implements Runnable {
 	/**
 	 * Routing depends on likeCount and the stored rate count. likeCount+1 in {1,3,7,8} opens the
 	 * Facebook loading screen. A rate count of 4 or 9 bumps likeCount and shows the rate form.
-	 * Every other case bumps the rate count and prepares the Facebook screen.
+	 * Every other case bumps the rate count, counts the run and exits (FacebookScreen.prepare).
 	 */
 	public static void advanceLevel() {
 		MusicPlayer.getInstance().stopPlayer();

@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Field;
 
@@ -85,11 +86,75 @@ final class Phone {
 		Thread.sleep(300);
 	}
 
+	/** A drag from (x, y) to (x2, y2) of the landscape frame, in four moves. */
+	static void drag(int x, int y, int x2, int y2) throws Exception {
+		MainCanvas.instance().pointerPressed(Config2.screenHeight - y, x);
+		for (int i = 1; i <= 4; i++) {
+			Thread.sleep(50);
+			MainCanvas.instance().pointerDragged(Config2.screenHeight - (y + (y2 - y) * i / 4), x + (x2 - x) * i / 4);
+		}
+		MainCanvas.instance().pointerReleased(Config2.screenHeight - y2, x2);
+		Thread.sleep(300);
+	}
+
 	/** A key pressed and released. */
 	static void key(int keyCode) throws Exception {
 		MainCanvas.instance().keyPressed(keyCode);
 		Thread.sleep(100);
 		MainCanvas.instance().keyReleased(keyCode);
 		Thread.sleep(300);
+	}
+
+	/** Waits until the phone shows a screen of this type (a Form, an Alert, ...) and returns it. */
+	static javax.microedition.lcdui.Displayable waitScreen(Class type) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (!type.isInstance(screen()) && System.currentTimeMillis() < end) {
+			Thread.sleep(20);
+		}
+		assertEquals(type, screen() == null ? null : screen().getClass());
+		return screen();
+	}
+
+	/** The screen the phone shows. */
+	static javax.microedition.lcdui.Displayable screen() {
+		return org.microemu.MIDletBridge.getMIDletAccess().getDisplayAccess().getCurrent();
+	}
+
+	/** Chooses the command with this label on the screen shown, as its soft key does. */
+	static void command(String label) throws Exception {
+		javax.microedition.lcdui.Displayable shown = screen();
+		java.lang.reflect.Method getCommands = javax.microedition.lcdui.Displayable.class
+				.getDeclaredMethod("getCommands");
+		getCommands.setAccessible(true);
+		java.util.Vector commands = (java.util.Vector) getCommands.invoke(shown);
+		for (int i = 0; i < commands.size(); i++) {
+			javax.microedition.lcdui.Command command = (javax.microedition.lcdui.Command) commands.elementAt(i);
+			if (command.getLabel().equals(label)) {
+				org.microemu.MIDletBridge.getMIDletAccess().getDisplayAccess().commandAction(command, shown);
+				Thread.sleep(300);
+				return;
+			}
+		}
+		throw new AssertionError("no command " + label + " on " + shown);
+	}
+
+	/** Waits until this MIDlet has ended (the emulator's launcher takes over). */
+	static void waitEnded(javax.microedition.midlet.MIDlet midlet) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (org.microemu.MIDletBridge.getCurrentMIDlet() == midlet && System.currentTimeMillis() < end) {
+			Thread.sleep(20);
+		}
+		assertTrue(org.microemu.MIDletBridge.getCurrentMIDlet() != midlet);
+	}
+
+	/** Collects the texts of the emulator's messages, e.g. its answer to platformRequest. */
+	static java.util.Vector messages() {
+		final java.util.Vector texts = new java.util.Vector();
+		org.microemu.app.ui.Message.addListener(new org.microemu.app.ui.MessageListener() {
+			public void showMessage(int level, String title, String text, Throwable throwable) {
+				texts.addElement(text);
+			}
+		});
+		return texts;
 	}
 }

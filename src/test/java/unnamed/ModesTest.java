@@ -1,0 +1,57 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+/**
+ * Job 8: each choice of the modes screen (state 12) leads where StateEventListener says: 19 and the
+ * secondary soft key back to the main menu; 7 (easy, 30 levels) and, after the skill card 13 is
+ * selected by key, 20 through the loader (state 11) to level select; 16 to play (state 15).
+ */
+public class ModesTest {
+
+	private static Canvas2 mode(int id) {
+		return BitReader.getChild(ChallengeModeScreen.currentScreen, id);
+	}
+
+	@Test
+	public void job8ModesChoicesLeadWhereStateEventListenerSays() throws Exception {
+		Phone.toMainMenu();
+		Canvas2 play = BitReader.getChild((Menu) Phone.field("mainMenu"), 3);
+		Phone.tapControl(play);
+		Phone.waitState(12);
+		Phone.key(Phone.SOFT_KEY_RIGHT);
+		Phone.waitState(9);
+		Phone.tapControl(play);
+		Phone.waitState(12);
+		Phone.tapControl(mode(19));
+		Phone.waitState(9);
+		Phone.tapControl(play);
+		Phone.waitState(12);
+
+		Phone.tapControl(mode(7));
+		Phone.waitState(13);
+		assertEquals(1, MainCanvas.difficulty);
+		assertEquals(30, LevelSelectScreen.levelCount);
+		Phone.key(Phone.SOFT_KEY_RIGHT); // level select's back, through the loader (state 14)
+		Phone.waitState(12);
+		Thread.sleep(300); // setState(12) selects the arena card after the state changes
+		assertEquals(0, MainCanvas.difficulty);
+
+		// the rotated frame's down: after taps the first key only enters the cards, then two steps
+		for (int i = 0; i < 3; i++) {
+			Phone.key(52);
+		}
+		assertEquals(2, MainCanvas.difficulty);
+		Phone.tapControl(mode(20));
+		Phone.waitState(13);
+		assertEquals(20, LevelSelectScreen.levelCount);
+		Phone.key(Phone.SOFT_KEY_RIGHT);
+		Phone.waitState(12);
+
+		Phone.tapControl(mode(16));
+		Phone.waitState(15);
+		assertEquals(0, MainCanvas.difficulty);
+	}
+}
