@@ -44,6 +44,8 @@ public class MenuGen {
 		write(dir, "facebook", facebookMenu(), 240, 320, "2:ButtonControl 3:ButtonControl");
 		write(dir, "level_end", gameMenu(100, new int[] { 23, 22, 21 }, new String[] { "Next", "Retry", "Menu" }),
 				640, 360, "23:ButtonControl 22:ButtonControl 21:ButtonControl");
+		write(dir, "level_lost", gameMenu(125, new int[] { 22, 21 }, new String[] { "Retry", "Menu" }),
+				640, 360, "22:ButtonControl 21:ButtonControl");
 		write(dir, "pause", gameMenu(100, new int[] { 10, 7, 4 }, new String[] { "Resume", "Restart", "Menu" }),
 				640, 360, "10:ButtonControl 7:ButtonControl 4:ButtonControl");
 		write(dir, "tutorial_end", gameMenu(150, new int[] { 23, 21 }, new String[] { "Play", "Menu" }),

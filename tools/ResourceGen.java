@@ -66,10 +66,10 @@ public class ResourceGen {
         { 26, "Paused", "Pause", "Пауза", "रुका हुआ" },
         { 27, "Tutorial complete!", "Tutoriel terminé !", "Обучение пройдено!", "ट्यूटोरियल पूरा हुआ!" },
         { 28, "Touch the up arrow to jump", "Touchez la flèche haut pour sauter", "Коснитесь стрелки вверх, чтобы прыгнуть", "कूदने के लिए ऊपर वाले तीर को छुएँ" },
-        { 29, "Touch the left arrow to go back", "Touchez la flèche gauche pour reculer", "Коснитесь стрелки влево, чтобы отступить", "पीछे जाने के लिए बाएँ तीर को छुएँ" },
+        { 29, "Touch the left arrow to attack", "Touchez la flèche gauche pour attaquer", "Коснитесь стрелки влево, чтобы атаковать", "हमला करने के लिए बाएँ तीर को छुएँ" },
         { 30, "Touch the arrows to swing", "Touchez les flèches pour vous balancer", "Коснитесь стрелок, чтобы раскачаться", "झूलने के लिए तीरों को छुएँ" },
         { 31, "Jump again to climb up", "Sautez encore pour monter", "Прыгните ещё раз, чтобы подняться", "ऊपर चढ़ने के लिए फिर से कूदें" },
-        { 32, "Touch the right arrow to run", "Touchez la flèche droite pour courir", "Коснитесь стрелки вправо, чтобы бежать", "दौड़ने के लिए दाएँ तीर को छुएँ" },
+        { 32, "Touch the right arrow to slide", "Touchez la flèche droite pour glisser", "Коснитесь стрелки вправо, чтобы проскользнуть", "फिसलने के लिए दाएँ तीर को छुएँ" },
         { 56, "Easy Escape", "Évasion facile", "Лёгкий побег", "आसान पलायन" },
         { 78, "Touch or press OK to start", "Touchez l'écran ou appuyez sur OK", "Коснитесь экрана или нажмите OK", "स्क्रीन छुएँ या OK दबाएँ" },
         { 79, "Colosseum", "Colisée", "Колизей", "कोलोसियम" },
@@ -92,8 +92,8 @@ public class ResourceGen {
         { "btn_highlight", 64, 64 }, { "btn_rotate_left", 64, 64 }, { "btn_rotate_right", 64, 64 },
         { "btn_control", 64, 64 }, { "btn_fire", 64, 64 }, { "btn_special", 64, 64 },
         { "arrow_left", 48, 48 }, { "arrow_right", 48, 48 }, { "spark", 10, 10 },
-        { "hud", 640, 24 }, { "pickup", 32, 32 }, { "banner", 120, 40 }, { "banner_shadow", 100, 8 },
-        { "obstacle", 40, 80 }, { "obstacle_blink", 20, 20 }, { "chain", 10, 10 }, { "hook", 10, 10 },
+        { "hud", 640, 24 }, { "pickup", 32, 32 }, { "banner", 56, 28 }, { "banner_shadow", 48, 6 },
+        { "obstacle", 32, 48 }, { "obstacle_blink", 20, 20 }, { "chain", 10, 10 }, { "hook", 10, 10 },
         { "indicator", 16, 16 },
     };
 

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * Minimal MIDP Canvas that paints nothing.
  */
-final class BlankCanvas extends Canvas {
+public final class BlankCanvas extends Canvas {
     /**
      * paint is abstract in Canvas, so this override is needed to create the class.
      */

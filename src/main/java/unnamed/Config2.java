@@ -40,11 +40,14 @@ public final class Config2 {
 	/** Radius of the orbiting enemy, and the scroll speed while a running enemy carries the player. */
 	public static int orbitRadius = 145;
 	public static int reducedSpeed = 4;
-	/** Level geometry: tile size, row tolerance and margin of flying items, ground offset and line. */
+	/**
+	 * Level geometry: tile size, row tolerance and margin of flying items, ground offset (feet stand
+	 * margin below the top of the ground, as Collision lands them) and line.
+	 */
 	public static int tileSize = 32;
 	public static int rowTolerance = 20;
 	public static int verticalMargin = 10;
-	public static int groundOffset = 0;
+	public static int groundOffset = 10;
 	/** Item ids of the level: safe scenery, hazards, solid blocks, and the ones the player looks ahead for. */
 	public static int[] safeTypes = { 0, 1, 2, 3, 5, 6, 62, 97, 98, 99, 100, 101 };
 	public static int[] hazardTypes = { 7, 9, 17 };
@@ -160,7 +163,7 @@ public final class Config2 {
 	public static TileMap effectResources;
 	public static TileMap tileMap;
 
-	/** The player: start x, ground line, jump height, moves per frame and speeds, charge frames. */
+	/** The player: start x, ground line, jump height, moves per frame and speeds, the charge (attack) in ms. */
 	public static int startX;
 	public static int floorY;
 	public static int groundLevel;
@@ -171,7 +174,7 @@ public final class Config2 {
 	public static int runSpeed = 12;
 	public static int climbSpeed = 6;
 	public static int ropeSpeed = 8;
-	public static int chargeLimit = 45;
+	public static int chargeLimit = 900;
 	/** Where the player stands again after a hit (Collision sets it), and its gap to the item. */
 	public static int spawnX;
 	public static int margin = 10;

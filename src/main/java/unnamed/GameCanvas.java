@@ -112,6 +112,8 @@ public final class GameCanvas {
 	private Menu menu;
 	private int stateFrames;
 	private int maxScore;
+	/** Stars won by the level that ended last: 0 when it was lost. */
+	private int stars;
 
 	/**
 	 * Null arguments take the defaults: the player and the level manager singletons.
@@ -371,14 +373,15 @@ public final class GameCanvas {
 		if (score > MainCanvas.selectedIndex) {
 			MainCanvas.selectedIndex = score;
 		}
+		stars = won ? getStars() : 0;
 		if (won && levelInfo != null) {
-			levelInfo.setStars(getStars());
+			levelInfo.setStars(stars);
 			LevelSelectScreen.unlockLevel(levelManager.getLevel() + 1);
 		}
 		if (GladiatorEscapeMidlet.getInstance() != null) {
 			GladiatorEscapeMidlet.getInstance().saveState();
 		}
-		menu = loadMenu("/level_end.menuex", new MenuKeyListener(this));
+		menu = loadMenu(won ? "/level_end.menuex" : "/level_lost.menuex", new MenuKeyListener(this));
 		if (won && levelInfo != null) {
 			MainCanvas.instance().checkRatePrompt();
 		}
@@ -491,7 +494,9 @@ public final class GameCanvas {
 		}
 		updateBackground();
 		scroll += speed;
-		levelManager.update(scroll, counter, Config2.screenWidth, 0, player.getX() + scroll,
+		// The player's box in screen coordinates: the items' tests (DataUtil.rectsOverlap) move the
+		// item's level x to the screen.
+		levelManager.update(scroll, counter, Config2.screenWidth, 0, player.getX(),
 				player.getY() - player.getHeight(), player.getWidth(), player.getHeight());
 		if (baseYSet) {
 			cameraMode = 0;
@@ -506,10 +511,6 @@ public final class GameCanvas {
 			hud.setProgress(scroll / Config2.tileSize);
 		} else {
 			hud.setProgress(levelManager.getProgress());
-		}
-
-		if (mode == MODE_TUTORIAL && hintText.length() == 0 && tutorialStep < TUTORIAL_STEPS - 1) {
-			showHint(tutorialStep + 1);
 		}
 
 		if (mode == MODE_RUN_OUT) {
@@ -602,6 +603,9 @@ public final class GameCanvas {
 		case STATE_WON:
 		case STATE_LOST:
 			drawCentered(g, getText(state == STATE_WON ? TEXT_WON : TEXT_LOST), Config2.screenHeight >> 3);
+			if (state == STATE_WON) {
+				drawStars(g, (Config2.screenHeight >> 3) + Config2.theme.getHeight() + 2);
+			}
 			if (menu != null) {
 				menu.paint(g);
 			}
@@ -660,6 +664,19 @@ public final class GameCanvas {
 			for (int x = -shift; x < Config2.screenWidth + width; x += width) {
 				g.fillArc(x, horizon + band * (Config2.screenHeight >> 4), width, Config2.screenHeight >> 2, 0, 180);
 			}
+		}
+	}
+
+	/**
+	 * The stars of the level just won, three places centred at y, the earned ones filled.
+	 */
+	private void drawStars(Graphics g, int y) {
+		Image full = Config2.starImage.getImage();
+		Image empty = Config2.emptyStarImage.getImage();
+		int gap = full.getWidth() >> 1;
+		int x = Config2.screenWidth - (full.getWidth() * 3 + gap * 2) >> 1;
+		for (int i = 0; i < 3; i++) {
+			g.drawImage(i < stars ? full : empty, x + i * (full.getWidth() + gap), y, 0);
 		}
 	}
 
@@ -774,20 +791,35 @@ public final class GameCanvas {
 	}
 
 	/**
-	 * Level listener: a running enemy that leaves the level no longer counts as active.
+	 * Level listener: a running enemy that leaves the level no longer counts as active. In the
+	 * tutorial, a hint marker (id 6) that cleared the hint as the player reached it shows the next
+	 * hint once it has left the view: one step a marker.
 	 */
 	public final void onItemRemoved(Entity entity) {
 		if (entity.getSprite() instanceof RunningEnemy) {
 			enemyActive = false;
 		}
+		if (mode == MODE_TUTORIAL && entity.getSprite().getId() == 6 && hintText.length() == 0
+				&& tutorialStep < TUTORIAL_STEPS - 1) {
+			showHint(tutorialStep + 1);
+		}
 	}
 
 	/**
-	 * Level listener: the player touched an item. The end marker (type 5) ends the level.
+	 * Level listener: the player touched an item. The end marker (type 5) ends the level; safe
+	 * items, ropes (they catch the player themselves) and actors already beaten are harmless;
+	 * anything else hits the player, who falls as soon as he is on his feet.
 	 */
 	public final void onItemSpawned(Entity entity) {
-		if (entity.getSprite().getId() == Config2.endMarkerType && state == STATE_RUNNING) {
+		Item sprite = entity.getSprite();
+		if (state != STATE_RUNNING || mode == MODE_RUN_OUT) {
+			return;
+		}
+		if (sprite.getId() == Config2.endMarkerType) {
 			reachEnd();
+		} else if (!LevelManager.isSafeType(sprite) && !(sprite instanceof Bullet)
+				&& !(sprite instanceof Actor && !((Actor) sprite).active) && Player2.getState() != 8) {
+			Player2.requestHitAfterTransition = true;
 		}
 	}
 

@@ -21,12 +21,10 @@ public final class Hud {
 	}
 
 	/**
-	 * Shows the final value of the run; the first call after reset wins.
+	 * Shows the final value of the run; the last call wins, GameCanvas.endLevel's score.
 	 */
 	public final void showResult(int value) {
-		if (result < 0) {
-			result = value;
-		}
+		result = value;
 	}
 
 	public final void paint(Graphics g) {

@@ -95,6 +95,7 @@ public final class Pickup extends Actor
     		{
     			GameCanvas.score+=200;
     			scored=true;
+    			active=false;
     			hit = true;
     		}
     	}
@@ -104,6 +105,7 @@ public final class Pickup extends Actor
 				{
 				GameCanvas.score+=200;
 				scored=true;
+				active=false;
 				hit = true;}
     	}
     // Saved every call until the hit, including the call that sets it, so paint() keeps the

@@ -61,6 +61,7 @@ public final class SwordSlash extends Actor {
           if(DataUtil.rectsOverlap(e.getX() + this.idleAnim.getFrameX() + (this.idleAnim.getFrameWidth() >> 1), e.getY() + this.idleAnim.getFrameY() + e.getOffsetY(), this.idleAnim.getFrameWidth() >> 1, this.idleAnim.getFrameHeight(), GameCanvas.player.getBodyX(), GameCanvas.player.getY(), GameCanvas.player.getWidth(), GameCanvas.player.getHeight())) {
             GameCanvas.score += 200;
             this.bonusHit = true;
+            this.active = false;
             this.triggered = true;
             // Leaving the block skips the second check, so one hit never adds 200 twice.
             break heroCheck;
@@ -72,6 +73,7 @@ public final class SwordSlash extends Actor {
           if(DataUtil.rectsOverlap(e.getX() + this.idleAnim.getFrameX() + (this.idleAnim.getFrameWidth() >> 1), e.getY() + this.idleAnim.getFrameY() + e.getOffsetY(), this.idleAnim.getFrameWidth() >> 1, this.idleAnim.getFrameHeight(), GameCanvas.player.getBodyX() + GameCanvas.player.bodyBox[0], GameCanvas.player.getBodyY() + GameCanvas.player.bodyBox[1], GameCanvas.player.bodyBox[2], GameCanvas.player.bodyBox[3])) {
             GameCanvas.score += 200;
             this.bonusHit = true;
+            this.active = false;
             this.triggered = true;
           }
         }

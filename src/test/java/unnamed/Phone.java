@@ -73,6 +73,26 @@ final class Phone {
 		return f.get(MainCanvas.instance());
 	}
 
+	/** Waits until the game (GameCanvas) is in this state. */
+	static void waitGame(int state) throws Exception {
+		long end = System.currentTimeMillis() + 20000;
+		while (GameCanvas.getState() != state && System.currentTimeMillis() < end) {
+			Thread.sleep(20);
+		}
+		assertEquals(state, GameCanvas.getState());
+	}
+
+	/** A control of the game's menu (pause, end of level, end of tutorial), once it is open. */
+	static Canvas2 gameControl(int id) throws Exception {
+		Field f = GameCanvas.class.getDeclaredField("menu");
+		f.setAccessible(true);
+		long end = System.currentTimeMillis() + 5000;
+		while (f.get(GameCanvas.getInstance()) == null && System.currentTimeMillis() < end) {
+			Thread.sleep(20);
+		}
+		return BitReader.getChild((Menu) f.get(GameCanvas.getInstance()), id);
+	}
+
 	static void tapControl(Canvas2 control) throws Exception {
 		tap(BitReader.spanWidth(control) + (control.getWidth() >> 1),
 				BitReader.spanHeight(control) + (control.getHeight() >> 1));
@@ -103,6 +123,29 @@ final class Phone {
 		Thread.sleep(100);
 		MainCanvas.instance().keyReleased(keyCode);
 		Thread.sleep(300);
+	}
+
+	/**
+	 * Ends the running game MIDlet and starts a new one as the emulator does; the record stores
+	 * stay, as do the classes' static fields but the ones reset here. Returns the new canvas.
+	 */
+	static MainCanvas restart() throws Exception {
+		MainCanvas old = MainCanvas.instance();
+		org.microemu.MIDletBridge.getMIDletAccess(com.garlevel.knighttestgame.GladiatorEscapeMidlet.getInstance())
+				.destroyApp(true);
+		// what a new process starts with: no language screen built yet, no touch seen, an idle menu
+		// event queue
+		Field built = LanguageManager.class.getDeclaredField("initialized");
+		built.setAccessible(true);
+		built.setBoolean(null, false);
+		MainCanvas.touchPressed = false;
+		EventDispatcher.getInstance().reset();
+		((org.microemu.app.Common) org.microemu.MIDletBridge.getMicroEmulator()).initMIDlet(true);
+		long end = System.currentTimeMillis() + 20000;
+		while (MainCanvas.instance() == old && System.currentTimeMillis() < end) {
+			Thread.sleep(20);
+		}
+		return game();
 	}
 
 	/** Waits until the phone shows a screen of this type (a Form, an Alert, ...) and returns it. */

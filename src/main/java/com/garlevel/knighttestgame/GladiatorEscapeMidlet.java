@@ -19,6 +19,7 @@ import unnamed.TypeRegistry;
 import unnamed.PlatformCheck;
 import unnamed.StringTable;
 import unnamed.ScreenNavigator;
+import unnamed.BlankCanvas;
 import unnamed.Bootstrap;
 import unnamed.MainCanvas;
 import unnamed.LevelInfo;
@@ -42,8 +43,15 @@ public class GladiatorEscapeMidlet extends MIDlet implements CommandListener {
    }
 
     private MainCanvas gameCanvas;
+    /** The screen shown when the MIDlet was paused; startApp shows it again. */
+    private Displayable pausedScreen;
 
     public void startApp() {
+        if (gameCanvas != null) {
+            // Started again after pauseApp: the game goes on where it was.
+            Display.getDisplay(this).setCurrent(pausedScreen);
+            return;
+        }
 
         gameCanvas = new MainCanvas();
         Bootstrap.init(gameCanvas, this);
@@ -90,7 +98,9 @@ public class GladiatorEscapeMidlet extends MIDlet implements CommandListener {
     }
 
     public void pauseApp() {
-
+        // A paused MIDlet is hidden, as on a phone: MainCanvas.hideNotify pauses the game and the music.
+        pausedScreen = Display.getDisplay(this).getCurrent();
+        Display.getDisplay(this).setCurrent(new BlankCanvas());
     }
 
     public void destroyApp(boolean unconditional) {

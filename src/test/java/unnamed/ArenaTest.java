@@ -1,0 +1,57 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.lang.reflect.Field;
+
+import org.junit.Test;
+
+/**
+ * Job 12: the modes screen's control 16 starts the arena (difficulty 0, GameCanvas mode 2): the
+ * enemies come from both sides, the gladiator strikes the nearest one and is struck, and the fight
+ * ends won or lost with its menu, whose Menu (21) returns to the main menu; there control 2 starts
+ * play with the tutorial (mode 4) at its first hint.
+ */
+public class ArenaTest {
+
+	@Test
+	public void job12ArenaPlaysToItsEndAndPlayStartsTheTutorial() throws Exception {
+		MainCanvas canvas = Phone.toMainMenu();
+		Menu main = (Menu) Phone.field("mainMenu");
+		Phone.tapControl(BitReader.getChild(main, 3));
+		Phone.waitState(12);
+		Phone.tapControl(BitReader.getChild(ChallengeModeScreen.currentScreen, 16));
+		Phone.waitState(15);
+		assertEquals(GameCanvas.MODE_ARENA, GameCanvas.getMode());
+		Field field = GameCanvas.class.getDeclaredField("arena");
+		field.setAccessible(true);
+		ListPanel arena = (ListPanel) field.get(GameCanvas.getInstance());
+		ShipController hero = arena.title;
+		assertTrue(((PatrolEnemy) arena.items.elementAt(0)).getX() < 0);
+		assertTrue(((PatrolEnemy) arena.items.elementAt(1)).getX() > Config2.screenWidth);
+
+		// turn to the nearest enemy (up and down keys of the rotated phone) and strike it (select)
+		while (GameCanvas.getState() < GameCanvas.STATE_WON) {
+			Thread.sleep(50);
+			int nearest = Integer.MAX_VALUE;
+			for (int i = 0; i < arena.items.size(); i++) {
+				int gap = Fighter.distance((PatrolEnemy) arena.items.elementAt(i), hero);
+				nearest = Math.abs(gap) < Math.abs(nearest) ? gap : nearest;
+			}
+			if (GameCanvas.getState() == GameCanvas.STATE_RUNNING && hero.getState() == 0 && Math.abs(nearest) < 140) {
+				canvas.keyPressed(nearest > 0 == (hero.getFacing() == 1) ? -5 : nearest > 0 ? -2 : -1);
+			}
+		}
+		assertTrue(GameCanvas.getState() <= GameCanvas.STATE_LOST);
+		assertTrue(hero.getTarget() >= 0); // struck
+		assertTrue(GameCanvas.score >= 200); // an enemy beaten
+		Phone.tapControl(Phone.gameControl(21));
+		Phone.waitState(9);
+
+		Phone.tapControl(BitReader.getChild((Menu) Phone.field("mainMenu"), 2));
+		Phone.waitState(15);
+		assertEquals(GameCanvas.MODE_TUTORIAL, GameCanvas.getMode());
+		assertEquals("1/5", GameCanvas.getInstance().hintValue);
+	}
+}

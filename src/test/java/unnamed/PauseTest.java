@@ -1,0 +1,76 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Form;
+
+import org.junit.Test;
+
+import com.garlevel.knighttestgame.GladiatorEscapeMidlet;
+
+/**
+ * Job 13: hidden during play (another screen shown, or the MIDlet paused as MicroEmulator's
+ * minimise does), the running game stops in its interrupted state (6); shown again it opens the
+ * pause menu (4), whose Resume (10) goes on where it was, Restart (7) starts again and Menu (4)
+ * returns to the main menu.
+ */
+public class PauseTest {
+
+	private static void hideAndShow(Runnable hide, Runnable show) throws Exception {
+		Phone.waitGame(GameCanvas.STATE_RUNNING);
+		hide.run();
+		Phone.waitGame(GameCanvas.STATE_INTERRUPTED);
+		int scroll = GameCanvas.scroll;
+		Thread.sleep(300);
+		assertEquals(scroll, GameCanvas.scroll);
+		show.run();
+		Phone.waitGame(GameCanvas.STATE_PAUSED);
+		Phone.tapControl(Phone.gameControl(10));
+		assertEquals(GameCanvas.STATE_RUNNING, GameCanvas.getState());
+		assertTrue(GameCanvas.scroll >= scroll && GameCanvas.scroll < scroll + 200);
+	}
+
+	@Test
+	public void job13HiddenGamePausesAndResumesWhereItWas() throws Exception {
+		final MainCanvas canvas = Phone.toMainMenu();
+		Phone.tapControl(BitReader.getChild((Menu) Phone.field("mainMenu"), 2));
+		Phone.waitState(15);
+		final Display display = Display.getDisplay(GladiatorEscapeMidlet.getInstance());
+		hideAndShow(new Runnable() {
+			public void run() {
+				display.setCurrent(new Form(""));
+			}
+		}, new Runnable() {
+			public void run() {
+				display.setCurrent(canvas);
+			}
+		});
+		final org.microemu.MIDletAccess phone = org.microemu.MIDletBridge.getMIDletAccess();
+		hideAndShow(new Runnable() {
+			public void run() {
+				phone.pauseApp();
+			}
+		}, new Runnable() {
+			public void run() {
+				try {
+					phone.startApp();
+				} catch (Exception e) {
+					throw new RuntimeException(e);
+				}
+			}
+		});
+		assertSame(canvas, MainCanvas.instance());
+
+		Phone.key(Phone.SOFT_KEY_LEFT);
+		Phone.waitGame(GameCanvas.STATE_PAUSED);
+		Phone.tapControl(Phone.gameControl(7));
+		assertEquals(0, GameCanvas.scroll);
+		Phone.waitGame(GameCanvas.STATE_RUNNING);
+		Phone.key(Phone.SOFT_KEY_LEFT);
+		Phone.tapControl(Phone.gameControl(4));
+		Phone.waitState(9);
+	}
+}
