@@ -37,7 +37,9 @@ import unnamed.DataUtil;
  * does not draw, so each lies under its picture (ids 10, 11, 12); 28 a crate (solid); 18 a rope;
  * the rest are the actors (soldier, swordsman, barrel, spearman, banner, block, ball, runner).
  * GameCanvas takes the player's touch of anything but safe items, ropes and beaten actors as a
- * hit. The ground's top is at y 290, where the player (feet at y 300) runs.
+ * hit. The ground's top is at y 290, where the player (feet at y 300) runs. Level 1 meets every
+ * move once and ends in a ride (as do easy levels 5 and 10 and skill level 1); the others draw
+ * patterns from a set that grows with the level, closer together in the skill escape.
  */
 public class LevelGen {
 	static File dir;
@@ -190,7 +192,13 @@ public class LevelGen {
 			}
 		}
 
-		/** The end: a gate after a short run, or a runner from behind to ride to the gate. */
+		/**
+		 * The end: a gate after a short run, or a ride: a runner (chariot) comes from behind on a
+		 * clear stretch, the player jumps on it and keeps his balance up to the gate. LevelManager
+		 * streams an item in once it lies a screen width ahead, and drops a runner that reaches the
+		 * screen's right edge, so a runner can only come from behind: it follows, in the stream, the
+		 * ground tile a screen ahead of the stretch's start, and lies 180 pixels left of the view.
+		 */
 		void finish(boolean ride) {
 			int gate = x + 200;
 			if (ride) {
@@ -205,7 +213,7 @@ public class LevelGen {
 			}
 		}
 
-		/** Sorted by x; the runner follows the ground tile that releases it, so it enters behind the player. */
+		/** The items in stream order: by x, but the runner after the ground tile that releases it. */
 		List<int[]> ordered() {
 			List<int[]> sorted = new ArrayList<>(items);
 			sorted.sort((a, b) -> a[0] != b[0] ? Integer.compare(a[0], b[0]) : Integer.compare(b[1], a[1]));
@@ -491,6 +499,15 @@ public class LevelGen {
 		};
 	}
 
+	/** The painter's pose turned to face left, as the enemies meet the player. */
+	static Painter facingLeft(Painter painter) {
+		return (g, w, h) -> {
+			g.translate(w, 0);
+			g.scale(-1, 1);
+			painter.paint(g, w, h);
+		};
+	}
+
 	/** A figure lying on its back, feet forward: the slide. */
 	static Painter lying(Color body) {
 		return (g, w, h) -> {
@@ -672,8 +689,8 @@ public class LevelGen {
 	/** The soldier (Pickup, pickupMap): walks on track 2, falls on 4; 0 is the spark on the player. */
 	static void pickup() throws IOException {
 		Sheet s = new Sheet("pickup");
-		int a = s.pose(36, 56, 0, -56, figure(ENEMY, 0, false, true, true));
-		int b = s.pose(36, 56, 0, -56, figure(ENEMY, 0, false, false, true));
+		int a = s.pose(36, 56, 0, -56, facingLeft(figure(ENEMY, 0, false, true, true)));
+		int b = s.pose(36, 56, 0, -56, facingLeft(figure(ENEMY, 0, false, false, true)));
 		int down = s.pose(56, 20, 0, -20, lying(ENEMY));
 		int star = s.pose(24, 24, 0, -24, burst(GOLD));
 		int[] none = box(0, 0, 0, 0);
@@ -690,7 +707,7 @@ public class LevelGen {
 	 */
 	static void special() throws IOException {
 		Sheet s = new Sheet("special");
-		Painter man = figure(new Color(0x806020), 0, false, true, false);
+		Painter man = facingLeft(figure(new Color(0x806020), 0, false, true, false));
 		int idle = s.pose(40, 56, 0, 0, (g, w, h) -> {
 			man.paint(g, w, h);
 			g.setColor(WOOD);
@@ -717,8 +734,8 @@ public class LevelGen {
 	/** The swordsman (SwordSlash, slashSprite): idle on 1, his slash on 3; 0 the spark on the player. */
 	static void slash() throws IOException {
 		Sheet s = new Sheet("slash");
-		int a = s.pose(40, 60, 0, -60, figure(new Color(0x602080), 0, false, true, true));
-		int b = s.pose(40, 60, 0, -60, figure(new Color(0x602080), 0, false, false, true));
+		int a = s.pose(40, 60, 0, -60, facingLeft(figure(new Color(0x602080), 0, false, true, true)));
+		int b = s.pose(40, 60, 0, -60, facingLeft(figure(new Color(0x602080), 0, false, false, true)));
 		int down = s.pose(56, 20, 0, -20, lying(new Color(0x602080)));
 		int star = s.pose(24, 24, 0, -24, burst(STEEL));
 		int[] none = box(0, 0, 0, 0);

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 /**
- * Jobs 9, 10, 11 and 17 on one start of the game, in name order: the easy escape's level select,
+ * Jobs 9, 10, 11 and 17 on one start of the game, in name order: the escapes' level select,
  * level 1 played to its end by keys and touches, the end menus, and the progress kept over a
  * restart of the MIDlet.
  */
@@ -93,14 +93,14 @@ public class EscapeTest {
 			assertEquals(moves[i] + " by key", Boolean.TRUE, done.get(moves[i] + " key"));
 			assertEquals(moves[i] + " by touch", Boolean.TRUE, done.get(moves[i] + " touch"));
 		}
-		// stars for the three enemies beaten, the win music and the end menu
+		// the end menu, with stars for the three enemies beaten, and the win music
+		Canvas2 next = Phone.gameControl(23);
+		assertTrue(Phone.gameControl(22) != null && Phone.gameControl(21) != null);
 		assertEquals(600, GameCanvas.score);
-		System.out.println("DBG levels " + GameCanvas.levels.size() + " idx " + GameCanvas.levelIndex + " info " + GameCanvas.getInstance().levelInfo + " el0 " + GameCanvas.levels.elementAt(0) + " stars " + GameCanvas.getInstance().levelInfo.getStars());
 		assertEquals(3, ((LevelInfo) GameCanvas.levels.elementAt(0)).getStars());
 		assertEquals(1, MusicPlayer.getInstance().getCurrentTrack());
 		MusicPlayer.getInstance().setMuted(true);
-		Phone.gameControl(22);
-		Phone.tapControl(Phone.gameControl(23)); // next
+		Phone.tapControl(next);
 		Phone.waitGame(GameCanvas.STATE_READY);
 		assertEquals(1, GameCanvas.getInstance().levelManager.getLevel());
 

@@ -1,0 +1,81 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.lang.reflect.Field;
+import java.util.Vector;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The rules the escape modes rest on: where items meet the player, how winning unlocks levels per
+ * escape, and what the saved progress keeps.
+ */
+public class EscapeRulesTest {
+	private static MainCanvas canvas;
+
+	@BeforeClass
+	public static void start() throws Exception {
+		canvas = Phone.toMainMenu();
+	}
+
+	static int count(String name) throws Exception {
+		Field f = LevelSelectScreen.class.getDeclaredField(name);
+		f.setAccessible(true);
+		return f.getInt(null);
+	}
+
+	@Test
+	public void itemsHitThePlayerWhereTheyMeetHimOnTheScreen() throws Exception {
+		// level 1 left alone: its first spikes (level x 560) hit the player as they reach his box
+		Phone.tapControl(BitReader.getChild((Menu) Phone.field("mainMenu"), 3));
+		Phone.waitState(12);
+		Phone.tapControl(BitReader.getChild(ChallengeModeScreen.currentScreen, 7));
+		Phone.waitState(13);
+		EscapeTest.tapCell(0);
+		Phone.waitGame(GameCanvas.STATE_RUNNING);
+		while (!Player2.requestHitAfterTransition && Player2.getState() != 8) {
+			Thread.sleep(2);
+		}
+		int spikes = 560 - LevelManager.getInstance().getViewOffset();
+		int right = GameCanvas.player.getX() + GameCanvas.player.getWidth();
+		assertTrue(spikes + " against " + right, spikes <= right && spikes > right - 2 * Config2.step);
+		Phone.waitGame(GameCanvas.STATE_LOST);
+		Phone.tapControl(Phone.gameControl(21));
+		Phone.waitState(9);
+	}
+
+	@Test
+	public void winningUnlocksTheNextLevelOfItsOwnEscapeOnce() throws Exception {
+		MainCanvas.difficulty = 1;
+		canvas.levelSelect.loadProgress();
+		int easy = count("unlockedEasy"), hard = count("unlockedHard");
+		LevelSelectScreen.unlockLevel(easy);
+		LevelSelectScreen.unlockLevel(easy); // the same level won again
+		assertEquals(easy + 1, count("unlockedEasy"));
+		MainCanvas.difficulty = 2;
+		canvas.levelSelect.loadProgress();
+		assertEquals(hard, count("unlockedCount"));
+		LevelSelectScreen.unlockLevel(hard);
+		ByteArrayInputStream record = new ByteArrayInputStream(GameUtils.loadRecord(Config2.progressRecordName));
+		assertEquals(new Integer(easy + 1), Serializer.read(record, null));
+		assertEquals(new Integer(hard + 1), Serializer.read(record, null));
+	}
+
+	@Test
+	public void savedLevelsKeepTheBestStars() throws Exception {
+		LevelInfo info = new LevelInfo();
+		info.setStars(3);
+		info.setStars(1); // a worse replay
+		Vector levels = new Vector();
+		levels.addElement(info);
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		Serializer.write(levels, out);
+		Vector read = (Vector) Serializer.read(new ByteArrayInputStream(out.toByteArray()), TypeRegistry.getInstance());
+		assertEquals(3, ((LevelInfo) read.elementAt(0)).getStars());
+	}
+}
