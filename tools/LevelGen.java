@@ -324,14 +324,20 @@ public class LevelGen {
 		return level;
 	}
 
-	/** Chunk 50: one move at a time, each after a hint marker (id 6) and a key icon above it. */
+	/**
+	 * Chunk 50: one move at a time in the order of the tutorial's hints (jump, attack, swing, climb,
+	 * slide), each under a key icon. The first hint shows at the start; a hint marker (id 6) past
+	 * each move brings the next one.
+	 */
 	static Level tutorial() {
 		Level level = new Level();
-		int[][] steps = { { SPIKES, 101 }, { BLADE, 97 }, { SOLDIER, 100 }, { ROPE, 101 } };
-		for (int[] step : steps) {
-			level.add(level.x - 200, 20, HINT);
-			level.add(level.x - 160, 40, step[1]);
-			level.put(step[0], 480);
+		int[][] steps = { { SPIKES, 101 }, { SOLDIER, 100 }, { ROPE, 101 }, { ROPE, 101 }, { BLADE, 97 } };
+		for (int i = 0; i < steps.length; i++) {
+			if (i > 0) {
+				level.add(level.x - 200, 20, HINT);
+			}
+			level.add(level.x - 160, 40, steps[i][1]);
+			level.put(steps[i][0], 480);
 		}
 		level.finish(false);
 		return level;

@@ -118,7 +118,7 @@ public class EscapeTest {
 	 * One look at the level: the next thing ahead gets its move, the first time of each move by a
 	 * touch on its button and then by its key. Records in done which moves answered.
 	 */
-	private static void play(Hashtable done, int selector) throws Exception {
+	static void play(Hashtable done, int selector) throws Exception {
 		int state = Player2.getState();
 		if (state == 10) { // riding the chariot: keep the balance
 			if (selector > 20 || selector < -20) {
@@ -179,11 +179,11 @@ public class EscapeTest {
 
 	private static void press(String how, int key, int x, int y) {
 		if (how.equals(" touch")) {
-			canvas.pointerPressed(Config2.screenHeight - y, x);
-			canvas.pointerReleased(Config2.screenHeight - y, x);
+			MainCanvas.instance().pointerPressed(Config2.screenHeight - y, x);
+			MainCanvas.instance().pointerReleased(Config2.screenHeight - y, x);
 		} else {
-			canvas.keyPressed(key);
-			canvas.keyReleased(key);
+			MainCanvas.instance().keyPressed(key);
+			MainCanvas.instance().keyReleased(key);
 		}
 	}
 
