@@ -82,6 +82,27 @@ public abstract class Fighter
         rightEffects[1] = new Animation(Config2.fighterMap,1);
 	}
 	public abstract void init();
+
+	/**
+	 * The tracks of a fighter's sheet (world): run, attack, idle and dead each way, and the hit
+	 * effects of Config2.effectResources.
+	 */
+	protected final void loadSprites() {
+		this.leftAttackSprites = new Animation[2];
+		this.rightAttackSprites = new Animation[2];
+		this.rightRunSprite = new Animation(this.world, 0);
+		this.leftRunSprite = new Animation(this.world, 20);
+		this.leftAttackSprites[0] = new Animation(this.world, 16);
+		this.leftAttackSprites[1] = new Animation(this.world, 17);
+		this.rightAttackSprites[0] = new Animation(this.world, 21);
+		this.rightAttackSprites[1] = new Animation(this.world, 22);
+		this.leftIdleSprite = new Animation(this.world, 25);
+		this.rightIdleSprite = new Animation(this.world, 24);
+		this.rightDeadSprite = new Animation(this.world, 18);
+		this.leftDeadSprite = new Animation(this.world, 23);
+		this.rightHitSprite = new Animation(Config2.effectResources, 3);
+		this.leftHitSprite = new Animation(Config2.effectResources, 8);
+	}
 	
 	public final boolean isActing() 
 	{

@@ -27,21 +27,8 @@ public final class ShipController extends Fighter {
     }
 
     public final void init() {
-        this.leftAttackSprites = new Animation[2];
-        this.rightAttackSprites = new Animation[2];
-        this.rightRunSprite = new Animation(this.world, 0);
-        this.leftRunSprite = new Animation(this.world, 20);
-        this.leftAttackSprites[0] = new Animation(this.world, 16);
-        this.leftAttackSprites[1] = new Animation(this.world, 17);
-        this.rightAttackSprites[0] = new Animation(this.world, 21);
-        this.rightAttackSprites[1] = new Animation(this.world, 22);
-        this.leftIdleSprite = new Animation(this.world, 25);
-        this.rightIdleSprite = new Animation(this.world, 24);
+        loadSprites();
         this.x = Config2.startPosition;
-        this.rightDeadSprite = new Animation(this.world, 18);
-        this.leftDeadSprite = new Animation(this.world, 23);
-        this.rightHitSprite = new Animation(Config2.effectResources, 3);
-        this.leftHitSprite = new Animation(Config2.effectResources, 8);
     }
 
     public final void onKeyPressed(int keyCode) {
