@@ -107,6 +107,11 @@ public final class Menu extends ContainerControl {
 	 * menu scrolls it into view.
 	 */
 	public final void setSelected(int index, boolean focus) {
+		ContainerControl parent = getParent();
+		if (focus && parent instanceof Menu && ((Menu) parent).getSelectedControl() != this) {
+			// a menu given the focus becomes its parent's selection, so that the keys reach it
+			parent.setSelected(parent.indexOf(this), false);
+		}
 		Canvas2 old = getSelectedControl();
 		if (old != null) {
 			old.setFocused(false);
@@ -121,12 +126,19 @@ public final class Menu extends ContainerControl {
 		}
 	}
 
-	/** Focus of a menu goes to its selected child. */
+	/**
+	 * Focus of a menu goes to its selected child; a menu with no selectable child is chosen whole,
+	 * so all its children show its focus.
+	 */
 	public final void setFocused(boolean focused) {
 		super.setFocused(focused);
 		Canvas2 selected = getSelectedControl();
 		if (selected != null) {
 			selected.setFocused(focused);
+		} else if (getFirstIndex() < 0) {
+			for (int i = 0; i < children.size(); i++) {
+				getChild(i).setFocused(focused);
+			}
 		}
 	}
 
@@ -269,8 +281,10 @@ public final class Menu extends ContainerControl {
 
 	/**
 	 * The selected child gets the key first. Up and left select the previous selectable child,
-	 * down and right the next one; fire chooses the selected child (event 0, queued). A key this
-	 * menu cannot use (e.g. down on its last child) is left to the parent.
+	 * down and right the next one; fire chooses the selected child as a tap does (events 4 and 0,
+	 * queued), or with none selected (touch mode) selects the first. A key this menu cannot use
+	 * (e.g. down on its last child, or fire on a child that cannot be selected) is left to the
+	 * parent.
 	 */
 	public final boolean handleKey(int keyCode, int action) {
 		if (!active || children.size() == 0) {
@@ -288,11 +302,15 @@ public final class Menu extends ContainerControl {
 			case Canvas.RIGHT:
 				return moveSelection(1);
 			case Canvas.FIRE:
-				if (selected != null) {
-					selected.postEvent(Event.ACTION);
-					return true;
+				if (selected == null) {
+					return moveSelection(1);
 				}
-				return false;
+				if (!isSelectable(selected)) {
+					return false;
+				}
+				selected.postEvent(Event.RELEASED);
+				selected.postEvent(Event.ACTION);
+				return true;
 			default:
 				return false;
 		}

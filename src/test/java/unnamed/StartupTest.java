@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import java.lang.reflect.Field;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
+
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -38,49 +40,29 @@ public class StartupTest {
 	}
 
 	@Test
-	public void job2LanguageMenuSendsTheTouchedLanguage() throws Exception {
-		// the same file, read as LanguageManager reads it, answers a touch on French (id 5)
-		Menu menu = BitReader.loadMenu(TileMap.readResource("/languageExport.menuex"), 240, 320,
-				Config2.screenWidth, Config2.screenHeight, true);
-		final Vector events = new Vector();
-		menu.setListener(new EventListener() {
-			public void handleEvent(Event event) {
-				events.addElement(event);
-			}
-		});
-		Canvas2 french = BitReader.getChild(menu, 5);
-		int x = BitReader.spanWidth(french) + (french.getWidth() >> 1);
-		int y = BitReader.spanHeight(french) + (french.getHeight() >> 1);
-		menu.pointerPressed(x, y);
-		menu.pointerReleased(x, y);
-		Event chosen = null;
-		for (int i = 0; i < 50 && chosen == null; i++) {
-			menu.paint(javax.microedition.lcdui.Image.createImage(640, 360).getGraphics());
-			for (int j = 0; j < events.size(); j++) {
-				if (((Event) events.elementAt(j)).getType() == 4) {
-					chosen = (Event) events.elementAt(j);
-				}
-			}
-		}
-		// a chosen menu takes no input until it is reset, as the game's menus are
-		EventDispatcher.getInstance().reset();
-		assertNotNull(chosen);
-		assertEquals(5, chosen.getSource().getId());
-	}
-
-	@Test
-	public void job2and3PrimarySoftKeyPicksFrenchTextsAndFont() throws Exception {
+	public void job2and3TapOnFrenchPicksFrenchTextsAndFont() throws Exception {
 		Phone.waitState(1);
-		canvas.keyPressed(52); // the rotated frame's down
-		canvas.keyPressed(Phone.SOFT_KEY_LEFT);
+		Field menu = LanguageManager.class.getDeclaredField("menu");
+		menu.setAccessible(true);
+		Phone.tapControl(BitReader.getChild((Menu) menu.get(canvas.getLanguageSelector()), 5));
 		Phone.waitState(6);
 		assertEquals(1, canvas.getLanguageSelector().getLanguageIndex());
 		Vector strings = canvas.getStrings();
 		assertEquals(85, strings.size());
 		assertEquals("Activer le son ?", strings.elementAt(11));
 		assertTrue(Config2.font == Config2.theme);
-		assertTrue(Config2.theme.stringWidth("é") > 0);
+		assertTrue(Config2.theme.stringWidth("\u00e9") > 0);
 		assertNotNull(canvas.levelSelect);
+	}
+
+	@Test
+	public void job2bOkOnALanguageChoosesItAsATapDoes() throws Exception {
+		canvas = Phone.restart();
+		Phone.waitState(1);
+		Phone.key(canvas.getKeyCode(Canvas.DOWN)); // English is selected first, then French
+		Phone.key(canvas.getKeyCode(Canvas.FIRE));
+		Phone.waitState(6);
+		assertEquals(1, canvas.getLanguageSelector().getLanguageIndex());
 	}
 
 	@Test
@@ -93,8 +75,11 @@ public class StartupTest {
 	}
 
 	@Test
-	public void job5SplashChoiceOpensTheSoundQuestion() throws Exception {
+	public void job5SplashTapOrOkOpensTheSoundQuestion() throws Exception {
 		Phone.waitState(6);
+		Phone.key(canvas.getKeyCode(Canvas.FIRE));
+		Phone.waitState(7);
+		canvas.setState(6);
 		Phone.tap(320, 180);
 		Phone.waitState(7);
 	}
