@@ -65,10 +65,6 @@ public abstract class Canvas2 implements Serializable {
 		return name;
 	}
 
-	public final void setName(int name) {
-		this.name = name;
-	}
-
 	public final int getX() {
 		return x;
 	}
@@ -526,40 +522,5 @@ public abstract class Canvas2 implements Serializable {
 		originX = x;
 		originY = y;
 		return in;
-	}
-
-	public final void setEventEnabled(boolean eventEnabled) {
-		this.eventEnabled = eventEnabled;
-	}
-
-	public final void setEventDelay(int eventDelay) {
-		this.eventDelay = eventDelay;
-	}
-
-	public final void setBlockingEvents(boolean blockingEvents) {
-		this.blockingEvents = blockingEvents;
-	}
-
-	/**
-	 * Chooses whether updateLayout scales the position and the size values to the screen; the
-	 * children of a LinearLayout2 leave their size unscaled, as that layout stretches it.
-	 */
-	public final void setScaling(boolean position, boolean size) {
-		scalePosition = position;
-		scaleSize = size;
-	}
-
-	public final void setMargins(int left, int top, int right, int bottom) {
-		marginLeft = left;
-		marginTop = top;
-		marginRight = right;
-		marginBottom = bottom;
-	}
-
-	public final void setPaddings(int left, int top, int right, int bottom) {
-		paddingLeft = left;
-		paddingTop = top;
-		paddingRight = right;
-		paddingBottom = bottom;
 	}
 }

@@ -20,8 +20,6 @@ public final class Config2 {
 	public static int tutorialLevel = 50;
 	/** Item id of the marker that ends a level when the player reaches it. */
 	public static int endMarkerType = 5;
-	/** Tint of the game backdrop for each area of the looping level set. */
-	public static int[] backdropColors = { 0x6B8E4E, 0x8E7A4E, 0x5E6E8E, 0x8E5E5E };
 	/** Arena: the gladiator's health and hit strength, and the enemies of a fight. */
 	public static int arenaHealth = 100;
 	public static int arenaPower = 10;
@@ -175,8 +173,7 @@ public final class Config2 {
 	public static int climbSpeed = 6;
 	public static int ropeSpeed = 8;
 	public static int chargeLimit = 900;
-	/** Where the player stands again after a hit (Collision sets it), and its gap to the item. */
-	public static int spawnX;
+	/** Depth below the top of the item it lands on at which Collision puts the player's ground. */
 	public static int margin = 10;
 	/** Item type Collision asks LevelManager about before letting the player through. */
 	public static int itemType = 4;

@@ -1,7 +1,6 @@
 package unnamed;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 
 import javax.microedition.lcdui.Graphics;
@@ -53,14 +52,6 @@ public final class CustomElement extends LineStroke {
 	}
 
 	/** After the common fields: the color (four bytes) and the thickness (one byte). */
-	public final byte[] toBytes() throws IOException {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		out.write(super.toBytes());
-		DataUtil.writeUnsigned(out, color, 4);
-		DataUtil.writeUnsigned(out, thickness, 1);
-		return out.toByteArray();
-	}
-
 	public final ByteArrayInputStream load(ByteArrayInputStream in) throws IOException {
 		super.load(in);
 		color = DataUtil.readUnsigned(in, 4);

@@ -1,10 +1,10 @@
 package unnamed;
 
 /**
- * An event of a menu control: its type, the control it comes from and optional data. Types used
- * by the toolkit: 0 the control was chosen (fire key, or a tap released on it), 1 the selection
- * moved to it, 2 it was toggled, 3 a tap pressed on it, 4 a tap released on it, 5 its effect
- * finished, 6 its event effect finished.
+ * An event of a menu control: its type and the control it comes from (callers pass no data, null,
+ * as the third argument). Types used by the toolkit: 0 the control was chosen (fire key, or a tap
+ * released on it), 1 the selection moved to it, 2 it was toggled, 3 a tap pressed on it, 4 a tap
+ * released on it, 5 its effect finished, 6 its event effect finished.
  */
 public final class Event {
 	public static final int ACTION = 0;
@@ -16,12 +16,10 @@ public final class Event {
 	private final int type;
 	/** The control the event comes from; EventDispatcher hands the event to its listener. */
 	final Canvas2 source;
-	private final Object data;
 
 	public Event(int type, Canvas2 source, Object data) {
 		this.type = type;
 		this.source = source;
-		this.data = data;
 	}
 
 	public final int getType() {
@@ -30,9 +28,5 @@ public final class Event {
 
 	public final Canvas2 getSource() {
 		return source;
-	}
-
-	public final Object getData() {
-		return data;
 	}
 }

@@ -73,9 +73,9 @@ public final class GameCanvas {
 	/** -1 until the ground line is taken from the first safe image of the level. */
 	public static int cameraMode = -1;
 	public static boolean baseYSet;
-	/** Area of the looping level set the current chunk belongs to; it picks the backdrop. */
+	/** Area of the looping level set the current chunk belongs to. */
 	public static int areaIndex;
-	/** True while a game scene exists; the loaders keep its backdrop moving. */
+	/** True while a game scene exists; the loaders then call updateBackground. */
 	public static boolean backgroundActive;
 	/** Slides the touch buttons out, as at the end of a level. */
 	public static boolean hideButtons;
@@ -90,7 +90,6 @@ public final class GameCanvas {
 	private static long lastTime;
 	private static int leftHeld;
 	private static int rightHeld;
-	private static int backdropOffset;
 
 	public final LevelManager levelManager;
 	public LevelInfo levelInfo;
@@ -492,7 +491,6 @@ public final class GameCanvas {
 			updateArena();
 			return;
 		}
-		updateBackground();
 		scroll += speed;
 		// The player's box in screen coordinates: the items' tests (DataUtil.rectsOverlap) move the
 		// item's level x to the screen.
@@ -558,10 +556,10 @@ public final class GameCanvas {
 	}
 
 	/**
-	 * Moves the backdrop one step; the loaders call it while a game scene exists.
+	 * The loaders call it while a game scene exists. The backdrop is the overlay's blank fill, a
+	 * placeholder for the missing art, so there is nothing to move.
 	 */
 	public final void updateBackground() {
-		backdropOffset += speed > 0 ? speed : 1;
 	}
 
 	public final void paint(Graphics g) {
@@ -581,7 +579,6 @@ public final class GameCanvas {
 		if (mode == MODE_ARENA) {
 			arena.paint(g);
 		} else {
-			drawBackdrop(g);
 			levelManager.paint(g, Config2.camera.getOffsetY());
 			gameState.paint(g);
 		}
@@ -650,21 +647,6 @@ public final class GameCanvas {
 			break;
 		}
 		g.drawImage(pointer, x, y - pointer.getHeight(), 0);
-	}
-
-	private void drawBackdrop(Graphics g) {
-		// Two bands of hills move at a quarter and half of the view scroll, tinted by area.
-		int[] colors = Config2.backdropColors;
-		int color = colors[areaIndex < 0 ? 0 : areaIndex % colors.length];
-		int horizon = Config2.floorY - (Config2.screenHeight >> 2);
-		int width = Config2.screenWidth >> 1;
-		for (int band = 0; band < 2; band++) {
-			int shift = (backdropOffset >> (2 - band)) % width;
-			g.setColor(band == 0 ? color : (color >> 1) & 0x7F7F7F);
-			for (int x = -shift; x < Config2.screenWidth + width; x += width) {
-				g.fillArc(x, horizon + band * (Config2.screenHeight >> 4), width, Config2.screenHeight >> 2, 0, 180);
-			}
-		}
 	}
 
 	/**

@@ -1,7 +1,6 @@
 package unnamed;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 
 import javax.microedition.lcdui.Graphics;
@@ -86,17 +85,9 @@ import javax.microedition.lcdui.Image;
 			return 1015;
 		}
 
-		public final byte[] toBytes() throws IOException
+		public final byte[] toBytes()
 		{
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			out.write(super.toBytes());
-			DataUtil.writeUnsigned(out,topId,2);
-			DataUtil.writeUnsigned(out,middleId,2);
-			DataUtil.writeUnsigned(out,endId,2);
-			DataUtil.writeUnsigned(out,fillId,2);
-			DataUtil.writeSigned(out,units,1);
-			DataUtil.writeSigned(out,filled,1);
-			return out.toByteArray();
+			return null;
 		}
 
 		/**

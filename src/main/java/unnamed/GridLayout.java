@@ -1,7 +1,6 @@
 package unnamed;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 
 /**
@@ -95,17 +94,11 @@ public final class GridLayout implements Controller {
 		return (padding << 1) + rows * cellHeight(container) + Math.max(0, rows - 1) * verticalSpacing;
 	}
 
-	/** Columns (one byte), spacings and padding (two bytes each), then the scale flag. */
-	public final byte[] toBytes() throws IOException {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		DataUtil.writeUnsigned(out, columns, 1);
-		DataUtil.writeSigned(out, horizontalSpacing, 2);
-		DataUtil.writeSigned(out, verticalSpacing, 2);
-		DataUtil.writeSigned(out, padding, 2);
-		DataUtil.writeBoolean(out, scaleSpacing);
-		return out.toByteArray();
+	public final byte[] toBytes() {
+		return null;
 	}
 
+	/** Columns (one byte), spacings and padding (two bytes each), then the scale flag. */
 	public final ByteArrayInputStream load(ByteArrayInputStream in) throws IOException {
 		columns = Math.max(1, DataUtil.readUnsigned(in, 1));
 		horizontalSpacing = DataUtil.readSigned(in, 2);

@@ -1,7 +1,6 @@
 package unnamed;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.Hashtable;
 
@@ -63,11 +62,8 @@ public final class LinearLayout2 implements Controller {
     throw new RuntimeException("Not supported yet.");
   }
 
-  public final byte[] toBytes() throws IOException {
-    ByteArrayOutputStream out = new ByteArrayOutputStream();
-    DataUtil.writeBoolean(out, this.stretchX);
-    DataUtil.writeBoolean(out, this.stretchY);
-    return out.toByteArray();
+  public final byte[] toBytes() {
+    return null;
   }
 
   public final ByteArrayInputStream load(ByteArrayInputStream stream) throws IOException {

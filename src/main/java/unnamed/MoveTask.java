@@ -1,7 +1,6 @@
 package unnamed;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 
 /**
@@ -143,16 +142,8 @@ public final class MoveTask extends Action {
         }
     }
 
-    public final byte[] toBytes() throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        DataUtil.writeUnsigned(out, edge, 1);
-        DataUtil.writeUnsigned(out, mode, 1);
-        DataUtil.writeUnsigned(out, step, 1);
-        DataUtil.writeUnsigned(out, bounded, 1);
-        DataUtil.writeUnsigned(out, delay, 1);
-        DataUtil.writeBoolean(out, wrap);
-        DataUtil.writeSigned(out, offset, 2);
-        return out.toByteArray();
+    public final byte[] toBytes() {
+        return null;
     }
 
     /**

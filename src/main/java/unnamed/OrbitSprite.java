@@ -1,7 +1,6 @@
 package unnamed;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 
 public final class OrbitSprite
@@ -61,17 +60,8 @@ public final class OrbitSprite
         }
     }
 
-    public final byte[] toBytes() throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        DataUtil.writeUnsigned(out, this.startX, 2);
-        DataUtil.writeUnsigned(out, this.startY, 2);
-        DataUtil.writeUnsigned(out, this.axis, 1);
-        DataUtil.writeUnsigned(out, this.speed, 2);
-        DataUtil.writeBoolean(out, this.looping);
-        DataUtil.writeSigned(out, this.step, 2);
-        DataUtil.writeBoolean(out, this.fixedX);
-        DataUtil.writeBoolean(out, this.fixedY);
-        return out.toByteArray();
+    public final byte[] toBytes() {
+        return null;
     }
 
     public final ByteArrayInputStream load(ByteArrayInputStream byteArrayInputStream) throws IOException{

@@ -1,7 +1,6 @@
 package unnamed;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 
 /**
@@ -60,11 +59,8 @@ public final class SimpleLayout implements Controller {
 		return h;
 	}
 
-	public final byte[] toBytes() throws IOException {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		DataUtil.writeBoolean(out, fillWidth);
-		DataUtil.writeBoolean(out, fillHeight);
-		return out.toByteArray();
+	public final byte[] toBytes() {
+		return null;
 	}
 
 	public final ByteArrayInputStream load(ByteArrayInputStream in) throws IOException {

@@ -1,7 +1,6 @@
 package unnamed;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 
 /**
@@ -182,16 +181,8 @@ extends BaseSprite2 {
     }
 
     @Override
-    public final byte[] toBytes() throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        DataUtil.writeUnsigned(out, this.direction, 1);
-        DataUtil.writeUnsigned(out, this.mode, 1);
-        DataUtil.writeUnsigned(out, this.speed, 1);
-        DataUtil.writeUnsigned(out, this.trigger, 1);
-        DataUtil.writeUnsigned(out, this.delay, 1);
-        DataUtil.writeBoolean(out, this.loop);
-        DataUtil.writeSigned(out, this.distance, 2);
-        return out.toByteArray();
+    public final byte[] toBytes() {
+        return null;
     }
 
     @Override

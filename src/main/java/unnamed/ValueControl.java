@@ -1,7 +1,6 @@
 package unnamed;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 
 import javax.microedition.lcdui.Canvas;
@@ -24,10 +23,6 @@ public final class ValueControl extends MenuForm {
 
 	public final int getTypeId() {
 		return 1002;
-	}
-
-	public final int getValue() {
-		return value;
 	}
 
 	/** Sets the value, kept between the least and the greatest. */
@@ -71,16 +66,6 @@ public final class ValueControl extends MenuForm {
 	}
 
 	/** After the text fields: value, least, greatest and step. */
-	public final byte[] toBytes() throws IOException {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		out.write(super.toBytes());
-		DataUtil.writeSigned(out, value, 2);
-		DataUtil.writeSigned(out, min, 2);
-		DataUtil.writeSigned(out, max, 2);
-		DataUtil.writeSigned(out, step, 2);
-		return out.toByteArray();
-	}
-
 	public final ByteArrayInputStream load(ByteArrayInputStream in) throws IOException {
 		super.load(in);
 		value = DataUtil.readSigned(in, 2);

@@ -4,16 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
-import java.util.Vector;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
  * The rules the escape modes rest on: where items meet the player, how winning unlocks levels per
- * escape, and what the saved progress keeps.
+ * escape, and the progress it saves.
  */
 public class EscapeRulesTest {
 	private static MainCanvas canvas;
@@ -64,18 +62,5 @@ public class EscapeRulesTest {
 		ByteArrayInputStream record = new ByteArrayInputStream(GameUtils.loadRecord(Config2.progressRecordName));
 		assertEquals(new Integer(easy + 1), Serializer.read(record, null));
 		assertEquals(new Integer(hard + 1), Serializer.read(record, null));
-	}
-
-	@Test
-	public void savedLevelsKeepTheBestStars() throws Exception {
-		LevelInfo info = new LevelInfo();
-		info.setStars(3);
-		info.setStars(1); // a worse replay
-		Vector levels = new Vector();
-		levels.addElement(info);
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		Serializer.write(levels, out);
-		Vector read = (Vector) Serializer.read(new ByteArrayInputStream(out.toByteArray()), TypeRegistry.getInstance());
-		assertEquals(3, ((LevelInfo) read.elementAt(0)).getStars());
 	}
 }

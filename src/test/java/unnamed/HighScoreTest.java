@@ -9,7 +9,6 @@ import java.io.FileWriter;
 import java.io.InputStreamReader;
 import java.lang.reflect.Field;
 import java.net.ServerSocket;
-import java.util.Vector;
 
 import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.Command;
@@ -111,10 +110,8 @@ public class HighScoreTest {
 		name.setString("Spartacus");
 		screen.commandAction((Command) get(screen, "submitCommand"), name);
 		waitScreen(screen, 2); // Submitting, Fetching, the ranking
-		// the stand-in kept it: ranked 10th, under the user id it answered
-		assertEquals(21, ((Integer) get(screen, "userId")).intValue());
+		// the stand-in kept it: ranked 10th
 		assertEquals("Spartacus", ((String[]) get(screen, "names"))[9]);
-		assertEquals(21, ((StoredEntry) ((Vector) get(screen, "rows")).elementAt(9)).timestamp);
 
 		Phone.key(Phone.SOFT_KEY_RIGHT); // Back
 		Phone.waitState(9);

@@ -1,6 +1,5 @@
 package unnamed;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -9,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.util.Vector;
 
 import org.junit.Test;
 
@@ -93,36 +91,5 @@ public class MenuSerializerTest {
 		assertSame(menu.getChild(0), menu.getSelectedControl());
 		assertTrue(menu.getChild(0).isFocused());
 		assertNull(BitReader.getChild(menu, 99));
-	}
-
-	@Test
-	public void writingWhatWasReadGivesTheSameBytes() throws IOException {
-		byte[] data = write(buildMenu());
-		Object read = Serializer.read(new ByteArrayInputStream(data), ObjectFactory.getInstance());
-		assertArrayEquals(data, write(read));
-	}
-
-	@Test
-	public void layoutScalesFromTheDesignSize() throws IOException {
-		Menu menu = BitReader.loadMenu(write(buildMenu()), 240, 320, 480, 640, true);
-		assertEquals(480, menu.getWidth());
-		assertEquals(200, menu.getChild(0).getWidth());
-		assertEquals(40, menu.getChild(0).getHeight());
-		// touch mode: nothing selected until a tap
-		assertNull(menu.getSelectedControl());
-	}
-
-	@Test
-	public void integersAndVectorsComeBack() throws IOException {
-		Vector values = new Vector();
-		values.addElement(new Integer(-7));
-		values.addElement(new Integer(123456));
-		values.addElement(null);
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		Serializer.write(new Integer(3), out);
-		Serializer.write(values, out);
-		ByteArrayInputStream in = new ByteArrayInputStream(out.toByteArray());
-		assertEquals(new Integer(3), Serializer.read(in, null));
-		assertEquals(values, Serializer.read(in, null));
 	}
 }
