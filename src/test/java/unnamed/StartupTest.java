@@ -18,7 +18,8 @@ import org.junit.runners.MethodSorters;
 /**
  * Jobs 1 to 7: the game MIDlet, started in MicroEmulator, goes from its logo through the language
  * choice, the loader, the splash and the sound question to the main menu, driven by the same key
- * and pointer calls the phone makes. The methods run in name order, one job each, on one start.
+ * and pointer calls the phone makes. The methods run in name order, one job each, on one start;
+ * the case of OK on a language starts the game again to choose once more.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class StartupTest {
