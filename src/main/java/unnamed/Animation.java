@@ -143,13 +143,11 @@ public final class Animation
     /**
      * Checks if the current frame index is within valid bounds
      * 
-     * @return true if the frame index is valid (1 to frame count)
+     * @return true if the frame index is valid (0 to frame count - 1)
      */
     public final boolean isValidFrame()
     {
-        // Frame 0 is reported as invalid, and frameCount itself (one past the last zero-based
-        // frame) as valid.
-        return frame >= 1 && frame <= this.getFrameCount();
+        return frame >= 0 && frame < this.getFrameCount();
     }
     
     /**
@@ -281,6 +279,7 @@ public final class Animation
                   {
                       // Stay at last frame and mark as complete
                       frame = frameCount - 1;
+                      finished = true;
                       result = true;
                   }
               }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -46,28 +47,29 @@ public final class DataUtil
 	 */
 	public static int readUnsigned(InputStream in, int n) throws IOException
 	{
-		// Bytes are little-endian; n outside 1..4 returns -1 without reading.
+		// Bytes are little-endian and read in full, or EOFException; n outside 1..4 returns -1
+		// without reading.
 		switch(n)
 		{
 			case 1:
 			{
-				in.read(DataUtil.oneByte);
+				new DataInputStream(in).readFully(DataUtil.oneByte);
 				return bytesToInt(DataUtil.oneByte, n);
 			}
 			case 2:
 			{
-				in.read(DataUtil.twoBytes);
+				new DataInputStream(in).readFully(DataUtil.twoBytes);
 				return bytesToInt(DataUtil.twoBytes, n);
 			}
 			// Three bytes are not a 24-bit value; the third is a sign flag, handled in bytesToInt.
 			case 3:
 			{
-				in.read(DataUtil.threeBytes);
+				new DataInputStream(in).readFully(DataUtil.threeBytes);
 				return bytesToInt(DataUtil.threeBytes, n);
 			}
 			case 4:
 			{
-				in.read(DataUtil.fourBytes);
+				new DataInputStream(in).readFully(DataUtil.fourBytes);
 				return bytesToInt(DataUtil.fourBytes, n);
 			}
 			default:

@@ -11,7 +11,7 @@ public final class ImageAsset {
 
    public ImageAsset(String path, byte flags) {
       this.path = path;
-      this.flags = 0;
+      this.flags = flags;
    }
 
    /**

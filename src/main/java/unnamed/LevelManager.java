@@ -632,8 +632,8 @@ public final class LevelManager {
 
 	/**
 	 * Returns -1 when the entity was removed from items, otherwise 1. Children of a layer are
-	 * positioned relative to the layer through their offsets. A negative child result is passed up
-	 * and stops the remaining children.
+	 * positioned relative to the layer through their offsets. A negative child result stops the
+	 * remaining children; the layer itself stays in items.
 	 */
 	private int processItem(Entity entity, int offset, int nesting, int lookAhead, int layer, int areaX, int areaY,
 			int areaWidth, int areaHeight) {
@@ -642,14 +642,14 @@ public final class LevelManager {
 				if (this.items.elementAt(index).equals(entity)) {
 					this.items.removeElementAt(index);
 				}
+			}
 
-				if (this.listener != null) {
-					this.listener.onItemRemoved(entity);
-				}
+			if (this.listener != null) {
+				this.listener.onItemRemoved(entity);
+			}
 
-				if (this.readIndex >= this.itemCount - 1) {
-					this.items.size();
-				}
+			if (this.readIndex >= this.itemCount - 1) {
+				this.items.size();
 			}
 
 			return -1;
@@ -667,7 +667,7 @@ public final class LevelManager {
 
 				if (this.processItem(child, offset, nesting, lookAhead, layer, areaX, areaY, areaWidth,
 						areaHeight) < 0) {
-					return -1;
+					return 1;
 				}
 			}
 		} else {
@@ -943,7 +943,8 @@ public final class LevelManager {
 						}
 
 						if (partner != null) {
-							this.currentItem.setX(partner.getX() + partner.getSprite().getWidth2());
+							// partner already has the base offset, added to every item below
+							this.currentItem.setX(partner.getX() + partner.getSprite().getWidth2() - this.baseOffset);
 						}
 					}
 				}

@@ -179,7 +179,7 @@ public final class LevelSelectScreen extends SoftKey implements Listener {
             this.selectedIndex = firstItem;
         }
 
-        if (this.selectedIndex > lastItem) {
+        if (this.selectedIndex >= lastItem) {
             this.selectedIndex = lastItem - 1;
         }
 
@@ -294,7 +294,7 @@ public final class LevelSelectScreen extends SoftKey implements Listener {
             if ((lastItem = firstItem + this.itemsPerPage) > this.itemCount) {
                 lastItem = this.itemCount;
             }
-            this.drawY += (margin << 1) + (this.owner.getHeight() >> 1) + this.owner.getHeight();
+            this.drawY += (margin << 1) + this.owner.getHeight();
             int rowGap = (this.gridHeight - Config2.font.getHeight() - margin * 3 - 3 * Config2.cellImage.getImage().getHeight()) / 2;
             int gridWidth = Config2.cellImage.getImage().getWidth() * 3 + 2 * gap;
             int left;

@@ -30,7 +30,10 @@ public final class MusicPlayer implements Runnable, PlayerListener {
   public final void toggleMute() {
     this.muted = !this.muted;
     if(this.muted) {
-      this.stopPlayer();
+      // under the lock, so a player the thread is starting is stopped once it has started
+      synchronized(lock) {
+        this.stopPlayer();
+      }
     }
 
   }
@@ -121,7 +124,7 @@ public final class MusicPlayer implements Runnable, PlayerListener {
       String[] supportedFormats;
       if((supportedFormats = Manager.getSupportedContentTypes((String)null)) != null && supportedFormats.length > 0) {
         for(int i = 0; i < supportedFormats.length; ++i) {
-          if(supportedFormats[i].toLowerCase().indexOf("amr") != 0) {
+          if(supportedFormats[i].toLowerCase().indexOf("amr") != -1) {
             amrSupported = true;
           }
         }

@@ -116,13 +116,15 @@ public final class Pickup extends Actor
    }
 
 	/**
-	 * Makes the pickup reusable: clears both flags and rewinds the idle and one-shot animations.
+	 * Makes the pickup reusable: clears its flags, makes it active again and rewinds the idle and
+	 * one-shot animations.
 	 */
 	public final void update()
 	{
 		scored=false;
 		sprite.reset();
 		hit = false;
+		active = true;
     	activeSprite.reset();	
 	}
 

@@ -842,7 +842,7 @@ public static void setState(int state1) {
 						scrollB += Config2.step >> 1;
 					}
 					if(Player2.state == 10){
-						if(selectorPos >= 61 && selectorPos <= 60) {
+						if(selectorPos >= 41 && selectorPos <= 60) {
 							if(frameTick % 2 == 0) {
 								g.drawImage(Config2.rotateRightButton.getImage(), Config2.screenWidth >> 1, Config2.screenHeight >> 2, 0);
 							}
@@ -863,7 +863,7 @@ public static void setState(int state1) {
 					} else {
 						g.drawImage(Config2.rightButton.getImage(), Config2.rightButtonX + scrollA, Config2.buttonY, 0);
 						if(GameCanvas.getMode() == 4 && GameCanvas.getGame().tutorialStep == 4){
-							g.drawImage(Config2.highlight.getImage(), Config2.rightButtonX, Config2.buttonY, 0);
+							g.drawImage(Config2.highlight.getImage(), Config2.rightButtonX + scrollA, Config2.buttonY, 0);
 						}
 						g.drawImage(Config2.leftButton.getImage(), Config2.leftButtonX - scrollA, Config2.buttonY, 0);
 						if(GameCanvas.getMode() == 4 && GameCanvas.getGame().tutorialStep == 1){
@@ -1287,7 +1287,7 @@ public static void setState(int state1) {
 		    // from -1 down to -59 it falls by 1 inside -41..-59 and by 2 otherwise. Exactly 0
 		    // counts as the positive side, so starting at 0 it reaches 60 after 30 updates.
 		    if(selectorPos < 60 && selectorPos >= 0) {
-			    if(selectorPos >= 61 && selectorPos <= 60) {
+			    if(selectorPos >= 41 && selectorPos <= 60) {
 				    selectorPos += 1;
 				}
 				else {

@@ -11,8 +11,9 @@ public final class RecordStorage {
      * earlier data is lost as well.
      */
     public static void saveRecord(String string, byte[] byArray) {
+        RecordStore recordStore = null;
         try {
-            RecordStore recordStore = RecordStore.openRecordStore(string, true);
+            recordStore = RecordStore.openRecordStore(string, true);
             if (recordStore.getNumRecords() != 0) {
                 recordStore.closeRecordStore();
                 RecordStore.deleteRecordStore(string);
@@ -22,6 +23,12 @@ public final class RecordStorage {
             recordStore.closeRecordStore();
         }
         catch (RecordStoreException e) {
+            try {
+                // an open store can't be deleted
+                recordStore.closeRecordStore();
+            }
+            catch (Exception ignored) {
+            }
             try {
                 RecordStore.deleteRecordStore(string);
             }

@@ -193,7 +193,7 @@ public final class ScoreScreen
         for (int i = 0; i < names[index].length() && font.stringWidth(name) < maxNameWidth; i++) {
             name = name + names[index].charAt(i);
         }
-        if (index < name.length()
+        if (name.length() < names[index].length()
                 && font.stringWidth(name + ".") > maxNameWidth) {
             name = name.substring(0, name.length() - 1);
             name = name + ".";
@@ -339,11 +339,14 @@ public final class ScoreScreen
             RecordStore rs = RecordStore
                     .openRecordStore(name, false);
             if (rs.getNumRecords() <= 0) {
+                rs.closeRecordStore();
                 return null;
             }
             RecordEnumeration enumeration = rs.enumerateRecords(
                     null, null, false);
             if (!enumeration.hasNextElement()) {
+                enumeration.destroy();
+                rs.closeRecordStore();
                 return null;
             }
             byte[] data = enumeration.nextRecord();
@@ -430,7 +433,7 @@ public final class ScoreScreen
                 url = url
                         + (userId == -1 ? "" : ("" + userId)
                         .trim());
-                url = url + "&UserName=" + playerName.trim()
+                url = url + "&UserName=" + encodeValue(playerName.trim())
                         + "&Score=" + score
                         + "&Additional=null&GameKey="
                                 + "YOUR_GAME_KEY";
@@ -546,6 +549,23 @@ public final class ScoreScreen
                 setState(1);
             }
         }
+    }
+
+    /** A query value in UTF-8, every byte but letters, digits and - _ . ~ as %XX. */
+    private static String encodeValue(String src) throws java.io.UnsupportedEncodingException {
+        byte[] bytes = src.getBytes("UTF-8");
+        StringBuffer out = new StringBuffer();
+        for (int i = 0; i < bytes.length; i++) {
+            char c = (char) (bytes[i] & 0xff);
+            if (c >= 'a' && c <= 'z' || c >= 'A' && c <= 'Z' || c >= '0' && c <= '9'
+                    || "-_.~".indexOf(c) >= 0) {
+                out.append(c);
+            } else {
+                out.append('%').append("0123456789ABCDEF".charAt(c >> 4))
+                        .append("0123456789ABCDEF".charAt(c & 15));
+            }
+        }
+        return out.toString();
     }
 
     private static String encodeSpaces(String src) {

@@ -110,6 +110,7 @@ public final class SwordSlash extends Actor {
     this.bonusHit = false;
     this.idleAnim.reset();
     this.triggered = false;
+    this.active = true;
     this.attackAnim.reset();
   }
 }

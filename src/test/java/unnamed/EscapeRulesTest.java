@@ -48,6 +48,57 @@ public class EscapeRulesTest {
 	}
 
 	@Test
+	public void actorsPlayTheirMoveOnceAndFightAgainWhenTheirLayerComesBack() throws Exception {
+		// a move of one frame, played once, is over after it
+		TileMap sheet = new TileMap();
+		sheet.frameCounts = new int[] { 1 };
+		sheet.frameTicks = new byte[][] { { 1 } };
+		Animation move = new Animation(sheet, 0);
+		move.advance(false);
+		assertTrue(move.isFinished());
+		// beaten enemies are harmless until their layer is activated again
+		SpriteLayer layer = new SpriteLayer();
+		Actor[] enemies = { new SwordSlash(), new Pickup() };
+		for (int i = 0; i < enemies.length; i++) {
+			Entity e = new Entity();
+			e.setSprite(enemies[i]);
+			layer.getItems().addElement(e);
+			enemies[i].active = false;
+		}
+		layer.activate();
+		assertTrue(enemies[0].active && enemies[1].active);
+	}
+
+	@Test(timeout = 10000)
+	public void aLayerStaysWhileOneOfItsPartsHasLeftTheView() throws Exception {
+		LevelManager level = new LevelManager();
+		SpriteLayer layer = new SpriteLayer();
+		for (int x = 0; x <= 40; x += 40) { // two parts 20 wide, at 0 and 40
+			Entity part = new Entity();
+			part.setX(x);
+			part.setSprite(new SpriteLayer());
+			((SpriteLayer) part.getSprite()).updateWidth();
+			layer.getItems().addElement(part);
+		}
+		layer.updateWidth();
+		Entity entity = new Entity();
+		entity.setSprite(layer);
+		level.getItems().addElement(entity);
+		level.refresh(30, 0, 0, 0, 0, 0, 0, 0);
+		assertEquals(1, level.getItems().size());
+	}
+
+	@Test
+	public void levelDataReadsWholeFromAStreamThatHandsOutOneByteAtATime() throws Exception {
+		java.io.InputStream slow = new ByteArrayInputStream(new byte[] { 1, 2, 3, 4 }) {
+			public int read(byte[] b, int off, int len) {
+				return super.read(b, off, Math.min(len, 1));
+			}
+		};
+		assertEquals(0x04030201, DataUtil.readUnsigned(slow, 4));
+	}
+
+	@Test
 	public void winningUnlocksTheNextLevelOfItsOwnEscapeOnce() throws Exception {
 		MainCanvas.difficulty = 1;
 		canvas.levelSelect.loadProgress();

@@ -56,6 +56,11 @@ public class EscapeTest {
 		assertEquals(30, LevelSelectScreen.levelCount);
 		tapCell(1); // level 2 is locked
 		assertEquals(13, Phone.state());
+		// a tap just inside the top edge of the third cell picks it
+		int width = Config2.cellImage.getImage().getWidth();
+		Phone.tap((Config2.screenWidth - width * 3 - 16 >> 1) + 2 * (width + 8) + (width >> 1),
+				(Config2.cellImage.getImage().getHeight() >> 1) + 16 + Config2.font.getHeight() + 1);
+		assertEquals(2, get(LevelSelectScreen.class, canvas.levelSelect, "selectedIndex"));
 		Phone.tap(544, 165); // the arrow to the next page
 		assertEquals(1, get(LevelSelectScreen.class, canvas.levelSelect, "pageIndex"));
 		Phone.tap(96, 165);
@@ -66,6 +71,10 @@ public class EscapeTest {
 		Phone.tapControl(BitReader.getChild(ChallengeModeScreen.currentScreen, 13));
 		Phone.waitState(13);
 		assertEquals(20, LevelSelectScreen.levelCount);
+		for (int i = 0; i < 9; i++) {
+			Phone.key(-2); // the rotated frame's right: the selection stops on the last level
+		}
+		assertEquals(19, get(LevelSelectScreen.class, canvas.levelSelect, "selectedIndex"));
 		canvas.keyPressed(Phone.SOFT_KEY_RIGHT);
 		Phone.waitState(12);
 		canvas.keyPressed(Phone.SOFT_KEY_RIGHT);
@@ -211,5 +220,12 @@ public class EscapeTest {
 		openLevelSelect(13);
 		tapCell(1);
 		assertEquals(13, Phone.state());
+	}
+
+	@Test
+	public void job18AnUnreadableSaveStartsAFreshGame() throws Exception {
+		GameUtils.saveRecord("GladiatorInfo", new byte[] { 1 });
+		Phone.restart();
+		assertEquals(50, GameCanvas.levels.size());
 	}
 }

@@ -133,6 +133,20 @@ public class HighScoreTest {
 	}
 
 	@Test
+	public void ruleNameIsSentWholeWhateverItsCharacters() throws Exception {
+		MainCanvas.selectedIndex = 999;
+		ScoreScreen screen = openScores();
+		Phone.key(Phone.SOFT_KEY_LEFT);
+		TextBox name = (TextBox) get(screen, "nameBox");
+		name.setString("Ann #1 9%");
+		screen.commandAction((Command) get(screen, "submitCommand"), name);
+		waitScreen(screen, 2);
+		assertEquals("Ann #1 9%", ((String[]) get(screen, "names"))[0]);
+		Phone.key(Phone.SOFT_KEY_RIGHT);
+		Phone.waitState(9);
+	}
+
+	@Test
 	public void ruleServerDownShowsTheErrorScreen() throws Exception {
 		server.destroy();
 		server.waitFor();

@@ -68,8 +68,8 @@ public class GladiatorEscapeMidlet extends MIDlet implements CommandListener {
             MainCanvas.likeCount = Integer.parseInt(new String(rData));
         }
 
-        // Without a saved record, 50 fresh LevelInfo entries are created and progress and
-        // selection both start at 0.
+        // Without a saved record, or with one that can't be read, 50 fresh LevelInfo entries are
+        // created and progress and selection both start at 0.
         int numberOfLevel = 50;
         GameCanvas.levels = new Vector<>(numberOfLevel);
         if ((rData = GameUtils.loadRecord(obj.storeKey)) == null) {
@@ -89,6 +89,13 @@ public class GladiatorEscapeMidlet extends MIDlet implements CommandListener {
                 bais.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                // an unreadable record: start as without one
+                GameCanvas.progress = 0;
+                MainCanvas.selectedIndex = 0;
+                GameCanvas.levels = new Vector<>(numberOfLevel);
+                for (int i = 0; i < numberOfLevel; i++) {
+                    GameCanvas.levels.addElement(new LevelInfo());
+                }
             }
         }
     }
