@@ -1,14 +1,17 @@
 package unnamed;
 
+import java.util.Vector;
+
 /**
  * What one XmlReader.parse() call reports: the kind of item in count (0 start, 1 end of input, 2
- * opening tag, 3 closing tag), the tag name and the text after an opening tag in label. Nothing reads
- * a tag's attributes, so addEntry keeps none.
+ * opening tag, 3 closing tag), the tag name, the text after an opening tag in label, and the tag's
+ * attributes.
  */
 final class MenuRecord {
 	private int count;
 	private String name;
 	private String label;
+	private Vector entries = new Vector();
 
 	/**
 	 * Empties the record for the next item.
@@ -17,9 +20,16 @@ final class MenuRecord {
 		count = 0;
 		name = null;
 		label = null;
+		entries.removeAllElements();
 	}
 
 	final void addEntry(XmlAttribute attribute) {
+		entries.addElement(attribute);
+	}
+
+	/** The tag's attributes (XmlAttribute), in the order of the tag. */
+	final Vector getEntries() {
+		return entries;
 	}
 
 	final int getCount() {

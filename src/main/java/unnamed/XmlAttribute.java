@@ -1,7 +1,10 @@
 package unnamed;
 
 /**
- * One attribute of an XML tag, as XmlReader adds it to the tag's MenuRecord.
+ * One attribute of an XML tag, as XmlReader adds it to the tag's MenuRecord: its name, and its
+ * value or null when it has none.
  */
 final class XmlAttribute {
+	String name;
+	String value;
 }

@@ -207,8 +207,10 @@ public final class XmlReader {
 			while (!tagClosed) {
 				if (endTag) break;
 				skipWhitespace();
+				// Input that ends inside the tag would leave it open for ever.
+				if (atEnd()) throw new Exception("Unclosed tag found <" + root.getName() + '>');
 				XmlAttribute attribute = new XmlAttribute();
-				readAttributeName();
+				attribute.name = readAttributeName();
 				if (tagClosed) {
 					root.addEntry(attribute);
 					break;
@@ -216,7 +218,7 @@ public final class XmlReader {
 				if ((charAt(0) == '\r') || (charAt(0) == '\n')) throw new Exception("Invlid charactor  " + readRestOfLine());
 				if (charAt(0) == '=') {
 					advance();
-					readAttributeValue();
+					attribute.value = readAttributeValue();
 				}
 				root.addEntry(attribute);
 			}
@@ -244,13 +246,13 @@ public final class XmlReader {
 	}
 
 	/**
-	 * Entered just after "<!--". Needs a full four-character window to look for "-->", and rejects
+	 * Entered just after "<!--". Needs a three-character window to look for "-->", and rejects
 	 * "!--" seen inside the comment.
 	 */
 	private void skipComment() {
 		try {
 			String temporary = "";
-			while (buffer.length() > 3) {
+			while (buffer.length() > 2) {
 				if (((charAt(0) == '!') && (temporary.length() == 0)) || ((charAt(0) == '-') && (temporary.length() == 1)) || ((charAt(0) == '-') && (temporary.length() == 2)))
 					temporary += charAt(0);
 				else temporary = "";
@@ -258,7 +260,7 @@ public final class XmlReader {
 				if ((charAt(0) == '-') && (charAt(1) == '-') && (charAt(2) == '>')) break;
 				advance();
 			}
-			if (buffer.length() <= 3)
+			if (buffer.length() <= 2)
 				throw new Exception("No Closing comment found");
 			if ((charAt(0) == '-') && (charAt(1) == '-') && (charAt(2) == '>'))
 				skip(3);
@@ -417,7 +419,7 @@ public final class XmlReader {
 			if (currentChar == '>') {
 				skip(1);
 				tagClosed = true;
-				tagStack.addElement(temporary);
+				tagStack.addElement(root.getName());
 				return temporary;
 			}
 			if (((currentChar == '/') && atEnd()) || ((currentChar == '/') && (charAt(1) != '>')))
