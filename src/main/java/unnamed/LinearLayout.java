@@ -61,10 +61,10 @@ public final class LinearLayout implements Controller {
 		if (orientation == 0) {
 			if (spacingMode == 1) {
 				// Spacing mode 1 shares the leftover length evenly between the gaps. For example,
-				// content 200, children 40+40+40 and padding 10 give (200-120-20)/2 = 30. With
-				// exactly one child the divisor is zero and an ArithmeticException is thrown.
+				// content 200, children 40+40+40 and padding 10 give (200-120-20)/2 = 30. A single
+				// child has no gap, so its leftover is divided by 1.
 				spacing = (container.getContentHeight() - sumChildHeights(container) - (padding << 1))
-						/ (container.getChildCount() - 1);
+						/ (container.getChildCount() == 1 ? 1 : container.getChildCount() - 1);
 				// The leftover is negative when the children overflow; clamping keeps them from
 				// overlapping.
 				if (spacing < 0) {
@@ -117,7 +117,7 @@ public final class LinearLayout implements Controller {
 		} else {
 			if (spacingMode == 1) {
 				spacing = (container.getContentWidth() - sumChildWidths(container) - (padding << 1))
-						/ (container.getChildCount() - 1);
+						/ (container.getChildCount() == 1 ? 1 : container.getChildCount() - 1);
 				if (spacing < 0) {
 					spacing = 0;
 				}

@@ -13,18 +13,23 @@ import org.junit.Test;
 
 /**
  * A menu written with Serializer comes back, through BitReader.loadMenu as the game loads its
- * .menuex files, with the same controls, ids and layout.
+ * .menuex files, with the same controls, ids and layout; the linear layout places a lone child.
  */
 public class MenuSerializerTest {
 
 	/** A column layout: padding 10, spacing 5, children at the left edge. */
 	private static LinearLayout column() throws IOException {
+		return linear(0, 0);
+	}
+
+	/** Orientation 0 a column, 1 a row; spacing mode 0 fixed, 1 shared out evenly. */
+	private static LinearLayout linear(int orientation, int spacingMode) throws IOException {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		DataUtil.writeUnsigned(out, 0, 1); // orientation: column
+		DataUtil.writeUnsigned(out, orientation, 1);
 		DataUtil.writeUnsigned(out, 0, 1); // horizontal align: left
 		DataUtil.writeUnsigned(out, 0, 1); // vertical align: top
 		DataUtil.writeSigned(out, 10, 2); // padding
-		DataUtil.writeUnsigned(out, 0, 1); // spacing mode: fixed
+		DataUtil.writeUnsigned(out, spacingMode, 1);
 		DataUtil.writeSigned(out, 5, 2); // spacing
 		DataUtil.writeSigned(out, 0, 2); // cross offset
 		DataUtil.writeBoolean(out, false);
@@ -91,5 +96,29 @@ public class MenuSerializerTest {
 		assertSame(menu.getChild(0), menu.getSelectedControl());
 		assertTrue(menu.getChild(0).isFocused());
 		assertNull(BitReader.getChild(menu, 99));
+	}
+
+	/** A menu of one child laid out by a layout that shares the leftover space out evenly. */
+	private static Canvas2 loneChild(int orientation) throws IOException {
+		Menu menu = new Menu(1);
+		menu.setWidth(240);
+		menu.setHeight(320);
+		menu.setLayout(linear(orientation, 1));
+		TextItem only = new TextItem(2);
+		only.setWidth(100);
+		only.setHeight(20);
+		menu.add(only);
+		menu.getLayout().layout(menu);
+		return only;
+	}
+
+	@Test
+	public void evenColumnPlacesALoneChild() throws IOException {
+		assertEquals(10, loneChild(0).getY());
+	}
+
+	@Test
+	public void evenRowPlacesALoneChild() throws IOException {
+		assertEquals(10, loneChild(1).getX());
 	}
 }
