@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -341,5 +343,32 @@ public final class Skin implements TabMetrics {
 			int iconX = x + offset2 + (width - offset2 - offset3 - iconW >> 1);
 			BitReader.drawImage(g, icon, iconX, y + offset1);
 		}
+	}
+
+	/** Writes the fields in the order TabPane.load reads them. */
+	public final byte[] toBytes() throws IOException {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		DataUtil.writeSigned(out, id, 2);
+		DataUtil.writeUnsigned(out, fontId, 1);
+		DataUtil.writeUnsigned(out, styleFlag1, 1);
+		DataUtil.writeUnsigned(out, styleFlag2, 1);
+		DataUtil.writeUnsigned(out, styleFlag3, 1);
+		for (int i = 0; i < colors.length; i++) {
+			DataUtil.writeUnsigned(out, colors[i], 4);
+		}
+		for (int i = 0; i < imageIds.length; i++) {
+			DataUtil.writeSigned(out, imageIds[i], 2);
+		}
+		DataUtil.writeUnsigned(out, styleFlag4, 1);
+		DataUtil.writeSigned(out, offset1, 2);
+		DataUtil.writeUnsigned(out, styleFlag5, 1);
+		DataUtil.writeUnsigned(out, styleFlag6, 1);
+		DataUtil.writeSigned(out, offset2, 2);
+		DataUtil.writeSigned(out, offset3, 2);
+		DataUtil.writeUnsigned(out, size1, 2);
+		DataUtil.writeUnsigned(out, size2, 2);
+		DataUtil.writeBoolean(out, false);
+		DataUtil.writeBoolean(out, false);
+		return out.toByteArray();
 	}
 }

@@ -157,7 +157,7 @@ public final class TabPane extends ContainerControl {
 		
 		// Save container values
 		baos.write(super.toBytes());
-		baos.write(null);
+		baos.write(metrics.toBytes());
 		
 		// Save the menu
 		ObjectFactory.getInstance();

@@ -13,7 +13,8 @@ import org.junit.Test;
 
 /**
  * A menu written with Serializer comes back, through BitReader.loadMenu as the game loads its
- * .menuex files, with the same controls, ids and layout; the linear layout places a lone child.
+ * .menuex files, with the same controls, ids and layout; a tab pane comes back too; the linear
+ * layout places a lone child.
  */
 public class MenuSerializerTest {
 
@@ -96,6 +97,17 @@ public class MenuSerializerTest {
 		assertSame(menu.getChild(0), menu.getSelectedControl());
 		assertTrue(menu.getChild(0).isFocused());
 		assertNull(BitReader.getChild(menu, 99));
+	}
+
+	@Test
+	public void tabPaneComesBack() throws IOException {
+		TabPane pane = new TabPane(5);
+		pane.metrics.setId(7);
+		pane.menu = buildMenu();
+		TabPane read = (TabPane) Serializer.read(new ByteArrayInputStream(write(pane)), ObjectFactory.getInstance());
+		assertEquals(7, read.metrics.getId());
+		assertEquals(3, read.menu.getChildCount());
+		assertSame(read, read.menu.getParent());
 	}
 
 	/** A menu of one child laid out by a layout that shares the leftover space out evenly. */
