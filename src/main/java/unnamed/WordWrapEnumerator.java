@@ -61,7 +61,7 @@ public final class WordWrapEnumerator implements Enumeration
                     word.append(chars[i]);
                     if (chars[i] == ' ')
                     {
-                        if (measureWidth(line.toString()) + measureWidth(word.toString()) > this.maxWidth)
+                        if (line.length() > 0 && measureWidth(line.toString()) + measureWidth(word.toString()) > this.maxWidth)
                         {
                             wrappedLines.addElement(line.toString());
                             line.delete(0, line.length());
@@ -93,11 +93,15 @@ public final class WordWrapEnumerator implements Enumeration
                         }
                         else
                         {
-                            // word alone is too wide: break it before the current character
-                            word.deleteCharAt(word.length() - 1);
-                            // The loop's i++ re-reads the dropped character as the start of the
-                            // next piece.
-                            i--;
+                            // word alone is too wide: break it before the current character, unless
+                            // that character is all of it and takes a line of its own
+                            if (word.length() > 1)
+                            {
+                                word.deleteCharAt(word.length() - 1);
+                                // The loop's i++ re-reads the dropped character as the start of the
+                                // next piece.
+                                i--;
+                            }
                             line.append((Object) word);
                             word.delete(0, word.length());
                             wrappedLines.addElement(line.toString().trim());
