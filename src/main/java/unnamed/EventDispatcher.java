@@ -159,15 +159,15 @@ public final class EventDispatcher {
 	 * @return true if events can be dispatched
 	 */
 	private boolean hasReadyTarget(ContainerControl container) {
-		// When blocking, the first child whose id matches the current target decides the result.
-		// If none matches, the full check below runs.
+		// When blocking, the first child whose id matches the current target, or the nested
+		// container holding it, decides the result. If none matches, the full check below runs.
 		if (blocking) {
 			for (int i = 0; i < container.getChildCount(); i++) {
 				Canvas2 child = container.getChild(i);
 				if (child.getId() == currentTarget.getId())
 					return (child.eventEffect == null) || child.eventEffect.isFinished();
-				if ((child instanceof ContainerControl) && hasReadyTarget((ContainerControl) child))
-					return true;
+				if ((child instanceof ContainerControl) && (BitReader.getChild((ContainerControl) child, currentTarget.getId()) != null))
+					return hasReadyTarget((ContainerControl) child);
 			}
 		}
 		boolean result = true;

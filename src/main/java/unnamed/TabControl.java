@@ -334,6 +334,10 @@ public final class TabControl extends ContainerControl {
     public final void setFocused(boolean z) {
         super.setFocused(z);
         // The content gets focus only when this control is focused and not navigating headers.
+        // Without a selected pane there is no content to focus.
+        if(this.getSelectedItem() == null) {
+            return;
+        }
         if(z && !this.navigating) {
             this.getSelectedItem().setFocused(true);
         } else {
