@@ -39,7 +39,7 @@ public final class MoveTask extends Action {
         // logical screen size is used.
         if (bounded == 1 && target.getParent() != null) {
             limitX = target.getParent().getWidth();
-            limitY = target.getParent().getWidth();
+            limitY = target.getParent().getHeight();
         } else {
             limitX = Config2.logicalWidth;
             limitY = Config2.logicalHeight;

@@ -25,9 +25,10 @@ public final class OrbitSprite
     }
 
     public final void update() {
-        // the trig table is in 14-bit fixed point
+        // the trig table is in 14-bit fixed point; on both axes y takes the cosine (the sine 90
+        // degrees on), so the owner circles instead of going along a diagonal
         int i = x + ((radiusX * BitReader.trig(angle)) >> 14);
-        int j = y + ((radiusY * BitReader.trig(angle)) >> 14);
+        int j = y + ((radiusY * BitReader.trig(axis == 2 ? angle + 90 : angle)) >> 14);
         if (axis == 1 || axis == 2) {
             owner.setX(i);
         }
@@ -50,8 +51,6 @@ public final class OrbitSprite
                 radiusY -= step;
                 if (radiusY <= 0) {
                     flag = true;
-                } else {
-                    flag = false;
                 }
             }
             if (flag) {

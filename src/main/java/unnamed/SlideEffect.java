@@ -32,7 +32,7 @@ extends BaseSprite2 {
         // trigger uses the logical screen size and the owner's span values.
         if (this.trigger == 1 && this.owner.getParent() != null) {
             this.targetX = this.owner.getParent().getWidth();
-            this.targetY = this.owner.getParent().getWidth();
+            this.targetY = this.owner.getParent().getHeight();
             n = this.owner.getX();
             n2 = this.owner.getY();
         } else {

@@ -2,6 +2,9 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.Vector;
 
@@ -10,10 +13,70 @@ import javax.microedition.lcdui.Font;
 import org.junit.Test;
 
 /**
- * The menu toolkit: a tab control without panes takes focus, a blocking event waits for its
- * control's event effect, and text wraps a glyph wider than the line.
+ * The menu toolkit: its effects move a control inside its parent, a tab control without panes
+ * takes focus, a blocking event waits for its control's event effect, and text wraps a glyph wider
+ * than the line.
  */
 public class ToolkitTest {
+
+	/** A 240x320 menu holding one 100x20 control at (0, y), which is returned. */
+	private static Canvas2 control(int y) {
+		Menu menu = new Menu(1);
+		menu.setWidth(240);
+		menu.setHeight(320);
+		TextItem item = new TextItem(2);
+		item.setWidth(100);
+		item.setHeight(20);
+		item.setPosition(0, y);
+		menu.add(item);
+		return item;
+	}
+
+	/** An effect loaded from the values, each written in the given number of bytes (0: boolean). */
+	private static Behaviour effect(Behaviour effect, Canvas2 owner, int[] values, int[] sizes) throws IOException {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		for (int i = 0; i < values.length; i++) {
+			if (sizes[i] == 0) {
+				DataUtil.writeBoolean(out, values[i] != 0);
+			} else {
+				DataUtil.writeUnsigned(out, values[i], sizes[i]);
+			}
+		}
+		effect.load(new ByteArrayInputStream(out.toByteArray()));
+		effect.setOwner(owner);
+		effect.snapshot();
+		return effect;
+	}
+
+	@Test
+	public void moveDownStopsAtTheParentsHeight() throws IOException {
+		Canvas2 item = control(0);
+		// down, speed from the distance in 5 steps, bounded by the parent
+		effect(new MoveTask(), item, new int[] { 2, 0, 5, 1, 0, 0, 0 }, new int[] { 1, 1, 1, 1, 1, 0, 4 }).update();
+		assertEquals(320 / 5, item.getY());
+	}
+
+	@Test
+	public void slideUpStartsBelowTheParent() throws IOException {
+		Canvas2 item = control(100);
+		// from the bottom, speed 5, measured against the parent
+		effect(new SlideEffect(), item, new int[] { 2, 0, 5, 1, 0, 0, 0 }, new int[] { 1, 1, 1, 1, 1, 0, 4 });
+		assertEquals(320 - 10, item.getY());
+	}
+
+	@Test
+	public void orbitOnBothAxesCircles() throws IOException {
+		Canvas2 item = control(50);
+		// radius 10 on both axes, a quarter turn a frame
+		Behaviour orbit = effect(new OrbitSprite(), item, new int[] { 10, 10, 2, 90, 0, 1, 0, 0 },
+				new int[] { 2, 2, 1, 2, 0, 4, 0, 0 });
+		orbit.update();
+		assertEquals(0, item.getX());
+		assertEquals(60, item.getY());
+		orbit.update();
+		assertEquals(10, item.getX());
+		assertEquals(50, item.getY());
+	}
 
 	@Test
 	public void tabControlWithoutPanesTakesFocus() {
