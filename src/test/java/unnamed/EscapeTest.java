@@ -15,7 +15,7 @@ import org.junit.runners.MethodSorters;
 /**
  * Jobs 9, 10, 11 and 17 on one start of the game, in name order: the escapes' level select,
  * level 1 played to its end by keys and touches, the end menus, and the progress kept over a
- * restart of the MIDlet.
+ * restart of the MIDlet, or a fresh start where the saved record can't be read.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class EscapeTest {
@@ -223,7 +223,7 @@ public class EscapeTest {
 	}
 
 	@Test
-	public void job18AnUnreadableSaveStartsAFreshGame() throws Exception {
+	public void job17bAnUnreadableSaveStartsAFreshGame() throws Exception {
 		GameUtils.saveRecord("GladiatorInfo", new byte[] { 1 });
 		Phone.restart();
 		assertEquals(50, GameCanvas.levels.size());
