@@ -117,29 +117,30 @@ public class HighScoreTest {
 		Phone.waitState(9);
 	}
 
-	@Test
-	public void ruleEmptyNameIsRefused() throws Exception {
-		MainCanvas.selectedIndex = 995;
+	/** Opens the ranking with this score left by a game, and submits the name. */
+	private static ScoreScreen submit(int score, String text) throws Exception {
+		MainCanvas.selectedIndex = score;
 		ScoreScreen screen = openScores();
 		Phone.key(Phone.SOFT_KEY_LEFT);
 		TextBox name = (TextBox) get(screen, "nameBox");
-		name.setString("  ");
+		name.setString(text);
 		screen.commandAction((Command) get(screen, "submitCommand"), name);
+		return screen;
+	}
+
+	@Test
+	public void ruleEmptyNameIsRefused() throws Exception {
+		ScoreScreen screen = submit(995, "  ");
 		assertEquals("Please enter valid name.", ((Alert) shown(Alert.class)).getString());
 		assertEquals(2, ((Integer) get(screen, "state")).intValue());
-		screen.commandAction((Command) get(screen, "backCommand"), name);
+		screen.commandAction((Command) get(screen, "backCommand"), (TextBox) get(screen, "nameBox"));
 		Phone.key(Phone.SOFT_KEY_RIGHT);
 		Phone.waitState(9);
 	}
 
 	@Test
 	public void ruleNameIsSentWholeWhateverItsCharacters() throws Exception {
-		MainCanvas.selectedIndex = 999;
-		ScoreScreen screen = openScores();
-		Phone.key(Phone.SOFT_KEY_LEFT);
-		TextBox name = (TextBox) get(screen, "nameBox");
-		name.setString("Ann #1 9%");
-		screen.commandAction((Command) get(screen, "submitCommand"), name);
+		ScoreScreen screen = submit(999, "Ann #1 9%");
 		waitScreen(screen, 2);
 		assertEquals("Ann #1 9%", ((String[]) get(screen, "names"))[0]);
 		Phone.key(Phone.SOFT_KEY_RIGHT);
