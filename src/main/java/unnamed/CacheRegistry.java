@@ -13,9 +13,9 @@ public final class CacheRegistry{
 	/**
 	 * Every table is keyed by the decimal string of the tag, for example tag 12 under "12".
 	 */
-	private Hashtable entries;
+	private Hashtable fonts;
 	private Hashtable images;
-	private Hashtable tables;
+	private Hashtable frames;
 	private Hashtable lists;
 	private static CacheRegistry instance = null;
 
@@ -24,9 +24,9 @@ public final class CacheRegistry{
 	 * Private singleton constructor.
 	 */
 	private CacheRegistry(){
-		entries = new Hashtable();
+		fonts = new Hashtable();
 		images = new Hashtable();
-		tables = new Hashtable();
+		frames = new Hashtable();
 		lists = new Hashtable();
 	}
 	
@@ -45,9 +45,9 @@ public final class CacheRegistry{
 	 * Removes all entries from the hashtables.
 	 */
 	public void clearAll() {
-		entries.clear();
+		fonts.clear();
 		images.clear();
-		tables.clear();
+		frames.clear();
 		lists.clear();
 	}
 	
@@ -62,23 +62,23 @@ public final class CacheRegistry{
 		if (font == null){
 			return;
 		}
-		if (entries.get(""+tag) != null)
-			entries.remove(""+tag);
-		entries.put(""+tag,font);
+		if (fonts.get(""+tag) != null)
+			fonts.remove(""+tag);
+		fonts.put(""+tag,font);
 	}
 	
 	
 	/**
 	 * Stores a frame; it is always kept under tag 0.
 	 * 
-	 * @param font the frame to store
+	 * @param frame the frame to store
 	 */
-	public void putTable(int tag, NinePatchFrame font){
+	public void putTable(int tag, NinePatchFrame frame){
 		// The tag argument is ignored, so only getTable(0) finds a frame, and each call replaces
 		// the previous frame.
-		if (tables.get(""+0) != null)
-			tables.remove(""+0);
-		tables.put(""+0, font);
+		if (frames.get(""+0) != null)
+			frames.remove(""+0);
+		frames.put(""+0, frame);
 	}
 	
 	
@@ -87,7 +87,7 @@ public final class CacheRegistry{
 	 * @return frame instance.
 	 */
 	public NinePatchFrame getTable(int tag) {
-		return (NinePatchFrame) tables.get(""+tag);
+		return (NinePatchFrame) frames.get(""+tag);
 	}
 	
 	
@@ -97,7 +97,7 @@ public final class CacheRegistry{
 	 */
 	public BitmapFont getEntry(int tag){
 		// Returns null when nothing is stored under the tag.
-		return (BitmapFont) entries.get(""+tag);
+		return (BitmapFont) fonts.get(""+tag);
 	}
 	
 	
@@ -105,15 +105,15 @@ public final class CacheRegistry{
 	 * Stores an image under the given tag; null is ignored.
 	 * 
 	 * @param tag id of image
-	 * @param frame the image
+	 * @param image the image
 	 */
-	public void putImage(int tag, Image frame){
-		if (frame == null){
+	public void putImage(int tag, Image image){
+		if (image == null){
 			return;
 		}
 		if (images.get(""+tag) != null)
 			images.remove(""+tag);
-		images.put(""+tag,frame);
+		images.put(""+tag,image);
 	}
 	
 	

@@ -61,28 +61,28 @@ public final class Entity {
       return this.enabled;
    }
 
-   public final void setEnabled(boolean z) {
-      this.enabled = z;
+   public final void setEnabled(boolean enabled) {
+      this.enabled = enabled;
    }
 
    public final boolean isVisible() {
       return this.visible;
    }
 
-   public final void setVisible(boolean z) {
-      this.visible = z;
+   public final void setVisible(boolean visible) {
+      this.visible = visible;
    }
 
    public final SpriteLayer getTile() {
       return this.tile;
    }
 
-   public final void setX(int i) {
-      this.x = i;
+   public final void setX(int x) {
+      this.x = x;
    }
 
-   public final void setY(int i) {
-      this.y = i;
+   public final void setY(int y) {
+      this.y = y;
    }
 
    public final int getX() {
@@ -94,32 +94,29 @@ public final class Entity {
    }
 
    /**
-    * Draws at position plus offset, with y moved up by i, the vertical scroll amount.
+    * Draws at position plus offset, with y moved up by scrollY, the vertical scroll amount.
     */
-   public final void paint(Graphics graphics, int i) {
+   public final void paint(Graphics graphics, int scrollY) {
       Item sprite = this.sprite;
-      int i2 = this.x + this.offsetX;
-      int i3 = (this.y + this.offsetY) - i;
-      int i4 = i2;
-      Graphics graphics1 = graphics;
-      Item item = sprite;
-      sprite.paint(graphics1, i4, i3);
+      int drawX = this.x + this.offsetX;
+      int drawY = (this.y + this.offsetY) - scrollY;
+      sprite.paint(graphics, drawX, drawY);
    }
 
-   public final void setOffsetX(int i) {
-      this.offsetX = i;
+   public final void setOffsetX(int offsetX) {
+      this.offsetX = offsetX;
    }
 
-   public final void setOffsetY(int i) {
-      this.offsetY = i;
+   public final void setOffsetY(int offsetY) {
+      this.offsetY = offsetY;
    }
 
    public final Item getSprite() {
       return this.sprite;
    }
 
-   public final void setSprite(Item animation) {
-      this.sprite = animation;
+   public final void setSprite(Item sprite) {
+      this.sprite = sprite;
    }
 
    /**
@@ -129,8 +126,8 @@ public final class Entity {
    public final void read(InputStream inputStream) throws IOException {
       this.startX = this.x = DataUtil.readSigned(inputStream, 4);
       this.startY = this.y = DataUtil.readSigned(inputStream, 4);
-      int readUnsigned = DataUtil.readUnsigned(inputStream, 2);
-      this.sprite = LevelManager.getInstance().findDef(readUnsigned);
+      int defId = DataUtil.readUnsigned(inputStream, 2);
+      this.sprite = LevelManager.getInstance().findDef(defId);
       this.width = DataUtil.readUnsigned(inputStream, 2);
       this.name = DataUtil.readString(inputStream);
       // With linking off, flipped and frame keep whatever values they already had.
@@ -160,9 +157,7 @@ public final class Entity {
     * Forwards to the sprite only when one is set; with no sprite this does nothing.
     */
    public final void unlink() {
-	   Entity gameImage = this;
       if (this.sprite != null) {
-    	  Entity gameImage2 = this;
           this.sprite.onEvent(this);
       }
    }
@@ -170,11 +165,10 @@ public final class Entity {
    /**
     * Moves both current and start position to the scaled values; sprite must be non-null.
     */
-   public final void scale(int i) {
-      this.startX = this.x = LevelManager.addPercent(this.x, i);
-      this.startY = this.y = LevelManager.addPercent(this.y, i);
-      Entity gameImage = this;
-      this.sprite.onKeyPressed(i);
+   public final void scale(int percent) {
+      this.startX = this.x = LevelManager.addPercent(this.x, percent);
+      this.startY = this.y = LevelManager.addPercent(this.y, percent);
+      this.sprite.onKeyPressed(percent);
    }
 
    public final boolean isFlipped() {

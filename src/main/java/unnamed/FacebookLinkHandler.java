@@ -8,7 +8,7 @@ import javax.microedition.midlet.MIDlet;
 final class FacebookLinkHandler implements EventListener {
 
 	public final void handleEvent(final Event event) {
-		if (event.getType() != 0) {
+		if (event.getType() != Event.ACTION) {
 			return;
 		}
 		switch (event.getSource().getId()) {

@@ -18,32 +18,33 @@ public final class ObjectFactory extends Serializer {
 	}
 
 	/**
-	 * atlasType is passed on to the constructors that take one. atlasIndex is only read for code
-	 * 1004, where it is just printed. An unknown code falls through every case.
+	 * idOrType is passed on to the constructors that take one; it is the element's id, except for
+	 * code 1004, where it is the custom element type. id is only read for code 1004, where it is
+	 * just printed. An unknown code falls through every case.
 	 */
-	public final Serializable createElement(int index, int atlasType, int atlasIndex) {
-		Serializable canvas = null;
-		switch (index) {
+	public final Serializable createElement(int typeId, int idOrType, int id) {
+		Serializable element = null;
+		switch (typeId) {
 			case 1000:
-				canvas = new TextItem(atlasType);
+				element = new TextItem(idOrType);
 				break;
 			case 1001:
-				canvas = new ImageControl(atlasType);
+				element = new ImageControl(idOrType);
 				break;
 			case 1002:
-				canvas = new ValueControl(atlasType);
+				element = new ValueControl(idOrType);
 				break;
 			case 1003:
-				canvas = new ShapeControl(atlasType);
+				element = new ShapeControl(idOrType);
 				break;
 			case 1004:
 				// only the custom types 8, 28 and 12 are known here
-				int type = atlasType;
+				int type = idOrType;
 
-				int identifier = atlasIndex;
+				int identifier = id;
 
 				LineStroke control = null;
-				if (type == 8 || type == 28 || type == 12) {
+				if (type == CustomElement.HORIZONTAL || type == CustomElement.FRAME || type == CustomElement.VERTICAL) {
 					System.out.println(" identifier  "+identifier);
 					control= new CustomElement(type);
 				}
@@ -51,55 +52,55 @@ public final class ObjectFactory extends Serializer {
 				// type needs its own branch above.
 				if (control == null)
 				throw new RuntimeException("You forgot to add custom object declreations in MenuSerilize");
-				control.setElementType(atlasType);
-				canvas = control;
+				control.setElementType(idOrType);
+				element = control;
 				
 				break;
 			case 1005:
-				canvas = new Menu(atlasType);
+				element = new Menu(idOrType);
 				break;
 			case 1006:
-				canvas = new GridLayout();
+				element = new GridLayout();
 				break;
 			case 1007:
-				canvas = new LinearLayout();
+				element = new LinearLayout();
 				break;
 			case 1008:
-				canvas = new LinearLayout2();
+				element = new LinearLayout2();
 				break;
 			case 1009:
-				canvas = new AnchorData();
+				element = new AnchorData();
 				break;
 			case 1010:
-				canvas = new OrbitSprite();
+				element = new OrbitSprite();
 				break;
 			case 1011:
-				canvas = new SlideEffect();
+				element = new SlideEffect();
 				break;
 			case 1012:
-				canvas = new MoveTask();
+				element = new MoveTask();
 				break;
 			case 1013:
-				canvas = new ToggleIconControl(atlasType);
+				element = new ToggleIconControl(idOrType);
 				break;
 			case 1014:
-				canvas = new ButtonControl(atlasType);
+				element = new ButtonControl(idOrType);
 				break;
 			case 1015:
-				canvas = new GradualUpdate(atlasType);
+				element = new GradualUpdate(idOrType);
 				break;
 			case 1016:
-				canvas = new TabControl(atlasType);
+				element = new TabControl(idOrType);
 				break;
 			case 1017:
-				canvas = new TabPane(atlasType);
+				element = new TabPane(idOrType);
 				break;
 			case 1018:
-				canvas = new SimpleLayout();
+				element = new SimpleLayout();
 				break;
 		}
 
-		// Null when index matched no case.
-		return canvas;
+		// Null when typeId matched no case.
+		return element;
 	}
 }

@@ -7,18 +7,18 @@ public final class Obstacle2 extends Actor implements Measurable {
     private boolean triggered = false;
     private int frameCount = 0;
 
-    public final void paint(Graphics g, int beamX, int beamY) {
+    public final void paint(Graphics g, int x, int y) {
         frameCount++;
         g.drawImage(Config2.obstacleImage.getImage(),
-                beamX, beamY, 0);
+                x, y, 0);
         // the marker below blinks every other frame until triggered
         if (triggered || frameCount % 2 != 0) {
             return;
         }
         Image image = Config2.blinkImage.getImage();
-        g.drawImage(image, beamX + ((Config2.obstacleImage.getImage()
+        g.drawImage(image, x + ((Config2.obstacleImage.getImage()
                         .getWidth() - Config2.blinkImage.getImage().getWidth()) >> 1),
-                beamY + Config2.obstacleImage.getImage().getHeight(), 0);
+                y + Config2.obstacleImage.getImage().getHeight(), 0);
     }
 
     public final int getHeight2() {
@@ -59,8 +59,8 @@ public final class Obstacle2 extends Actor implements Measurable {
         return 2;
     }
 
-    public final Entity checkHit(int boxX, int boxY, int l, int boxW, Entity entity) {
-        if (DataUtil.rectsOverlap(entity.getX() + entity.getOffsetX(), entity.getY() + entity.getOffsetY(), getWidth2(), getHeight2(), boxX, boxY, l, boxW)) {
+    public final Entity checkHit(int boxX, int boxY, int boxWidth, int boxHeight, Entity entity) {
+        if (DataUtil.rectsOverlap(entity.getX() + entity.getOffsetX(), entity.getY() + entity.getOffsetY(), getWidth2(), getHeight2(), boxX, boxY, boxWidth, boxHeight)) {
             return entity;
         }
         return null;

@@ -4,16 +4,16 @@ import javax.microedition.lcdui.Graphics;
 
 public final class Player2 implements GameState, Measurable {
     private static int stopY = 0;
-    private boolean clipActive = false;
+    private boolean sparksActive = false;
     private static boolean holdingButton = false;
     public static boolean requestHitAfterTransition = false;
     public static Cursor mcursor;
     private static boolean hitPending = false;
     private static int prevState = -1;
     private static int timer = 0;
-    private LinearPath clip = new LinearPath();
-    private int[] offsets = {61, 62, 63, 64, 65};
-    private int clipLeft, clipTop, clipRight, clipBottom;
+    private LinearPath sparkPath = new LinearPath();
+    private int[] hangFrames = {61, 62, 63, 64, 65};
+    private int sparkLeft, sparkTop, sparkRight, sparkBottom;
     private boolean nearHazard = false;
     private boolean nearGoal = false;
     private boolean blinking = false;
@@ -39,7 +39,7 @@ public final class Player2 implements GameState, Measurable {
     public static int[] hitbox = new int[4];
     public int[] bufA   = new int[4];
     public int[] bufB   = new int[4];
-    private int[] bufS   = new int[4];
+    private int[] sparkBox   = new int[4];
     public int[] bufO   = new int[4];
     public int[] bufP   = new int[4];
     public TileMap map      = TileMap.create("/player.spr");
@@ -89,13 +89,13 @@ public final class Player2 implements GameState, Measurable {
     public static void setPortalOpen(boolean value) {
         portalOpen = value ;
 	    if(value){
-		getInstance().clipActive = true;      
-	    getInstance().map.readFrameData(getInstance().grabAnim.getFrameData(), getInstance().bufS, 4);
+		getInstance().sparksActive = true;      
+	    getInstance().map.readFrameData(getInstance().grabAnim.getFrameData(), getInstance().sparkBox, 4);
 		
-        getInstance().clipLeft   = getInstance().getPosX() - Config2.stepWide;
-        getInstance().clipRight  = getInstance().getPosX() + getInstance().bufS[0];
-        getInstance().clipBottom = getInstance().getPosY() + getInstance().bufS[1];
-        getInstance().clipTop    = getInstance().getPosY() + getInstance().bufS[1] - (Config2.step << 1);
+        getInstance().sparkLeft   = getInstance().getPosX() - Config2.stepWide;
+        getInstance().sparkRight  = getInstance().getPosX() + getInstance().sparkBox[0];
+        getInstance().sparkBottom = getInstance().getPosY() + getInstance().sparkBox[1];
+        getInstance().sparkTop    = getInstance().getPosY() + getInstance().sparkBox[1] - (Config2.step << 1);
 		
 		}
 	}
@@ -168,7 +168,7 @@ public final class Player2 implements GameState, Measurable {
 		hitPending       = false;
 		scrollA          = 0;
 		scrollB          = 0;
-		clipActive       = false;
+		sparksActive     = false;
 		mcursor          = null;
 		landed           = false;
 		hitStarted       = false;
@@ -462,13 +462,13 @@ public final class Player2 implements GameState, Measurable {
         return state;
     }
 
-public static void setState(int state1) {
+public static void setState(int newState) {
     // prevState is always overwritten, even when the new state equals the old one. Several
     // branches use prevState == 5 to pick frame 85/86 instead of 11/15.
     prevState = state;
-    state = state1;
+    state = newState;
 
-    if (state1 == 8) {
+    if (newState == 8) {
         if (!MusicPlayer.getInstance().isPlaying()) {
             MusicPlayer.getInstance().playTrack(2);
         }
@@ -570,23 +570,23 @@ public static void setState(int state1) {
     }
 }
 
-   private void drawMapSprite(Graphics g, int spriteId, int assetX, int assetY) {
+   private void drawMapSprite(Graphics g, int frameId, int x, int y) {
         if (blinking && (frameTick % 2 != 0)) return;
 		map.drawFrame(g,
-				   spriteId,
-		           assetX - Config2.camera.getX()  ,
-				   assetY - Config2.camera.getY(),  0);
+				   frameId,
+		           x - Config2.camera.getX()  ,
+				   y - Config2.camera.getY(),  0);
    }
 
     private void drawAnim(Graphics g, Animation anim,
-						  int assetX, int assetY, boolean mirror) {
+						  int x, int y, boolean mirror) {
 	   // On hidden blink frames the animation still advances, so it stays in time with the visible
 	   // ones. drawMapSprite has no animation and just skips.
 	   if (blinking && (frameTick % 2 != 0)) {
 		   anim.advance(mirror);
 	   } else {
 		  
-		   anim.drawLooping(g, assetX - Config2.camera.getX(), assetY - Config2.camera.getY(), 0, mirror);
+		   anim.drawLooping(g, x - Config2.camera.getX(), y - Config2.camera.getY(), 0, mirror);
 	   }
    }
    
@@ -600,11 +600,11 @@ public static void setState(int state1) {
 		else {
 			swapOnExit = false;
 		}
-		if (clipActive) {
+		if (sparksActive) {
 			// In state 8 the region is re-seeded every paint, so the sparks keep following the
 			// player.
 			if(Player2.state == 8){
-				clip.setPath(getPosX() - Config2.stepWide,
+				sparkPath.setPath(getPosX() - Config2.stepWide,
                    getPosY() - boundH - (Config2.step << 1),
                   getPosX() - Config2.stepWide,
                   getPosY() - boundH);
@@ -612,9 +612,9 @@ public static void setState(int state1) {
 		  // The region is drained fully each paint, one spark per step of the spark image's
 		  // height. The -5 offsets the spark around each point, and only the camera's y is
 		  // subtracted.
-		  while (!clip.isFinished()){
-                g.drawImage(Config2.sparkImage.getImage(), clip.getX() - 5, clip.getY() - 5 -  Config2.camera.getY(), 0);
-                clip.advance(Config2.sparkImage.getImage().getHeight());
+		  while (!sparkPath.isFinished()){
+                g.drawImage(Config2.sparkImage.getImage(), sparkPath.getX() - 5, sparkPath.getY() - 5 -  Config2.camera.getY(), 0);
+                sparkPath.advance(Config2.sparkImage.getImage().getHeight());
 		  }
 	   }
         switch (Player2.state) {
@@ -701,20 +701,20 @@ public static void setState(int state1) {
             case 6:
 			        if(portalOpen){
 						drawAnim(g, grabAnim, getPosX(), getPosY(), false);
-						map.readFrameData(grabAnim.getFrameData(), bufS, 4);
-						clipLeft   = getPosX() - Config2.stepWide;
-						clipRight  = getPosX() + bufS[0] + bufS[2];
-						clipBottom = getPosY() + bufS[1] + bufS[3];
-						clipTop    = getPosY() + bufS[1] - (Config2.step << 1);
+						map.readFrameData(grabAnim.getFrameData(), sparkBox, 4);
+						sparkLeft   = getPosX() - Config2.stepWide;
+						sparkRight  = getPosX() + sparkBox[0] + sparkBox[2];
+						sparkBottom = getPosY() + sparkBox[1] + sparkBox[3];
+						sparkTop    = getPosY() + sparkBox[1] - (Config2.step << 1);
 						// The spark region is re-seeded only during the first two grab frames.
 						// After that, paint keeps drawing nothing until the region is set again.
 						if (grabAnim.getIndex() < 2){
-							clip.setPath(clipLeft, clipTop, clipRight, clipBottom);
+							sparkPath.setPath(sparkLeft, sparkTop, sparkRight, sparkBottom);
 						}
-						while (!clip.isFinished()){
-							g.drawImage(Config2.sparkImage.getImage(), clip.getX() - 5,
-										clip.getY() - 5 -  Config2.camera.getY(), 0);
-							clip.advance(Config2.sparkImage.getImage().getHeight());
+						while (!sparkPath.isFinished()){
+							g.drawImage(Config2.sparkImage.getImage(), sparkPath.getX() - 5,
+										sparkPath.getY() - 5 -  Config2.camera.getY(), 0);
+							sparkPath.advance(Config2.sparkImage.getImage().getHeight());
 						}
 						
 					} else 
@@ -821,7 +821,7 @@ public static void setState(int state1) {
 				}
 			    break;
 		    }
-			if (GameCanvas.getMode() == 4) { 
+			if (GameCanvas.getMode() == GameCanvas.MODE_TUTORIAL) { 
 				GameCanvas.drawTutorial(g, GameCanvas.getGame().tutorialStep, Config2.rightButton.getImage());
 				
 				g.setColor(14923776);
@@ -832,7 +832,7 @@ public static void setState(int state1) {
 				else 
 					Config2.font.drawString(g, (String) MainCanvas.instance().getStrings().elementAt(10), ((Config2.screenWidth - Config2.font.stringWidth((String) MainCanvas.instance().getStrings().elementAt(10))) >> 1), Config2.screenHeight - (Config2.font.getHeight() << 1), 0);
 			}
-			if(GameCanvas.getMode() != 2 && GameCanvas.getMode() != 6){
+			if(GameCanvas.getMode() != GameCanvas.MODE_ARENA && GameCanvas.getMode() != 6){
 				if(MainCanvas.touchPressed){
 					// The on-screen buttons slide out by step/2 per paint until scrollA reaches 4
 					// * step; with step 8, that is 4 px a frame, stopping at 32 after 8 frames.
@@ -853,26 +853,26 @@ public static void setState(int state1) {
 							}
 						}			
 						g.drawImage(Config2.rotateRightButton.getImage(), Config2.rightButtonX, Config2.buttonY, 0);
-						if(GameCanvas.isRightHeld() && GameCanvas.getMode() == 4 && GameCanvas.getGame().tutorialStep == 2){
+						if(GameCanvas.isRightHeld() && GameCanvas.getMode() == GameCanvas.MODE_TUTORIAL && GameCanvas.getGame().tutorialStep == 2){
 							g.drawImage(Config2.highlight.getImage(), Config2.rightButtonX, Config2.buttonY, 0);
 						}
 						g.drawImage(Config2.rotateLeftButton.getImage(), Config2.leftButtonX, Config2.buttonY, 0);
-						if(GameCanvas.isLeftHeld() && !GameCanvas.isRightHeld() && GameCanvas.getMode() == 4 && GameCanvas.getGame().tutorialStep == 2){
+						if(GameCanvas.isLeftHeld() && !GameCanvas.isRightHeld() && GameCanvas.getMode() == GameCanvas.MODE_TUTORIAL && GameCanvas.getGame().tutorialStep == 2){
 							g.drawImage(Config2.highlight.getImage(), Config2.leftButtonX, Config2.buttonY, 0);
 						}
 					} else {
 						g.drawImage(Config2.rightButton.getImage(), Config2.rightButtonX + scrollA, Config2.buttonY, 0);
-						if(GameCanvas.getMode() == 4 && GameCanvas.getGame().tutorialStep == 4){
+						if(GameCanvas.getMode() == GameCanvas.MODE_TUTORIAL && GameCanvas.getGame().tutorialStep == 4){
 							g.drawImage(Config2.highlight.getImage(), Config2.rightButtonX + scrollA, Config2.buttonY, 0);
 						}
 						g.drawImage(Config2.leftButton.getImage(), Config2.leftButtonX - scrollA, Config2.buttonY, 0);
-						if(GameCanvas.getMode() == 4 && GameCanvas.getGame().tutorialStep == 1){
+						if(GameCanvas.getMode() == GameCanvas.MODE_TUTORIAL && GameCanvas.getGame().tutorialStep == 1){
 							g.drawImage(Config2.highlight.getImage(), Config2.leftButtonX - scrollA, Config2.buttonY, 0);
 						}
 					}
 					if (Player2.state != 10) {
 						g.drawImage(Config2.upButton.getImage(), Config2.leftButtonX - scrollB, Config2.screenHeight >> 2, 0);
-						if (GameCanvas.getMode() == 4 && (GameCanvas.getGame().tutorialStep == 0 || GameCanvas.getGame().tutorialStep == 3)) {
+						if (GameCanvas.getMode() == GameCanvas.MODE_TUTORIAL && (GameCanvas.getGame().tutorialStep == 0 || GameCanvas.getGame().tutorialStep == 3)) {
 							g.drawImage(Config2.highlight.getImage(), Config2.leftButtonX, Config2.screenHeight >> 2, 0);
 						}
 					}
@@ -898,7 +898,7 @@ public static void setState(int state1) {
 
         // Enemy contact is ignored in game mode 3 and in states 8 and 9. Trap contact is also
         // ignored while pendingMove is set.
-        if (GameCanvas.getMode() != 3 && Player2.state != 9 && Player2.state != 8)
+        if (GameCanvas.getMode() != GameCanvas.MODE_RUN_OUT && Player2.state != 9 && Player2.state != 8)
 		   if (Collision.hitTestFront(hitX, hitY, this)){
 				// In states 0, 3 and 4, the player stays at targX/targY. Otherwise the mover is
 				// restarted from the current spot and hitPending makes state 8 follow it.
@@ -912,7 +912,7 @@ public static void setState(int state1) {
 				hitStarted = true;
 			}
 	   
-        if (GameCanvas.getMode() != 3 && Player2.state != 9 && Player2.state != 8  && !pendingMove)
+        if (GameCanvas.getMode() != GameCanvas.MODE_RUN_OUT && Player2.state != 9 && Player2.state != 8  && !pendingMove)
 		    if (Collision.hitTestBack(hitX, hitY, this)){
 				if(Player2.state != 0 && Player2.state != 4 && Player2.state != 3) {
 					mover.start(GameCanvas.player.getPosX(), GameCanvas.player.getPosY(), 0, 90);
@@ -1123,7 +1123,7 @@ public static void setState(int state1) {
 				targY = getPosY() + Config2.stepTall;
 				if (Collision.hitTestSwapped(getPosX(), getPosY(), this)) {
 					Config2.camera.scroll = 0;
-					clipActive = false;
+					sparksActive = false;
 					GameCanvas.setTickRate(Config2.step);
 					targY = Config2.floorY;
 					useRope = false;
@@ -1147,14 +1147,14 @@ public static void setState(int state1) {
 			}
 		    map.readFrameData(hangAnim.getFrameData(), bufP, 0);
 			if(!hangAnim.isFinished())
-		        map.readFrameData(offsets[hangAnim.getIndex() + 1], bufO, 2);
+		        map.readFrameData(hangFrames[hangAnim.getIndex() + 1], bufO, 2);
 		    map.readFrameData(hangAnim.getFrameData(), bufB, 1);
 		    break;
 
 		case 8:
 			if(GameCanvas.selMacro == 0 && !hitStarted) {
 				if (holdAnim.isFinished() && kickAnim.isFinished()) {
-					GameCanvas.getGame().changeState(3);
+					GameCanvas.getGame().changeState(GameCanvas.STATE_LOST);
 				}
 				break;
 			}
@@ -1169,12 +1169,12 @@ public static void setState(int state1) {
 					// A knocked-back player ends the play once they fall jumpHeight below stopY.
 					if(getPosY() - Config2.jumpHeight > stopY) {
 						hitPending = false;
-						GameCanvas.getGame().changeState(3);
+						GameCanvas.getGame().changeState(GameCanvas.STATE_LOST);
 					}
 				}
 				else {
 					if (airAnim.isFinished() && kickAnim.isFinished()) {
-						GameCanvas.getGame().changeState(3);
+						GameCanvas.getGame().changeState(GameCanvas.STATE_LOST);
 					}
 				}
 			}
@@ -1194,7 +1194,7 @@ public static void setState(int state1) {
 					if (airAppEnd.isFinished() && armed && keyHeld) {
 						if(getPosY() - Config2.jumpHeight > Config2.screenHeight) {
 							charging = false;
-							GameCanvas.getGame().changeState(3);
+							GameCanvas.getGame().changeState(GameCanvas.STATE_LOST);
 						}
 					}
 				} else if(getPosY() < groundY) {
@@ -1206,23 +1206,23 @@ public static void setState(int state1) {
 				} else if(kickAnim.isFinished() && ((holdAnim.isFinished() && selectorPos > 0) || (airHoldEnd.isFinished() && selectorPos < 0))) {
 					if (!armed) {
 						charging = false;
-						GameCanvas.getGame().changeState(3);
+						GameCanvas.getGame().changeState(GameCanvas.STATE_LOST);
 					} else if (armed && keyHeld) {
 						charging = false;
-						GameCanvas.getGame().changeState(3);
+						GameCanvas.getGame().changeState(GameCanvas.STATE_LOST);
 					} else if (armed && !canDoubleJump) {
 						charging = false;
-						GameCanvas.getGame().changeState(3);
+						GameCanvas.getGame().changeState(GameCanvas.STATE_LOST);
 					} else if (armed && canDoubleJump && keyHeld) {
 						charging = false;
-						GameCanvas.getGame().changeState(3);
+						GameCanvas.getGame().changeState(GameCanvas.STATE_LOST);
 					}
 				}
 			}
 			else if(falling){
 				if (kickAnim.isFinished() && holdAnim.isFinished()) {
-					clipActive = false;
-					GameCanvas.getGame().changeState(3);
+					sparksActive = false;
+					GameCanvas.getGame().changeState(GameCanvas.STATE_LOST);
 				}
 			}
 			else {
@@ -1236,8 +1236,8 @@ public static void setState(int state1) {
 				// With no hit, charge or fall flag, the player sinks step per update (getPosY
 				// returns targY here). The play ends once they are 2 * jumpHeight past stopY.
 				if(getPosY() - (Config2.jumpHeight << 1) > stopY) {
-					clipActive = false;
-					GameCanvas.getGame().changeState(3);
+					sparksActive = false;
+					GameCanvas.getGame().changeState(GameCanvas.STATE_LOST);
 				}
 			}
 
@@ -1404,9 +1404,9 @@ public static void setState(int state1) {
 		return blinking;
 	}
 	
-	public void setBlinking(boolean b) {
-		this.blinking = b;
-		if (b) {
+	public void setBlinking(boolean blinking) {
+		this.blinking = blinking;
+		if (blinking) {
 			frameTick = 0;
 		}
 	}

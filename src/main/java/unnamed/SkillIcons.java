@@ -14,21 +14,21 @@ extends Actor {
     private Animation animRight = new Animation(Config2.spriteSheet, 2);
     private Animation animFire = new Animation(Config2.spriteSheet, 3);
 
-    public final void paint(Graphics graphics, int n, int n2) {
+    public final void paint(Graphics graphics, int x, int y) {
         if (this.getId() == 101) {
-            this.animUp.drawLooping(graphics, n, n2, 0, true);
+            this.animUp.drawLooping(graphics, x, y, 0, true);
         }
         if (this.getId() == 100) {
-            this.animDown.drawLooping(graphics, n, n2, 0, true);
+            this.animDown.drawLooping(graphics, x, y, 0, true);
         }
         if (this.getId() == 99) {
-            this.animLeft.drawLooping(graphics, n, n2, 0, true);
+            this.animLeft.drawLooping(graphics, x, y, 0, true);
         }
         if (this.getId() == 98) {
-            this.animRight.drawLooping(graphics, n, n2, 0, true);
+            this.animRight.drawLooping(graphics, x, y, 0, true);
         }
         if (this.getId() == 97) {
-            this.animFire.drawLooping(graphics, n, n2, 0, true);
+            this.animFire.drawLooping(graphics, x, y, 0, true);
         }
     }
 

@@ -20,8 +20,8 @@ public final class TabPane extends ContainerControl {
 	/**
 	 * Creates a tab pane with the given id.
 	 */
-	public TabPane(int tag) {
-		super(tag);
+	public TabPane(int id) {
+		super(id);
 		metrics = new Skin();
 	}
 	
@@ -178,17 +178,10 @@ public final class TabPane extends ContainerControl {
 		// Load container features
 		super.load(bais);
 		
-		// temp and mdf are the same object as metrics, so every setter below fills the one skin.
-		Skin temp = metrics;
-		Skin mdf;
-		int x;
-		
-		mdf = temp;
 		// The fields must be read in exactly this order and with these byte widths; a change
 		// shifts every later read, including the menu.
-		x = BitReader.readId(bais);
-		temp.setId(x);
-		mdf.setFontId(DataUtil.readUnsigned(bais,1));
+		metrics.setId(BitReader.readId(bais));
+		metrics.setFontId(DataUtil.readUnsigned(bais,1));
 		// The font and images are looked up in CacheRegistry, so they must be cached before load.
 		// A missing id yields null.
 		metrics.setFont(CacheRegistry.getInstance().getEntry(metrics.getFontId()));

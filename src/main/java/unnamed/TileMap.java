@@ -8,6 +8,7 @@ import java.io.InputStream;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 /**
  * Sprite data: frames cut from image sheets, with their bounds and collision boxes, and the
@@ -266,7 +267,7 @@ public final class TileMap
 		{
 			int partX = p[i + 5];
 			int partTransform = p[i + 7];
-			if (transform == 2) // Sprite.TRANS_MIRROR
+			if (transform == Sprite.TRANS_MIRROR)
 			{
 				boolean swapped = partTransform >= 4; // transforms 4..7 swap width and height
 				partX = -partX - (swapped ? p[i + 4] : p[i + 3]);
