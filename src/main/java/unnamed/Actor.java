@@ -7,8 +7,8 @@ public abstract class Actor extends Item {
     /** Set while the actor still waits for its hit. */
     protected boolean pending = true;
 
-    public final void setLevel(int l) {
-        level = l;
+    public final void setLevel(int level) {
+        this.level = level;
     }
 
     public final int getLevel() {

@@ -164,8 +164,7 @@ public final class AnchorData implements Serializable {
 		if (!done) {
 			// The sibling's coordinates are read directly, so it must have been positioned before
 			// this control.
-			ContainerControl c = control.getParent();
-			Canvas2 anchor = BitReader.findChild(c,anchorIdH);
+			Canvas2 anchor = BitReader.findChild(control.getParent(),anchorIdH);
 			switch (horizontalAnchor) {
 				case 0:
 					// 0 puts this control to the left of the anchor, 1 to its right, 2 centres it
@@ -202,8 +201,7 @@ public final class AnchorData implements Serializable {
 			}
 		}
 		if (!done) {
-			ContainerControl c = control.getParent();
-			Canvas2 anchor = BitReader.findChild(c,anchorIdV);
+			Canvas2 anchor = BitReader.findChild(control.getParent(),anchorIdV);
 			switch (verticalAnchor) {
 				case 0:
 					placeVertical(control, anchor.getY()+verticalOffset-control.getHeight()); break;

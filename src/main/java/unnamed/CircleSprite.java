@@ -29,13 +29,13 @@ public final class CircleSprite extends Item {
 		return radius << 1;
 	}
 
-	public final Entity checkHit(int x, int y, int height, int width,
-			Entity player) {
-		// The circle's centre is the player's position plus offset, moved in by radius.
-		if (DataUtil.circleHitsRect(player.x + radius + player.getOffsetX(),
-				player.y + radius + player.getOffsetY(), radius, x, y, height,
-				width)) {
-			return player;
+	public final Entity checkHit(int x, int y, int width, int height,
+			Entity entity) {
+		// The circle's centre is the entity's position plus offset, moved in by radius.
+		if (DataUtil.circleHitsRect(entity.x + radius + entity.getOffsetX(),
+				entity.y + radius + entity.getOffsetY(), radius, x, y, width,
+				height)) {
+			return entity;
 		}
 
 		return null;

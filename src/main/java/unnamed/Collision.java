@@ -8,30 +8,30 @@ import java.util.Vector;
  */
 public final class Collision
 {
-	private static int hitWidth;
+	private static int hitHeight;
 
 	/**
 	 * Uses tryHoverBelow for each item. SpriteLayer items are checked child by child, offset by
 	 * the layer's position; other items use zero offset.
 	 */
-	public static boolean hitTestFront(int colX, int colY, Measurable loader)
+	public static boolean hitTestFront(int colX, int colY, Measurable box)
 	{
-		Entity tmp;
+		Entity item;
 		for(int i = 0; i < LevelManager.getInstance().getItems().size(); i++)
 		{
-			tmp = (Entity) LevelManager.getInstance().getItems().elementAt(i);
-			if(tmp.getSprite() instanceof SpriteLayer)
+			item = (Entity) LevelManager.getInstance().getItems().elementAt(i);
+			if(item.getSprite() instanceof SpriteLayer)
 			{
-				SpriteLayer tempLayer;
-				Entity tempLayerItem;
+				SpriteLayer layer;
+				Entity layerItem;
 				Vector items;
 
-				tempLayer = (SpriteLayer) tmp.getSprite();
-				items = tempLayer.getItems();
+				layer = (SpriteLayer) item.getSprite();
+				items = layer.getItems();
 				for(int j = 0; j < items.size(); j++)
 				{
-					tempLayerItem = (Entity) items.elementAt(j);
-					if(tryHoverBelow(tempLayerItem, tmp.getY(), tmp.getX(), colX, colY, loader))
+					layerItem = (Entity) items.elementAt(j);
+					if(tryHoverBelow(layerItem, item.getY(), item.getX(), colX, colY, box))
 					{
 						return true;
 					}
@@ -40,7 +40,7 @@ public final class Collision
 			}
 			else
 			{
-				if(tryHoverBelow(tmp, 0, 0, colX, colY, loader))
+				if(tryHoverBelow(item, 0, 0, colX, colY, box))
 				{
 					return true;
 				}
@@ -52,24 +52,24 @@ public final class Collision
 	/**
 	 * Same walk as hitTestFront, but uses tryHoverItem to probe along the box's top edge.
 	 */
-	public static boolean hitTestBack(int colX, int colY, Measurable loader)
+	public static boolean hitTestBack(int colX, int colY, Measurable box)
 	{
-		Entity tmp;
+		Entity item;
 		for(int i = 0; i < LevelManager.getInstance().getItems().size(); i++)
 		{
-			tmp = (Entity) LevelManager.getInstance().getItems().elementAt(i);
-			if(tmp.getSprite() instanceof SpriteLayer)
+			item = (Entity) LevelManager.getInstance().getItems().elementAt(i);
+			if(item.getSprite() instanceof SpriteLayer)
 			{
-				SpriteLayer tempLayer;
-				Entity tempLayerItem;
+				SpriteLayer layer;
+				Entity layerItem;
 				Vector items;
 
-				tempLayer = (SpriteLayer) tmp.getSprite();
-				items = tempLayer.getItems();
+				layer = (SpriteLayer) item.getSprite();
+				items = layer.getItems();
 				for(int j = 0; j < items.size(); j++)
 				{
-					tempLayerItem = (Entity) items.elementAt(j);
-					if(tryHoverItem(tempLayerItem, tmp.getY(), tmp.getX(), colX, colY, loader))
+					layerItem = (Entity) items.elementAt(j);
+					if(tryHoverItem(layerItem, item.getY(), item.getX(), colX, colY, box))
 					{
 						return true;
 					}
@@ -77,7 +77,7 @@ public final class Collision
 			}
 			else
 			{
-				if(tryHoverItem(tmp, 0, 0, colX, colY, loader))
+				if(tryHoverItem(item, 0, 0, colX, colY, box))
 				{
 					return true;
 				}
@@ -89,24 +89,24 @@ public final class Collision
 	/**
 	 * Same walk, using tryPlaceAbove, so a hit may move the player and spawn point.
 	 */
-	public static boolean hitTestSwapped(int colX, int colY, Measurable loader)
+	public static boolean hitTestSwapped(int colX, int colY, Measurable box)
 	{
-		Entity tmp;
+		Entity item;
 		for(int i = 0; i < LevelManager.getInstance().getItems().size(); i++)
 		{
-			tmp = (Entity) LevelManager.getInstance().getItems().elementAt(i);
-			if(tmp.getSprite() instanceof SpriteLayer)
+			item = (Entity) LevelManager.getInstance().getItems().elementAt(i);
+			if(item.getSprite() instanceof SpriteLayer)
 			{
-				SpriteLayer tempLayer;
-				Entity tempLayerItem;
+				SpriteLayer layer;
+				Entity layerItem;
 				Vector items;
 
-				tempLayer = (SpriteLayer) tmp.getSprite();
-				items = tempLayer.getItems();
+				layer = (SpriteLayer) item.getSprite();
+				items = layer.getItems();
 				for(int j = 0; j < items.size(); j++)
 				{
-					tempLayerItem = (Entity) items.elementAt(j);
-					if(tryPlaceAbove(tempLayerItem, colX, colY, loader, tmp.getY(), tmp.getX()))
+					layerItem = (Entity) items.elementAt(j);
+					if(tryPlaceAbove(layerItem, colX, colY, box, item.getY(), item.getX()))
 					{
 						return true;
 					}
@@ -114,7 +114,7 @@ public final class Collision
 			}
 			else
 			{
-				if(tryPlaceAbove(tmp, colX, colY, loader, 0, 0))
+				if(tryPlaceAbove(item, colX, colY, box, 0, 0))
 				{
 					return true;
 				}
@@ -124,31 +124,29 @@ public final class Collision
 	}
 
 	private static boolean tryPlaceAbove(Entity currentItem, int colX, int colY,
-		Measurable loader, int offX, int offY)
+		Measurable box, int layerY, int layerX)
 	{
-		int y, x, x2, x3, x4,tempX,tempY;
+		int y, quarterX, middleX, rightX, threeQuarterX,itemY,itemX;
 
 		// Probe points along the top edge at quarter steps of the width; a width of 40 puts them
 		// at colX+10, +20, +40 and +30.
-		y = colY; x = colX+(loader.getWidth2()>>2); x2 = colX+(loader.getWidth2()>>1);
-		x3 = colX + loader.getWidth2(); x4 = colX+(loader.getWidth2()>>1) + (loader.getWidth2()>>2);
+		y = colY; quarterX = colX+(box.getWidth2()>>2); middleX = colX+(box.getWidth2()>>1);
+		rightX = colX + box.getWidth2(); threeQuarterX = colX+(box.getWidth2()>>1) + (box.getWidth2()>>2);
 
-		// tempX holds the vertical sum (item y plus layer y) and tempY the horizontal one; the
-		// tests below use them in that crossed order.
-		tempX = currentItem.getY()+offX; tempY = currentItem.getX()+offY;
+		itemY = currentItem.getY()+layerY; itemX = currentItem.getX()+layerX;
 
-		// hitWidth is passed as the rectangle height. Sprite ids 69, 70 and 71 use their plain
+		// hitHeight is the rectangle height. Sprite ids 69, 70 and 71 use their plain
 		// height; the others get 2.5 times it, so height 16 gives 32 + 8 = 40. It is rewritten on
 		// every call before use.
 		if(currentItem.getSprite().getId() == 69
 			|| currentItem.getSprite().getId() == 71
 			|| currentItem.getSprite().getId() == 70)
 		{
-			hitWidth = currentItem.getSprite().getHeight2();
+			hitHeight = currentItem.getSprite().getHeight2();
 		}
 		else
 		{
-			hitWidth = (currentItem.getSprite().getHeight2()<<1) + (currentItem.getSprite().getHeight2()>>1);
+			hitHeight = (currentItem.getSprite().getHeight2()<<1) + (currentItem.getSprite().getHeight2()>>1);
 		}
 
 		if(LevelManager.isSafeType(currentItem.getSprite()))
@@ -170,58 +168,58 @@ public final class Collision
 				}
 			}
 
-			// Probes are tried in order and the first hit wins; the right-edge probe x3 is skipped
-			// while hitTop() is 8.
-			if(DataUtil.pointInRect(tempY-LevelManager.getInstance().getViewOffset(),tempX,currentItem.getSprite().getWidth2(),hitWidth,x,y))
+			// Probes are tried in order and the first hit wins; the right-edge probe rightX is
+			// skipped while hitTop() is 8.
+			if(DataUtil.pointInRect(itemX-LevelManager.getInstance().getViewOffset(),itemY,currentItem.getSprite().getWidth2(),hitHeight,quarterX,y))
 			{
 				// Only layer 0 moves the player and spawn point; other layers just report the hit.
-				if(loader.getLayer() == 0)
+				if(box.getLayer() == 0)
 				{
-					GameCanvas.player.groundY = tempX + Config2.margin;
-					Config2.floorY = tempX + Config2.margin;
+					GameCanvas.player.groundY = itemY + Config2.margin;
+					Config2.floorY = itemY + Config2.margin;
 				}
 				return true;
 			}
 
-			else if(DataUtil.pointInRect(tempY-LevelManager.getInstance().getViewOffset(),tempX,currentItem.getSprite().getWidth2(),hitWidth,x2,y))
+			else if(DataUtil.pointInRect(itemX-LevelManager.getInstance().getViewOffset(),itemY,currentItem.getSprite().getWidth2(),hitHeight,middleX,y))
 			{
-				if(loader.getLayer() == 0)
+				if(box.getLayer() == 0)
 				{
-					GameCanvas.player.groundY = tempX + Config2.margin;
-					Config2.floorY = tempX + Config2.margin;
+					GameCanvas.player.groundY = itemY + Config2.margin;
+					Config2.floorY = itemY + Config2.margin;
 				}
 				return true;
 			}
-			else if(DataUtil.pointInRect(tempY-LevelManager.getInstance().getViewOffset(),tempX,currentItem.getSprite().getWidth2(),hitWidth,x3,y)
+			else if(DataUtil.pointInRect(itemX-LevelManager.getInstance().getViewOffset(),itemY,currentItem.getSprite().getWidth2(),hitHeight,rightX,y)
 				&& Player2.hitTop() != 8)
 			{
-				if(loader.getLayer() == 0)
+				if(box.getLayer() == 0)
 				{
-					GameCanvas.player.groundY = tempX + Config2.margin;
-					Config2.floorY = tempX + Config2.margin;
+					GameCanvas.player.groundY = itemY + Config2.margin;
+					Config2.floorY = itemY + Config2.margin;
 				}
 				return true;
 			}
-			else if(DataUtil.pointInRect(tempY-LevelManager.getInstance().getViewOffset(),tempX,currentItem.getSprite().getWidth2(),hitWidth,x4,y))
+			else if(DataUtil.pointInRect(itemX-LevelManager.getInstance().getViewOffset(),itemY,currentItem.getSprite().getWidth2(),hitHeight,threeQuarterX,y))
 			{
-				if(loader.getLayer() == 0)
+				if(box.getLayer() == 0)
 				{
-					GameCanvas.player.groundY = tempX + Config2.margin;
-					Config2.floorY = tempX + Config2.margin;
+					GameCanvas.player.groundY = itemY + Config2.margin;
+					Config2.floorY = itemY + Config2.margin;
 				}
 				return true;
 			}
 			// fall back to overlap of the item with the player's bounding box
 			else if(Player2.hitTop() != 8
-				&& loader.getLayer() == 0
+				&& box.getLayer() == 0
 				&& !GameCanvas.player.falling
-				&& DataUtil.rectsOverlap(tempY,tempX,currentItem.getSprite().getWidth2(),currentItem.getSprite().getHeight2(),GameCanvas.player.getPosX()+GameCanvas.player.bufP[0], GameCanvas.player.getPosY()+GameCanvas.player.bufP[1], GameCanvas.player.bufP[2], GameCanvas.player.bufP[3]))
+				&& DataUtil.rectsOverlap(itemX,itemY,currentItem.getSprite().getWidth2(),currentItem.getSprite().getHeight2(),GameCanvas.player.getPosX()+GameCanvas.player.bufP[0], GameCanvas.player.getPosY()+GameCanvas.player.bufP[1], GameCanvas.player.bufP[2], GameCanvas.player.bufP[3]))
 			{
 				// Reached only on layer 0, while not falling and hitTop() is not 8. rectsOverlap
-				// subtracts the view offset itself, so tempY goes in raw, and the item's own
-				// height is used, not hitWidth.
-				GameCanvas.player.groundY = tempX + Config2.margin;
-				Config2.floorY = tempX + Config2.margin;
+				// subtracts the view offset itself, so itemX goes in raw, and the item's own
+				// height is used, not hitHeight.
+				GameCanvas.player.groundY = itemY + Config2.margin;
+				Config2.floorY = itemY + Config2.margin;
 				return true;
 			}
 		}
@@ -229,23 +227,23 @@ public final class Collision
 	}
 
 
-	private static boolean tryHoverItem(Entity currentItem, int offX, int offY,
-		int colX, int colY, Measurable loader)
+	private static boolean tryHoverItem(Entity currentItem, int layerY, int layerX,
+		int colX, int colY, Measurable box)
 	{
-		// x is at three quarters of the width, x2 at the middle and x3 at the right edge; width 40
-		// gives +30, +20 and +40. y and y2 both equal colY.
-		int x = colX+((loader.getWidth2()>>1) + (loader.getWidth2()>>2)), y =colY,
-		x2 = colX + (loader.getWidth2()>>1), y2 = colY,
-		x3 = colX + loader.getWidth2(),
-		tempX = currentItem.getX()+offY, tempY = currentItem.getY()+offX;
+		// threeQuarterX is at three quarters of the width, middleX at the middle and rightX at the
+		// right edge; width 40 gives +30, +20 and +40. y and y2 both equal colY.
+		int threeQuarterX = colX+((box.getWidth2()>>1) + (box.getWidth2()>>2)), y =colY,
+		middleX = colX + (box.getWidth2()>>1), y2 = colY,
+		rightX = colX + box.getWidth2(),
+		itemX = currentItem.getX()+layerX, itemY = currentItem.getY()+layerY;
 
 		if(LevelManager.isSafeType(currentItem.getSprite()))
 		{
 
-			// Left corner counts only while hitTop() is 1 and the tile beside the player is not
-			// empty. The 3/4 probe counts unless hitTop() is 4, the middle always counts, and the
+			// Left corner counts only while hitTop() is 1 and the player is descending. The 3/4
+			// probe counts unless hitTop() is 4, the middle always counts, and the
 			// right edge, margin lower, only when hitTop() is 0.
-			if(DataUtil.pointInRect(tempX-LevelManager.getInstance().getViewOffset(),tempY,currentItem.getSprite().getWidth2(),currentItem.getSprite().getHeight2(),colX,y)
+			if(DataUtil.pointInRect(itemX-LevelManager.getInstance().getViewOffset(),itemY,currentItem.getSprite().getWidth2(),currentItem.getSprite().getHeight2(),colX,y)
 				&& Player2.hitTop() == 1
 				&& GameCanvas.player.mover.isDescending())
 			{
@@ -253,20 +251,20 @@ public final class Collision
 				return true;
 			}
 
-			else if(DataUtil.pointInRect(tempX-LevelManager.getInstance().getViewOffset(),tempY,currentItem.getSprite().getWidth2(),currentItem.getSprite().getHeight2(),x,y2)
+			else if(DataUtil.pointInRect(itemX-LevelManager.getInstance().getViewOffset(),itemY,currentItem.getSprite().getWidth2(),currentItem.getSprite().getHeight2(),threeQuarterX,y2)
 				&& Player2.hitTop() != 4)
 			{
 				Player2.selection = currentItem;
 				return true;
 			}
 
-			else if(DataUtil.pointInRect(tempX-LevelManager.getInstance().getViewOffset(),tempY,currentItem.getSprite().getWidth2(),currentItem.getSprite().getHeight2(),x2,y2))
+			else if(DataUtil.pointInRect(itemX-LevelManager.getInstance().getViewOffset(),itemY,currentItem.getSprite().getWidth2(),currentItem.getSprite().getHeight2(),middleX,y2))
 			{
 				Player2.selection = currentItem;
 				return true;
 			}
 
-			else if(DataUtil.pointInRect(tempX-LevelManager.getInstance().getViewOffset(),tempY,currentItem.getSprite().getWidth2(),currentItem.getSprite().getHeight2(),x3,y2+Config2.margin)
+			else if(DataUtil.pointInRect(itemX-LevelManager.getInstance().getViewOffset(),itemY,currentItem.getSprite().getWidth2(),currentItem.getSprite().getHeight2(),rightX,y2+Config2.margin)
 				&& Player2.hitTop() == 0)
 			{
 				Player2.selection = currentItem;
@@ -276,43 +274,43 @@ public final class Collision
 		return false;
 	}
 
-	private static boolean tryHoverBelow(Entity currentItem, int offX, int offY,
-		int colX, int colY, Measurable loader)
+	private static boolean tryHoverBelow(Entity currentItem, int layerY, int layerX,
+		int colX, int colY, Measurable box)
 	{
-		// For height 32, y4 is colY+16 and y3 is colY+24. tempX is the vertical sum and tempY the
-		// horizontal one, already in view space.
-		int x = colX+((loader.getWidth2()>>1) + (loader.getWidth2()>>2)), y =colY+Config2.margin,
-		y3 = colY+(loader.getHeight2()>>1) + (loader.getHeight2()>>2),
-		y4 = colY+(loader.getHeight2()>>1),
-		x5 = colX + loader.getWidth2(),
+		// For height 32, middleY is colY+16 and threeQuarterY is colY+24. itemX is already in view
+		// space.
+		int threeQuarterX = colX+((box.getWidth2()>>1) + (box.getWidth2()>>2)), y =colY+Config2.margin,
+		threeQuarterY = colY+(box.getHeight2()>>1) + (box.getHeight2()>>2),
+		middleY = colY+(box.getHeight2()>>1),
+		rightX = colX + box.getWidth2(),
 
-		tempX = currentItem.getY()+offX, tempY = currentItem.getX()+offY-LevelManager.getInstance().getViewOffset();
+		itemY = currentItem.getY()+layerY, itemX = currentItem.getX()+layerX-LevelManager.getInstance().getViewOffset();
 
 		if(LevelManager.isSafeType(currentItem.getSprite()))
 		{
 
 			// Reverse test: the item's top-left corner must lie in the band of the box from y to
-			// y4, starting at loader.getX() rather than colX.
-			if(DataUtil.pointInRect(loader.getLeft(),y,loader.getWidth2(),y4-y,tempY,tempX))
+			// middleY, starting at box.getLeft() rather than colX.
+			if(DataUtil.pointInRect(box.getLeft(),y,box.getWidth2(),middleY-y,itemX,itemY))
 			{
 				Player2.selection = currentItem;
 				return true;
 			}
 
-			else if(DataUtil.pointInRect(tempY,tempX,currentItem.getSprite().getWidth2(),currentItem.getSprite().getHeight2(),x,y3)
+			else if(DataUtil.pointInRect(itemX,itemY,currentItem.getSprite().getWidth2(),currentItem.getSprite().getHeight2(),threeQuarterX,threeQuarterY)
 				&& Player2.hitTop() == 0)
 			{
 				Player2.selection = currentItem;
 				return true;
 			}
 
-			else if(DataUtil.pointInRect(tempY,tempX,currentItem.getSprite().getWidth2(),currentItem.getSprite().getHeight2(),x,y)
+			else if(DataUtil.pointInRect(itemX,itemY,currentItem.getSprite().getWidth2(),currentItem.getSprite().getHeight2(),threeQuarterX,y)
 				&& Player2.hitTop() != 4)
 			{
 				Player2.selection = currentItem;
 				return true;
 			}
-			else if(DataUtil.pointInRect(tempY,tempX,currentItem.getSprite().getWidth2(),currentItem.getSprite().getHeight2(),x,y4))
+			else if(DataUtil.pointInRect(itemX,itemY,currentItem.getSprite().getWidth2(),currentItem.getSprite().getHeight2(),threeQuarterX,middleY))
 			{
 				Player2.selection = currentItem;
 				return true;
@@ -322,12 +320,12 @@ public final class Collision
 			{
 				// Right-edge probes apply only while hitTop() is 1 and hasItemNear holds for this
 				// sprite id.
-				if(DataUtil.pointInRect(tempY,tempX,currentItem.getSprite().getWidth2(),currentItem.getSprite().getHeight2(),x5,y)) //right
+				if(DataUtil.pointInRect(itemX,itemY,currentItem.getSprite().getWidth2(),currentItem.getSprite().getHeight2(),rightX,y)) //right
 				{
 					Player2.selection = currentItem;
 					return true;
 				}
-				else if(DataUtil.pointInRect(tempY,tempX,currentItem.getSprite().getWidth2(),currentItem.getSprite().getHeight2(),x5,y4))
+				else if(DataUtil.pointInRect(itemX,itemY,currentItem.getSprite().getWidth2(),currentItem.getSprite().getHeight2(),rightX,middleY))
 				{
 					Player2.selection = currentItem;
 					return true;

@@ -11,16 +11,16 @@ import javax.microedition.lcdui.Image;
 	 */
 	public final class GradualUpdate extends LineStroke	
 	{
-		private Image topImage;
-		private Image middleImage;
-		private Image fillImage;
-		private Image endImage;
+		private Image fullCapImage;
+		private Image emptyCapImage;
+		private Image fullPieceImage;
+		private Image emptyPieceImage;
 		private int filled;
 		private int units;
-		private int topId;
-		private int middleId;
-		private int fillId;
-		private int endId;
+		private int fullCapId;
+		private int emptyCapId;
+		private int fullPieceId;
+		private int emptyPieceId;
 		public GradualUpdate(int type)
 		{
 			super(type);
@@ -28,55 +28,55 @@ import javax.microedition.lcdui.Image;
 
 		/**
 		 * Nothing is drawn until load() has resolved all four images. The middle loop draws
-		 * units-2 pieces. Piece k (from 1) uses endImage when k >= filled, otherwise fillImage.
-		 * With units 5 and filled 3 that gives fill, fill, end.
+		 * units-2 pieces. Piece k (from 1) uses emptyPieceImage when k >= filled, otherwise
+		 * fullPieceImage. With units 5 and filled 3 that gives full, full, empty.
 		 */
 		public final void paint(Graphics g)
 		{
-			if(topImage==null||middleImage==null||fillImage==null||endImage==null)
+			if(fullCapImage==null||emptyCapImage==null||fullPieceImage==null||emptyPieceImage==null)
 				return;
 			int x = getPaddingLeft();
 			int y = getPaddingTop();
 			if(filled>0)
-				BitReader.drawImage(g,topImage,x, y);
+				BitReader.drawImage(g,fullCapImage,x, y);
 			else
-				BitReader.drawImage(g,middleImage,x, y);
+				BitReader.drawImage(g,emptyCapImage,x, y);
 			// If units is below 3, length is zero or negative and no middle pieces are drawn.
 			int length = units-2;
-			x+=BitReader.getWidth(topImage);
+			x+=BitReader.getWidth(fullCapImage);
 			for(int j=0,k=1;j<length&&length>0;j++,k++)
 			{
 				if(k>= filled)
-				    BitReader.drawImage(g,endImage,x, y);
+				    BitReader.drawImage(g,emptyPieceImage,x, y);
 				else
-				    BitReader.drawImage(g,fillImage,x, y);
-				// Steps by the fillImage width even when endImage was drawn.
-				x += BitReader.getWidth(fillImage);
+				    BitReader.drawImage(g,fullPieceImage,x, y);
+				// Steps by the fullPieceImage width even when emptyPieceImage was drawn.
+				x += BitReader.getWidth(fullPieceImage);
 			}
 			if(units>filled)
-				ImageUtil.drawTransformed(g,middleImage, x, y, 8,0);
+				ImageUtil.drawTransformed(g,emptyCapImage, x, y, 8,0);
 			else
-				ImageUtil.drawTransformed(g,topImage,x, y, 8,0);
+				ImageUtil.drawTransformed(g,fullCapImage,x, y, 8,0);
 		}
 
 		/**
-		 * Two middleImage widths plus endImage width times (units-2). With middle 6, end 4 and
-		 * units 5 that is 24, added to the left offset and right padding.
+		 * Two emptyCapImage widths plus emptyPieceImage width times (units-2). With cap 6, piece 4
+		 * and units 5 that is 24, added to the left and right padding.
 		 */
 		public final int getWidth()
 		{
 			int w = getPaddingLeft()+ getPaddingRight();
-			if(middleImage!=null)
-				w+=BitReader.getWidth(middleImage)<<1;
-			if(endImage!=null&&units>2)
-				w+=BitReader.getWidth(endImage)*(units-2);
+			if(emptyCapImage!=null)
+				w+=BitReader.getWidth(emptyCapImage)<<1;
+			if(emptyPieceImage!=null&&units>2)
+				w+=BitReader.getWidth(emptyPieceImage)*(units-2);
 			return w;
 		}
 		public final int getHeight()
 		{
 			int h = getPaddingTop() + getPaddingBottom();
-			if(middleImage!=null)
-				h+=BitReader.getHeight(middleImage);
+			if(emptyCapImage!=null)
+				h+=BitReader.getHeight(emptyCapImage);
 			return h;
 		}
 
@@ -91,20 +91,21 @@ import javax.microedition.lcdui.Image;
 		}
 
 		/**
-		 * Reads four 2-byte image ids (top, middle, end, fill), then 1-byte signed units and
-		 * filled. This order must match the stored data. The stream is closed and null returned.
+		 * Reads four 2-byte image ids (full cap, empty cap, empty piece, full piece), then 1-byte
+		 * signed units and filled. This order must match the stored data. The stream is closed and
+		 * null returned.
 		 */
 		public final ByteArrayInputStream load(ByteArrayInputStream bin) throws IOException
 		{
 			super.load(bin);
-			topId = DataUtil.readUnsigned(bin,2);
-			topImage = CacheRegistry.getInstance().getImage(topId);
-			middleId = DataUtil.readUnsigned(bin,2);
-			middleImage = CacheRegistry.getInstance().getImage(middleId);
-			endId  = DataUtil.readUnsigned(bin,2);
-			endImage = CacheRegistry.getInstance().getImage(endId);
-			fillId  = DataUtil.readUnsigned(bin,2);
-			fillImage = CacheRegistry.getInstance().getImage(fillId);
+			fullCapId = DataUtil.readUnsigned(bin,2);
+			fullCapImage = CacheRegistry.getInstance().getImage(fullCapId);
+			emptyCapId = DataUtil.readUnsigned(bin,2);
+			emptyCapImage = CacheRegistry.getInstance().getImage(emptyCapId);
+			emptyPieceId  = DataUtil.readUnsigned(bin,2);
+			emptyPieceImage = CacheRegistry.getInstance().getImage(emptyPieceId);
+			fullPieceId  = DataUtil.readUnsigned(bin,2);
+			fullPieceImage = CacheRegistry.getInstance().getImage(fullPieceId);
 			units = DataUtil.readSigned(bin, 1);
 			filled = DataUtil.readSigned(bin, 1);
 			bin.close();

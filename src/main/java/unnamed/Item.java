@@ -12,13 +12,13 @@ import javax.microedition.lcdui.Graphics;
 public abstract class Item {
     int id;
     String name;
-    private boolean disabled = true;
+    private boolean enabled = true;
     public boolean visible = true;
     private static int nextId;
 
     public abstract void paint(Graphics graphics, int x, int y);
 
-    public void onKeyPressed(int n) {
+    public void onKeyPressed(int value) {
     }
 
     public void onEvent(Entity entity) {
@@ -29,9 +29,7 @@ public abstract class Item {
      * stored id.
      */
     public Item() {
-        int n = nextId;
-        this.id = n++;
-        nextId = n;
+        this.id = nextId++;
     }
 
     public void load(InputStream inputStream) throws IOException {
@@ -47,27 +45,27 @@ public abstract class Item {
         return this.id;
     }
 
-    public final void setId(int n) {
-        this.id = n;
+    public final void setId(int id) {
+        this.id = id;
     }
 
     /**
      * Returns true until deactivate is called, whatever flag is passed to it.
      */
     public final boolean isActive() {
-        return this.disabled;
+        return this.enabled;
     }
 
     public final void deactivate(boolean flag) {
-        this.disabled = false;
+        this.enabled = false;
     }
 
     public abstract int getWidth2();
 
     public abstract int getHeight2();
 
-    public final Entity dispatch(int n, int n2, int n3, int n4, Entity entity) {
-        return this.checkHit(n, n2, n3, n4, entity);
+    public final Entity dispatch(int x, int y, int width, int height, Entity entity) {
+        return this.checkHit(x, y, width, height, entity);
     }
 
     protected abstract Entity checkHit(int x, int y, int width, int height, Entity entity);

@@ -15,7 +15,7 @@ final class ItemListener implements EventListener {
     @Override
     public void handleEvent(Event evt) {
         // Events of any other type are dropped; the source id is used as the language id.
-        if (evt.getType() == 4) {
+        if (evt.getType() == Event.RELEASED) {
             languageManager.setLanguage(evt.getSource().getId());
         }
     }

@@ -27,8 +27,8 @@ public final class LinearLayout2 implements Controller {
     // RuntimeException.
     if(!(control instanceof ContainerControl)) throw new RuntimeException("Linear layout can be applied only on Container");
     ContainerControl container = (ContainerControl)control;
-    int maxW = BitReader.getScaleX();
-    int maxH = BitReader.getScaleY();
+    int scaleX = BitReader.getScaleX();
+    int scaleY = BitReader.getScaleY();
 
     for(int i = 0; i < container.getChildCount(); ++i) {
       Canvas2 child = container.getChild(i);
@@ -44,11 +44,11 @@ public final class LinearLayout2 implements Controller {
       }
 
       if(this.stretchX) {
-        child.setWidth(BitReader.scale(cached.getWidth(), maxW));
+        child.setWidth(BitReader.scale(cached.getWidth(), scaleX));
       }
 
       if(this.stretchY) {
-        child.setHeight(BitReader.scale(cached.getHeight(), maxH));
+        child.setHeight(BitReader.scale(cached.getHeight(), scaleY));
       }
     }
 

@@ -27,7 +27,7 @@ public final class MainCanvas extends Canvas implements Runnable {
 	 * Shared by every staged loader (initGame, states 5, 8, 11, 14 and updateLoadingStep). Each
 	 * loader sets it back to 0 at step 10, and the next loader expects to start from 0.
 	 */
-	private static int c_currentLoadingStep = 0;
+	private static int loadingStep = 0;
 	private static int frameCounter = 0;
 	// set when leaving a loading state; the music restarts a few frames later
 	private static boolean musicPending = false;
@@ -64,9 +64,9 @@ public final class MainCanvas extends Canvas implements Runnable {
 	/**
 	 * Returns null when the cache lookup throws, so callers may register a null image.
 	 */
-	public static Image getImage(String arg0) {
+	public static Image getImage(String name) {
 		try {
-			return ImageCache.getInstance().get(arg0);
+			return ImageCache.getInstance().get(name);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -110,9 +110,9 @@ public final class MainCanvas extends Canvas implements Runnable {
 		CacheRegistry.getInstance().putImage(1, getImage("splash_logo"));
 
 		try {
-			byte[] res_bytesarray = TileMap.readResource("/splash_menu.menuex");
+			byte[] data = TileMap.readResource("/splash_menu.menuex");
 			// The menu layout is authored at 640x360 and scaled to the current screen size.
-			splashMenu = BitReader.loadMenu(res_bytesarray, 640, 360, Config2.screenWidth,
+			splashMenu = BitReader.loadMenu(data, 640, 360, Config2.screenWidth,
 					Config2.screenHeight, true);
 			splashMenu.setListener(new MenuListener(this));
 
@@ -139,23 +139,23 @@ public final class MainCanvas extends Canvas implements Runnable {
 
 		try {
 
-			byte[] res_bytesarray = TileMap.readResource("/mainMenu.menuex");
-			mainMenu = BitReader.loadMenu(res_bytesarray, 640, 360, Config2.screenWidth,
+			byte[] data = TileMap.readResource("/mainMenu.menuex");
+			mainMenu = BitReader.loadMenu(data, 640, 360, Config2.screenWidth,
 					Config2.screenHeight, touchPressed);
 			Config2.mainMenu = mainMenu;
 
 			// Needs strings filled by loadStrings (state 2), otherwise elementAt throws. On that
 			// throw the catch below skips clearAll.
-			TextItem fart1 = (TextItem) BitReader.getChild(mainMenu, 3);
-			fart1.setText((String) strings.elementAt(0));
+			TextItem playItem = (TextItem) BitReader.getChild(mainMenu, 3);
+			playItem.setText((String) strings.elementAt(0));
 
-			TextItem fart2 = (TextItem) BitReader.getChild(mainMenu, 2);
-			fart2.setText((String) strings.elementAt(1));
+			TextItem endlessRunItem = (TextItem) BitReader.getChild(mainMenu, 2);
+			endlessRunItem.setText((String) strings.elementAt(1));
 
 
-			ToggleIconControl mButton2 = (ToggleIconControl) BitReader.getChild(mainMenu, 8);
-			mButton2.setLabel((String) strings.elementAt(2));
-			mButton2.setAltLabel((String) strings.elementAt(3));
+			ToggleIconControl soundToggle = (ToggleIconControl) BitReader.getChild(mainMenu, 8);
+			soundToggle.setLabel((String) strings.elementAt(2));
+			soundToggle.setAltLabel((String) strings.elementAt(3));
 
 			mainMenu.setListener(new GameMenuListener(this));
 			CacheRegistry.getInstance().clearAll();
@@ -184,11 +184,9 @@ public final class MainCanvas extends Canvas implements Runnable {
 			if (GladiatorEscapeMidlet.getRateCount() == 4 || GladiatorEscapeMidlet.getRateCount() == 9) {
 				likeCount += 1;
 				// Stored as decimal text, e.g. likeCount 3 is saved as the bytes of "3".
-				String temp = "" + likeCount;
-				GameUtils.saveRecord("liked", temp.getBytes());
+				GameUtils.saveRecord("liked", ("" + likeCount).getBytes());
 
-				GladiatorEscapeMidlet midlet = GladiatorEscapeMidlet.getInstance();
-				midlet.initRateForm();
+				GladiatorEscapeMidlet.getInstance().initRateForm();
 			} else {
 
 				int rateCount = GladiatorEscapeMidlet.getRateCount();
@@ -204,7 +202,7 @@ public final class MainCanvas extends Canvas implements Runnable {
 	 * Each frame draws first and then advances state, so a change made here shows on the next
 	 * frame.
 	 */
-	protected final void paint(Graphics arg0) {
+	protected final void paint(Graphics g) {
 		try {
 			if (GameUtils.portrait) {
 				if (rotatedBuffer == null) {
@@ -214,10 +212,10 @@ public final class MainCanvas extends Canvas implements Runnable {
 					rotatedBuffer = Image.createImage(getHeight(), getWidth());
 				}
 				drawState(rotatedBuffer.getGraphics());
-				arg0.drawRegion(rotatedBuffer, 0, 0, rotatedBuffer.getWidth(), rotatedBuffer.getHeight(),
+				g.drawRegion(rotatedBuffer, 0, 0, rotatedBuffer.getWidth(), rotatedBuffer.getHeight(),
 						Sprite.TRANS_ROT90, 0, 0, 0);
 			} else {
-				drawState(arg0);
+				drawState(g);
 			}
 
 			switch (canvasState) {
@@ -282,12 +280,12 @@ public final class MainCanvas extends Canvas implements Runnable {
 			case 5:
 				// Maps loader steps 0..10 onto the bar width. For example, step 5 with
 				// progressWidth 300 gives 150.
-				progress = (c_currentLoadingStep * progressWidth) / 10;
+				progress = (loadingStep * progressWidth) / 10;
 				if (GameCanvas.backgroundActive) {
 					gameCanvas.updateBackground();
 				}
 				// One step per frame, so the progress bar is redrawn between heavy loads.
-				switch (c_currentLoadingStep) {
+				switch (loadingStep) {
 				case 0:
 					// Releases the startup logo. drawState reloads it only if state 0 is entered
 					// again.
@@ -295,7 +293,7 @@ public final class MainCanvas extends Canvas implements Runnable {
 
 					Config2.sharedImages.load();
 					Config2.introImages.load();
-					c_currentLoadingStep++;
+					loadingStep++;
 					break;
 				case 1:
 					loadSplash();
@@ -305,45 +303,45 @@ public final class MainCanvas extends Canvas implements Runnable {
 					Config2.menuIcons.load();
 					Config2.menuEffects.load();
 					Config2.menuPanels.load();
-					c_currentLoadingStep++;
+					loadingStep++;
 					break;
 
 				case 2:
-					c_currentLoadingStep++;
+					loadingStep++;
 					break;
 				case 3:
-					c_currentLoadingStep++;
+					loadingStep++;
 					break;
 				case 4:
-					c_currentLoadingStep++;
+					loadingStep++;
 					break;
 
 				case 5:
 					loadMainMenu();
-					c_currentLoadingStep++;
+					loadingStep++;
 					break;
 
 				case 6:
 					Config2.challengeBackground.load();
 					Config2.challengeIcons.load();
 					ChallengeModeScreen.build();
-					c_currentLoadingStep++;
+					loadingStep++;
 					break;
 				case 7:
-					c_currentLoadingStep++;
+					loadingStep++;
 					break;
 				case 8:
-					c_currentLoadingStep++;
+					loadingStep++;
 					break;
 
 				case 9:
-					c_currentLoadingStep++;
+					loadingStep++;
 					break;
 				case 10:
 					// setState does not touch the step counter, so both lines are needed for the
 					// next loader to start at 0.
 					setState(6);
-					c_currentLoadingStep = 0;
+					loadingStep = 0;
 					break;
 
 				default:
@@ -359,15 +357,15 @@ public final class MainCanvas extends Canvas implements Runnable {
 				break;
 
 			case 8:
-				progress = (c_currentLoadingStep * progressWidth) / 10;
+				progress = (loadingStep * progressWidth) / 10;
 				if (GameCanvas.backgroundActive) {
 					gameCanvas.updateBackground();
 				}
-				switch (c_currentLoadingStep) {
+				switch (loadingStep) {
 				case 0:
 					Config2.sharedImages.load();
 
-					c_currentLoadingStep++;
+					loadingStep++;
 					break;
 				case 1:
 					Config2.menuBackground.load();
@@ -377,22 +375,22 @@ public final class MainCanvas extends Canvas implements Runnable {
 					Config2.menuEffects.load();
 					Config2.menuPanels.load();
 
-					c_currentLoadingStep++;
+					loadingStep++;
 					break;
 
 				case 2:
-					c_currentLoadingStep++;
+					loadingStep++;
 					break;
 				case 3:
-					c_currentLoadingStep++;
+					loadingStep++;
 					break;
 				case 4:
-					c_currentLoadingStep++;
+					loadingStep++;
 					break;
 
 				case 5:
 					loadMainMenu();
-					c_currentLoadingStep++;
+					loadingStep++;
 					break;
 
 				case 6:
@@ -400,23 +398,23 @@ public final class MainCanvas extends Canvas implements Runnable {
 					Config2.challengeIcons.load();
 					ChallengeModeScreen.build();
 
-					c_currentLoadingStep++;
+					loadingStep++;
 					break;
 				case 7:
-					c_currentLoadingStep++;
+					loadingStep++;
 					break;
 				case 8:
-					c_currentLoadingStep++;
+					loadingStep++;
 					break;
 
 				case 9:
-					c_currentLoadingStep++;
+					loadingStep++;
 					break;
 
 				case 10:
 
 					setState(9);
-					c_currentLoadingStep = 0;
+					loadingStep = 0;
 					break;
 
 				default:
@@ -441,23 +439,23 @@ public final class MainCanvas extends Canvas implements Runnable {
 				return;
 
 			case 11:
-				progress = (c_currentLoadingStep * progressWidth) / 10;
+				progress = (loadingStep * progressWidth) / 10;
 				if (GameCanvas.backgroundActive) {
 					gameCanvas.updateBackground();
 				}
 
-				switch (c_currentLoadingStep) {
+				switch (loadingStep) {
 				case 0:
 					Config2.sharedImages.unload();
 					Config2.logoImage = null;
 
-					c_currentLoadingStep++;
+					loadingStep++;
 					break;
 				case 1:
 					Config2.gameImages.load();
 					Config2.gameEffects.load();
 
-					c_currentLoadingStep++;
+					loadingStep++;
 					break;
 
 				case 2:
@@ -471,17 +469,17 @@ public final class MainCanvas extends Canvas implements Runnable {
 						LevelSelectScreen.levelCount = 20;
 					}
 
-					c_currentLoadingStep++;
+					loadingStep++;
 					break;
 
 				case 3:
 					levelSelect.loadProgress();
-					c_currentLoadingStep++;
+					loadingStep++;
 					break;
 
 				case 4:
 					levelSelect.initLayout();
-					c_currentLoadingStep++;
+					loadingStep++;
 					break;
 
 				case 5:
@@ -489,25 +487,25 @@ public final class MainCanvas extends Canvas implements Runnable {
 					ChallengeModeScreen.currentScreen.reset();
 					splashMenu.reset();
 
-					c_currentLoadingStep++;
+					loadingStep++;
 					break;
 				case 6:
-					c_currentLoadingStep++;
+					loadingStep++;
 					break;
 				case 7:
-					c_currentLoadingStep++;
+					loadingStep++;
 					break;
 
 				case 8:
-					c_currentLoadingStep++;
+					loadingStep++;
 					break;
 
 				case 9:
-					c_currentLoadingStep++;
+					loadingStep++;
 					break;
 				case 10:
 					setState(STATE_LEVELSELECT);
-					c_currentLoadingStep = 0;
+					loadingStep = 0;
 					break;
 
 				default:
@@ -516,42 +514,42 @@ public final class MainCanvas extends Canvas implements Runnable {
 				break;
 
 			case 14:
-				progress = (c_currentLoadingStep * progressWidth) / 10;
+				progress = (loadingStep * progressWidth) / 10;
 				if (GameCanvas.backgroundActive) {
 					gameCanvas.updateBackground();
 				}
-				switch (c_currentLoadingStep) {
+				switch (loadingStep) {
 				case 0:
 					Config2.sharedImages.load();
 
 					Config2.logoImage = null;
 
-					c_currentLoadingStep++;
+					loadingStep++;
 					break;
 				case 1:
 					Config2.gameImages.unload();
 
-					c_currentLoadingStep++;
+					loadingStep++;
 					break;
 
 				case 2:
-					c_currentLoadingStep++;
+					loadingStep++;
 					break;
 
 				case 3:
-					c_currentLoadingStep++;
+					loadingStep++;
 
 					break;
 
 				case 4:
 					LevelSelectScreen.releaseImages();
-					c_currentLoadingStep++;
+					loadingStep++;
 
 					break;
 
 				case 5:
 
-					c_currentLoadingStep++;
+					loadingStep++;
 
 					break;
 
@@ -561,22 +559,22 @@ public final class MainCanvas extends Canvas implements Runnable {
 					loadMainMenu();
 					ChallengeModeScreen.build();
 
-					c_currentLoadingStep++;
+					loadingStep++;
 					break;
 				case 7:
-					c_currentLoadingStep++;
+					loadingStep++;
 					break;
 				case 8:
-					c_currentLoadingStep++;
+					loadingStep++;
 					break;
 
 				case 9:
-					c_currentLoadingStep++;
+					loadingStep++;
 					break;
 
 				case 10:
 					setState(12);
-					c_currentLoadingStep = 0;
+					loadingStep = 0;
 					break;
 
 				default:
@@ -605,195 +603,195 @@ public final class MainCanvas extends Canvas implements Runnable {
 		}
 	}
 
-	protected final void pointerPressed(int arg0, int arg1) {
+	protected final void pointerPressed(int x, int y) {
 		if (GameUtils.portrait) {
 			// Maps screen touches into the rotated logical space. With getWidth() 240
 			// (screenHeight in portrait), a touch at (40,100) becomes (100,200).
-			int temp = arg0;
-			arg0 = arg1;
-			arg1 = Config2.screenHeight - temp;
+			int temp = x;
+			x = y;
+			y = Config2.screenHeight - temp;
 		}
 
 		if (canvasState == 0) {
 			touchPressed = true;
 		} else if (canvasState == 1) {
 			if (languageSelector != null) {
-				languageSelector.pointerPressed(arg0, arg1);
+				languageSelector.pointerPressed(x, y);
 			}
 
 		} else if (canvasState == 6) {
 			touchPressed = true;
 			splashInteracted = true;
-			splashMenu.pointerPressed(arg0, arg1);
+			splashMenu.pointerPressed(x, y);
 		} else if (canvasState == 7) {
 
 			// (h<<1)+h is three font lines tall. The bottom-left quarter-width box mutes and opens
 			// the menu; the bottom-right box opens it with sound.
 			if (GameUtils.pointInRect(0, Config2.screenHeight - ((Config2.theme.getHeight() << 1) + Config2.theme.getHeight()),
-					Config2.screenWidth >> 2, (Config2.theme.getHeight() << 1) + Config2.theme.getHeight(), arg0, arg1)) {
+					Config2.screenWidth >> 2, (Config2.theme.getHeight() << 1) + Config2.theme.getHeight(), x, y)) {
 				MusicPlayer.getInstance().setMuted(true);
 				setState(9);
 
 			} else if (GameUtils.pointInRect(Config2.screenWidth - (Config2.screenWidth >> 2),
 					Config2.screenHeight - ((Config2.theme.getHeight() << 1) + Config2.theme.getHeight()), Config2.screenWidth >> 2,
-					(Config2.theme.getHeight() << 1) + Config2.theme.getHeight(), arg0, arg1)) {
+					(Config2.theme.getHeight() << 1) + Config2.theme.getHeight(), x, y)) {
 				setState(9);
 			}
 
 			touchPressed = true;
 		} else if (canvasState == 9) {
-			mainMenu.pointerPressed(arg0, arg1);
+			mainMenu.pointerPressed(x, y);
 		} else if (canvasState == 10) {
-			gameView.pointerPressed(arg0, arg1);
+			gameView.pointerPressed(x, y);
 		} else if (canvasState == 12) {
-			ChallengeModeScreen.currentScreen.pointerPressed(arg0, arg1);
+			ChallengeModeScreen.currentScreen.pointerPressed(x, y);
 		} else if (canvasState == STATE_LEVELSELECT) {
-			levelSelect.pointerPressed(arg0, arg1);
+			levelSelect.pointerPressed(x, y);
 		} else if (canvasState == 15) {
 			if (gameCanvas != null) {
-				gameCanvas.pointerPressed(arg0, arg1);
+				gameCanvas.pointerPressed(x, y);
 			}
 		} else if (canvasState == STATE_FACEBOOK) {
-			FacebookScreen.screen.pointerPressed(arg0, arg1);
+			FacebookScreen.screen.pointerPressed(x, y);
 		} else if (canvasState == STATE_FACEBOOKLOADING) {
 			touchPressed = true;
 		}
 
 	}
 
-	protected final void pointerDragged(int arg0, int arg1) {
+	protected final void pointerDragged(int x, int y) {
 		if (GameUtils.portrait) {
-			int temp = arg0;
-			arg0 = arg1;
-			arg1 = Config2.screenHeight - temp;
+			int temp = x;
+			x = y;
+			y = Config2.screenHeight - temp;
 		}
 		if (canvasState == 6) {
-			splashMenu.pointerDragged(arg0, arg1);
+			splashMenu.pointerDragged(x, y);
 		} else if (canvasState == 9) {
-			mainMenu.pointerDragged(arg0, arg1);
+			mainMenu.pointerDragged(x, y);
 		} else if (canvasState == 12) {
-			ChallengeModeScreen.currentScreen.pointerDragged(arg0, arg1);
+			ChallengeModeScreen.currentScreen.pointerDragged(x, y);
 		} else if (canvasState == 15) {
-			gameCanvas.pointerDragged(arg0, arg1);
+			gameCanvas.pointerDragged(x, y);
 		} else if (canvasState == 10) {
-			gameView.pointerDragged(arg0, arg1);
+			gameView.pointerDragged(x, y);
 		} else if (canvasState == STATE_FACEBOOK) {
-			FacebookScreen.screen.pointerDragged(arg0, arg1);
+			FacebookScreen.screen.pointerDragged(x, y);
 		}
 	}
 
-	protected final void pointerReleased(int arg0, int arg1) {
+	protected final void pointerReleased(int x, int y) {
 		if (GameUtils.portrait) {
-			int temp = arg0;
-			arg0 = arg1;
-			arg1 = Config2.screenHeight - temp;
+			int temp = x;
+			x = y;
+			y = Config2.screenHeight - temp;
 		}
 		if (canvasState == STATE_LEVELSELECT) {
-			levelSelect.pointerReleased(arg0, arg1);
+			levelSelect.pointerReleased(x, y);
 		}
 		if (canvasState == 9) {
-			mainMenu.pointerReleased(arg0, arg1);
+			mainMenu.pointerReleased(x, y);
 		} else if (canvasState == 6) {
 
-			splashMenu.pointerReleased(arg0, arg1);
+			splashMenu.pointerReleased(x, y);
 
 		} else if (canvasState == 15) {
-			gameCanvas.pointerReleased(arg0, arg1);
+			gameCanvas.pointerReleased(x, y);
 		} else if (canvasState == 12) {
-			ChallengeModeScreen.currentScreen.pointerReleased(arg0, arg1);
+			ChallengeModeScreen.currentScreen.pointerReleased(x, y);
 		} else if (canvasState == 10) {
-			gameView.pointerReleased(arg0, arg1);
+			gameView.pointerReleased(x, y);
 		} else if (canvasState == STATE_FACEBOOK) {
-			FacebookScreen.screen.pointerReleased(arg0, arg1);
+			FacebookScreen.screen.pointerReleased(x, y);
 		} else if (canvasState == 1) {
 			if (languageSelector != null) {
-				languageSelector.pointerReleased(arg0, arg1);
+				languageSelector.pointerReleased(x, y);
 			}
 
 		}
 	}
 
-	protected final void keyPressed(int arg0) {
-		int key = getGameAction(arg0);
+	protected final void keyPressed(int keyCode) {
+		int action = getGameAction(keyCode);
 		if (canvasState == 1) {
 			if (languageSelector != null) {
-				languageSelector.keyPressed(arg0, key);
+				languageSelector.keyPressed(keyCode, action);
 			}
 
 		} else if (canvasState == 6) {
 			splashInteracted = true;
-			splashMenu.keyPressed(arg0, key);
+			splashMenu.keyPressed(keyCode, action);
 		} else if (canvasState == 9) {
-			mainMenu.keyPressed(arg0, LanguageManager.mapKey(key, arg0));
+			mainMenu.keyPressed(keyCode, LanguageManager.mapKey(action, keyCode));
 		} else if (canvasState == 10) {
-			gameView.keyPressed(key, arg0);
+			gameView.keyPressed(action, keyCode);
 		} else if (canvasState == 12) {
 
 			// Difficulty 0 goes straight to the game, any other value goes through the level
 			// loader. The state changes before the key is forwarded to the screen.
-			if (GameUtils.isPrimaryAction(arg0)) {
+			if (GameUtils.isPrimaryAction(keyCode)) {
 				if (difficulty == 0) {
 					instance().setState(15);
 				} else {
 					instance().setState(11);
 				}
-			} else if (GameUtils.isSecondaryAction(arg0)) {
+			} else if (GameUtils.isSecondaryAction(keyCode)) {
 				instance().setState(9);
 			}
-			ChallengeModeScreen.currentScreen.keyPressed(arg0, LanguageManager.mapKey(key, arg0));
+			ChallengeModeScreen.currentScreen.keyPressed(keyCode, LanguageManager.mapKey(action, keyCode));
 
 		} else if (canvasState == STATE_LEVELSELECT) {
-			levelSelect.keyPressed(arg0, key);
+			levelSelect.keyPressed(keyCode, action);
 		} else if (canvasState == 15) {
 			if (gameCanvas != null) {
-				gameCanvas.keyPressed(arg0, key);
+				gameCanvas.keyPressed(keyCode, action);
 			}
 		} else if (canvasState == STATE_FACEBOOK) {
-			FacebookScreen.screen.keyPressed(arg0, key);
+			FacebookScreen.screen.keyPressed(keyCode, action);
 		}
 	}
 
-	public final int getGameAction(int arg0) {
-		return super.getGameAction(arg0);
+	public final int getGameAction(int keyCode) {
+		return super.getGameAction(keyCode);
 	}
 
-	protected final void keyReleased(int arg0) {
+	protected final void keyReleased(int keyCode) {
 
 		if (canvasState == 6) {
 
-			getGameAction(arg0);
+			getGameAction(keyCode);
 
 		} else if (canvasState == 9) {
 			// Releasing the primary key on the main menu runs advanceLevel, not just a menu
 			// action.
-			if (GameUtils.isPrimaryAction(arg0)) {
+			if (GameUtils.isPrimaryAction(keyCode)) {
 				advanceLevel();
 				return;
 			}
-			getGameAction(arg0);
+			getGameAction(keyCode);
 		} else if (canvasState == 7) {
 
-			if (GameUtils.isSecondaryAction(arg0)) {
+			if (GameUtils.isSecondaryAction(keyCode)) {
 				MusicPlayer.getInstance().setMuted(true);
 				setState(9);
-			} else if (GameUtils.isPrimaryAction(arg0)) {
+			} else if (GameUtils.isPrimaryAction(keyCode)) {
 				setState(9);
 			}
 		} else if (canvasState == 12) {
-			getGameAction(arg0);
-			if (GameUtils.isPrimaryAction(arg0)) {
+			getGameAction(keyCode);
+			if (GameUtils.isPrimaryAction(keyCode)) {
 				System.out.println("do like");
 			}
 
 		} else if (canvasState == 15) {
 
-			getGameAction(arg0);
+			getGameAction(keyCode);
 
 		} else if (canvasState == STATE_FACEBOOK) {
-			if (GameUtils.isPrimaryAction(arg0)) {
+			if (GameUtils.isPrimaryAction(keyCode)) {
 
 				((MIDlet) GladiatorEscapeMidlet.getInstance()).notifyDestroyed();
-			} else if (GameUtils.isSecondaryAction(arg0)) {
+			} else if (GameUtils.isSecondaryAction(keyCode)) {
 
 				System.out.println("do exit");
 			}
@@ -824,16 +822,16 @@ public final class MainCanvas extends Canvas implements Runnable {
 		}
 	}
 
-	private void drawState(Graphics arg0) {
+	private void drawState(Graphics g) {
 		// The overlay is drawn before the game screen in every game sub-state except 5.
-		if (canvasState == 15 && GameCanvas.getState() != 5) {
-			overlay.paint(arg0);
+		if (canvasState == 15 && GameCanvas.getState() != GameCanvas.STATE_TUTORIAL_DONE) {
+			overlay.paint(g);
 		}
 
 		switch (canvasState) {
 		case 0:
-			arg0.setColor(0xFFFFFF);
-			arg0.fillRect(0, 0, getWidth(), getHeight());
+			g.setColor(0xFFFFFF);
+			g.fillRect(0, 0, getWidth(), getHeight());
 
 			if (Config2.logoImage == null) {
 				try {
@@ -849,7 +847,7 @@ public final class MainCanvas extends Canvas implements Runnable {
 			// example, 240x320 and a 100x50 logo give (110,95).
 			if (GameUtils.portrait) {
 
-				arg0.drawImage(Config2.logoImage,
+				g.drawImage(Config2.logoImage,
 
 				(getHeight() >> 1) - (Config2.logoImage.getWidth() >> 1),
 
@@ -859,7 +857,7 @@ public final class MainCanvas extends Canvas implements Runnable {
 
 			} else {
 				// Minus binds tighter than >>, so this is (width - image width) / 2.
-				arg0.drawImage(Config2.logoImage,
+				g.drawImage(Config2.logoImage,
 
 				getWidth() - Config2.logoImage.getWidth() >> 1,
 
@@ -872,13 +870,13 @@ public final class MainCanvas extends Canvas implements Runnable {
 
 		case 1:
 			if (languageSelector != null) {
-				languageSelector.paint(arg0);
+				languageSelector.paint(g);
 			}
 			return;
 
 		case 3:
-			arg0.setColor(16744491);
-			arg0.fillRect(0, 0, Config2.screenWidth, Config2.screenHeight);
+			g.setColor(16744491);
+			g.fillRect(0, 0, Config2.screenWidth, Config2.screenHeight);
 
 			if (Config2.splashImage == null) {
 				try {
@@ -892,7 +890,7 @@ public final class MainCanvas extends Canvas implements Runnable {
 
 			if (GameUtils.portrait) {
 
-				arg0.drawImage(Config2.splashImage,
+				g.drawImage(Config2.splashImage,
 
 				(getHeight() >> 1) - (Config2.splashImage.getWidth() >> 1),
 
@@ -901,7 +899,7 @@ public final class MainCanvas extends Canvas implements Runnable {
 				0);
 
 			} else {
-				arg0.drawImage(Config2.splashImage,
+				g.drawImage(Config2.splashImage,
 
 				getWidth() - Config2.splashImage.getWidth() >> 1,
 
@@ -915,14 +913,14 @@ public final class MainCanvas extends Canvas implements Runnable {
 		case 5:
 			// Java masks int shift distances to 5 bits, so >> -19 is >> 13. That gives 0 for any
 			// height below 8192.
-			Config2.theme.drawText(arg0, languageSelector.getText(5), 0,
+			Config2.theme.drawText(g, languageSelector.getText(5), 0,
 
 			Config2.screenHeight >> -19,
 
 			(Config2.screenWidth - 2), (Config2.screenHeight >> 1),
 
 			0);
-			drawProgressBar(arg0, progressWidth + 5, progressHeight, (Config2.screenWidth >> 1)
+			drawProgressBar(g, progressWidth + 5, progressHeight, (Config2.screenWidth >> 1)
 
 			- (progressWidth >> 1) - (progressHeight >> 1),
 
@@ -932,14 +930,14 @@ public final class MainCanvas extends Canvas implements Runnable {
 			return;
 
 		case 6:
-			splashMenu.paint(arg0);
+			splashMenu.paint(g);
 
 			if (Config2.theme != null) {
 				Config2.theme.setStyle(Font.STYLE_BOLD);
 			}
 			// the hint text blinks until the player touches the splash menu
 			if (!splashInteracted && (blinkCounter++ % 5 != 0)) {
-				Config2.theme.drawText(arg0, (String) instance().strings.elementAt(78),
+				Config2.theme.drawText(g, (String) instance().strings.elementAt(78),
 						0,
 
 						Config2.screenHeight - (Config2.theme.getHeight() << 1),
@@ -952,16 +950,16 @@ public final class MainCanvas extends Canvas implements Runnable {
 			return;
 
 		case 7:
-			arg0.setColor(14133833);
+			g.setColor(14133833);
 
-			arg0.fillRect(0, 0, Config2.screenWidth, Config2.screenHeight);
+			g.fillRect(0, 0, Config2.screenWidth, Config2.screenHeight);
 			Config2.theme.setStyle(Font.STYLE_PLAIN);
-			Config2.theme.drawString(arg0, (String) instance().strings.elementAt(11),
+			Config2.theme.drawString(g, (String) instance().strings.elementAt(11),
 					Config2.screenWidth - Config2.theme.getTextWidth(instance().strings.elementAt(11) + "?") >> 1,
 					Config2.screenHeight - Config2.theme.getTextHeight(instance().strings.elementAt(11) + "?") >> 1,
 					0);
 
-			Config2.theme.drawString(arg0, (String) instance().strings.elementAt(12),
+			Config2.theme.drawString(g, (String) instance().strings.elementAt(12),
 
 			Config2.textMargin,
 
@@ -970,7 +968,7 @@ public final class MainCanvas extends Canvas implements Runnable {
 			0
 
 			);
-			Config2.theme.drawString(arg0, (String) instance().strings.elementAt(13),
+			Config2.theme.drawString(g, (String) instance().strings.elementAt(13),
 
 			Config2.screenWidth - (Config2.theme.getTextWidth((String) instance().strings.elementAt(13)) + Config2.textMargin),
 
@@ -982,7 +980,7 @@ public final class MainCanvas extends Canvas implements Runnable {
 		case 8:
 		case 11:
 		case 14:
-			drawProgressBar(arg0, progressWidth + 5, progressHeight, (Config2.screenWidth >> 1)
+			drawProgressBar(g, progressWidth + 5, progressHeight, (Config2.screenWidth >> 1)
 
 			- (progressWidth >> 1) - (progressHeight >> 1),
 
@@ -992,39 +990,39 @@ public final class MainCanvas extends Canvas implements Runnable {
 			return;
 
 		case 9: {
-			ToggleIconControl mButton2 = (ToggleIconControl) BitReader.getChild(mainMenu, 8);
+			ToggleIconControl soundToggle = (ToggleIconControl) BitReader.getChild(mainMenu, 8);
 
 			if (MusicPlayer.getInstance().isMuted()) {
-				mButton2.setToggled(true);
+				soundToggle.setToggled(true);
 
 			} else {
-				mButton2.setToggled(false);
+				soundToggle.setToggled(false);
 			}
 
-			mainMenu.paint(arg0);
+			mainMenu.paint(g);
 			return;
 		}
 
 		case 10:
-			gameView.paint(arg0);
+			gameView.paint(g);
 			return;
 
 		case 12:
-			ChallengeModeScreen.currentScreen.paint(arg0);
+			ChallengeModeScreen.currentScreen.paint(g);
 			return;
 
 		case STATE_LEVELSELECT:
-			levelSelect.paint(arg0);
+			levelSelect.paint(g);
 			break;
 
 		case 15:
 			if (gameCanvas != null) {
-				gameCanvas.paint(arg0);
+				gameCanvas.paint(g);
 			}
 			break;
 
 		case STATE_FACEBOOK:
-			FacebookScreen.screen.paint(arg0);
+			FacebookScreen.screen.paint(g);
 			return;
 
 		default:
@@ -1037,22 +1035,22 @@ public final class MainCanvas extends Canvas implements Runnable {
 	 * Arguments: Graphics, bar width, bar height, x, y, fill width, label number. -1 as the last
 	 * argument draws no label. The whole screen is cleared first.
 	 */
-	public final void drawProgressBar(Graphics arg0, int arg1, int arg2, int arg3, int arg4, int arg5,
-			int arg6) {
+	public final void drawProgressBar(Graphics g, int width, int height, int x, int y, int fillWidth,
+			int label) {
 
-		arg0.setColor(14133833);
+		g.setColor(14133833);
 
-		arg0.fillRect(0, 0, Config2.screenWidth, Config2.screenHeight);
+		g.fillRect(0, 0, Config2.screenWidth, Config2.screenHeight);
 
-		// Shown labels are 1-based, e.g. arg6 0 shows "... 1". Difficulty picks between strings
+		// Shown labels are 1-based, e.g. label 0 shows "... 1". Difficulty picks between strings
 		// 14, 15 and 16.
-		if (arg6 != -1) {
+		if (label != -1) {
 			if (difficulty == 1) {
-				loadingText = instance().strings.elementAt(14) + " " + (arg6 + 1);
+				loadingText = instance().strings.elementAt(14) + " " + (label + 1);
 
 			} else if (difficulty == 2) {
 
-				loadingText = instance().strings.elementAt(15) + " " + (arg6 + 1);
+				loadingText = instance().strings.elementAt(15) + " " + (label + 1);
 
 			} else {
 
@@ -1060,29 +1058,29 @@ public final class MainCanvas extends Canvas implements Runnable {
 
 			}
 
-			arg0.setColor(0xFFFFFF);
+			g.setColor(0xFFFFFF);
 
 			Config2.theme.setStyle(Font.STYLE_PLAIN);
-			Config2.theme.drawString(arg0, loadingText,
+			Config2.theme.drawString(g, loadingText,
 
-			arg3 + ((arg1 >> 1) - (Config2.theme.getTextWidth(loadingText) >> 1)),
+			x + ((width >> 1) - (Config2.theme.getTextWidth(loadingText) >> 1)),
 
-			arg4 - (Config2.theme.getHeight() + 3),
+			y - (Config2.theme.getHeight() + 3),
 
 			0);
 		}
 
-		arg0.setColor(2431759);
-		arg0.fillRect(arg3, arg4, arg1, arg2);
+		g.setColor(2431759);
+		g.fillRect(x, y, width, height);
 
-		arg0.setColor(0);
-		arg0.drawRect(arg3, arg4, arg1, arg2);
+		g.setColor(0);
+		g.drawRect(x, y, width, height);
 
-		arg0.setColor(16771104);
+		g.setColor(16771104);
 
 		// The fill is inset 2 px. At progress 0 the width is -2, which MIDP fillRect draws as
 		// nothing. At 300 it is 298 inside the 305 bar.
-		arg0.fillRect(arg3 + 2, arg4 + 2, (arg5 - 2), arg2 - 3);
+		g.fillRect(x + 2, y + 2, (fillWidth - 2), height - 3);
 
 	}
 
@@ -1136,21 +1134,21 @@ public final class MainCanvas extends Canvas implements Runnable {
 			BitReader.refresh(
 
 			ChallengeModeScreen.currentScreen);
-			ContainerControl contrainerMenu = (ContainerControl) BitReader.getChild(
+			ContainerControl containerMenu = (ContainerControl) BitReader.getChild(
 
 			ChallengeModeScreen.currentScreen,
 
 			6);
 
-			contrainerMenu.setSelected(0, true);
+			containerMenu.setSelected(0, true);
 
-			Menu mnu = (Menu) BitReader.getChild(contrainerMenu, 16);
+			Menu mnu = (Menu) BitReader.getChild(containerMenu, 16);
 			mnu.setActive(true);
 
 			mnu.setSelected(0, true);
 
 		} else if (canvasState == 15) {
-			gameCanvas.changeState(1);
+			gameCanvas.changeState(GameCanvas.STATE_READY);
 
 		} else if (canvasState == 18) {
 
@@ -1164,7 +1162,7 @@ public final class MainCanvas extends Canvas implements Runnable {
 	 */
 	private void initGame() {
 
-		switch (c_currentLoadingStep) {
+		switch (loadingStep) {
 		case 0:
 
 			try {
@@ -1190,30 +1188,30 @@ public final class MainCanvas extends Canvas implements Runnable {
 				e.printStackTrace();
 			}
 			Config2.init();
-			c_currentLoadingStep++;
+			loadingStep++;
 			break;
 
 		case 1:
 
 			GameCanvas.loadLevel(Config2.startLevel);
-			c_currentLoadingStep++;
+			loadingStep++;
 			break;
 
 		case 2:
-			c_currentLoadingStep++;
+			loadingStep++;
 			break;
 
 		case 3:
-			c_currentLoadingStep++;
+			loadingStep++;
 			break;
 		case 4:
 			Config2.storeResources.load();
-			c_currentLoadingStep++;
+			loadingStep++;
 
 			break;
 
 		case 5:
-			c_currentLoadingStep++;
+			loadingStep++;
 			break;
 
 		case 6:
@@ -1224,26 +1222,26 @@ public final class MainCanvas extends Canvas implements Runnable {
 
 			gameView = new GameView(this, Config2.theme, Config2.theme,
 					Config2.storeResources.getStore());
-			c_currentLoadingStep++;
+			loadingStep++;
 			break;
 
 		case 7:
 			languageSelector = new LanguageManager();
 
-			c_currentLoadingStep++;
+			loadingStep++;
 			break;
 
 		case 8:
-			c_currentLoadingStep++;
+			loadingStep++;
 			break;
 
 		case 9:
-			c_currentLoadingStep++;
+			loadingStep++;
 			break;
 
 		case 10:
 			setState(1);
-			c_currentLoadingStep = 0;
+			loadingStep = 0;
 			break;
 
 		default:
@@ -1258,13 +1256,13 @@ public final class MainCanvas extends Canvas implements Runnable {
 	 */
 	public final void updateLoadingStep() {
 
-		switch (c_currentLoadingStep) {
+		switch (loadingStep) {
 		case 0:
 			Config2.gameImages.unload();
 			Config2.sharedImages.unload();
 			ChallengeModeScreen.currentScreen.reset();
 
-			c_currentLoadingStep++;
+			loadingStep++;
 			break;
 		case 1:
 			Config2.menuBackground.unload();
@@ -1276,44 +1274,44 @@ public final class MainCanvas extends Canvas implements Runnable {
 			Config2.gameImages.unload();
 			Config2.gameEffects.unload();
 
-			c_currentLoadingStep++;
+			loadingStep++;
 			break;
 
 		case 2:
-			c_currentLoadingStep++;
+			loadingStep++;
 			break;
 
 		case 3:
 			LevelSelectScreen.releaseImages();
 			mainMenu.reset();
 
-			c_currentLoadingStep++;
+			loadingStep++;
 			break;
 		case 4:
-			c_currentLoadingStep++;
+			loadingStep++;
 			break;
 
 		case 5:
-			c_currentLoadingStep++;
+			loadingStep++;
 			break;
 
 		case 6:
 
-			c_currentLoadingStep++;
+			loadingStep++;
 			break;
 		case 7:
-			c_currentLoadingStep++;
+			loadingStep++;
 			break;
 		case 8:
-			c_currentLoadingStep++;
+			loadingStep++;
 			break;
 
 		case 9:
-			c_currentLoadingStep++;
+			loadingStep++;
 			break;
 
 		case 10:
-			c_currentLoadingStep = 0;
+			loadingStep = 0;
 			break;
 
 		default:
@@ -1326,8 +1324,8 @@ public final class MainCanvas extends Canvas implements Runnable {
 		interrupted = true;
 		System.out.println(" INTERRUPT OCCURED ");
 		// A running game (GameCanvas state 0) is moved to state 6 when the canvas is hidden.
-		if (canvasState == 15 && GameCanvas.getState() == 0) {
-			GameCanvas.getInstance().changeState(6);
+		if (canvasState == 15 && GameCanvas.getState() == GameCanvas.STATE_RUNNING) {
+			GameCanvas.getInstance().changeState(GameCanvas.STATE_INTERRUPTED);
 		}
 
 		if (canvasState == 14

@@ -19,7 +19,7 @@ public abstract class Serializer {
 	private static final int VECTOR = 2;
 
 	/** Makes the empty element of the given type, or null for a type this factory does not know. */
-	public abstract Serializable createElement(int typeId, int arg1, int arg2);
+	public abstract Serializable createElement(int typeId, int idOrType, int id);
 
 	public static void write(Object value, ByteArrayOutputStream out) throws IOException {
 		if (value == null) {
@@ -36,17 +36,17 @@ public abstract class Serializer {
 			}
 		} else if (value instanceof Serializable) {
 			Serializable element = (Serializable) value;
-			int arg1 = 0;
-			int arg2 = 0;
+			int idOrType = 0;
+			int id = 0;
 			if (element instanceof Canvas2) {
-				arg2 = ((Canvas2) element).getId();
-				arg1 = element instanceof ICustomControl && element.getTypeId() == 1004
-						? ((ICustomControl) element).getElementType() : arg2;
+				id = ((Canvas2) element).getId();
+				idOrType = element instanceof ICustomControl && element.getTypeId() == 1004
+						? ((ICustomControl) element).getElementType() : id;
 			}
 			byte[] bytes = element.toBytes();
 			DataUtil.writeUnsigned(out, element.getTypeId(), 2);
-			DataUtil.writeSigned(out, arg1, 2);
-			DataUtil.writeSigned(out, arg2, 2);
+			DataUtil.writeSigned(out, idOrType, 2);
+			DataUtil.writeSigned(out, id, 2);
 			DataUtil.writeUnsigned(out, bytes.length, 4);
 			out.write(bytes);
 		} else {
@@ -74,15 +74,15 @@ public abstract class Serializer {
 				return vector;
 			}
 			default: {
-				int arg1 = DataUtil.readSigned(in, 2);
-				int arg2 = DataUtil.readSigned(in, 2);
+				int idOrType = DataUtil.readSigned(in, 2);
+				int id = DataUtil.readSigned(in, 2);
 				int length = DataUtil.readUnsigned(in, 4);
 				if (length < 0 || length > in.available()) {
 					throw new IOException("Broken record of type " + type);
 				}
 				byte[] bytes = new byte[length];
 				in.read(bytes, 0, length);
-				Serializable element = factory == null ? null : factory.createElement(type, arg1, arg2);
+				Serializable element = factory == null ? null : factory.createElement(type, idOrType, id);
 				if (element == null) {
 					throw new IOException("Unknown type " + type);
 				}

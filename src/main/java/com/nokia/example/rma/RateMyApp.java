@@ -45,8 +45,8 @@ public class RateMyApp extends MIDlet implements CommandListener {
         form.addCommand(exitCommand); 
         form.addCommand(rateCommand); 
         form.setCommandListener(this);   
-        StringItem si = new StringItem(strings.getString("Gladiator Escape"), strings.getString("Love the App"));
-        form.append(si);
+        StringItem item = new StringItem(strings.getString("Gladiator Escape"), strings.getString("Love the App"));
+        form.append(item);
         // The form is shown before checkRatePrompt, so a rate alert appears over it and back
         // returns to it.
         alertHelper.show(form);
@@ -83,11 +83,11 @@ public class RateMyApp extends MIDlet implements CommandListener {
                     notifyPaused();
                 }
             } catch(Exception e) {
-                Alert a = new Alert(strings.getString("Error while rating"));
-                a.setString(strings.getString("Rating unsuccesfull"));
-                a.setType(AlertType.ERROR);
-                a.setTimeout(3000);    
-                Display.getDisplay(this).setCurrent(a, form);
+                Alert alert = new Alert(strings.getString("Error while rating"));
+                alert.setString(strings.getString("Rating unsuccesfull"));
+                alert.setType(AlertType.ERROR);
+                alert.setTimeout(3000);    
+                Display.getDisplay(this).setCurrent(alert, form);
             }
         } else if(cmd == laterCommand || cmd == cancelCommand) {
             alertHelper.back();
@@ -98,26 +98,26 @@ public class RateMyApp extends MIDlet implements CommandListener {
 
     private void checkRatePrompt() {
         // Get the Rate my App count (in srms, see below saveRateCount)
-        int rc = 0;
-        byte rData[] = RecordStorage.loadRecord("RateMyApp");
-        if(rData != null) {
+        int count = 0;
+        byte data[] = RecordStorage.loadRecord("RateMyApp");
+        if(data != null) {
             // The count is read back as a single signed byte.
-            rc = rData[0];  
+            count = data[0];  
         }
 
         // When user clicks rate it never goes more than 11, so use that as a check
-        if(rc < 11) {
-            ++rc;
-            saveRateCount(rc);
+        if(count < 11) {
+            ++count;
+            saveRateCount(count);
         } else {
             return;
         }
 
         // Example: a stored 4 becomes 5 and shows the first alert; a stored 9 becomes 10 and shows
         // the last one.
-        if(rc == 5) {
+        if(count == 5) {
             showRateAlert(false); // First rate alert
-        } else if(rc == 10) {
+        } else if(count == 10) {
             showRateAlert(true); // Last rate alert
         }
     }
@@ -126,18 +126,18 @@ public class RateMyApp extends MIDlet implements CommandListener {
      * last chooses Cancel instead of Later as the dismiss command.
      */
     private void showRateAlert(boolean last) {
-        Alert a = new Alert(strings.getString("Rate Gladiator Escape"));
-        a.setString(strings.getString("Why not rate it 5 stars in the store?"));
-        a.setCommandListener(this);
-        a.addCommand(rateNowCommand);
-        a.addCommand(last ? cancelCommand : laterCommand);
-        a.setTimeout(Alert.FOREVER);    
-        alertHelper.show(a);
+        Alert alert = new Alert(strings.getString("Rate Gladiator Escape"));
+        alert.setString(strings.getString("Why not rate it 5 stars in the store?"));
+        alert.setCommandListener(this);
+        alert.addCommand(rateNowCommand);
+        alert.addCommand(last ? cancelCommand : laterCommand);
+        alert.setTimeout(Alert.FOREVER);    
+        alertHelper.show(alert);
     }
 
-    private static void saveRateCount(int rc) {
-        byte rData[] = new byte[1];
-        rData[0] = (byte)rc;
-        RecordStorage.saveRecord("RateMyApp", rData);        
+    private static void saveRateCount(int count) {
+        byte data[] = new byte[1];
+        data[0] = (byte)count;
+        RecordStorage.saveRecord("RateMyApp", data);        
     }
 }
