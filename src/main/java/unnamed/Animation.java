@@ -15,7 +15,7 @@ public final class Animation
      */
     private boolean finished = false;
     private TileMap sheet;
-    private int index;
+    private int track;
     private int frame;
     private boolean pending = false;
     private int tick;
@@ -24,12 +24,12 @@ public final class Animation
      * Constructs a new Animation for the specified tilemap and animation track
      * 
      * @param sheet the tilemap to animate
-     * @param index the animation track index to animate
+     * @param track the animation track index to animate
      */
-    public Animation(TileMap sheet, int index)
+    public Animation(TileMap sheet, int track)
     {
         this.sheet = sheet;
-        this.index = index;       
+        this.track = track;       
     }
     
     /**
@@ -39,7 +39,7 @@ public final class Animation
      */
     public final int getFrameWidth()
     {
-        return sheet.getFrameWidth(sheet.getFrameId(index, frame));
+        return sheet.getFrameWidth(sheet.getFrameId(track, frame));
     }
     
     /**
@@ -49,7 +49,7 @@ public final class Animation
      */
     public final int getFrameHeight()
     {
-        return sheet.getFrameHeight(sheet.getFrameId(index, frame));
+        return sheet.getFrameHeight(sheet.getFrameId(track, frame));
     }
     
     /**
@@ -59,7 +59,7 @@ public final class Animation
      */
     public final int getFrameX()
     {
-        return sheet.getFrameX(sheet.getFrameId(index, frame));
+        return sheet.getFrameX(sheet.getFrameId(track, frame));
     }
     
     /**
@@ -69,7 +69,7 @@ public final class Animation
      */
     public final int getFrameY()
     {
-        return sheet.getFrameY(sheet.getFrameId(index, frame));
+        return sheet.getFrameY(sheet.getFrameId(track, frame));
     }
     
     /**
@@ -96,7 +96,7 @@ public final class Animation
      */
     public final int getFrameData()
     {
-        return sheet.frameData[index][frame];
+        return sheet.frameData[track][frame];
     }
     
     /**
@@ -107,7 +107,7 @@ public final class Animation
      */
     public final int getFrameDelay(int frameNumber)
     {
-        return sheet.frameDelays[index][frameNumber];
+        return sheet.frameDelays[track][frameNumber];
     }
     
     /**
@@ -127,7 +127,7 @@ public final class Animation
      */
     public final int getFrameCount()
     {
-        return sheet.frameCounts[index];
+        return sheet.frameCounts[track];
     }
     
     /**
@@ -158,21 +158,21 @@ public final class Animation
     {
          
  			// Drawn before advancing, so the first call after reset() shows frame 0.
- 			sheet.drawFrame(g, index, frame, x, y, 0);
+ 			sheet.drawFrame(g, track, frame, x, y, 0);
          // frames only advance while the canvas is in none of these states
-         if(GameCanvas.getState() != 1 && GameCanvas.getState() != 4 &&
-         		GameCanvas.getState() != 6 && GameCanvas.getState() != 2 &&
-         		GameCanvas.getState() != 3)
+         if(GameCanvas.getState() != GameCanvas.STATE_READY && GameCanvas.getState() != GameCanvas.STATE_PAUSED &&
+         		GameCanvas.getState() != GameCanvas.STATE_INTERRUPTED && GameCanvas.getState() != GameCanvas.STATE_WON &&
+         		GameCanvas.getState() != GameCanvas.STATE_LOST)
              frame++;
              
                  
          // Also runs when no step was taken, so a frame set past the end by setFrame() is pulled
          // back on the next draw.
-         if(frame >= sheet.frameCounts[index])
+         if(frame >= sheet.frameCounts[track])
          // reached the end of the animation
          {  if(loop) frame = 0;  // if loop draw again from start,else draw the last frame
                  
-            else  { frame = sheet.frameCounts[index] - 1; finished = true;}
+            else  { frame = sheet.frameCounts[track] - 1; finished = true;}
          } 
     }
     
@@ -195,17 +195,17 @@ public final class Animation
           
           // Check if we need to advance to the next frame
           if (pending == true && 
-              GameCanvas.getState() != 1 && 
-              GameCanvas.getState() != 4 &&
-              GameCanvas.getState() != 6 && 
-              GameCanvas.getState() != 2 &&
-              GameCanvas.getState() != 3)
+              GameCanvas.getState() != GameCanvas.STATE_READY && 
+              GameCanvas.getState() != GameCanvas.STATE_PAUSED &&
+              GameCanvas.getState() != GameCanvas.STATE_INTERRUPTED && 
+              GameCanvas.getState() != GameCanvas.STATE_WON &&
+              GameCanvas.getState() != GameCanvas.STATE_LOST)
           {
               animationComplete = advance(loop);
           }
           
            // Drawn after advancing, so a new frame shows on the same call.
-           sheet.drawFrame(g, index, frame, x, y, 0);
+           sheet.drawFrame(g, track, frame, x, y, 0);
           
           // Set up for next frame
           if (!animationComplete)
@@ -234,7 +234,7 @@ public final class Animation
               animationComplete = advance(true);
           }
          
-          sheet.drawFrame(g, index, frame, x, 0, 0);
+          sheet.drawFrame(g, track, frame, x, 0, 0);
           
           // Set up for next frame
           if (!animationComplete)
@@ -255,9 +255,9 @@ public final class Animation
       public final boolean advance(boolean loop)
       {
       	// Frame advancement logic
-          byte frameDuration = sheet.frameTicks[index][frame];
+          byte frameDuration = sheet.frameTicks[track][frame];
           boolean result = false;
-          int frameCount = sheet.frameCounts[index];
+          int frameCount = sheet.frameCounts[track];
           // Each frame is held for frameTicks calls. With a value of 3, the first two calls only
           // count ticks and the third moves on. A value of 0 or 1 advances on every call. The
           // value is a byte, so stored values above 127 read as negative and also advance every

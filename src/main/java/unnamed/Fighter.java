@@ -25,9 +25,9 @@ public abstract class Fighter
  	protected int x;
  	protected int z;
  	/**
- 	 * lastValue starts at -1 so any other first indicator is applied.
+ 	 * lastIndicator starts at -1 so any other first indicator is applied.
  	 */
- 	private int gauge=0,maxGauge=0,lastValue=-1,effectX,effectY;
+ 	private int gauge=0,maxGauge=0,lastIndicator=-1,effectX,effectY;
  	public static int barWidth =50,barHeight = 5;
  	private boolean hasEffect;
  	protected int lane;
@@ -41,7 +41,7 @@ public abstract class Fighter
 	 * Static, so each new Fighter overwrites it for all fighters.
 	 */
 	public static int screenWidth;
-	private static int step;
+	private static int pushDistance;
 	protected int frameIndex,unusedCount;
 	
 	private static Random random = new Random();
@@ -50,7 +50,7 @@ public abstract class Fighter
 	 * All drawing and hit boxes are placed relative to this mid-screen line.
 	 */
 	private int baseY=Config2.screenHeight>>1;
-	private int scratchA;
+	private int effectFrame;
     
 	/**
 	  * The constructor
@@ -111,7 +111,7 @@ public abstract class Fighter
 	
 	public final int getTarget()
 	{
-	    return lastValue;
+	    return lastIndicator;
 	}
 
 	/**
@@ -147,15 +147,15 @@ public abstract class Fighter
 			if(this instanceof ShipController)
 			 {
 				if(frameIndex ==0)
-				scratchA = 1;
+				effectFrame = 1;
 				else
-				scratchA = 2;
+				effectFrame = 2;
 				if(facing==0)
 				{
-					if(!leftEffects[frameIndex].isFinished()&&leftAttackSprites[frameIndex].getFrame()>scratchA)
+					if(!leftEffects[frameIndex].isFinished()&&leftAttackSprites[frameIndex].getFrame()>effectFrame)
 						leftEffects[frameIndex].draw(g, x, baseY, 0,false);
 				}
-				else if(!rightEffects[frameIndex].isFinished()&&rightAttackSprites[frameIndex].getFrame()>scratchA)
+				else if(!rightEffects[frameIndex].isFinished()&&rightAttackSprites[frameIndex].getFrame()>effectFrame)
 					rightEffects[frameIndex].draw(g, x, baseY, 0,false);
 			 }
 			break;
@@ -185,7 +185,7 @@ public abstract class Fighter
 		 if(hasEffect)
 		 {
 			 // The hit effect is neither drawn nor advanced in canvas states 2 and 3.
-			 if(GameCanvas.getState()!= 3 && GameCanvas.getState() != 2)
+			 if(GameCanvas.getState()!= GameCanvas.STATE_LOST && GameCanvas.getState() != GameCanvas.STATE_WON)
 			 effect.drawLooping(g, effectX, effectY, 0,false);
 			 if(effect.isFinished())
 				 hasEffect=false;
@@ -274,25 +274,25 @@ public abstract class Fighter
 	 * 
 	 * @param damage the health to take away
 	 * @param indicator identifies the attack, the same value is applied only once
-	 * @param direction true to push to the left, false to push to the right
+	 * @param pushLeft true to push to the left, false to push to the right
 	 */
-	public final boolean applyDamage(int damage,int indicator,boolean direction) 
+	public final boolean applyDamage(int damage,int indicator,boolean pushLeft) 
 	{
 		// An indicator equal to the last one is ignored and returns false, so one attack damages
 		// only once.
-		if(indicator!=lastValue)
+		if(indicator!=lastIndicator)
 		{
 			 gauge-=damage; 
-			 lastValue=indicator;
-			 step = 10;
-			 if(direction)
-			 x-=step;
+			 lastIndicator=indicator;
+			 pushDistance = 10;
+			 if(pushLeft)
+			 x-=pushDistance;
 			 else
-			x+=step;
+			x+=pushDistance;
 			 
 			// Keeps the sprite on screen using the edge rule for x. With screenWidth 240 and frame
 			// width 40, a right-facing fighter pushed to 210 is set back to 200.
-			if(direction){
+			if(pushLeft){
 				if((x < 0 && facing == 1) || ( facing == 0 && x < currentSprite().getFrameWidth() ))
 					 { x = 0; if(facing == 0) x = currentSprite().getFrameWidth();}
 			}
@@ -310,14 +310,14 @@ public abstract class Fighter
 	public abstract boolean applyEffect(final int damage);
 	
 	/**
-	 * For base < length the result runs from base to length-1, so randomRange(5,10) gives 5 to 9.
+	 * For base < limit the result runs from base to limit-1, so randomRange(5,10) gives 5 to 9.
 	 * It returns 0, not base, when they are equal. The outer abs covers
 	 * Math.abs(Integer.MIN_VALUE) staying negative.
 	 */
-	public static int randomRange(int base, int length) {
-		if(base==length)
+	public static int randomRange(int base, int limit) {
+		if(base==limit)
 			return 0;
-		return base +(Math.abs(Math.abs(random.nextInt())%(length-base)));
+		return base +(Math.abs(Math.abs(random.nextInt())%(limit-base)));
 	}
 	
 	/**

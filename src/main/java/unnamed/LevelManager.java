@@ -13,14 +13,14 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class LevelManager {
 	private static LevelManager instance;
-	private static int tickCount = 0;
+	private static int waveCount = 0;
 	private java.util.Vector defs = new java.util.Vector();
 	private java.util.Vector items = new java.util.Vector();
 	private java.util.Vector pendingAdd = new java.util.Vector();
 	private java.util.Vector pendingRemove = new java.util.Vector();
 	private ByteArrayInputStream dataStream;
 	private Entity currentItem;
-	private static int startX;
+	private static int scalePercent;
 	private int itemCount = 0;
 	private int readIndex = 0;
 	private static boolean streaming = true;
@@ -83,10 +83,9 @@ public final class LevelManager {
 	}
 
 	public final void loadState() {
-		int available;
 		// skip only moves forward, so the saved position is restored only when the stream is at or
 		// before it. For example, 120 bytes left at save and 200 left now skips 80.
-		int skipCount = (available = this.dataStream.available()) - this.saveState.getAvailable();
+		int skipCount = this.dataStream.available() - this.saveState.getAvailable();
 		this.dataStream.skip(skipCount);
 		this.currentItem = this.saveState.getCurrentItem();
 		this.items = this.saveState.getItems();
@@ -123,7 +122,7 @@ public final class LevelManager {
 	 * Safe items that are not solid are painted first, behind everything else. The rest are
 	 * painted in descending y, so items with a smaller y are drawn later and end up on top.
 	 */
-	public final void paint(Graphics graphics, int flags) {
+	public final void paint(Graphics graphics, int scrollY) {
 		this.visible.removeAllElements();
 		this.deferred.removeAllElements();
 		int count = this.items.size();
@@ -186,7 +185,7 @@ public final class LevelManager {
 			entity.setOffsetX(-getInstance().viewOffset);
 			entity.setOffsetY(0);
 			if (entity.getSprite().isActive() && entity.isEnabled()) {
-				entity.paint(graphics, flags);
+				entity.paint(graphics, scrollY);
 			}
 		}
 
@@ -493,10 +492,10 @@ public final class LevelManager {
 			this.listener.onItemAdded(entity);
 		}
 		// hazard sprites start deactivated
-		Item spriteBang;
-		if ((spriteBang = entity.getSprite()) instanceof SpriteLayer) // for a sprite layer deactivate its hazard children
+		Item sprite;
+		if ((sprite = entity.getSprite()) instanceof SpriteLayer) // for a sprite layer deactivate its hazard children
 		{
-			SpriteLayer layerSprite = (SpriteLayer) spriteBang;
+			SpriteLayer layerSprite = (SpriteLayer) sprite;
 
 			for (int index = 0; index < layerSprite.getItems().size(); ++index) {
 				Entity child;
@@ -514,8 +513,8 @@ public final class LevelManager {
 		}
 
 		for (int typeIndex = 0; typeIndex < Config2.hazardTypes.length; ++typeIndex) {
-			if (spriteBang.getId() == Config2.hazardTypes[typeIndex]) {
-				spriteBang.deactivate(false);
+			if (sprite.getId() == Config2.hazardTypes[typeIndex]) {
+				sprite.deactivate(false);
 			}
 		}
 
@@ -533,7 +532,7 @@ public final class LevelManager {
 			this.wrapPending = false;
 			// the next chunk starts where the last item ends
 			int end = last.getX() + last.getSprite().getWidth2();
-			++tickCount;
+			++waveCount;
 			this.readIndex = 0;
 			// Item x in the new chunk is shifted by this offset, so the chunk continues after the
 			// last item.
@@ -541,7 +540,7 @@ public final class LevelManager {
 			int chunk;
 			// Every fourth wave picks from chunk 31 to the last chunk, the others from 10 to 29.
 			// areaIndex is chunk / 5 - 1, so chunk 17 gives 2.
-			if (tickCount % 4 == 0) // [looping] every fourth wave takes a chunk from index 31 on
+			if (waveCount % 4 == 0) // [looping] every fourth wave takes a chunk from index 31 on
 			{
 				chunk = GameUtils.randomInRange(31, this.chunks.size() - 1);
 				GameCanvas.areaIndex = chunk / 5 - 1;
@@ -867,7 +866,7 @@ public final class LevelManager {
 		}
 
 		// The wave counter restarts, so the every-fourth-wave choice counts from this load.
-		tickCount = 0;
+		waveCount = 0;
 		this.loadChunk(10);
 		stream.close();
 	}
@@ -891,8 +890,8 @@ public final class LevelManager {
 		return value + value * percent / 100;
 	}
 
-	public static void setStartX(int x) {
-		startX = x;
+	public static void setStartX(int percent) {
+		scalePercent = percent;
 	}
 
 	/**
@@ -912,10 +911,10 @@ public final class LevelManager {
 					((SpriteLayer) this.currentItem.getSprite()).updateWidth();
 				}
 				// Scaling comes before linking and before the base offset is added.
-				this.currentItem.scale(startX);
+				this.currentItem.scale(scalePercent);
 				Entity item = this.currentItem;
 				if (item.getSprite() instanceof SpriteLayer) {
-					((SpriteLayer) item.getSprite()).onKeyPressed(startX);
+					((SpriteLayer) item.getSprite()).onKeyPressed(scalePercent);
 				}
 
 				if (linkEnabled) // place a flipped item right after the item it is linked to

@@ -160,8 +160,7 @@ public final class MusicPlayer implements Runnable, PlayerListener {
   }
 
   private void setTrackPriority(int track, int priority) {
-    ResourceLoader track1 = (ResourceLoader)this.tracks.elementAt(track);
-    track1.priority = priority;
+    ((ResourceLoader)this.tracks.elementAt(track)).priority = priority;
   }
 
   private int getTrackPriority(int track) {
@@ -188,8 +187,8 @@ public final class MusicPlayer implements Runnable, PlayerListener {
 
   public final void stopPlayer() {
     if(this.player != null) {
-      // State 0 is Player.CLOSED; a closed player is not stopped again.
-      if(this.player.getState() == 0) {
+      // A closed player is not stopped again.
+      if(this.player.getState() == Player.CLOSED) {
         return;
       }
 

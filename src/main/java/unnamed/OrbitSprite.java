@@ -6,8 +6,8 @@ import java.io.IOException;
 public final class OrbitSprite
         extends BaseSprite2 {
 
-    private int startX = 5;
-    private int startY = 5;
+    private int startRadiusX = 5;
+    private int startRadiusY = 5;
     private int speed = 5;
     private int angle = 0;
     private int axis = 0;
@@ -15,45 +15,45 @@ public final class OrbitSprite
     private int radiusX;
     private int radiusY;
     private int step = 1;
-    private boolean fixedX;
-    private boolean fixedY;
+    private boolean scaleRadii;
+    private boolean scaleStep;
 
     public final void snapshot() {
         super.snapshot();
-        radiusX = startX;
-        radiusY = startY;
+        radiusX = startRadiusX;
+        radiusY = startRadiusY;
     }
 
     public final void update() {
         // the trig table is in 14-bit fixed point; on both axes y takes the cosine (the sine 90
         // degrees on), so the owner circles instead of going along a diagonal
-        int i = x + ((radiusX * BitReader.trig(angle)) >> 14);
-        int j = y + ((radiusY * BitReader.trig(axis == 2 ? angle + 90 : angle)) >> 14);
+        int newX = x + ((radiusX * BitReader.trig(angle)) >> 14);
+        int newY = y + ((radiusY * BitReader.trig(axis == 2 ? angle + 90 : angle)) >> 14);
         if (axis == 1 || axis == 2) {
-            owner.setX(i);
+            owner.setX(newX);
         }
         if (axis == 0 || axis == 2) {
-            owner.setY(j);
+            owner.setY(newY);
         }
         angle += speed;
         if (angle > 360) {
             angle -= 360;
         }
         if (looping) {
-            boolean flag = false;
+            boolean radiusUsedUp = false;
             if (axis == 1 || axis == 2) {
                 radiusX -= step;
                 if (radiusX <= 0) {
-                    flag = true;
+                    radiusUsedUp = true;
                 }
             }
             if (axis == 0 || axis == 2) {
                 radiusY -= step;
                 if (radiusY <= 0) {
-                    flag = true;
+                    radiusUsedUp = true;
                 }
             }
-            if (flag) {
+            if (radiusUsedUp) {
                 setFinished(true);
             }
         }
@@ -64,14 +64,14 @@ public final class OrbitSprite
     }
 
     public final ByteArrayInputStream load(ByteArrayInputStream byteArrayInputStream) throws IOException{
-        this.startX = DataUtil.readUnsigned(byteArrayInputStream, 2);
-        this.startY = DataUtil.readUnsigned(byteArrayInputStream, 2);
+        this.startRadiusX = DataUtil.readUnsigned(byteArrayInputStream, 2);
+        this.startRadiusY = DataUtil.readUnsigned(byteArrayInputStream, 2);
         this.axis = DataUtil.readUnsigned(byteArrayInputStream, 1);
         this.speed = DataUtil.readUnsigned(byteArrayInputStream, 2);
         this.looping = DataUtil.readBoolean(byteArrayInputStream);
         this.step = DataUtil.readSigned(byteArrayInputStream, 2);
-        this.fixedX = DataUtil.readBoolean(byteArrayInputStream);
-        this.fixedY = DataUtil.readBoolean(byteArrayInputStream);
+        this.scaleRadii = DataUtil.readBoolean(byteArrayInputStream);
+        this.scaleStep = DataUtil.readBoolean(byteArrayInputStream);
         byteArrayInputStream.close();
         return null;
     }
@@ -81,17 +81,17 @@ public final class OrbitSprite
     }
 
     public final void applyMotion() {
-        int a = BitReader.getScaleX();
-        int b = BitReader.getScaleY();
-        if (this.fixedX) {
-            this.startX = BitReader.scale(this.startX, a);
-            this.startY = BitReader.scale(this.startY, b);
+        int scaleX = BitReader.getScaleX();
+        int scaleY = BitReader.getScaleY();
+        if (this.scaleRadii) {
+            this.startRadiusX = BitReader.scale(this.startRadiusX, scaleX);
+            this.startRadiusY = BitReader.scale(this.startRadiusY, scaleY);
         }
-        if (this.fixedY) {
+        if (this.scaleStep) {
             if (this.axis == 1) {
-                this.step = BitReader.scale(this.step, a);
+                this.step = BitReader.scale(this.step, scaleX);
             } else {
-                this.step = BitReader.scale(this.step, b);
+                this.step = BitReader.scale(this.step, scaleY);
             }
         }
     }

@@ -9,15 +9,15 @@ final class ResourceLoader {
     private boolean external = false;
     private boolean required = true;
     private byte[] data;
-    private boolean paused = false;
+    private boolean looping = false;
 
-    public ResourceLoader(MusicPlayer musicPlayer, String s, boolean flag) {
-        path = s;
+    public ResourceLoader(MusicPlayer musicPlayer, String name, boolean flag) {
+        path = name;
         external = false;
     }
 
-    public final void setPaused(boolean flag) {
-        paused = flag;
+    public final void setPaused(boolean looping) {
+        this.looping = looping;
     }
 
     public final void load() throws IOException {
@@ -42,6 +42,6 @@ final class ResourceLoader {
     }
 
     static boolean isPaused(ResourceLoader resourceLoader) {
-        return resourceLoader.paused;
+        return resourceLoader.looping;
     }
 }

@@ -9,8 +9,8 @@ final class ScreenEventHandler implements EventListener {
 	}
 
 	public final void handleEvent(final Event event) {
-		// Only type 0 events act; source id 1 picks primary, id 5 secondary, others are ignored.
-		if (event.getType() != 0) {
+		// Only ACTION events act; source id 1 picks primary, id 5 secondary, others are ignored.
+		if (event.getType() != Event.ACTION) {
 			return;
 		}
 		switch (event.getSource().getId()) {

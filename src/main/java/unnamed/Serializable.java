@@ -10,7 +10,8 @@ public interface Serializable {
    byte[] toBytes() throws IOException;
 
    /**
-    * Callers must accept a null result, which ToggleIconControl returns.
+    * Callers must accept a null result, which several implementations return (ImageControl,
+    * ToggleIconControl, LinearLayout2, MoveTask, OrbitSprite, SlideEffect).
     */
    ByteArrayInputStream load(ByteArrayInputStream stream) throws IOException;
 

@@ -15,7 +15,7 @@ public final class SpriteLayer extends Item {
     private Vector items = new Vector(); // 精灵实体集合
     private int width;
     private int height;
-    private boolean started = false;
+    private boolean scaled = false;
 
     /**
      * Copies the id, the size and a copy of each entity; a copy whose sprite equals the new layer
@@ -49,15 +49,15 @@ public final class SpriteLayer extends Item {
         }
     }
 
-    public final void paint(Graphics g, int index1, int index2) {
+    public final void paint(Graphics g, int offsetX, int offsetY) {
         Entity entity;
         if (items.size() == 0) {
             return;
         }
         for (int i = 0; i < items.size(); i++) {
             (entity = (Entity)items.elementAt(i)).tile = this;
-            entity.setOffsetX(index1);
-            entity.setOffsetY(index2);
+            entity.setOffsetX(offsetX);
+            entity.setOffsetY(offsetY);
             if (entity.sprite.isActive() && entity.isEnabled()) {
                 entity.paint(g, 0);
             }
@@ -127,15 +127,13 @@ public final class SpriteLayer extends Item {
     }
 
     public final void activate() {
-        Actor actor;
         Entity entity;
         for (int i = 0; i < items.size(); i++) {
             entity = (Entity) items.elementAt(i);
             entity.setVisible(false);
             entity.setEnabled(true);
             if (entity.sprite instanceof Actor) {
-                actor = (Actor) entity.sprite;
-                actor.update();
+                ((Actor) entity.sprite).update();
             }
         }
     }
@@ -145,27 +143,27 @@ public final class SpriteLayer extends Item {
      * and the passed entity is not used.
      */
     public final Entity checkHit(int x, int y, int width, int height, Entity entity) {
-        Entity en, tmp;
+        Entity en, hit;
         for (int i = 0; i < items.size(); i++) {
             en = (Entity) items.elementAt(i);
-            tmp = en.sprite.checkHit(x, y, width, height, en);
-            if (tmp != null) {
-                return tmp;
+            hit = en.sprite.checkHit(x, y, width, height, en);
+            if (hit != null) {
+                return hit;
             }
         }
         return null;
     }
 
     // 只执行一次
-    public final void onKeyPressed(int keyCode) {
+    public final void onKeyPressed(int percent) {
         // Nothing here clears the flag, so scale runs at most once per layer; a layer made by
         // copy() starts unset.
-        if (started) return;
-        started = true;
+        if (scaled) return;
+        scaled = true;
         Entity en;
         for (int i = 0; i < items.size(); i++) {
             en = (Entity) items.elementAt(i);
-            en.scale(keyCode);
+            en.scale(percent);
         }
     }
 }
