@@ -65,11 +65,11 @@ public final class Banner extends Actor implements Measurable
 		return 3;
 	}
 	
-	public final Entity checkHit(int x, int y, int length, int height,final Entity entity) {
+	public final Entity checkHit(int x, int y, int width, int height,final Entity entity) {
 		
 	    	  // The box sits at the entity position plus its offsets and has the banner image's
 	    	  // size.
-	    	  if(DataUtil.rectsOverlap(entity.getX()+entity.getOffsetX(),entity.getY()+entity.getOffsetY(),getWidth2(),getHeight2(),x,y,length,height))
+	    	  if(DataUtil.rectsOverlap(entity.getX()+entity.getOffsetX(),entity.getY()+entity.getOffsetY(),getWidth2(),getHeight2(),x,y,width,height))
 	    		  return entity;
 	    	return null;
 	}

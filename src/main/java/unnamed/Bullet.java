@@ -19,34 +19,31 @@ extends Actor {
     private boolean hookUsed = false;
     private LinearPath trail = new LinearPath();
 
-    public final void paint(Graphics graphics, int n, int n2) {
+    public final void paint(Graphics graphics, int anchorX, int anchorY) {
         // sin/cos values are in 14-bit fixed point
-        Bullet bullet = this;
         // While in flight and not hooked, the end follows the hero's x. When falling, it sits at
         // full rope length along the angle. When hooked, the reach is speed, twice the rope
         // length. At rest it hangs straight below the anchor.
-        if (bullet.inFlight && !this.hooked) {
+        if (this.inFlight && !this.hooked) {
             this.x = GameCanvas.player.getBoundX() + GameCanvas.player.boundSize[0];
-            this.y = n2 + (Config2.ropeLength * MathUtils.sin(Math.abs(this.angle)) >> 14);
+            this.y = anchorY + (Config2.ropeLength * MathUtils.sin(Math.abs(this.angle)) >> 14);
         } else if (this.inFlight || this.falling || this.hooked) {
-            bullet = this;
-            if (bullet.falling && !this.hooked) {
-                this.x = n + (Config2.ropeLength * MathUtils.cos(Math.abs(this.angle)) >> 14);
-                this.y = n2 + (Config2.ropeLength * MathUtils.sin(Math.abs(this.angle)) >> 14);
+            if (this.falling && !this.hooked) {
+                this.x = anchorX + (Config2.ropeLength * MathUtils.cos(Math.abs(this.angle)) >> 14);
+                this.y = anchorY + (Config2.ropeLength * MathUtils.sin(Math.abs(this.angle)) >> 14);
             } else if (this.hooked) {
-                this.x = n + (this.speed * MathUtils.cos(Math.abs(this.angle)) >> 14);
-                this.y = n2 + (this.speed * MathUtils.sin(Math.abs(this.angle)) >> 14);
+                this.x = anchorX + (this.speed * MathUtils.cos(Math.abs(this.angle)) >> 14);
+                this.y = anchorY + (this.speed * MathUtils.sin(Math.abs(this.angle)) >> 14);
             }
         } else {
-            this.x = n;
-            this.y = n2 + (Config2.ropeLength * MathUtils.sin(Math.abs(this.angle)) >> 14);
+            this.x = anchorX;
+            this.y = anchorY + (Config2.ropeLength * MathUtils.sin(Math.abs(this.angle)) >> 14);
         }
         // Vertical reach of the rope, which getHeight2 reports as the item height.
-        this.offset = this.y - n2;
-        boolean wasHooked = this.hooked;
+        this.offset = this.y - anchorY;
         // Copies are spaced one hook image height apart along the longer axis, each drawn 5 pixels
         // up and left of its point.
-        this.trail.setPath(n, n2, this.x, this.y);
+        this.trail.setPath(anchorX, anchorY, this.x, this.y);
         while (!this.trail.isFinished()) {
             graphics.drawImage(Config2.hookImage.getImage(), this.trail.getX() - 5, this.trail.getY() - 5, 0);
             this.trail.advance(Config2.hookImage.getImage().getHeight());
@@ -83,21 +80,16 @@ extends Actor {
 
     @Override
     public final void update() {
-        Bullet bullet = this;
-        bullet.inFlight = false;
-        bullet = this;
-        bullet.falling = false;
-        bullet = this;
-        bullet.angle = 90;
-        bullet = this;
-        bullet.hookUsed = false;
+        this.inFlight = false;
+        this.falling = false;
+        this.angle = 90;
+        this.hookUsed = false;
         this.setHooked(false);
-        bullet = this;
-        bullet.offset = Config2.ropeLength;
+        this.offset = Config2.ropeLength;
     }
 
     @Override
-    public final Entity checkHit(int n, int n2, int n3, int n4, Entity entity) {
+    public final Entity checkHit(int boxX, int boxY, int boxWidth, int boxHeight, Entity entity) {
         if (!this.inFlight && !this.falling) {
             this.x = entity.getX() - LevelManager.getInstance().getViewOffset();
             this.y = entity.getY() + (Config2.ropeLength * MathUtils.sin(Math.abs(this.angle)) >> 14);
@@ -106,8 +98,8 @@ extends Actor {
             // On a grab, the hero is moved to the rope end and the player enters state 6. The
             // entity's getWidth value is stored as activeId so the same rope is not grabbed again
             // at once, and the hero's bound offsets are zeroed.
-            int n5 = entity.getY() + entity.getOffsetY() + (Config2.ropeLength * MathUtils.sin(Math.abs(this.angle)) >> 14);
-            GameCanvas.player.setBoundY(n5 + GameCanvas.player.map.getFrameHeight(21) - Config2.hookImage.getImage().getHeight());
+            int ropeEndY = entity.getY() + entity.getOffsetY() + (Config2.ropeLength * MathUtils.sin(Math.abs(this.angle)) >> 14);
+            GameCanvas.player.setBoundY(ropeEndY + GameCanvas.player.map.getFrameHeight(21) - Config2.hookImage.getImage().getHeight());
             this.inFlight = true;
             Player2.setState(6);
             GameCanvas.getInstance().activeId = entity.getWidth();

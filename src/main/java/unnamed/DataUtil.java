@@ -85,13 +85,13 @@ public final class DataUtil
 		// Always reads four bytes whatever n is, and drops the fourth. Bit 23 is a sign flag over
 		// a 23-bit magnitude, not two's complement: bytes 05 00 80 give -5.
 		int data = readUnsigned(in, 4);
-		int tmpval=0;
+		int signBit=0;
 		data = data & 0xFFFFFF;
 
-		tmpval = data & 0x800000;
+		signBit = data & 0x800000;
 		data = data&0x7FFFFF;
 
-		if(tmpval > 0)
+		if(signBit > 0)
 		{
 			data = -data;
 		}
@@ -107,29 +107,29 @@ public final class DataUtil
 	 */
 	private static int bytesToInt(byte[] b, int n)
 	{
-		int tmpA = 0, tmpB = 0, tmpC = 0, tmpD = 0, out = 0;
+		int byte0 = 0, byte1 = 0, byte2 = 0, byte3 = 0, out = 0;
 		switch(n)
 		{
 			case 1:
 			{
-				tmpA = b[0] & 0xff;
-				out = tmpA;
+				byte0 = b[0] & 0xff;
+				out = byte0;
 				break;
 			}
 			case 2:
 			{
-				tmpA = b[0] & 0xff;
-				tmpB = (b[1] & 0xff)<<8;
-				out = tmpA + tmpB;
+				byte0 = b[0] & 0xff;
+				byte1 = (b[1] & 0xff)<<8;
+				out = byte0 + byte1;
 				break;
 			}
 			case 3:
 			{
-				tmpA = b[0] & 0xff;
-				tmpB = (b[1] & 0xff)<<8;
-				out = tmpA + tmpB;
+				byte0 = b[0] & 0xff;
+				byte1 = (b[1] & 0xff)<<8;
+				out = byte0 + byte1;
 				// Bytes 10 00 01 give -16; any third byte other than 1 leaves the value positive.
-				if(b[2] == (byte)1)
+				if(b[2] == 1)
 				{
 					out = -out;
 				}
@@ -137,12 +137,12 @@ public final class DataUtil
 			}
 			case 4:
 			{
-				tmpA = b[0] & 0xff;
-				tmpB = (b[1] & 0xff)<<8;
-				tmpC = (b[2] & 0xff)<<16;
-				tmpD = (b[3] & 0xff)<<24;
+				byte0 = b[0] & 0xff;
+				byte1 = (b[1] & 0xff)<<8;
+				byte2 = (b[2] & 0xff)<<16;
+				byte3 = (b[3] & 0xff)<<24;
 				// A top byte of 0x80 or more gives a negative int.
-				out = tmpA + tmpB + tmpC + tmpD;
+				out = byte0 + byte1 + byte2 + byte3;
 				break;
 			}
 			default:
@@ -177,9 +177,9 @@ public final class DataUtil
 
 	public static boolean readBoolean(InputStream in) throws IOException
 	{
-		int state = readUnsigned(in, 1);
+		int value = readUnsigned(in, 1);
 		// Only the byte value 1 reads as true.
-		if(state == 1)
+		if(value == 1)
 		{
 			return true;
 		}
@@ -193,9 +193,9 @@ public final class DataUtil
 		int y2, int w2, int h2)
 	{
 		// Only the first rectangle is moved into view space. Touching edges count as overlap.
-		int colX1 = x - LevelManager.getInstance().getViewOffset();
-		if(colX1 <= x2 + w2
-			&& colX1 + w1 >= x2)
+		int viewX = x - LevelManager.getInstance().getViewOffset();
+		if(viewX <= x2 + w2
+			&& viewX + w1 >= x2)
 		{
 			if(y <= y2 + h2
 				&& y + h1 >= y2)
@@ -232,27 +232,27 @@ public final class DataUtil
 		int left = rx, top = ry,
 		right = rx+rw,
 		bottom = ry+rh;
-		int x1 = 0;
+		int viewX = 0;
 		int ul = 0;
 		int ll = 0;
 		int ur = 0;
 		int lr = 0;
 
 		// Only the start x is moved into view space; ex is used as given.
-		x1 = x - LevelManager.getInstance().getViewOffset();
+		viewX = x - LevelManager.getInstance().getViewOffset();
 
 		 // Check to see if both points are on one side of the rectangle. When checking like this,the start and end points are compared to
 		// the left, right, top and bottom of the rectangle.
-		if ((x1 > right) && (ex > right)) return false;
-		if ((x1 < left) && (ex < left)) return false;
+		if ((viewX > right) && (ex > right)) return false;
+		if ((viewX < left) && (ex < left)) return false;
 		if ((y > bottom) && (ey > bottom)) return false;
 		if ((y < top) && (ey < top)) return false;
 
 		 // side of the line on which each corner of the rectangle lies
-		ul = crossProduct(x1, y, ex, ey, left, top);
-		ur = crossProduct(x1, y, ex, ey, right, top);
-		ll = crossProduct(x1, y, ex, ey, left, bottom);
-		lr = crossProduct(x1, y, ex, ey, right, bottom);
+		ul = crossProduct(viewX, y, ex, ey, left, top);
+		ur = crossProduct(viewX, y, ex, ey, right, top);
+		ll = crossProduct(viewX, y, ex, ey, left, bottom);
+		lr = crossProduct(viewX, y, ex, ey, right, bottom);
 
 		 // all corners on the same side means the line misses the rectangle
 		if (ul < 0 && ur < 0 && ll < 0 && lr < 0
@@ -296,10 +296,10 @@ public final class DataUtil
 		}
 
 		// Squared distances are compared, so no square root is needed.
-		int cornerDistance_sq = (circleDistanceX - rw/2)*(circleDistanceX - rw/2) +
+		int cornerDistanceSq = (circleDistanceX - rw/2)*(circleDistanceX - rw/2) +
 							 (circleDistanceY - rh/2)*(circleDistanceY - rh/2);
 
-		return (cornerDistance_sq <= (r * r));
+		return (cornerDistanceSq <= (r * r));
 	}
 	/**
 	 * Writes value as readUnsigned reads it back: n little-endian bytes, or for n 3 a two-byte

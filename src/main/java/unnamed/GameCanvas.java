@@ -556,8 +556,8 @@ public final class GameCanvas {
 	}
 
 	/**
-	 * The loaders call it while a game scene exists. The backdrop is the overlay's blank fill, a
-	 * placeholder for the missing art, so there is nothing to move.
+	 * The loaders call it while a game scene exists. The backdrop is the overlay's blank fill, so
+	 * there is nothing to move.
 	 */
 	public final void updateBackground() {
 	}

@@ -8,7 +8,7 @@ final class GameMenuListener implements EventListener {
     }
 
     public final void handleEvent(Event event) {
-        if (event.getType() == 0) {
+        if (event.getType() == Event.ACTION) {
             if (event.getSource().getId() == 2) {
                 MainCanvas.difficulty = -1;
                 GameCanvas.getInstance().session.setResumed(false);
@@ -37,7 +37,7 @@ final class GameMenuListener implements EventListener {
                 }
             }
         } else {
-            if (event.getType() == 2
+            if (event.getType() == Event.TOGGLED
                     && event.getSource().getId() == 8) {
                 MusicPlayer.getInstance().toggleMute();
                 if (!MusicPlayer.getInstance().isMuted()) {

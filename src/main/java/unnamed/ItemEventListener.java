@@ -9,8 +9,8 @@ final class ItemEventListener implements EventListener
 	}
 
 	public final void handleEvent(Event event) {
-		// Only type 0 events act; ids 21 and 23 are tested independently.
-		if (event.getType() == 0) {
+		// Only action events act; ids 21 and 23 are tested independently.
+		if (event.getType() == Event.ACTION) {
 			if (event.getSource().getId() == 21) {
 				MainCanvas.instance().setState(8);
 			}

@@ -4,12 +4,13 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.game.Sprite;
 
 /**
  * Paged 3x3 grid of level cells, with unlock progress kept per difficulty and saved to a record.
  */
 public final class LevelSelectScreen extends SoftKey implements Listener {
-    private BitmapFont owner;
+    private BitmapFont font;
     private int itemCount;
     public int selectedIndex;
     private int pageIndex;
@@ -33,13 +34,13 @@ public final class LevelSelectScreen extends SoftKey implements Listener {
     private int cellY;
     private int drawY;
 
-    public LevelSelectScreen(BitmapFont owner, String titleKey, String subtitleKey, String footerKey) {
-        super(owner, titleKey, subtitleKey, footerKey);
+    public LevelSelectScreen(BitmapFont font, String leftLabel, String rightLabel, String title) {
+        super(font, leftLabel, rightLabel, title);
         this.selectedIndex = 0;
         // Difficulty 1 uses entries 0-29 and difficulty 2 uses index+30, so 30 + 20 levels fit in
         // 50.
         this.starCounts = new int[50];
-        this.owner = owner;
+        this.font = font;
         this.itemCount = levelCount;
         this.itemsPerPage = 9;
         // Nine cells per page: 30 levels give lastPage 3 (pages 0-3, the last holding 3 levels),
@@ -193,8 +194,8 @@ public final class LevelSelectScreen extends SoftKey implements Listener {
             }
 
             if (this.pageIndex > 0) {
-                // Transform 2 is Sprite.TRANS_MIRROR, so the same arrow image points left.
-                g.drawRegion(Config2.arrowImage.getImage(), 0, 0, Config2.arrowImage.getImage().getWidth(), Config2.arrowImage.getImage().getHeight(), 2,
+                // Mirrored, the same arrow image points left.
+                g.drawRegion(Config2.arrowImage.getImage(), 0, 0, Config2.arrowImage.getImage().getWidth(), Config2.arrowImage.getImage().getHeight(), Sprite.TRANS_MIRROR,
                         left - Config2.arrowImage.getImage().getWidth() >> 1, topY + (this.gridHeight - Config2.arrowImage.getImage().getHeight() >> 1), 0);
             }
 
@@ -212,11 +213,10 @@ public final class LevelSelectScreen extends SoftKey implements Listener {
             int col = 0;
 
             for(int itemIndex = firstItem; itemIndex < lastItem; ++itemIndex) {
-                // Anchor 20 is Graphics.TOP | Graphics.LEFT.
-                g.drawImage(Config2.cellImage.getImage(), cellLeft, this.drawY, 20);
+                g.drawImage(Config2.cellImage.getImage(), cellLeft, this.drawY, Graphics.TOP | Graphics.LEFT);
                 if (itemIndex == this.selectedIndex) {
                     g.drawImage(Config2.selectionImage.getImage(), cellLeft - (Config2.selectionImage.getImage().getWidth() - Config2.selectionImage.getImage().getWidth() >> 1),
-                            this.drawY - (Config2.cellImage.getImage().getHeight() - Config2.cellImage.getImage().getHeight() >> 1) - 1, 20);
+                            this.drawY - (Config2.cellImage.getImage().getHeight() - Config2.cellImage.getImage().getHeight() >> 1) - 1, Graphics.TOP | Graphics.LEFT);
                 }
 
                 if (itemIndex < unlockedCount) {
@@ -231,7 +231,7 @@ public final class LevelSelectScreen extends SoftKey implements Listener {
                     int starsLeft = Config2.cellImage.getImage().getWidth() - (Config2.emptyStarImage.getImage().getWidth() * 3 + 3) >> 1;
                     int starsY = this.drawY + Config2.font.getHeight() + (this.rowSpacing << 1);
                     Config2.font.setColor(0);
-                    Config2.font.drawString(g, "" + (itemIndex + 1), cellLeft + Math.abs(Config2.cellImage.getImage().getWidth() - Config2.font.stringWidth("" + (itemIndex + 1)) >> 1), this.drawY + this.rowSpacing + (this.rowSpacing >> 1), 20);
+                    Config2.font.drawString(g, "" + (itemIndex + 1), cellLeft + Math.abs(Config2.cellImage.getImage().getWidth() - Config2.font.stringWidth("" + (itemIndex + 1)) >> 1), this.drawY + this.rowSpacing + (this.rowSpacing >> 1), Graphics.TOP | Graphics.LEFT);
 
                     for(int s = 0; s < 3; ++s) {
                         g.drawImage(Config2.emptyStarImage.getImage(), cellLeft + starsLeft + (Config2.emptyStarImage.getImage().getWidth() * s + s), starsY, 0);
@@ -245,23 +245,23 @@ public final class LevelSelectScreen extends SoftKey implements Listener {
                     // markerImage even when a variant image is drawn.
                     if (unlockedCount == 1) {
                         if (MainCanvas.instance().getLanguageSelector().getLanguageIndex() == 1) {
-                            g.drawImage(Config2.markerImageVariant1.getImage(), cellLeft + (Math.abs(Config2.cellImage.getImage().getWidth() - Config2.markerImage.getImage().getWidth()) >> 1), this.drawY - (Config2.markerImage.getImage().getHeight() >> 1), 20);
+                            g.drawImage(Config2.markerImageVariant1.getImage(), cellLeft + (Math.abs(Config2.cellImage.getImage().getWidth() - Config2.markerImage.getImage().getWidth()) >> 1), this.drawY - (Config2.markerImage.getImage().getHeight() >> 1), Graphics.TOP | Graphics.LEFT);
                         } else if (MainCanvas.instance().getLanguageSelector().getLanguageIndex() == 2) {
-                            g.drawImage(Config2.markerImageVariant2.getImage(), cellLeft + (Math.abs(Config2.cellImage.getImage().getWidth() - Config2.markerImage.getImage().getWidth()) >> 1), this.drawY - (Config2.markerImage.getImage().getHeight() >> 1), 20);
+                            g.drawImage(Config2.markerImageVariant2.getImage(), cellLeft + (Math.abs(Config2.cellImage.getImage().getWidth() - Config2.markerImage.getImage().getWidth()) >> 1), this.drawY - (Config2.markerImage.getImage().getHeight() >> 1), Graphics.TOP | Graphics.LEFT);
                         } else {
-                            g.drawImage(Config2.markerImage.getImage(), cellLeft + (Math.abs(Config2.cellImage.getImage().getWidth() - Config2.markerImage.getImage().getWidth()) >> 1), this.drawY - (Config2.markerImage.getImage().getHeight() >> 1), 20);
+                            g.drawImage(Config2.markerImage.getImage(), cellLeft + (Math.abs(Config2.cellImage.getImage().getWidth() - Config2.markerImage.getImage().getWidth()) >> 1), this.drawY - (Config2.markerImage.getImage().getHeight() >> 1), Graphics.TOP | Graphics.LEFT);
                         }
                     } else if (itemIndex == unlockedCount - 1) {
                         if (MainCanvas.instance().getLanguageSelector().getLanguageIndex() == 1) {
-                            g.drawImage(Config2.markerImageVariant1.getImage(), cellLeft + (Math.abs(Config2.cellImage.getImage().getWidth() - Config2.markerImage.getImage().getWidth()) >> 1), this.drawY - (Config2.markerImage.getImage().getHeight() >> 1), 20);
+                            g.drawImage(Config2.markerImageVariant1.getImage(), cellLeft + (Math.abs(Config2.cellImage.getImage().getWidth() - Config2.markerImage.getImage().getWidth()) >> 1), this.drawY - (Config2.markerImage.getImage().getHeight() >> 1), Graphics.TOP | Graphics.LEFT);
                         } else if (MainCanvas.instance().getLanguageSelector().getLanguageIndex() == 2) {
-                            g.drawImage(Config2.markerImageVariant2.getImage(), cellLeft + (Math.abs(Config2.cellImage.getImage().getWidth() - Config2.markerImage.getImage().getWidth()) >> 1), this.drawY - (Config2.markerImage.getImage().getHeight() >> 1), 20);
+                            g.drawImage(Config2.markerImageVariant2.getImage(), cellLeft + (Math.abs(Config2.cellImage.getImage().getWidth() - Config2.markerImage.getImage().getWidth()) >> 1), this.drawY - (Config2.markerImage.getImage().getHeight() >> 1), Graphics.TOP | Graphics.LEFT);
                         } else {
-                            g.drawImage(Config2.markerImage.getImage(), cellLeft + (Math.abs(Config2.cellImage.getImage().getWidth() - Config2.markerImage.getImage().getWidth()) >> 1), this.drawY - (Config2.markerImage.getImage().getHeight() >> 1), 20);
+                            g.drawImage(Config2.markerImage.getImage(), cellLeft + (Math.abs(Config2.cellImage.getImage().getWidth() - Config2.markerImage.getImage().getWidth()) >> 1), this.drawY - (Config2.markerImage.getImage().getHeight() >> 1), Graphics.TOP | Graphics.LEFT);
                         }
                     }
                 } else {
-                    this.owner.setColor(1);
+                    this.font.setColor(1);
                     g.drawImage(Config2.lockImage.getImage(), cellLeft + (Config2.cellImage.getImage().getWidth() - Config2.lockImage.getImage().getWidth() >> 1),
                             this.drawY + (Config2.cellImage.getImage().getHeight() - Config2.lockImage.getImage().getHeight() >> 1), 0);
                 }
@@ -294,7 +294,7 @@ public final class LevelSelectScreen extends SoftKey implements Listener {
             if ((lastItem = firstItem + this.itemsPerPage) > this.itemCount) {
                 lastItem = this.itemCount;
             }
-            this.drawY += (margin << 1) + this.owner.getHeight();
+            this.drawY += (margin << 1) + this.font.getHeight();
             int rowGap = (this.gridHeight - Config2.font.getHeight() - margin * 3 - 3 * Config2.cellImage.getImage().getHeight()) / 2;
             int gridWidth = Config2.cellImage.getImage().getWidth() * 3 + 2 * gap;
             int left;

@@ -150,7 +150,7 @@ public final class LinearLayout implements Controller {
 				if (pos < 0) {
 					pos = 0;
 				}
-				if (!((Object) child.getLayoutData() instanceof AnchorData)) {
+				if (!(child.getLayoutData() instanceof AnchorData)) {
 					child.setPosition(pos, crossPos);
 				}
 				if (horizontalAlign == 1) {
@@ -204,25 +204,25 @@ public final class LinearLayout implements Controller {
 	 * size.
 	 */
 	public final void scaleToScreen() {
-		int screenWidth = BitReader.getScaleX();
-		int screenHeight = BitReader.getScaleY();
+		int scaleX = BitReader.getScaleX();
+		int scaleY = BitReader.getScaleY();
 		if (scalePadding)
 			if (orientation == 0) {
-				padding = BitReader.scale(padding, screenHeight);
+				padding = BitReader.scale(padding, scaleY);
 			} else {
-				padding = BitReader.scale(padding, screenWidth);
+				padding = BitReader.scale(padding, scaleX);
 			}
 		if (scaleCrossOffset)
 			if (orientation == 0) {
-				crossOffset = BitReader.scale(crossOffset, screenWidth);
+				crossOffset = BitReader.scale(crossOffset, scaleX);
 			} else {
-				crossOffset = BitReader.scale(crossOffset, screenHeight);
+				crossOffset = BitReader.scale(crossOffset, scaleY);
 			}
 		if (scaleSpacing) {
 			if (orientation == 0) {
-				spacing = BitReader.scale(spacing, screenHeight);
+				spacing = BitReader.scale(spacing, scaleY);
 			} else {
-				spacing = BitReader.scale(spacing, screenWidth);
+				spacing = BitReader.scale(spacing, scaleX);
 			}
 		}
 	}
@@ -259,23 +259,23 @@ public final class LinearLayout implements Controller {
 	 */
 	public final int getPreferredHeight(ContainerControl container) {
 		if (orientation == 0) {
-			int result1 = padding << 1;
-			result1 += spacing * (container.getChildCount() - 1);
+			int size = padding << 1;
+			size += spacing * (container.getChildCount() - 1);
 			for (int i = 0; i < container.getChildCount(); i++) {
-				Canvas2 localChild = container.getChild(i);
-				result1 += BitReader.getPreferredHeight(localChild);
+				Canvas2 child = container.getChild(i);
+				size += BitReader.getPreferredHeight(child);
 			}
-			return result1;
+			return size;
 		}
 		// The result starts at 0, so an empty row reports 0 even when crossOffset is set.
-		int result = 0;
+		int size = 0;
 		for (int i = 0; i < container.getChildCount(); i++) {
-			Canvas2 localChild = container.getChild(i);
-			int result2 = crossOffset + BitReader.getPreferredHeight(localChild);
-			if (result2 > result) {
-				result = result2;
+			Canvas2 child = container.getChild(i);
+			int childSize = crossOffset + BitReader.getPreferredHeight(child);
+			if (childSize > size) {
+				size = childSize;
 			}
 		}
-		return result;
+		return size;
 	}
 }

@@ -6,8 +6,8 @@ public final class SlideButton extends Actor
 {
 	private Animation frontSprite;
 	private Animation backSprite = new Animation(Config2.spriteSheet, 10);
-	private int dragX;
-	private int dragY;
+	private int backX;
+	private int backY;
 
 	public SlideButton() {
 		frontSprite = new Animation(Config2.spriteSheet, 8);
@@ -19,7 +19,7 @@ public final class SlideButton extends Actor
 		if (active)
 			frontSprite.drawLooping(g, offsetX, offsetY, 0, true);
 		else if (!active && !backSprite.isFinished())
-			backSprite.drawLooping(g, dragX, dragY, 0, false);
+			backSprite.drawLooping(g, backX, backY, 0, false);
 	}
 
 	public int getHeight2() {
@@ -56,10 +56,10 @@ public final class SlideButton extends Actor
 				if (Player2.getState() == 9)
 					if (enemy.getX() - LevelManager.getInstance().getViewOffset() > GameCanvas.player.getX()) {
 						GameCanvas.score += 200;
-						dragX = enemy.getX() + (frontSprite.getFrameWidth() >> 1) -
+						backX = enemy.getX() + (frontSprite.getFrameWidth() >> 1) -
 								LevelManager.getInstance().getViewOffset();
 						// The back animation starts one pickup sprite height above the enemy.
-						dragY = (enemy.getY() + enemy.getOffsetY() - Config2.pickupSprite.getHeight());
+						backY = (enemy.getY() + enemy.getOffsetY() - Config2.pickupSprite.getHeight());
 						// Deactivating switches both paint and onEvent to the back animation.
 						active = false;
 					}
@@ -72,14 +72,13 @@ public final class SlideButton extends Actor
 		}
 	}
 
-	public Entity checkHit(int hitId, int hitX, int hitY, int hitPower,
+	public Entity checkHit(int boxX, int boxY, int boxWidth, int boxHeight,
 			Entity enemy) {
-		int Collider_X = enemy.getX() + frontSprite.getFrameX() + enemy.getOffsetX();
-		int Collider_Y = enemy.getY() + frontSprite.getFrameY() + enemy.getOffsetY();
+		int colliderX = enemy.getX() + frontSprite.getFrameX() + enemy.getOffsetX();
+		int colliderY = enemy.getY() + frontSprite.getFrameY() + enemy.getOffsetY();
 
-		// The four hit arguments are used as the other rectangle's x, y, width and height.
-		if (DataUtil.rectsOverlap(Collider_X, Collider_Y, frontSprite.getFrameWidth(),
-				frontSprite.getFrameHeight(), hitId, hitX, hitY, hitPower)) {
+		if (DataUtil.rectsOverlap(colliderX, colliderY, frontSprite.getFrameWidth(),
+				frontSprite.getFrameHeight(), boxX, boxY, boxWidth, boxHeight)) {
 			return enemy;
 		}
 		return null;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -9,7 +10,7 @@ import javax.microedition.lcdui.Graphics;
 public abstract class SoftKey {
 	protected abstract void paintContent(Graphics graphics);
 
-	protected abstract void onKey(int i);
+	protected abstract void onKey(int keyCode);
 
 	private String leftLabel;
 
@@ -17,21 +18,21 @@ public abstract class SoftKey {
 
 	public Listener listener;
 
-	/** The screen's title, given as the tag. */
+	/** The screen's title. */
 	protected String title;
 
-	public SoftKey(BitmapFont ownedBy, String leftLabel, String rightLabel, String tag) {
+	public SoftKey(BitmapFont font, String leftLabel, String rightLabel, String title) {
 		this.leftLabel = leftLabel;
 		this.rightLabel = rightLabel;
-		this.title = tag;
+		this.title = title;
 	}
 
 	public final void paint(Graphics graphics) {
-		// Content is drawn in font mode 1, labels in mode 0.
-		Config2.font.setStyle(1);
+		// Content is drawn bold, labels plain.
+		Config2.font.setStyle(Font.STYLE_BOLD);
 		paintContent(graphics);
 
-		Config2.font.setStyle(0);
+		Config2.font.setStyle(Font.STYLE_PLAIN);
 		if (leftLabel != null) {
 			graphics.drawImage(Config2.softKeyImage.getImage(), Config2.screenLeft, Config2.screenBottom - Config2.softKeyImage.getImage().getHeight(), 0);
 			// Labels are centred on the key image. "-" binds before ">> 1", so a 40-pixel image
