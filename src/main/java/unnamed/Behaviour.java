@@ -8,20 +8,20 @@ public abstract class Behaviour
 implements Serializable {
     int x;
     int y;
-    private int pendingValue;
+    private int savedSpeed;
     int width;
     int height;
-    private boolean active;
+    private boolean finished;
     Canvas2 owner;
     private boolean started = false;
     private boolean pending = false;
 
-    public final void setOwner(Canvas2 canvas2) {
-        this.owner = canvas2;
+    public final void setOwner(Canvas2 owner) {
+        this.owner = owner;
     }
 
     public final boolean isFinished() {
-        return this.active;
+        return this.finished;
     }
 
     /**
@@ -32,7 +32,7 @@ implements Serializable {
         if (this.started && this.owner != null && this.pending) {
             this.owner.setX(this.x);
             this.owner.setY(this.y);
-            this.owner.setSpeed(this.pendingValue);
+            this.owner.setSpeed(this.savedSpeed);
             this.pending = false;
             return true;
         }
@@ -40,16 +40,16 @@ implements Serializable {
     }
 
     /**
-     * The active flag means finished: run skips update while it is set. Setting it true
+     * Sets the finished flag: run skips update while it is set. Setting it true
      * restores the owner, except in BaseEntity subclasses. It then reports event 6 for a
      * BaseEntity and event 5 otherwise to the owner's listener, if there is one.
      */
-    public final void setFinished(boolean flag) {
-        this.active = flag;
-        if (flag && !(this instanceof BaseEntity)) {
+    public final void setFinished(boolean finished) {
+        this.finished = finished;
+        if (finished && !(this instanceof BaseEntity)) {
             this.flush();
         }
-        if (flag && this.owner != null && this.owner.getListener() != null) {
+        if (finished && this.owner != null && this.owner.getListener() != null) {
             if (this instanceof BaseEntity) {
                 this.owner.getListener().handleEvent(new Event(6, this.owner, null));
             } else {
@@ -59,27 +59,21 @@ implements Serializable {
     }
 
     /**
-     * Needs an owner. The active flag is cleared first so that run resumes calling update.
+     * Needs an owner. The finished flag is cleared first so that run resumes calling update.
      */
     public void snapshot() {
         this.setFinished(false);
-        Behaviour behaviour = this;
-        behaviour.x = this.owner.getX();
-        behaviour = this;
-        behaviour.y = this.owner.getY();
-        behaviour = this;
-        behaviour.width = BitReader.spanWidth(this.owner);
-        behaviour = this;
-        behaviour.height = BitReader.spanHeight(this.owner);
-        behaviour = this;
-        behaviour.pendingValue = this.owner.getSpeed();
+        this.x = this.owner.getX();
+        this.y = this.owner.getY();
+        this.width = BitReader.spanWidth(this.owner);
+        this.height = BitReader.spanHeight(this.owner);
+        this.savedSpeed = this.owner.getSpeed();
         this.started = true;
         this.pending = true;
     }
 
     public final void run() {
-        Behaviour behaviour = this;
-        if (behaviour.active) {
+        if (this.finished) {
             return;
         }
         this.update();

@@ -2,8 +2,8 @@ package unnamed;
 
 public abstract class ContainerControl
 extends Canvas2 {
-    public ContainerControl(int n) {
-        super(n);
+    public ContainerControl(int id) {
+        super(id);
     }
 
     public abstract int getChildCount();

@@ -5,8 +5,8 @@ public abstract class CustomControl extends Canvas2 implements ICustomControl {
 		super(-1);
 	}
 
-	public CustomControl(final int inherit) {
-		super(inherit);
+	public CustomControl(final int id) {
+		super(id);
 	}
 
 	/**

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.Random;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Image;
 import javax.microedition.rms.RecordEnumeration;
 import javax.microedition.rms.RecordStore;
@@ -216,15 +217,15 @@ public final class GameUtils {
 	}
 	
 	
-	public static boolean isLeftKey(int keyCode) {
-		// The swapped flag exchanges codes 1 and 2 here, and isUpKey and isFireKey share the same
-		// codes, so the checks stay disjoint.
+	public static boolean isLeftKey(int action) {
+		// When swapped each check takes the next action round (UP for left, DOWN for right, LEFT
+		// for isUpKey, RIGHT for isFireKey), so the checks stay disjoint.
 		if(swapped) {
-			if(keyCode == 1) {
+			if(action == Canvas.UP) {
 				return true;
 			}
 		} else {
-			if(keyCode == 2) {
+			if(action == Canvas.LEFT) {
 				return true;
 			}
 		}
@@ -232,13 +233,13 @@ public final class GameUtils {
 	}
 	
 	
-	public static boolean isRightKey(int keyCode) {
+	public static boolean isRightKey(int action) {
 		if(swapped) {
-			if(keyCode == 6) {
+			if(action == Canvas.DOWN) {
 				return true;
 			}
 		} else {
-			if(keyCode == 5) {
+			if(action == Canvas.RIGHT) {
 				return true;
 			}
 		}
@@ -246,13 +247,13 @@ public final class GameUtils {
 	}
 	
 	
-	public static boolean isUpKey(int keyCode) {
+	public static boolean isUpKey(int action) {
 		if(swapped) {
-			if(keyCode == 2) {
+			if(action == Canvas.LEFT) {
 				return true;
 			}
 		} else {
-			if(keyCode == 6) {
+			if(action == Canvas.DOWN) {
 				return true;
 			}
 		}
@@ -260,21 +261,21 @@ public final class GameUtils {
 	}
 	
 	
-	public static boolean isDownKey(int keyCode) {
-		if(keyCode == 8) {
+	public static boolean isDownKey(int action) {
+		if(action == Canvas.FIRE) {
 			return true;
 		}
 		return false;
 	}
 	
 	
-	public static boolean isFireKey(int keyCode) {
+	public static boolean isFireKey(int action) {
 		if(swapped) {
-			if(keyCode == 5) {
+			if(action == Canvas.RIGHT) {
 				return true;
 			}
 		} else {
-			if(keyCode == 1) {
+			if(action == Canvas.UP) {
 				return true;
 			}
 		}

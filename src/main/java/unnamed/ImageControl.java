@@ -86,19 +86,11 @@ extends Canvas2 {
      */
     public final ByteArrayInputStream load(ByteArrayInputStream inputStream) throws IOException {
         super.load(inputStream);
-        int n = DataUtil.readUnsigned(inputStream, 1);
-        ImageControl imageControl = this;
-        imageControl.imageId = n;
+        this.imageId = DataUtil.readUnsigned(inputStream, 1);
         // The image is fetched once, at load time, and paint uses that reference.
-        Image loaded = CacheRegistry.getInstance().getImage(this.imageId);
-        imageControl = this;
-        imageControl.image = loaded;
-        n = DataUtil.readUnsigned(inputStream, 1);
-        imageControl = this;
-        imageControl.alignX = n;
-        n = DataUtil.readUnsigned(inputStream, 1);
-        imageControl = this;
-        imageControl.alignY = n;
+        this.image = CacheRegistry.getInstance().getImage(this.imageId);
+        this.alignX = DataUtil.readUnsigned(inputStream, 1);
+        this.alignY = DataUtil.readUnsigned(inputStream, 1);
         inputStream.close();
         return null;
     }

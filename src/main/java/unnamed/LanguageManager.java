@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 public final class LanguageManager {
@@ -91,8 +92,8 @@ public final class LanguageManager {
 	 * Maps control id to languageIndex: 2 to 0, 5 to 1, 11 to 2, 8 to 3. Each releases the menu
 	 * and sets canvas state 2; other ids do nothing.
 	 */
-	public final void setLanguage(int languageCode) {
-		switch (languageCode) {
+	public final void setLanguage(int controlId) {
+		switch (controlId) {
 			case 2:
 				if (this.menu != null)
 					this.menu.release();
@@ -136,7 +137,7 @@ public final class LanguageManager {
 		}
 	}
 
-	public final void keyPressed(int keyCode, int mappedKey) {
+	public final void keyPressed(int keyCode, int action) {
 		if (GameUtils.isPrimaryAction(keyCode) && this.menu != null) {
 			// The primary action commits the selection of the control with id 6, and the key is
 			// still passed to the menu afterwards.
@@ -144,7 +145,7 @@ public final class LanguageManager {
 		}
 
 		if (this.menu != null) {
-			this.menu.keyPressed(keyCode, mapKey(mappedKey, keyCode));
+			this.menu.keyPressed(keyCode, mapKey(action, keyCode));
 		}
 	}
 
@@ -155,18 +156,18 @@ public final class LanguageManager {
 	}
 
 	/**
-	 * When GameUtils.swapped, key 5 or keyCode 54 (KEY_NUM6) becomes 1, and key 2 or keyCode 52
-	 * (KEY_NUM4) becomes 6; otherwise key is returned unchanged.
+	 * When GameUtils.swapped, action RIGHT or keyCode KEY_NUM6 becomes UP, and action LEFT or keyCode
+	 * KEY_NUM4 becomes DOWN; otherwise action is returned unchanged.
 	 */
-	public static int mapKey(int key, int keyCode) {
+	public static int mapKey(int action, int keyCode) {
 		if (GameUtils.swapped) {
-			if (key == 5 || keyCode == 54) {
-				return 1;
+			if (action == Canvas.RIGHT || keyCode == Canvas.KEY_NUM6) {
+				return Canvas.UP;
 			}
-			if (key == 2 || keyCode == 52) {
-				return 6;
+			if (action == Canvas.LEFT || keyCode == Canvas.KEY_NUM4) {
+				return Canvas.DOWN;
 			}
 		}
-		return key;
+		return action;
 	}
 }

@@ -16,31 +16,27 @@ public final class LinearPath {
     private int stepsDone;
     private int totalSteps;
 
-    public final void setPath(int n, int n2, int n3, int n4) {
-        this.startX = n;
-        this.startY = n2;
-        this.endX = n3;
-        this.endY = n4;
-        LinearPath linearPath = this;
-        linearPath.stepsDone = 0;
-        linearPath = this;
-        linearPath.posX = 0;
-        linearPath = this;
-        linearPath.posY = 0;
-        n = Math.abs(this.startX - this.endX);
-        n2 = Math.abs(this.startY - this.endY);
-        linearPath = this;
+    public final void setPath(int fromX, int fromY, int toX, int toY) {
+        this.startX = fromX;
+        this.startY = fromY;
+        this.endX = toX;
+        this.endY = toY;
+        this.stepsDone = 0;
+        this.posX = 0;
+        this.posY = 0;
+        int dx = Math.abs(this.startX - this.endX);
+        int dy = Math.abs(this.startY - this.endY);
         // The step count is the larger axis distance. From (0,0) to (10,4) that is 10 steps, with
         // stepX = 4096 (one pixel) and stepY = 16384 / 10 = 1638 (about 0.4 pixel).
-        linearPath.totalSteps = Math.max(n, n2);
+        this.totalSteps = Math.max(dx, dy);
         // A zero-length path counts as finished at once, and stepX and stepY keep their earlier
         // values.
         if (this.totalSteps == 0) {
             this.stepsDone = this.totalSteps + 1;
         } else {
             // per-step movement in 12-bit fixed point
-            this.stepX = (n << 12) / this.totalSteps;
-            this.stepY = (n2 << 12) / this.totalSteps;
+            this.stepX = (dx << 12) / this.totalSteps;
+            this.stepY = (dy << 12) / this.totalSteps;
             if (this.endX < this.startX) {
                 this.stepX = -this.stepX;
             }
@@ -60,13 +56,13 @@ public final class LinearPath {
     }
 
     /**
-     * Advances n steps at once. When n does not divide the total, the position can run past the
-     * end point before isFinished turns true.
+     * Advances several steps at once. When steps does not divide the total, the position can run
+     * past the end point before isFinished turns true.
      */
-    public final void advance(int n) {
-        this.posX += this.stepX * n;
-        this.posY += this.stepY * n;
-        this.stepsDone += n;
+    public final void advance(int steps) {
+        this.posX += this.stepX * steps;
+        this.posY += this.stepY * steps;
+        this.stepsDone += steps;
     }
 
     public final boolean isFinished() {

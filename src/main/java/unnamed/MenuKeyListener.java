@@ -11,13 +11,13 @@ final class MenuKeyListener implements EventListener {
      * Only type-0 events act. Sources 21 and 22 change state but do not return.
      */
     public final void handleEvent(Event event) {
-        if (event.getType() == 0) {
+        if (event.getType() == Event.ACTION) {
             if (event.getSource().getId() == 21) {
                 MainCanvas.instance().setState(8);
             }
 
             if (event.getSource().getId() == 22) {
-                this.game.changeState(1);
+                this.game.changeState(GameCanvas.STATE_READY);
             }
 
             // Difficulty 0 leads, for any source, to level 0 with difficulty 1 and 30 levels.
@@ -42,7 +42,7 @@ final class MenuKeyListener implements EventListener {
                 }
             }
 
-            this.game.changeState(1);
+            this.game.changeState(GameCanvas.STATE_READY);
         }
     }
 }

@@ -3,41 +3,41 @@ package unnamed;
 import java.util.Vector;
 
 /**
- * What one XmlReader.parse() call reports: the kind of item in count (0 start, 1 end of input, 2
- * opening tag, 3 closing tag), the tag name, the text after an opening tag in label, and the tag's
- * attributes.
+ * What one XmlReader.parse() call reports: the kind of item in getCount() (0 start, 1 end of
+ * input, 2 opening tag, 3 closing tag), the tag name, the text after an opening tag in
+ * getLabel(), and the tag's attributes.
  */
 final class MenuRecord {
-	private int count;
+	private int kind;
 	private String name;
-	private String label;
-	private Vector entries = new Vector();
+	private String text;
+	private Vector attributes = new Vector();
 
 	/**
 	 * Empties the record for the next item.
 	 */
 	final void clear() {
-		count = 0;
+		kind = 0;
 		name = null;
-		label = null;
-		entries.removeAllElements();
+		text = null;
+		attributes.removeAllElements();
 	}
 
 	final void addEntry(XmlAttribute attribute) {
-		entries.addElement(attribute);
+		attributes.addElement(attribute);
 	}
 
 	/** The tag's attributes (XmlAttribute), in the order of the tag. */
 	final Vector getEntries() {
-		return entries;
+		return attributes;
 	}
 
 	final int getCount() {
-		return count;
+		return kind;
 	}
 
-	final void setCount(int count) {
-		this.count = count;
+	final void setCount(int kind) {
+		this.kind = kind;
 	}
 
 	final String getName() {
@@ -49,10 +49,10 @@ final class MenuRecord {
 	}
 
 	final String getLabel() {
-		return label;
+		return text;
 	}
 
-	final void setLabel(String label) {
-		this.label = label;
+	final void setLabel(String text) {
+		this.text = text;
 	}
 }

@@ -8,8 +8,8 @@ public final class Pickup extends Actor
   	 * Tracks 2, 4 and 0 of pickupMap: the idle loop, the one-shot played after a hit, and the loop
   	 * drawn over the player after scoring.
   	 */
-  	private Animation sprite  = new Animation(Config2.pickupMap,2),activeSprite = new Animation(Config2.pickupMap,4),hitSprite =new Animation(Config2.pickupMap,0);
-  	private int offsetX,offsetY;
+  	private Animation sprite  = new Animation(Config2.pickupMap,2),hitSprite = new Animation(Config2.pickupMap,4),scoreSprite =new Animation(Config2.pickupMap,0);
+  	private int screenX,screenY;
   	/**
   	 * Starts as the width of fighterMap frame 38. An enemy hit replaces it with that enemy's
   	 * width.
@@ -19,7 +19,7 @@ public final class Pickup extends Actor
 	private boolean scored=false;
   	
 	/**
-	 * Before a hit, only the idle loop is drawn, at the given position. After a hit, activeSprite
+	 * Before a hit, only the idle loop is drawn, at the given position. After a hit, hitSprite
 	 * plays once at the screen position saved in onEvent, shifted up by the HUD image height.
 	 */
 	public final void paint(Graphics g, int x, int y)
@@ -29,26 +29,26 @@ public final class Pickup extends Actor
     		sprite.drawLooping(g, x,y,0,true);
     		return;
     	}
-    	if(hit&&!activeSprite.isFinished())
+    	if(hit&&!hitSprite.isFinished())
     	{
-    		activeSprite.drawLooping(g, offsetX, offsetY-Config2.hudImage.getHeight(), 0,false);
+    		hitSprite.drawLooping(g, screenX, screenY-Config2.hudImage.getHeight(), 0,false);
     		
     		if(Player2.hitTop()==4&&scored )
     		{
-    			hitSprite.drawLooping(g, GameCanvas.player.getX()+GameCanvas.player.bounds[0]+GameCanvas.player.bounds[2], GameCanvas.player.getY()+GameCanvas.player.bounds[1]+GameCanvas.player.bounds[3]-Config2.hudImage.getHeight(), 0,true);
+    			scoreSprite.drawLooping(g, GameCanvas.player.getX()+GameCanvas.player.bounds[0]+GameCanvas.player.bounds[2], GameCanvas.player.getY()+GameCanvas.player.bounds[1]+GameCanvas.player.bounds[3]-Config2.hudImage.getHeight(), 0,true);
     			return;
     		}
     	}
     	else
     	{
-    		// Reached only after a hit, once activeSprite has finished.
-    		if(Player2.hitTop()!=4&&GameCanvas.getInstance().enemyActive&&activeSprite.isFinished())
+    		// Reached only after a hit, once hitSprite has finished.
+    		if(Player2.hitTop()!=4&&GameCanvas.getInstance().enemyActive&&hitSprite.isFinished())
     		{
-    			activeSprite.drawLooping(g, x+hitWidth, y, 0,false);
+    			hitSprite.drawLooping(g, x+hitWidth, y, 0,false);
     			return;
     		}
-    		if(Player2.hitTop()==4&&activeSprite.isFinished())
-    			activeSprite.drawLooping(g, x, y, 0,false);
+    		if(Player2.hitTop()==4&&hitSprite.isFinished())
+    			hitSprite.drawLooping(g, x, y, 0,false);
     	}
    }
 	
@@ -110,8 +110,8 @@ public final class Pickup extends Actor
     	}
     // Saved every call until the hit, including the call that sets it, so paint() keeps the
     // position where the hit happened.
-    offsetX = entity.getX()-LevelManager.getInstance().getViewOffset();
-    offsetY = entity.getY();
+    screenX = entity.getX()-LevelManager.getInstance().getViewOffset();
+    screenY = entity.getY();
     }
    }
 
@@ -125,7 +125,7 @@ public final class Pickup extends Actor
 		sprite.reset();
 		hit = false;
 		active = true;
-    	activeSprite.reset();	
+    	hitSprite.reset();	
 	}
 
 	public final Entity checkHit(int x, int y, int length, int height,final Entity entity) 

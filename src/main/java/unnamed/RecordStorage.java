@@ -6,20 +6,20 @@ import javax.microedition.rms.RecordStoreException;
 
 public final class RecordStorage {
     /**
-     * Replaces the store's contents with byArray as its only record. A store that already has
+     * Replaces the store's contents with data as its only record. A store that already has
      * records is deleted and recreated first. On any store error the store is deleted, so the
      * earlier data is lost as well.
      */
-    public static void saveRecord(String string, byte[] byArray) {
+    public static void saveRecord(String name, byte[] data) {
         RecordStore recordStore = null;
         try {
-            recordStore = RecordStore.openRecordStore(string, true);
+            recordStore = RecordStore.openRecordStore(name, true);
             if (recordStore.getNumRecords() != 0) {
                 recordStore.closeRecordStore();
-                RecordStore.deleteRecordStore(string);
-                recordStore = RecordStore.openRecordStore(string, true);
+                RecordStore.deleteRecordStore(name);
+                recordStore = RecordStore.openRecordStore(name, true);
             }
-            recordStore.addRecord(byArray, 0, byArray.length);
+            recordStore.addRecord(data, 0, data.length);
             recordStore.closeRecordStore();
         }
         catch (RecordStoreException e) {
@@ -30,7 +30,7 @@ public final class RecordStorage {
             catch (Exception ignored) {
             }
             try {
-                RecordStore.deleteRecordStore(string);
+                RecordStore.deleteRecordStore(name);
             }
             catch (RecordStoreException ignored) {
             }
@@ -41,16 +41,16 @@ public final class RecordStorage {
      * Returns the first record enumerated, or null when the store is empty or an error occurs.
      * Opening with create set makes an empty store if none exists.
      */
-    public static byte[] loadRecord(String string) {
-        byte[] byArray = null;
+    public static byte[] loadRecord(String name) {
+        byte[] data = null;
         RecordStore recordStore = null;
         try {
-            recordStore = RecordStore.openRecordStore(string, true);
+            recordStore = RecordStore.openRecordStore(name, true);
             if (recordStore.getNumRecords() > 0) {
                 RecordEnumeration recordEnumeration = recordStore.enumerateRecords(null, null, false);
                 try {
                     if (recordEnumeration.hasNextElement()) {
-                        byArray = recordEnumeration.nextRecord();
+                        data = recordEnumeration.nextRecord();
                     }
                 }
                 finally {
@@ -70,6 +70,6 @@ public final class RecordStorage {
                 }
             }
         }
-        return byArray;
+        return data;
     }
 }

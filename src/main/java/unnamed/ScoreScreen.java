@@ -22,6 +22,8 @@ import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.TextBox;
+import javax.microedition.lcdui.TextField;
+import javax.microedition.lcdui.game.Sprite;
 import javax.microedition.rms.RecordEnumeration;
 import javax.microedition.rms.RecordStore;
 
@@ -49,8 +51,8 @@ public final class ScoreScreen
     private Display display;
     private Canvas canvas;
     private TextBox nameBox;
-    private Command backCommand = new Command("Back", 2, 0);
-    private Command submitCommand = new Command("Submit", 4, 1);
+    private Command backCommand = new Command("Back", Command.BACK, 0);
+    private Command submitCommand = new Command("Submit", Command.OK, 1);
     private int userId = -1;
     private GameView listener;
     private Vector rows;
@@ -68,7 +70,7 @@ public final class ScoreScreen
         banner = image;
         display = displayer;
         this.canvas = canvas;
-        nameBox = new TextBox("Please Enter name: ", "", 10, 0);
+        nameBox = new TextBox("Please Enter name: ", "", 10, TextField.ANY);
         nameBox.addCommand(backCommand);
         nameBox.addCommand(submitCommand);
         nameBox.setCommandListener(this);
@@ -83,18 +85,18 @@ public final class ScoreScreen
         setState(0);
     }
 
-    private void drawRows(Graphics g, int x, int y2, int w,
+    private void drawRows(Graphics g, int x, int y, int w,
                           int h) {
         scrollBase = 0;
-        listY = y2;
+        listY = y;
         listWidth = w;
         listHeight = h;
         int originalClipX = g.getClipX();
         int originalClipY = g.getClipY();
         int originalClipW = g.getClipWidth();
         int originalClipH = g.getClipHeight();
-        g.setClip(0, y2, w, h);
-        g.translate(0, y2 + scrollY);
+        g.setClip(0, y, w, h);
+        g.translate(0, y + scrollY);
         int currentY = 0;
         maxScroll = 0;
         for (int i = 0; i < labels.length; i++) {
@@ -104,9 +106,9 @@ public final class ScoreScreen
                 g.setColor(30374);
                 int rowHeight = font.getHeight() + 4;
                 g.fillRect(0, currentY, width, rowHeight);
-                font.drawString(g, labels[i], 0, currentY + 2, 20);
+                font.drawString(g, labels[i], 0, currentY + 2, Graphics.TOP | Graphics.LEFT);
                 font.drawString(g, "" + ": " + scores[i], width - 2,
-                                  currentY + 2, 24);
+                                  currentY + 2, Graphics.TOP | Graphics.RIGHT);
                 if (needsScroll && currentY > h - rowHeight) {
                     scrollY = -currentY;
                 }
@@ -115,9 +117,9 @@ public final class ScoreScreen
                 g.setColor(1650010);
                 int rowHeight = font.getHeight() + 4;
                 g.fillRect(0, currentY + 2, width, rowHeight - 4);
-                font.drawString(g, labels[i], 0, currentY + 2, 20);
+                font.drawString(g, labels[i], 0, currentY + 2, Graphics.TOP | Graphics.LEFT);
                 font.drawString(g, "" + ": " + scores[i], width - 2,
-                                  currentY + 2, 24);
+                                  currentY + 2, Graphics.TOP | Graphics.RIGHT);
                 currentY += font.getHeight() + 4;
             }
         }
@@ -137,46 +139,45 @@ public final class ScoreScreen
                 int x = 0;
                 g.setColor(0);
                 g.fillRect(0, 0, width, height);
-                int starsX = x + 0;
+                int origin = x + 0;
                 if (canScrollUp()) {
-                    g.drawRegion(banner, 0, 0, banner.getWidth(), banner.getHeight(), 1, starsX + (width - banner.getWidth() >> 1), 2, 20);
+                    g.drawRegion(banner, 0, 0, banner.getWidth(), banner.getHeight(), Sprite.TRANS_MIRROR_ROT180, origin + (width - banner.getWidth() >> 1), 2, Graphics.TOP | Graphics.LEFT);
                 }
                 int top = 2 + banner.getHeight();
-                int menuY = starsX + (height - smallFont.getHeight());
+                int menuY = origin + (height - smallFont.getHeight());
                 int footerTop = menuY;
-                smallFont.drawString(g, "Back", 0, menuY, 20);
+                smallFont.drawString(g, "Back", 0, menuY, Graphics.TOP | Graphics.LEFT);
                 if (ownScore < score && score != 0) {
                     smallFont.drawString(g, "Submit", width
-                            - smallFont.stringWidth("Submit"), menuY, 20);
+                            - smallFont.stringWidth("Submit"), menuY, Graphics.TOP | Graphics.LEFT);
                 }
-                int rowY = starsX + (height - smallFont.getHeight());
-                String author = "Your Score: ";
+                int rowY = origin + (height - smallFont.getHeight());
+                String prefix = "Your Score: ";
                 if (playerName != null && playerName.trim().length() != 0) {
-                    author = playerName + ": ";
+                    prefix = playerName + ": ";
                 }
-                String scoreLine = author + "" + score;
+                String scoreLine = prefix + "" + score;
                 g.setColor(30374);
                 int lh = font.getHeight();
                 g.fillRect(0, rowY - font.getHeight(), width, lh);
-                font.drawString(g, scoreLine, 0, rowY - font.getHeight(), 20);
-                int align = (footerTop - font.getHeight()) - banner.getHeight();
+                font.drawString(g, scoreLine, 0, rowY - font.getHeight(), Graphics.TOP | Graphics.LEFT);
+                int listBottom = (footerTop - font.getHeight()) - banner.getHeight();
                 if (canScrollDown()) {
-                    g.drawImage(banner, x + (width - banner.getWidth() >> 1), align, 20);
+                    g.drawImage(banner, x + (width - banner.getWidth() >> 1), listBottom, Graphics.TOP | Graphics.LEFT);
                 }
-                int listMax = align;
-                drawRows(g, starsX + 0, top, width, listMax - top);
+                drawRows(g, origin + 0, top, width, listBottom - top);
                 break;
             }
             case 3: {
                 int pad = 2;
-                int g2 = 0;
+                int origin = 0;
                 g.setColor(0);
-                g.fillRect(0, g2, width, height);
-                smallFont.drawText(g, "Error while fetching data.", g2,
-                                  g2 + pad, width, -1, 20);
-                int bottom = (g2 + height)
+                g.fillRect(0, origin, width, height);
+                smallFont.drawText(g, "Error while fetching data.", origin,
+                                  origin + pad, width, -1, Graphics.TOP | Graphics.LEFT);
+                int bottom = (origin + height)
                         - smallFont.getHeight();
-                smallFont.drawString(g, "Back", g2 + 0, bottom, 20);
+                smallFont.drawString(g, "Back", origin + 0, bottom, Graphics.TOP | Graphics.LEFT);
             }
             break;
             default:
@@ -185,9 +186,9 @@ public final class ScoreScreen
     }
 
     private String formatEntry(int index) {
-        int digits = font.stringWidth("" + scores[index] + "") + 2;
-        int psize = font.stringWidth(" - ");
-        int maxNameWidth = width - digits - psize - 2
+        int scoreWidth = font.stringWidth("" + scores[index] + "") + 2;
+        int separatorWidth = font.stringWidth(" - ");
+        int maxNameWidth = width - scoreWidth - separatorWidth - 2
                 - font.stringWidth("9 ");
         String name = "";
         for (int i = 0; i < names[index].length() && font.stringWidth(name) < maxNameWidth; i++) {
@@ -202,28 +203,28 @@ public final class ScoreScreen
         return name;
     }
 
-    public final boolean handleKey(int keyCode, int action) {
+    public final boolean handleKey(int gameAction, int keyCode) {
         switch (state) {
             case 2:
-                if (GameUtils.isSecondaryAction(action)) {
+                if (GameUtils.isSecondaryAction(keyCode)) {
                     finishView();
                     return true;
                 }
-                if (GameUtils.isPrimaryAction(action)) {
+                if (GameUtils.isPrimaryAction(keyCode)) {
                     openNameInput();
                     return true;
                 }
-                if (GameUtils.isFireKey(keyCode) && canScrollUp()) {
+                if (GameUtils.isFireKey(gameAction) && canScrollUp()) {
                     scrollY += font.getHeight();
                     return true;
                 }
-                if (GameUtils.isUpKey(keyCode) && canScrollDown()) {
+                if (GameUtils.isUpKey(gameAction) && canScrollDown()) {
                     scrollY -= font.getHeight();
                     return true;
                 }
                 break;
             case 3:
-                if (GameUtils.isSecondaryAction(action)) {
+                if (GameUtils.isSecondaryAction(keyCode)) {
                     finishError();
                     return true;
                 }
@@ -259,17 +260,17 @@ public final class ScoreScreen
         }
     }
 
-    public final void startDrag(int x) {
-        lastY = x;
+    public final void startDrag(int y) {
+        lastY = y;
     }
 
-    public final boolean pointerDragged(int x, int dy) {
+    public final boolean pointerDragged(int x, int y) {
         if (state == 2) {
-            int sy = dy - lastY;
-            lastY = dy;
-            boolean withinList = isInside(scrollBase, listY, listWidth, listHeight, x, dy);
+            int deltaY = y - lastY;
+            lastY = y;
+            boolean withinList = isInside(scrollBase, listY, listWidth, listHeight, x, y);
             if (withinList) {
-                scrollY += sy;
+                scrollY += deltaY;
                 if (scrollY < -maxScroll) {
                     scrollY = -maxScroll;
                     return true;
@@ -379,23 +380,23 @@ public final class ScoreScreen
                 ByteArrayInputStream buffer = new ByteArrayInputStream(
                         data);
                 XmlReader xmlParser = new XmlReader(buffer);
-                MenuRecord temp = xmlParser.parse();
+                MenuRecord node = xmlParser.parse();
                 rows = new Vector();
-                while (temp.getCount() != 1) {
-                    switch (temp.getCount()) {
+                while (node.getCount() != 1) {
+                    switch (node.getCount()) {
                         case 2:
-                            if (temp.getName().equals("row")) {
+                            if (node.getName().equals("row")) {
                                 StoredEntry e = new StoredEntry(this);
-                                while (temp.getCount() != 3 || !temp.getName().equals("row")) {
-                                    temp = xmlParser.parse();
-                                    if (temp.getCount() == 2) {
-                                        if (temp.getName().equals("username")) {
-                                            e.name = temp.getLabel();
-                                        } else if (temp.getName().equals("score")) {
-                                            e.size = Integer.parseInt(temp.getLabel());
-                                        } else if (temp.getName().equals("additionaldata")) {
-                                        } else if (temp.getName().equals("userid")) {
-                                            e.timestamp = Long.parseLong(temp.getLabel().trim());
+                                while (node.getCount() != 3 || !node.getName().equals("row")) {
+                                    node = xmlParser.parse();
+                                    if (node.getCount() == 2) {
+                                        if (node.getName().equals("username")) {
+                                            e.name = node.getLabel();
+                                        } else if (node.getName().equals("score")) {
+                                            e.size = Integer.parseInt(node.getLabel());
+                                        } else if (node.getName().equals("additionaldata")) {
+                                        } else if (node.getName().equals("userid")) {
+                                            e.timestamp = Long.parseLong(node.getLabel().trim());
                                         }
                                     }
                                 }
@@ -405,7 +406,7 @@ public final class ScoreScreen
                         default:
                             break;
                     }
-                    temp = xmlParser.parse();
+                    node = xmlParser.parse();
                 }
                 if (rows.size() == 0) {
                     throw new Exception();
@@ -453,7 +454,7 @@ public final class ScoreScreen
                 }
                 if (userId == -1 || userId == -2) {
                     Alert alert = new Alert("Score", "Sorry, Your score do not stand in top scorers list.", null, AlertType.INFO);
-                    alert.setTimeout(-2);
+                    alert.setTimeout(Alert.FOREVER);
                     display.setCurrent(alert, canvas);
                 } else {
                     saveProfile();
@@ -478,9 +479,9 @@ public final class ScoreScreen
 
     private static byte[] httpGet(String url) {
         try {
-            HttpConnection n = (HttpConnection) Connector.open(url, 1, true);
-            InputStream ins = ((InputConnection)n).openInputStream();
-            long length = ((ContentConnection)n).getLength();
+            HttpConnection connection = (HttpConnection) Connector.open(url, Connector.READ, true);
+            InputStream ins = ((InputConnection)connection).openInputStream();
+            long length = ((ContentConnection)connection).getLength();
             ByteArrayOutputStream body = new ByteArrayOutputStream();
             byte[] chunk = new byte[1024];
             // a single read may return only part of the body
@@ -498,7 +499,7 @@ public final class ScoreScreen
                 total += count;
             }
             ins.close();
-            ((Connection)n).close();
+            ((Connection)connection).close();
             return body.toByteArray();
         } catch (Throwable t) {
             throw rethrow(t);
@@ -543,7 +544,7 @@ public final class ScoreScreen
             String data = nameBox.getString();
             if (data == null || data.trim().length() == 0) {
                 Alert alert = new Alert("Score", "Please enter valid name.", null, AlertType.INFO);
-                alert.setTimeout(-2);
+                alert.setTimeout(Alert.FOREVER);
                 display.setCurrent(alert);
             } else {
                 setState(1);
@@ -592,7 +593,7 @@ public final class ScoreScreen
             text = text + ".";
         }
         int y = (height - (height * 25) / 100);
-        smallFont.drawString(g, text, 0, y, 20);
+        smallFont.drawString(g, text, 0, y, Graphics.TOP | Graphics.LEFT);
         y += smallFont.getHeight() + 2;
         dotCount++;
         if (dotCount > 3) {

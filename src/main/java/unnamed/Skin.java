@@ -26,11 +26,11 @@ public final class Skin implements TabMetrics {
 	private int[] colors = new int[6];
 	private int[] imageIds = new int[8];
 	private Image[] images = new Image[8];
-	private int offset1;
-	private int offset2;
-	private int offset3;
-	private int size1;
-	private int size2;
+	private int iconOffsetY;
+	private int iconPadLeft;
+	private int iconPadRight;
+	private int minWidth;
+	private int minHeight;
 	private int x;
 	private int y;
 	private int width;
@@ -211,23 +211,23 @@ public final class Skin implements TabMetrics {
 	}
 
 	public final void setOffset1(int offset) {
-		offset1 = offset;
+		iconOffsetY = offset;
 	}
 
 	public final void setOffset2(int offset) {
-		offset2 = offset;
+		iconPadLeft = offset;
 	}
 
 	public final void setOffset3(int offset) {
-		offset3 = offset;
+		iconPadRight = offset;
 	}
 
 	public final void setSize1(int size) {
-		size1 = size;
+		minWidth = size;
 	}
 
 	public final void setSize2(int size) {
-		size2 = size;
+		minHeight = size;
 	}
 
 	/** Height of the header strip: the measured header height. */
@@ -272,12 +272,12 @@ public final class Skin implements TabMetrics {
 	 */
 	public final void measure() {
 		int first = selected ? 3 : 0;
-		int w = offset2 + offset3;
+		int w = iconPadLeft + iconPadRight;
 		int h = 0;
 		Image icon = icon();
 		if (icon != null) {
 			w += BitReader.getWidth(icon);
-			h = offset1 + BitReader.getHeight(icon);
+			h = iconOffsetY + BitReader.getHeight(icon);
 		}
 		for (int i = first; i < first + 3; i++) {
 			if (images[i] != null) {
@@ -290,8 +290,8 @@ public final class Skin implements TabMetrics {
 		if (font != null) {
 			h = Math.max(h, font.getHeight());
 		}
-		width = Math.max(w, size1);
-		height = Math.max(h, size2);
+		width = Math.max(w, minWidth);
+		height = Math.max(h, minHeight);
 	}
 
 	private Image icon() {
@@ -340,8 +340,8 @@ public final class Skin implements TabMetrics {
 		Image icon = icon();
 		if (icon != null) {
 			int iconW = BitReader.getWidth(icon);
-			int iconX = x + offset2 + (width - offset2 - offset3 - iconW >> 1);
-			BitReader.drawImage(g, icon, iconX, y + offset1);
+			int iconX = x + iconPadLeft + (width - iconPadLeft - iconPadRight - iconW >> 1);
+			BitReader.drawImage(g, icon, iconX, y + iconOffsetY);
 		}
 	}
 
@@ -360,13 +360,13 @@ public final class Skin implements TabMetrics {
 			DataUtil.writeSigned(out, imageIds[i], 2);
 		}
 		DataUtil.writeUnsigned(out, styleFlag4, 1);
-		DataUtil.writeSigned(out, offset1, 2);
+		DataUtil.writeSigned(out, iconOffsetY, 2);
 		DataUtil.writeUnsigned(out, styleFlag5, 1);
 		DataUtil.writeUnsigned(out, styleFlag6, 1);
-		DataUtil.writeSigned(out, offset2, 2);
-		DataUtil.writeSigned(out, offset3, 2);
-		DataUtil.writeUnsigned(out, size1, 2);
-		DataUtil.writeUnsigned(out, size2, 2);
+		DataUtil.writeSigned(out, iconPadLeft, 2);
+		DataUtil.writeSigned(out, iconPadRight, 2);
+		DataUtil.writeUnsigned(out, minWidth, 2);
+		DataUtil.writeUnsigned(out, minHeight, 2);
 		DataUtil.writeBoolean(out, false);
 		DataUtil.writeBoolean(out, false);
 		return out.toByteArray();

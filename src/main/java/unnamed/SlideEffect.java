@@ -19,27 +19,27 @@ extends BaseSprite2 {
     private int targetY;
     private int delay;
     private int counter;
-    private boolean loop;
-    private int distance;
+    private boolean accelerate;
+    private int acceleration;
 
     public final void snapshot() {
         // The base snapshot runs first, so the resting position and span are recorded before the
         // owner is moved to its start point.
         super.snapshot();
-        int n = 0;
-        int n2 = 0;
-        // Trigger 1 measures against the owner's target and the owner's own x and y. Any other
-        // trigger uses the logical screen size and the owner's span values.
+        int ownerX = 0;
+        int ownerY = 0;
+        // Trigger 1 measures against the owner's parent size and the owner's own x and y. Any
+        // other trigger uses the logical screen size and the owner's span values.
         if (this.trigger == 1 && this.owner.getParent() != null) {
             this.targetX = this.owner.getParent().getWidth();
             this.targetY = this.owner.getParent().getHeight();
-            n = this.owner.getX();
-            n2 = this.owner.getY();
+            ownerX = this.owner.getX();
+            ownerY = this.owner.getY();
         } else {
             this.targetX = Config2.logicalWidth;
             this.targetY = Config2.logicalHeight;
-            n = BitReader.spanWidth(this.owner);
-            n2 = BitReader.spanHeight(this.owner);
+            ownerX = BitReader.spanWidth(this.owner);
+            ownerY = BitReader.spanHeight(this.owner);
         }
         // Mode 0 derives the per-frame step so the slide takes about speed frames: a distance of
         // 200 at speed 5 gives a step of 40. Speed must not be zero in this mode. Any other mode
@@ -47,19 +47,19 @@ extends BaseSprite2 {
         if (this.mode == 0) {
             switch (this.direction) {
                 case 0: {
-                    this.step = (this.targetX - n) / this.speed;
+                    this.step = (this.targetX - ownerX) / this.speed;
                     break;
                 }
                 case 2: {
-                    this.step = (this.targetY - n2) / this.speed;
+                    this.step = (this.targetY - ownerY) / this.speed;
                     break;
                 }
                 case 1: {
-                    this.step = (n + this.owner.getWidth()) / this.speed;
+                    this.step = (ownerX + this.owner.getWidth()) / this.speed;
                     break;
                 }
                 case 3: {
-                    this.step = (n2 + this.owner.getHeight()) / this.speed;
+                    this.step = (ownerY + this.owner.getHeight()) / this.speed;
                     break;
                 }
             }
@@ -87,9 +87,9 @@ extends BaseSprite2 {
         }
         // Delay is the number of frames to wait before movement starts.
         this.counter = this.delay;
-        // With loop set, the owner's speed starts at zero and grows by distance on each moving
-        // frame.
-        if (this.loop) {
+        // With accelerate set, the owner's speed starts at zero and grows by acceleration on each
+        // moving frame.
+        if (this.accelerate) {
             this.owner.setSpeed(0);
         }
     }
@@ -99,19 +99,17 @@ extends BaseSprite2 {
             --this.counter;
             return;
         }
-        if (this.loop) {
-            Canvas2 canvas2 = this.owner;
-            int n = this.owner.getSpeed();
-            canvas2.setSpeed(n + this.distance);
+        if (this.accelerate) {
+            this.owner.setSpeed(this.owner.getSpeed() + this.acceleration);
         }
         // Each case moves one step. When that step would reach or pass the resting position, the
-        // effect is marked active instead, and run then stops calling update.
+        // effect is marked finished instead, and run then stops calling update.
         switch (this.direction) {
             case 0: {
-                int n = this.owner.getX() - this.step;
+                int nextX = this.owner.getX() - this.step;
                 if (this.trigger == 1) {
-                    if (n > this.x) {
-                        this.owner.setX(n);
+                    if (nextX > this.x) {
+                        this.owner.setX(nextX);
                         break;
                     }
                     this.setFinished(true);
@@ -120,58 +118,58 @@ extends BaseSprite2 {
                 // Without trigger 1, the span value is compared with the span recorded by
                 // snapshot.
                 if (BitReader.spanWidth(this.owner) - this.step > this.width) {
-                    this.owner.setX(n);
+                    this.owner.setX(nextX);
                     break;
                 }
                 this.setFinished(true);
                 return;
             }
             case 2: {
-                int n = this.owner.getY() - this.step;
+                int nextY = this.owner.getY() - this.step;
                 if (this.trigger == 1) {
-                    if (n > this.y) {
-                        this.owner.setY(n);
+                    if (nextY > this.y) {
+                        this.owner.setY(nextY);
                         break;
                     }
                     this.setFinished(true);
                     return;
                 }
                 if (BitReader.spanHeight(this.owner) - this.step > this.height) {
-                    this.owner.setY(n);
+                    this.owner.setY(nextY);
                     break;
                 }
                 this.setFinished(true);
                 return;
             }
             case 1: {
-                int n = this.owner.getX() + this.step;
+                int nextX = this.owner.getX() + this.step;
                 if (this.trigger == 1) {
-                    if (n < this.x) {
-                        this.owner.setX(n);
+                    if (nextX < this.x) {
+                        this.owner.setX(nextX);
                         break;
                     }
                     this.setFinished(true);
                     return;
                 }
                 if (BitReader.spanWidth(this.owner) + this.step < this.width) {
-                    this.owner.setX(n);
+                    this.owner.setX(nextX);
                     break;
                 }
                 this.setFinished(true);
                 return;
             }
             case 3: {
-                int n = this.owner.getY() + this.step;
+                int nextY = this.owner.getY() + this.step;
                 if (this.trigger == 1) {
-                    if (n < this.y) {
-                        this.owner.setY(n);
+                    if (nextY < this.y) {
+                        this.owner.setY(nextY);
                         break;
                     }
                     this.setFinished(true);
                     return;
                 }
                 if (BitReader.spanHeight(this.owner) + this.step < this.height) {
-                    this.owner.setY(n);
+                    this.owner.setY(nextY);
                     break;
                 }
                 this.setFinished(true);
@@ -187,27 +185,13 @@ extends BaseSprite2 {
 
     @Override
     public final ByteArrayInputStream load(ByteArrayInputStream inputStream) throws IOException {
-        int n = DataUtil.readUnsigned(inputStream, 1);
-        SlideEffect slideEffect = this;
-        slideEffect.direction = n;
-        n = DataUtil.readUnsigned(inputStream, 1);
-        slideEffect = this;
-        slideEffect.mode = n;
-        n = DataUtil.readUnsigned(inputStream, 1);
-        slideEffect = this;
-        slideEffect.speed = n;
-        n = DataUtil.readUnsigned(inputStream, 1);
-        slideEffect = this;
-        slideEffect.trigger = n;
-        n = DataUtil.readUnsigned(inputStream, 1);
-        slideEffect = this;
-        slideEffect.delay = n;
-        boolean flag = DataUtil.readBoolean(inputStream);
-        slideEffect = this;
-        slideEffect.loop = flag;
-        n = DataUtil.readSigned(inputStream, 2);
-        slideEffect = this;
-        slideEffect.distance = n;
+        this.direction = DataUtil.readUnsigned(inputStream, 1);
+        this.mode = DataUtil.readUnsigned(inputStream, 1);
+        this.speed = DataUtil.readUnsigned(inputStream, 1);
+        this.trigger = DataUtil.readUnsigned(inputStream, 1);
+        this.delay = DataUtil.readUnsigned(inputStream, 1);
+        this.accelerate = DataUtil.readBoolean(inputStream);
+        this.acceleration = DataUtil.readSigned(inputStream, 2);
         inputStream.close();
         return null;
     }

@@ -12,7 +12,7 @@ public final class XmlReader {
 
 	private StringBuffer buffer;
 
-	private int encoding = 2;
+	private int encoding = STREAM_UNDETECTED;
 
 	private DataInputStream input;
 
@@ -26,7 +26,7 @@ public final class XmlReader {
 	 */
 	private int streamLength;
 
-	private MenuRecord root;
+	private MenuRecord item;
 
 	private boolean started = false;
 
@@ -58,7 +58,7 @@ public final class XmlReader {
 	 */
 	public XmlReader(InputStream inputStream) {
 		buffer = new StringBuffer();
-		root = new MenuRecord();
+		item = new MenuRecord();
 		tagStack = new Vector<String>();
 		try {
 			input = new DataInputStream(inputStream);
@@ -149,26 +149,26 @@ public final class XmlReader {
 	}
 
 	/**
-	 * Returns the shared root with count 0 on the first call, 1 at end of input, 2 for an opening
+	 * Returns the shared item with count 0 on the first call, 1 at end of input, 2 for an opening
 	 * tag and 3 for a closing tag. The same object is cleared and refilled on every call, so
 	 * callers must copy what they keep.
 	 */
 	public final MenuRecord parse() {
 		try {
 			if (input == null) throw new Exception("Passed XML data array is null");
-			root.clear();
+			item.clear();
 			skipSpaces();
 			if (!started) {
-				root.setCount(0);
+				item.setCount(0);
 				started = true;
-				return root;
+				return item;
 			}
 			// End of input is accepted only with no open tags left.
 			if (atEnd()) {
 				if (tagStack.size() > 0)
 					throw new Exception("Unclosed tag found <" + tagStack.elementAt(tagStack.size() - 1).toString() + '>');
-				root.setCount(1);
-				return root;
+				item.setCount(1);
+				return item;
 			}
 			tagClosed = false;
 			// "<!--" starts a comment that is skipped; any other "<!" is rejected. Each skipped
@@ -195,12 +195,11 @@ public final class XmlReader {
 				endTag = true;
 			}
 			if (endTag) {
-				root.setCount(3);
-				String temporary = readClosingTagName();
-				root.setName(temporary);
+				item.setCount(3);
+				item.setName(readClosingTagName());
 			} else {
-				root.setCount(2);
-				root.setName(readOpeningTagName());
+				item.setCount(2);
+				item.setName(readOpeningTagName());
 			}
 			// Attributes are separated only by spaces and tabs; a line break inside a tag is an
 			// error.
@@ -208,11 +207,11 @@ public final class XmlReader {
 				if (endTag) break;
 				skipWhitespace();
 				// Input that ends inside the tag would leave it open for ever.
-				if (atEnd()) throw new Exception("Unclosed tag found <" + root.getName() + '>');
+				if (atEnd()) throw new Exception("Unclosed tag found <" + item.getName() + '>');
 				XmlAttribute attribute = new XmlAttribute();
 				attribute.name = readAttributeName();
 				if (tagClosed) {
-					root.addEntry(attribute);
+					item.addEntry(attribute);
 					break;
 				}
 				if ((charAt(0) == '\r') || (charAt(0) == '\n')) throw new Exception("Invlid charactor  " + readRestOfLine());
@@ -220,15 +219,15 @@ public final class XmlReader {
 					advance();
 					attribute.value = readAttributeValue();
 				}
-				root.addEntry(attribute);
+				item.addEntry(attribute);
 			}
 			// Text directly after an opening tag, up to the next '<', becomes the label.
 			if (!endTag) {
 				skipSpaces();
 				if ((charAt(0) != '<') && (charAt(0) != '>') && !atEnd())
-					root.setLabel(readText());
+					item.setLabel(readText());
 			}
-			return root;
+			return item;
 		} catch (Throwable throwable) {
 			throw sneakyThrow(throwable);
 		}
@@ -251,12 +250,12 @@ public final class XmlReader {
 	 */
 	private void skipComment() {
 		try {
-			String temporary = "";
+			String marker = "";
 			while (buffer.length() > 2) {
-				if (((charAt(0) == '!') && (temporary.length() == 0)) || ((charAt(0) == '-') && (temporary.length() == 1)) || ((charAt(0) == '-') && (temporary.length() == 2)))
-					temporary += charAt(0);
-				else temporary = "";
-				if (temporary.equals("!--")) throw new Exception("Invlid charactor  " + readRestOfLine());
+				if (((charAt(0) == '!') && (marker.length() == 0)) || ((charAt(0) == '-') && (marker.length() == 1)) || ((charAt(0) == '-') && (marker.length() == 2)))
+					marker += charAt(0);
+				else marker = "";
+				if (marker.equals("!--")) throw new Exception("Invlid charactor  " + readRestOfLine());
 				if ((charAt(0) == '-') && (charAt(1) == '-') && (charAt(2) == '>')) break;
 				advance();
 			}
@@ -276,16 +275,16 @@ public final class XmlReader {
 	 */
 	private String readText() {
 		try {
-			String temporary = "";
+			String text = "";
 			char currentChar = charAt(0);
 			while (true) {
 				if (currentChar == '<') break;
-				temporary += currentChar;
+				text += currentChar;
 				if ((currentChar == '>') || atEnd()) throw new Exception("Invlid charactor  " + readRestOfLine());
 				advance();
 				currentChar = charAt(0);
 			}
-			return temporary;
+			return text;
 		} catch (Throwable throwable) {
 			throw sneakyThrow(throwable);
 		}
@@ -302,15 +301,15 @@ public final class XmlReader {
 	// read till end of line
 	private String readRestOfLine() {
 		// Used to build error messages, so it also consumes the offending line.
-		StringBuffer strbuffer = new StringBuffer();
+		StringBuffer line = new StringBuffer();
 		char currentChar = charAt(0);
 		while ((currentChar != '\r') && (currentChar != '\n')) {
-			strbuffer.append(currentChar);
+			line.append(currentChar);
 			if (atEnd()) break;
 			advance();
 			currentChar = charAt(0);
 		}
-		return strbuffer.toString();
+		return line.toString();
 	}
 
 	/**
@@ -333,25 +332,25 @@ public final class XmlReader {
 	 */
 	private String readClosingTagName() {
 		try {
-			StringBuffer temporary = new StringBuffer();
+			StringBuffer nameBuffer = new StringBuffer();
 			char currentChar = charAt(0);
 			while (true) {
 				if ((currentChar == ' ') || (currentChar == '>') || (currentChar == '\t')) break;
 				if ((currentChar == '/') || atEnd() || (currentChar == '\r') || (currentChar == '\n')) throw new Exception("Invlid charactor  " + readRestOfLine());
-				temporary.append(currentChar);
+				nameBuffer.append(currentChar);
 				advance();
 				currentChar = charAt(0);
 			}
-			String ref = temporary.toString();
-			if (ref.length() == 0) throw new Exception("Invalid Tag name found " + readRestOfLine());
+			String name = nameBuffer.toString();
+			if (name.length() == 0) throw new Exception("Invalid Tag name found " + readRestOfLine());
 			skipWhitespace();
 			if ((currentChar = charAt(0)) == '>' && tagStack.size() != 0) {
-				String openTag = (String) tagStack.elementAt(tagStack.size() - 1).toString();
+				String openTag = tagStack.elementAt(tagStack.size() - 1).toString();
 				tagStack.removeElementAt(tagStack.size() - 1);
-				if (!ref.equals(openTag))
+				if (!name.equals(openTag))
 					throw new Exception("Invalid Tag name found " + readRestOfLine());
 				skip(1);
-				return ref;
+				return name;
 			} else throw new Exception("Invalid Tag name found " + readRestOfLine());
 		} catch (Throwable throwable) {
 			throw sneakyThrow(throwable);
@@ -364,7 +363,7 @@ public final class XmlReader {
 	 */
 	private String readOpeningTagName() {
 		try {
-			StringBuffer temporary = new StringBuffer();
+			StringBuffer nameBuffer = new StringBuffer();
 			if (charAt(0) != '<') throw new Exception("Invlid charactor  " + readRestOfLine());
 			while (true) {
 				advance();
@@ -376,18 +375,18 @@ public final class XmlReader {
 					tagClosed = true;
 					break;
 				} else if ((currentChar == '/') || (currentChar == '\r') || (currentChar == '\n')) throw new Exception("Invlid charactor  " + readRestOfLine());
-				temporary.append(currentChar);
+				nameBuffer.append(currentChar);
 			}
-			String ref = temporary.toString();
-			if (ref.length() == 0) throw new Exception("Invalid Tag name found " + readRestOfLine());
+			String name = nameBuffer.toString();
+			if (name.length() == 0) throw new Exception("Invalid Tag name found " + readRestOfLine());
 			skipWhitespace();
 			char currentChar = charAt(0);
 			if (currentChar == '>') {
 				skip(1);
 				tagClosed = true;
-				tagStack.addElement(ref);
+				tagStack.addElement(name);
 			}
-			return ref;
+			return name;
 		} catch (Throwable throwable) {
 			throw sneakyThrow(throwable);
 		}
@@ -395,7 +394,7 @@ public final class XmlReader {
 
 	private String readAttributeName() {
 		try {
-			StringBuffer buffer = new StringBuffer();
+			StringBuffer nameBuffer = new StringBuffer();
 			char currentChar = charAt(0);
 			while (true) {
 				if ((currentChar == '=') || (currentChar == ' ') || (currentChar == '>') || (currentChar == '\t')) break;
@@ -406,21 +405,21 @@ public final class XmlReader {
 						break;
 					}
 				} else if ((currentChar != '/') && (currentChar != '\r') && (currentChar != '\n')) {
-					buffer.append(currentChar);
+					nameBuffer.append(currentChar);
 					advance();
 					currentChar = charAt(0);
 					continue;
 				}
 				throw new Exception("Invlid charactor  " + readRestOfLine());
 			}
-			String temporary = buffer.toString();
+			String name = nameBuffer.toString();
 			skipWhitespace();
 			currentChar = charAt(0);
 			if (currentChar == '>') {
 				skip(1);
 				tagClosed = true;
-				tagStack.addElement(root.getName());
-				return temporary;
+				tagStack.addElement(item.getName());
+				return name;
 			}
 			if (((currentChar == '/') && atEnd()) || ((currentChar == '/') && (charAt(1) != '>')))
 				throw new Exception("Invlid charactor  " + readRestOfLine());
@@ -428,7 +427,7 @@ public final class XmlReader {
 				skip(2);
 				tagClosed = true;
 			}
-			return temporary;
+			return name;
 		} catch (Throwable throwable) {
 			throw sneakyThrow(throwable);
 		}
@@ -440,7 +439,7 @@ public final class XmlReader {
 	 */
 	private String readAttributeValue() {
 		try {
-			StringBuffer textbuffer = new StringBuffer();
+			StringBuffer valueBuffer = new StringBuffer();
 			char currentChar;
 			skipWhitespace();
 			currentChar = charAt(0);
@@ -455,7 +454,7 @@ public final class XmlReader {
 					throw new Exception("Invlid charactor  " + readRestOfLine());
 				else if (atEnd())
 					throw new Exception("A string literal was expected, but no ending quote character was found." + readRestOfLine());
-				textbuffer.append(currentChar);
+				valueBuffer.append(currentChar);
 			}
 			skip(1);
 			skipWhitespace();
@@ -463,13 +462,13 @@ public final class XmlReader {
 			if (currentChar == '>') {
 				skip(1);
 				tagClosed = true;
-				tagStack.addElement(root.getName());
+				tagStack.addElement(item.getName());
 			} else if (((currentChar == '/') && atEnd()) || ((currentChar == '/') && (charAt(1) != '>'))) throw new Exception("Invlid charactor  " + readRestOfLine());
 			else if ((currentChar == '/') && (charAt(1) == '>')) {
 				skip(2);
 				tagClosed = true;
 			}
-			return textbuffer.toString();
+			return valueBuffer.toString();
 		} catch (Throwable throwable) {
 			throw sneakyThrow(throwable);
 		}

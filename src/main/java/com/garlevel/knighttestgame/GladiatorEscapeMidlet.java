@@ -58,21 +58,20 @@ public class GladiatorEscapeMidlet extends MIDlet implements CommandListener {
         MainCanvas.instance().setCommandListener(this);
         Display.getDisplay(this).setCurrent(gameCanvas);
 
-        GladiatorEscapeMidlet obj = GladiatorEscapeMidlet.this;
-        byte[] rData;
+        byte[] record;
 
 
         // The "liked" record holds the like count as decimal text; content parseInt cannot read
         // throws out of startApp.
-        if ((rData = GameUtils.loadRecord("liked")) != null) {
-            MainCanvas.likeCount = Integer.parseInt(new String(rData));
+        if ((record = GameUtils.loadRecord("liked")) != null) {
+            MainCanvas.likeCount = Integer.parseInt(new String(record));
         }
 
         // Without a saved record, or with one that can't be read, 50 fresh LevelInfo entries are
         // created and progress and selection both start at 0.
         int numberOfLevel = 50;
         GameCanvas.levels = new Vector<>(numberOfLevel);
-        if ((rData = GameUtils.loadRecord(obj.storeKey)) == null) {
+        if ((record = GameUtils.loadRecord(storeKey)) == null) {
             GameCanvas.progress = 0;
             MainCanvas.selectedIndex = 0;
             for (int i = 0; i < numberOfLevel; i++) {
@@ -82,7 +81,7 @@ public class GladiatorEscapeMidlet extends MIDlet implements CommandListener {
             // Read order must match saveState: progress, selectedIndex, then the levels vector,
             // which is decoded through TypeRegistry.
             try {
-                ByteArrayInputStream bais = new ByteArrayInputStream(rData);
+                ByteArrayInputStream bais = new ByteArrayInputStream(record);
                 GameCanvas.progress = (Integer) Serializer.read(bais, null);
                 MainCanvas.selectedIndex = (Integer) Serializer.read(bais, null);
                 GameCanvas.levels = (Vector) Serializer.read(bais, TypeRegistry.getInstance());
@@ -177,30 +176,29 @@ public class GladiatorEscapeMidlet extends MIDlet implements CommandListener {
             promptRate();
         } else if (cmd == GladiatorEscapeMidlet.rateNowCommand) {
             alertHelper.back();
-            GladiatorEscapeMidlet obj = GladiatorEscapeMidlet.this;
             try {
               
-                obj.platformRequest("http://store.ovi.mobi/content/350975");
+                platformRequest("http://store.ovi.mobi/content/350975");
                 // Storing 10 stops later promptRate calls from counting, because they only act
                 // while the count is below 10.
                 GladiatorEscapeMidlet.setRateCount(10);
                 // In game states 2 and 3 the MIDlet keeps running after the store request; in any
                 // other state it exits.
-                if (GameCanvas.getState() == 2 || GameCanvas.getState() == 3) {
+                if (GameCanvas.getState() == GameCanvas.STATE_WON || GameCanvas.getState() == GameCanvas.STATE_LOST) {
                     return;
                 }
-                obj.notifyDestroyed();
+                notifyDestroyed();
             } catch (Exception e) {
-                Alert a = new Alert(obj.strings.getString("Error while rating"));
-                a.setString(obj.strings.getString("Rating unsuccesfull"));
+                Alert a = new Alert(strings.getString("Error while rating"));
+                a.setString(strings.getString("Rating unsuccesfull"));
                 a.setType(AlertType.ERROR);
                 a.setTimeout(3000);
-                Display.getDisplay(obj).setCurrent(a, obj.form);
+                Display.getDisplay(this).setCurrent(a, form);
             }
         } else if (cmd == GladiatorEscapeMidlet.laterCommand || cmd == GladiatorEscapeMidlet.cancelCommand) {
             // Later and Cancel follow the same rule: exit outside states 2 and 3, otherwise go
             // back and restore full screen on the game canvas.
-            if (GameCanvas.getState() != 2 && GameCanvas.getState() != 3) {
+            if (GameCanvas.getState() != GameCanvas.STATE_WON && GameCanvas.getState() != GameCanvas.STATE_LOST) {
                 this.alertHelper.back();
                 this.notifyDestroyed();
             } else {
@@ -217,13 +215,13 @@ public class GladiatorEscapeMidlet extends MIDlet implements CommandListener {
      * stops. A tracker count of 5 or 10 also triggers these alerts.
      */
     private void promptRate() {
-        int rc;
-        if ((rc = GladiatorEscapeMidlet.getRateCount()) < 10) {
-            ++rc;
-            GladiatorEscapeMidlet.setRateCount(rc);
-            if (rc - 1 == 4 || GameCanvas.getInstance().tracker.getCount() - 1 == 4) {
+        int count;
+        if ((count = GladiatorEscapeMidlet.getRateCount()) < 10) {
+            ++count;
+            GladiatorEscapeMidlet.setRateCount(count);
+            if (count - 1 == 4 || GameCanvas.getInstance().tracker.getCount() - 1 == 4) {
                 this.showRateAlert(false);
-            } else if (rc - 1 == 9 || GameCanvas.getInstance().tracker.getCount() - 1 == 9) {
+            } else if (count - 1 == 9 || GameCanvas.getInstance().tracker.getCount() - 1 == 9) {
                 this.showRateAlert(true);
             }
 
@@ -236,27 +234,27 @@ public class GladiatorEscapeMidlet extends MIDlet implements CommandListener {
         a.setCommandListener(this);
         a.addCommand(GladiatorEscapeMidlet.rateNowCommand);
         a.addCommand(cancel ? GladiatorEscapeMidlet.cancelCommand : GladiatorEscapeMidlet.laterCommand);
-        // -2 is Alert.FOREVER, so the alert stays until a command is chosen.
-        a.setTimeout(-2);
+        // The alert stays until a command is chosen.
+        a.setTimeout(Alert.FOREVER);
         alertHelper.show(a);
     }
 
     public static int getRateCount() {
-        int rc = 0;
-        byte[] rData;
-        if((rData = RecordStorage.loadRecord("RateMyApp")) != null) {
+        int count = 0;
+        byte[] record;
+        if((record = RecordStorage.loadRecord("RateMyApp")) != null) {
             // The count is one signed byte, so only values from -128 to 127 round-trip.
-            rc = rData[0];
+            count = record[0];
         }
-        return rc;
+        return count;
     }
 
     /**
-     * Only the low 8 bits of rc are stored.
+     * Only the low 8 bits of count are stored.
      */
-    public static void setRateCount(int rc) {
-        byte[] rData;
-        (rData = new byte[1])[0] = (byte)rc;
-        RecordStorage.saveRecord("RateMyApp", rData);
+    public static void setRateCount(int count) {
+        byte[] record;
+        (record = new byte[1])[0] = (byte)count;
+        RecordStorage.saveRecord("RateMyApp", record);
     }
 }
