@@ -8,22 +8,22 @@ final class GameEventListener implements EventListener {
   }
 
   /**
-   * Only type 0 events are handled, and sources are matched by their numeric name.
+   * Only ACTION events are handled, and sources are matched by their numeric name.
    */
   public final void handleEvent(Event event) {
-      if(event.getType() == 0) {
+      if(event.getType() == Event.ACTION) {
           if(event.getSource().getName() == 4) {
               MainCanvas.instance().setState(8);
           }
 
         if(event.getSource().getName() == 10) {
-            this.game.setState(1);
+            this.game.setState(GameCanvas.STATE_READY);
         }
 
         if(event.getSource().getName() == 7) {
             // Unlike source 10, this clears the pending state before switching.
             GameCanvas.pendingState = -1;
-            this.game.setState(1);
+            this.game.setState(GameCanvas.STATE_READY);
         }
 
       }

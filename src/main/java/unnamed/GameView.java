@@ -14,43 +14,42 @@ import javax.microedition.lcdui.Image;
 public final class GameView {
     private ScoreScreen view;
 
-    public GameView(MainCanvas mainCanvas, BitmapFont bitmapFont, BitmapFont bitmapFont2, Image image) {
-        BitmapFont bitmapFont3 = new BitmapFont(Font.getFont(0, 0, 0));
-        bitmapFont3.setColor(0xFFFFFF);
-        GladiatorEscapeMidlet gladiatorEscapeMidlet = GladiatorEscapeMidlet.getInstance();
-        this.view = new ScoreScreen(mainCanvas, Display.getDisplay(gladiatorEscapeMidlet), Config2.screenWidth, Config2.screenHeight, bitmapFont3, bitmapFont, bitmapFont2, image, "GladiatorEscape");
+    public GameView(MainCanvas mainCanvas, BitmapFont unusedFont, BitmapFont smallFont, Image banner) {
+        BitmapFont systemFont = new BitmapFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM));
+        systemFont.setColor(0xFFFFFF);
+        this.view = new ScoreScreen(mainCanvas, Display.getDisplay(GladiatorEscapeMidlet.getInstance()), Config2.screenWidth, Config2.screenHeight, systemFont, unusedFont, smallFont, banner, "GladiatorEscape");
         this.view.setListener(this);
     }
 
-    public final void setState(int n) {
-        this.view.setScore(n);
+    public final void setState(int score) {
+        this.view.setScore(score);
     }
 
     public final void paint(Graphics graphics) {
         this.view.paint(graphics);
     }
 
-    public final void pointerPressed(int n, int n2) {
-        this.view.startDrag(n2);
+    public final void pointerPressed(int x, int y) {
+        this.view.startDrag(y);
     }
 
-    public final void pointerDragged(int n, int n2) {
-        this.view.pointerDragged(n, n2);
+    public final void pointerDragged(int x, int y) {
+        this.view.pointerDragged(x, y);
     }
 
     /**
      * A pointer release is passed to the screen's pointerPressed (its taps), while a pointer press
      * only starts a drag.
      */
-    public final void pointerReleased(int n, int n2) {
-        this.view.pointerPressed(n, n2);
+    public final void pointerReleased(int x, int y) {
+        this.view.pointerPressed(x, y);
     }
 
     /**
      * Takes the game action and the key code, in MainCanvas's order.
      */
-    public final void keyPressed(int n, int n2) {
-        this.view.handleKey(n, n2);
+    public final void keyPressed(int action, int keyCode) {
+        this.view.handleKey(action, keyCode);
     }
 
     /**

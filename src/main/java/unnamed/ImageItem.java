@@ -11,13 +11,12 @@ extends Item {
     private Image image;
 
     /**
-     * Without an image, the word "Image" is drawn in red (0xFF0000), anchored TOP|LEFT (16 | 4 =
-     * 20).
+     * Without an image, the word "Image" is drawn in red (0xFF0000), anchored TOP|LEFT.
      */
     public final void paint(Graphics graphics, int x, int y) {
         if (this.image == null) {
             graphics.setColor(16711680);
-            graphics.drawString("Image", x, y, 20);
+            graphics.drawString("Image", x, y, Graphics.TOP | Graphics.LEFT);
         } else {
             graphics.drawImage(this.image, x, y, 0);
         }

@@ -11,25 +11,24 @@ public final class ListPanel
 	/**
 	 * The tile width of tile 0 sets how far outside the area new items start.
 	 */
-	private TileMap font = Config2.tileMap;
+	private TileMap sheet = Config2.tileMap;
 	private int width = 0;
 
-	public ListPanel(int guyID, int maxX, int maxY) {
-		title = new ShipController(GameCanvas.player.sprite, guyID, this, maxX, maxY);
-		// The first constructor argument also serves as the panel width.
-		width = guyID;
+	public ListPanel(int width, int health, int power) {
+		title = new ShipController(GameCanvas.player.sprite, width, this, health, power);
+		this.width = width;
 	}
 
-	public final void addItem(int dir, int u, int p, int b) {
+	public final void addItem(int dir, int health, int power, int speed) {
 		int startX = 0;
 		// Direction 0 starts an item one tile left of x 0; any other value starts it one tile past
 		// the right edge.
 		if (dir == 0)
-			startX = -font.getFrameWidth(0);
+			startX = -sheet.getFrameWidth(0);
 		else
-			startX = width + font.getFrameWidth(0);
+			startX = width + sheet.getFrameWidth(0);
 
-		items.addElement(new PatrolEnemy(b, font, width, startX, this, u, p));
+		items.addElement(new PatrolEnemy(speed, sheet, width, startX, this, health, power));
 	}
 
 	public final void update() {
@@ -44,8 +43,8 @@ public final class ListPanel
 			((PatrolEnemy) items.elementAt(i)).draw(g);
 		}
 		// Items are painted first so the title draws over them; the title is hidden while the game
-		// state is 3.
-		if (GameCanvas.getState() != 3) {
+		// is lost.
+		if (GameCanvas.getState() != GameCanvas.STATE_LOST) {
 			title.draw(g);
 		}
 

@@ -21,8 +21,8 @@ public final class MoveTask extends Action {
     private int limitY;
     private int delay;
     private int delayCounter;
-    private boolean wrap;
-    private int offset;
+    private boolean rotate;
+    private int rotationStep;
 
     /**
      * Step defaults to 5 until readState overwrites it; in mode 0 it must not be 0, or the
@@ -65,8 +65,8 @@ public final class MoveTask extends Action {
         } else {
             velocity = step;
         }
-        // Rotation restarts at 0, and every update after the delay adds offset to it.
-        if (wrap) {
+        // Rotation restarts at 0, and every update after the delay adds rotationStep to it.
+        if (rotate) {
             target.setRotation(0);
         }
     }
@@ -76,66 +76,66 @@ public final class MoveTask extends Action {
         if (delayCounter > 0) {
             delayCounter--;
         } else {
-            if (wrap) {
-                target.setRotation(target.getRotation() + offset);
+            if (rotate) {
+                target.setRotation(target.getRotation() + rotationStep);
             }
-            int v1;
+            int next;
             switch (edge) {
                 case 0:
                     // The last step is applied even when it passes the limit, so the target ends
                     // past the edge instead of being clamped.
-                    v1 = target.getX() + velocity;
+                    next = target.getX() + velocity;
                     if (bounded == 1) {
-                        if (v1 < limitX) {
-                            target.setX(v1);
+                        if (next < limitX) {
+                            target.setX(next);
                         } else {
-                            target.setX(v1);
+                            target.setX(next);
                             setFinished(true);
                         }
                     } else if (BitReader.spanWidth(target) + velocity < limitX) {
-                        target.setX(v1);
+                        target.setX(next);
                     } else {
-                        target.setX(v1);
+                        target.setX(next);
                         setFinished(true);
                     }
                     return;
                 case 1:
-                    v1 = target.getX() - velocity;
+                    next = target.getX() - velocity;
                     if (bounded == 1) {
-                        if (v1 > -target.getWidth()) {
-                            target.setX(v1);
+                        if (next > -target.getWidth()) {
+                            target.setX(next);
                         } else {
-                            target.setX(v1);
+                            target.setX(next);
                             setFinished(true);
                         }
                     } else if (BitReader.spanWidth(target) - velocity > -target.getWidth()) {
-                        target.setX(v1);
+                        target.setX(next);
                     } else {
-                        target.setX(v1);
+                        target.setX(next);
                         setFinished(true);
                     }
                     return;
                 case 2:
-                    if ((v1 = (target.getY() + velocity)) < limitY) {
-                        target.setY(v1);
+                    if ((next = (target.getY() + velocity)) < limitY) {
+                        target.setY(next);
                     } else {
-                        target.setY(v1);
+                        target.setY(next);
                         setFinished(true);
                     }
                     return;
                 case 3:
-                    v1 = target.getY() - velocity;
+                    next = target.getY() - velocity;
                     if (bounded == 1) {
-                        if (v1 > -target.getHeight()) {
-                            target.setY(v1);
+                        if (next > -target.getHeight()) {
+                            target.setY(next);
                         } else {
-                            target.setY(v1);
+                            target.setY(next);
                             setFinished(true);
                         }
                     } else if (BitReader.spanHeight(target) - velocity > -target.getHeight()) {
-                        target.setY(v1);
+                        target.setY(next);
                     } else {
-                        target.setY(v1);
+                        target.setY(next);
                         setFinished(true);
                     }
             }
@@ -156,8 +156,8 @@ public final class MoveTask extends Action {
         step = DataUtil.readUnsigned(stream, 1);
         bounded = DataUtil.readUnsigned(stream, 1);
         delay = DataUtil.readUnsigned(stream, 1);
-        wrap = DataUtil.readBoolean(stream);
-        offset = DataUtil.readSigned(stream, 2);
+        rotate = DataUtil.readBoolean(stream);
+        rotationStep = DataUtil.readSigned(stream, 2);
         stream.close();
         return null;
     }

@@ -4,19 +4,19 @@ import javax.microedition.lcdui.Graphics;
 
 public final class RunningEnemy extends Actor {
 	/**
-	 * hitFlag: carrying the player in state 10. doneFlag: first contact with the player sprite,
-	 * after which the enemy falls away. finishedFlag: contact resolved and movement stopped.
+	 * carrying: holding the player in state 10. knockedOff: first contact with the player sprite,
+	 * after which the enemy falls away. stopped: contact resolved and movement stopped.
 	 */
-	private boolean hitFlag = false;
-	private boolean doneFlag = false;
-	private boolean finishedFlag = false;
+	private boolean carrying = false;
+	private boolean knockedOff = false;
+	private boolean stopped = false;
 	/**
-	 * Collision rects from the current frame: offsetsA is rect 0, offsetsB rect 1, offsetsC rect
+	 * Collision rects from the current frame: holdRect is rect 0, hitRect rect 1, grabRect rect
 	 * 2, each as x, y, width, height read through Math.abs.
 	 */
-	private int[] offsetsA = new int[4];
-	private int[] offsetsB = new int[4];
-	private int[] offsetsC = new int[4]; // used in checkHit methods
+	private int[] holdRect = new int[4];
+	private int[] hitRect = new int[4];
+	private int[] grabRect = new int[4]; // used in checkHit methods
 	private Animation animation = new Animation(Config2.enemyAnimations, 9);
 
 	private int distance;
@@ -34,8 +34,8 @@ public final class RunningEnemy extends Actor {
 	}
 
 	public final void onEvent(Entity ref) {
-		if (ref != null && LevelManager.getInstance().overlapsPlayerSprite(ref) && !this.doneFlag) {
-			this.doneFlag = true;
+		if (ref != null && LevelManager.getInstance().overlapsPlayerSprite(ref) && !this.knockedOff) {
+			this.knockedOff = true;
 			Player2.getInstance().enemyHit = true;
 		}
 
@@ -43,26 +43,26 @@ public final class RunningEnemy extends Actor {
 			GameCanvas.getInstance().enemyActive = true;
 		}
 
-		// hitFlag survives only while the player stays in state 10.
+		// carrying survives only while the player stays in state 10.
 		if (Player2.getState() != 10) {
-			this.hitFlag = false;
+			this.carrying = false;
 		}
 
 		// Refreshed before the movement below and before checkHit reads them.
-		Config2.enemyAnimations.getCollisionRect(this.animation.getFrameData(), this.offsetsB, 1);
-		Config2.enemyAnimations.getCollisionRect(this.animation.getFrameData(), this.offsetsC, 2);
-		Config2.enemyAnimations.getCollisionRect(this.animation.getFrameData(), this.offsetsA, 0);
+		Config2.enemyAnimations.getCollisionRect(this.animation.getFrameData(), this.hitRect, 1);
+		Config2.enemyAnimations.getCollisionRect(this.animation.getFrameData(), this.grabRect, 2);
+		Config2.enemyAnimations.getCollisionRect(this.animation.getFrameData(), this.holdRect, 0);
 
 		// While carrying, the enemy moves at game speed and pins the player's y to its own y plus
 		// the rect 0 y offset.
-		if (this.hitFlag && Player2.getState() != 8 && !this.finishedFlag) {
+		if (this.carrying && Player2.getState() != 8 && !this.stopped) {
 			ref.setX(ref.getX() + GameCanvas.getSpeed());
 
 			if (Player2.getState() != 8) {
-				GameCanvas.player.setY(ref.getY() + Math.abs(this.offsetsA[1]));
+				GameCanvas.player.setY(ref.getY() + Math.abs(this.holdRect[1]));
 			}
 		} else {
-			if (!this.finishedFlag) {
+			if (!this.stopped) {
 				// Screen x (world x minus view offset) picks the step. Ahead of the player and
 				// left of the limit: speed plus step/4. Past the limit: speed. Otherwise: speed
 				// plus half, e.g. 8 gives 12.
@@ -78,11 +78,11 @@ public final class RunningEnemy extends Actor {
 				}
 			}
 		}
-		// The first overlap without doneFlag ends the encounter; a player in state 10 is dropped
+		// The first overlap without knockedOff ends the encounter; a player in state 10 is dropped
 		// into state 8 and released.
-		if (!this.doneFlag && !this.finishedFlag
+		if (!this.knockedOff && !this.stopped
 				&& LevelManager.getInstance().overlapsPlayer(ref)) {
-			this.finishedFlag = true;
+			this.stopped = true;
 			if (Player2.getState() == 10 || Player2.getState() == 8) {
 				if (Player2.getState() != 8) {
 					Player2.setState(8);
@@ -97,9 +97,9 @@ public final class RunningEnemy extends Actor {
 				}
 			}
 		}
-		// After doneFlag the enemy drifts right 3 and down step each event. It is queued for
+		// After knockedOff the enemy drifts right 3 and down step each event. It is queued for
 		// removal past 1.5 screen heights below the camera, e.g. 320 gives 480.
-		if (this.doneFlag && !this.finishedFlag) {
+		if (this.knockedOff && !this.stopped) {
 			ref.setX(ref.getX() + 3);
 			ref.setY(ref.getY() + Config2.step);
 
@@ -112,7 +112,7 @@ public final class RunningEnemy extends Actor {
 
 		// Sets the player's blocked flag when isNearRight or isBlockingAhead holds; it is never
 		// cleared here.
-		if (!this.finishedFlag && !GameCanvas.player.blocked && !this.doneFlag) {
+		if (!this.stopped && !GameCanvas.player.blocked && !this.knockedOff) {
 			if (LevelManager.getInstance().isNearRight(ref)
 					|| LevelManager.getInstance().isBlockingAhead(ref)) {
 				GameCanvas.player.blocked = true;
@@ -124,76 +124,76 @@ public final class RunningEnemy extends Actor {
 	 * Returns ref only for a damaging hit; a grab or no contact returns null. The wide hitbox pads
 	 * rect 2 by step on each side and by step in height.
 	 */
-	public final Entity checkHit(final int x, final int y, final int width, final int height, Entity Ref) {
+	public final Entity checkHit(final int x, final int y, final int width, final int height, Entity ref) {
 		if (Player2.getInstance().wideHitbox
-				&& DataUtil.rectsOverlap(Ref.getX()  + Ref.getOffsetX() + Math.abs(this.offsetsC[0])
-						- Config2.step, Ref.getY() + Ref.getOffsetY() + Math.abs(this.offsetsC[1]),
-						Math.abs(this.offsetsC[2]) + (Config2.step << 1), Math.abs(this.offsetsC[3]) + Config2.step,
+				&& DataUtil.rectsOverlap(ref.getX()  + ref.getOffsetX() + Math.abs(this.grabRect[0])
+						- Config2.step, ref.getY() + ref.getOffsetY() + Math.abs(this.grabRect[1]),
+						Math.abs(this.grabRect[2]) + (Config2.step << 1), Math.abs(this.grabRect[3]) + Config2.step,
 						GameCanvas.player.getX() + GameCanvas.player.bounds[0], GameCanvas.player.getY()
 								+ GameCanvas.player.bounds[1], GameCanvas.player.bounds[2],
 						GameCanvas.player.bounds[3])) {
-			if (!this.doneFlag && Player2.getState() == 1) {
-				if (GameCanvas.player.exiting && !this.finishedFlag) {
-					if (!this.hitFlag) {
+			if (!this.knockedOff && Player2.getState() == 1) {
+				if (GameCanvas.player.exiting && !this.stopped) {
+					if (!this.carrying) {
 						// distance is the gap from rect 0's screen-left edge to the player's left
 						// bound; x minus distance aligns them, e.g. -6 gives x + 6.
-						this.distance = Ref.getX() + Ref.getOffsetX() - LevelManager.getInstance().getViewOffset()
-								+ Math.abs(this.offsetsA[0])
+						this.distance = ref.getX() + ref.getOffsetX() - LevelManager.getInstance().getViewOffset()
+								+ Math.abs(this.holdRect[0])
 								- (GameCanvas.player.getX() + GameCanvas.player.bounds[0]);
 						if (this.distance < 0) {
-							Ref.setX(Ref.getX() + Math.abs(this.distance));
+							ref.setX(ref.getX() + Math.abs(this.distance));
 						} else {
-							Ref.setX(Ref.getX() - Math.abs(this.distance));
+							ref.setX(ref.getX() - Math.abs(this.distance));
 						}
 					}
-					this.hitFlag = true;
+					this.carrying = true;
 					Player2.getInstance().savedSpeed = GameCanvas.getSpeed();
 					GameCanvas.setTickRate(Config2.reducedSpeed);
-					GameCanvas.player.setY(Ref.getY() + Math.abs(this.offsetsA[1]));
+					GameCanvas.player.setY(ref.getY() + Math.abs(this.holdRect[1]));
 					Player2.setState(10);
 				}
-				// In state 1 without doneFlag, a wide overlap returns null here and never reaches
+				// In state 1 without knockedOff, a wide overlap returns null here and never reaches
 				// the damage test.
 				return null;
 			}
 		} else if (!Player2.getInstance().wideHitbox
-				&& DataUtil.rectsOverlap(Ref.getX() + Ref.getOffsetX() + Math.abs(this.offsetsC[0]),
-						Ref.getY() + Ref.getOffsetY() + Math.abs(this.offsetsC[1]),
-						Math.abs(this.offsetsC[2]), Math.abs(this.offsetsC[3]),
+				&& DataUtil.rectsOverlap(ref.getX() + ref.getOffsetX() + Math.abs(this.grabRect[0]),
+						ref.getY() + ref.getOffsetY() + Math.abs(this.grabRect[1]),
+						Math.abs(this.grabRect[2]), Math.abs(this.grabRect[3]),
 						GameCanvas.player.getX() + GameCanvas.player.bounds[0], GameCanvas.player.getY()
 								+ GameCanvas.player.bounds[1], GameCanvas.player.bounds[2],
 						GameCanvas.player.bounds[3])
-				&& !this.doneFlag && Player2.getState() == 1) {
-			if (GameCanvas.player.exiting && !this.finishedFlag) {
-				if (!this.hitFlag) {
-					this.distance = Ref.getX() + Ref.getOffsetX() - LevelManager.getInstance().getViewOffset()
-							+ Math.abs(this.offsetsA[0])
+				&& !this.knockedOff && Player2.getState() == 1) {
+			if (GameCanvas.player.exiting && !this.stopped) {
+				if (!this.carrying) {
+					this.distance = ref.getX() + ref.getOffsetX() - LevelManager.getInstance().getViewOffset()
+							+ Math.abs(this.holdRect[0])
 							- (GameCanvas.player.getX() + GameCanvas.player.bounds[0]);
 					if (this.distance < 0) {
-						Ref.setX(Ref.getX() + Math.abs(this.distance));
+						ref.setX(ref.getX() + Math.abs(this.distance));
 					} else {
-						Ref.setX(Ref.getX() - Math.abs(this.distance));
+						ref.setX(ref.getX() - Math.abs(this.distance));
 					}
 				}
-				this.hitFlag = true;
+				this.carrying = true;
 				GameCanvas.setTickRate(Config2.reducedSpeed);
-				GameCanvas.player.setY(Ref.getY() + Math.abs(this.offsetsA[1]));
+				GameCanvas.player.setY(ref.getY() + Math.abs(this.holdRect[1]));
 				Player2.setState(10);
 			}
 			return null;
 		}
 		// The damage test checks rect 1 against both the given rectangle and the player bounds,
-		// and applies only while neither doneFlag nor hitFlag is set.
-		if ((DataUtil.rectsOverlap(Ref.getX() + Ref.getOffsetX() + Math.abs(this.offsetsB[0]),
-				Ref.getY() + Ref.getOffsetY() + Math.abs(this.offsetsB[1]),
-				Math.abs(this.offsetsB[2]), Math.abs(this.offsetsB[3]), x, y, width, height)
-				|| DataUtil.rectsOverlap(Ref.getX() + Ref.getOffsetX() + Math.abs(this.offsetsB[0]),
-						Ref.getY() + Ref.getOffsetY() + Math.abs(this.offsetsB[1]),
-						Math.abs(this.offsetsB[2]), Math.abs(this.offsetsB[3]), GameCanvas.player.getX() + GameCanvas.player.bounds[0], GameCanvas.player.getY()
+		// and applies only while neither knockedOff nor carrying is set.
+		if ((DataUtil.rectsOverlap(ref.getX() + ref.getOffsetX() + Math.abs(this.hitRect[0]),
+				ref.getY() + ref.getOffsetY() + Math.abs(this.hitRect[1]),
+				Math.abs(this.hitRect[2]), Math.abs(this.hitRect[3]), x, y, width, height)
+				|| DataUtil.rectsOverlap(ref.getX() + ref.getOffsetX() + Math.abs(this.hitRect[0]),
+						ref.getY() + ref.getOffsetY() + Math.abs(this.hitRect[1]),
+						Math.abs(this.hitRect[2]), Math.abs(this.hitRect[3]), GameCanvas.player.getX() + GameCanvas.player.bounds[0], GameCanvas.player.getY()
 								+ GameCanvas.player.bounds[1], GameCanvas.player.bounds[2],
-								GameCanvas.player.bounds[3])) && !this.doneFlag && !this.hitFlag) {
-			if (GameCanvas.player.exiting || Player2.getState() == 4 || Player2.currentAnim != 85 || this.doneFlag) {
-				return Ref;
+								GameCanvas.player.bounds[3])) && !this.knockedOff && !this.carrying) {
+			if (GameCanvas.player.exiting || Player2.getState() == 4 || Player2.currentAnim != 85 || this.knockedOff) {
+				return ref;
 			}
 		}
 		return null;
@@ -203,16 +203,16 @@ public final class RunningEnemy extends Actor {
 	 * Clears all three flags and rewinds the animation.
 	 */
 	public final void update() {
-		this.hitFlag = false;
-		this.finishedFlag = false;
-		this.doneFlag = false;
+		this.carrying = false;
+		this.stopped = false;
+		this.knockedOff = false;
 		this.animation.reset();
 	}
 
 	/**
-	 * Reports finishedFlag, not doneFlag.
+	 * Reports stopped, not knockedOff.
 	 */
 	public final boolean isDone() {
-		return this.finishedFlag;
+		return this.stopped;
 	}
 }

@@ -10,16 +10,16 @@ public final class ShipController extends Fighter {
      * can tell it apart from an attack the enemy already recorded.
      */
     private static int nextId;
-    private int sequence;
-    private ListPanel level;
-    private int remaining;
-    private int maxCount;
+    private int attackId;
+    private ListPanel arena;
+    private int health;
+    private int power;
 
-    public ShipController(TileMap resources, int type, ListPanel level, int remaining, int maxCount) {
-        super(resources, type, 0, remaining);
-        this.level = level;
-        this.remaining = remaining;
-        this.maxCount = maxCount;
+    public ShipController(TileMap resources, int screenWidth, ListPanel arena, int health, int power) {
+        super(resources, screenWidth, 0, health);
+        this.arena = arena;
+        this.health = health;
+        this.power = power;
     }
 
     private static int allocateId() {
@@ -65,7 +65,7 @@ public final class ShipController extends Fighter {
                 this.rightEffects[this.frameIndex].reset();
                 this.leftEffects[this.frameIndex].reset();
                 this.setState(2);
-                this.sequence = allocateId();
+                this.attackId = allocateId();
             }
         }
 
@@ -96,7 +96,7 @@ public final class ShipController extends Fighter {
                 this.rightEffects[this.frameIndex].reset();
                 this.leftEffects[this.frameIndex].reset();
                 this.setState(2);
-                this.sequence = allocateId();
+                this.attackId = allocateId();
             } else if (GameUtils.pointInRect(0, (Config2.screenHeight >> 2) - (Config2.specialButton.getImage().getHeight() >> 1), Config2.leftArrow.getImage().getWidth() << 1, Config2.leftArrow.getImage().getHeight() << 1, pointerX, pointerY)) {
                 this.setState(3);
                 this.leftDeadSprite.reset();
@@ -113,12 +113,12 @@ public final class ShipController extends Fighter {
         // 攻击判定：与关卡中的敌人做碰撞检测
         if (this.isActing() && this.currentSprite().getHitFrame() != 0) {
             this.hitBuffer = this.getOtherBox();
-            ListPanel panel = this.level;
+            ListPanel panel = this.arena;
             int hitX = this.hitBuffer[0];
             int hitY = this.hitBuffer[1];
             int hitWidth = this.hitBuffer[2];
             int hitHeight = this.hitBuffer[3];
-            int hitId = this.sequence;
+            int hitId = this.attackId;
 
             for(int index = 0; index < panel.items.size(); ++index) {
                 PatrolEnemy enemy = (PatrolEnemy)panel.items.elementAt(index);
@@ -138,14 +138,14 @@ public final class ShipController extends Fighter {
                         panel.title.startEffect(left, top, right - left, bottom - top);
                     }
 
-                    boolean killed = enemy.applyDamage(this.maxCount, hitId, enemy.getFacing() == 1);
+                    boolean killed = enemy.applyDamage(this.power, hitId, enemy.getFacing() == 1);
                     if (killed) {
                         GameCanvas.score += 200;
                         // This runs before the removal below, so a size of 1 means the last enemy
                         // was just killed and the level ends.
                         if (panel.items.size() == 1) {
-                            // Status 1 is set in every case; add(1) runs only when the value
-                            // differs from startPosition.
+                            // State 1 is set in every case; setFacing(1) runs only when x differs
+                            // from startPosition.
                             if (panel.title.getX() != Config2.startPosition) {
                                 if (panel.title.getX() < Config2.startPosition) {
                                     panel.title.setState(1);
@@ -245,12 +245,12 @@ public final class ShipController extends Fighter {
     }
 
     /**
-     * Returns true once remaining reaches zero or below; remaining is not clamped, so it can go
+     * Returns true once health reaches zero or below; health is not clamped, so it can go
      * negative.
      */
     public final boolean applyEffect(int amount) {
-        this.remaining -= amount;
-        if (this.remaining <= 0) {
+        this.health -= amount;
+        if (this.health <= 0) {
             return true;
         }
         return false;

@@ -3,8 +3,9 @@ package unnamed;
 final class StateEventListener implements EventListener
 {
 	public final void handleEvent(Event event) {
-		// Type 0 sets the difficulty and changes state, while type 1 only records the difficulty.
-		if (event.getType() == 0) {
+		// An ACTION sets the difficulty and changes state, while a SELECTED event only records the
+		// difficulty.
+		if (event.getType() == Event.ACTION) {
 			if (event.getSource().getId() == 7) {
 				MainCanvas.difficulty = 1;
 				MainCanvas.instance().setState(11);
@@ -24,7 +25,7 @@ final class StateEventListener implements EventListener
 			} else if (event.getSource().getId() == 19) {
 				MainCanvas.instance().setState(9);
 			}
-		} else if (event.getType() == 1) {
+		} else if (event.getType() == Event.SELECTED) {
 			if (event.getSource().getId() == 7) {
 				MainCanvas.difficulty = 1;
 			} else if (event.getSource().getId() == 13) {

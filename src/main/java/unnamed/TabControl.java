@@ -5,6 +5,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -24,8 +25,8 @@ public final class TabControl extends ContainerControl {
   private int spacing;
   private int highlightIndex = 0;
 
-  public TabControl(int elemId) {
-      super(elemId);
+  public TabControl(int id) {
+      super(id);
   }
 
   public final int getTypeId() {
@@ -33,13 +34,13 @@ public final class TabControl extends ContainerControl {
   }
 
   private TabMetrics getItemTab(int itemIndex) {
-      TabPane i = (TabPane)this.items.elementAt(itemIndex);
-      return i.metrics;
+      TabPane pane = (TabPane)this.items.elementAt(itemIndex);
+      return pane.metrics;
   }
 
   private Menu getItemContent(int itemIndex) {
-      TabPane i = (TabPane)this.items.elementAt(itemIndex);
-      return i.menu;
+      TabPane pane = (TabPane)this.items.elementAt(itemIndex);
+      return pane.menu;
   }
 
   private Menu getSelectedItem() {
@@ -67,7 +68,7 @@ public final class TabControl extends ContainerControl {
       return this.items.size();
   }
 
-  public final void setSelected(int itemIndex, boolean down) {
+  public final void setSelected(int itemIndex, boolean focus) {
       this.selectTab(itemIndex);
   }
 
@@ -178,24 +179,24 @@ public final class TabControl extends ContainerControl {
   }
 
     /**
-     * In navigation mode, key 6 returns focus to the content. Keys 2 and 5 step back and forward,
+     * In navigation mode, DOWN returns focus to the content. LEFT and RIGHT step back and forward,
      * wrapping at the ends and selecting immediately.
      */
-    public final boolean handleKey(int state, int keyCode) {
+    public final boolean handleKey(int keyCode, int action) {
     if(this.navigating && this.items.size() > 0) {
       int index = this.selectedIndex;
-      if(keyCode == 6) {
+      if(action == Canvas.DOWN) {
           this.navigating = false;
           this.getItemContent(this.selectedIndex).setFocused(true);
           return true;
       }
 
-        if(keyCode == 2) {
+        if(action == Canvas.LEFT) {
         --index;
         if(index < 0) {
           index = this.items.size() - 1;
         }
-      } else if(keyCode == 5) {
+      } else if(action == Canvas.RIGHT) {
         ++index;
         if(index > this.items.size() - 1) {
           index = 0;
@@ -212,8 +213,8 @@ public final class TabControl extends ContainerControl {
 
         Menu content = this.getItemContent(this.selectedIndex);
       boolean handled;
-      // A key 1 that the content does not consume moves focus up to the headers.
-      if(!(handled = content.handleKey(state, keyCode)) && keyCode == 1) {
+      // An UP that the content does not consume moves focus up to the headers.
+      if(!(handled = content.handleKey(keyCode, action)) && action == Canvas.UP) {
         handled = true;
         this.getItemContent(this.selectedIndex).setFocused(false);
         this.navigating = true;
@@ -223,7 +224,7 @@ public final class TabControl extends ContainerControl {
 
     }
 
-      // In navigation mode this returns false, even after key 2 or 5 changed the tab.
+      // In navigation mode this returns false, even after LEFT or RIGHT changed the tab.
       return false;
   }
 
@@ -273,12 +274,11 @@ public final class TabControl extends ContainerControl {
     return false;
   }
 
-  public final boolean handleRelease(int state, int keyCode) {
-      // Here state and keyCode are used as the pointer x and y.
-      state -= this.getLeft();
-      keyCode -= this.getTop();
-    if(!DataUtil.pointInRect(0, 0, this.getWidth(), this.headerHeight, state, keyCode) && DataUtil.pointInRect(0, this.headerHeight, this.getWidth(), this.getHeight() - this.headerHeight, state, keyCode) && this.selectedIndex != -1 && this.selectedIndex < this.items.size()) {
-        return this.getItemContent(this.selectedIndex).handleRelease(state, keyCode);
+  public final boolean handleRelease(int px, int py) {
+      px -= this.getLeft();
+      py -= this.getTop();
+    if(!DataUtil.pointInRect(0, 0, this.getWidth(), this.headerHeight, px, py) && DataUtil.pointInRect(0, this.headerHeight, this.getWidth(), this.getHeight() - this.headerHeight, px, py) && this.selectedIndex != -1 && this.selectedIndex < this.items.size()) {
+        return this.getItemContent(this.selectedIndex).handleRelease(px, py);
     }
 
       return false;
@@ -331,14 +331,14 @@ public final class TabControl extends ContainerControl {
       this.highlightIndex = this.selectedIndex;
   }
 
-    public final void setFocused(boolean z) {
-        super.setFocused(z);
+    public final void setFocused(boolean focused) {
+        super.setFocused(focused);
         // The content gets focus only when this control is focused and not navigating headers.
         // Without a selected pane there is no content to focus.
         if(this.getSelectedItem() == null) {
             return;
         }
-        if(z && !this.navigating) {
+        if(focused && !this.navigating) {
             this.getSelectedItem().setFocused(true);
         } else {
             this.getSelectedItem().setFocused(false);
@@ -359,11 +359,11 @@ public final class TabControl extends ContainerControl {
     super.activate();
 
     int i;
-    Canvas2 tab;
+    Canvas2 content;
     for(i = 0; i < this.items.size(); ++i) {
-      tab = this.getItemContent(i);
+      content = this.getItemContent(i);
       if(i != this.selectedIndex) {
-        tab.activate();
+        content.activate();
       }
     }
 
@@ -381,11 +381,11 @@ public final class TabControl extends ContainerControl {
       super.deactivate();
 
       int i;
-      Canvas2 tab;
+      Canvas2 content;
       for(i = 0; i < this.items.size(); ++i) {
-          tab = this.getItemContent(i);
+          content = this.getItemContent(i);
           if(i != this.selectedIndex) {
-              tab.deactivate();
+              content.deactivate();
           }
       }
 
@@ -404,8 +404,7 @@ public final class TabControl extends ContainerControl {
 
       // Each tab pane gets the same listener.
       for(int i = 0; i < this.items.size(); ++i) {
-          Canvas2 tab;
-          (tab = (Canvas2)this.items.elementAt(i)).setListener(listener);
+          ((Canvas2)this.items.elementAt(i)).setListener(listener);
       }
 
   }

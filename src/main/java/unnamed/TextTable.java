@@ -95,11 +95,11 @@ public final class TextTable {
         if (this.buffer.length() > 0) {
             this.buffer.delete(0, this.buffer.length());
         }
-        int n2 = 0;
-        while (n2 < byteCount) {
+        int count = 0;
+        while (count < byteCount) {
             dataInputStream.read(this.chunk);
             this.buffer.append((char)(((this.chunk[1] & 0xFF) << 8) + ((this.chunk[0] & 0xFF) << 0)));
-            n2 += 2;
+            count += 2;
         }
         return this.buffer.toString();
     }
@@ -108,25 +108,25 @@ public final class TextTable {
      * Unsigned little-endian value of byteCount bytes, so 0x34 then 0x12 gives 0x1234.
      */
     private static int readUnsigned(InputStream inputStream, int byteCount) throws IOException {
-        int n2 = 0;
-        int n3 = 0;
-        while (n3 < byteCount) {
-            n2 = (int)((long)n2 + (long)((inputStream.read() & 0xFF) << n3 * 8));
-            ++n3;
+        int value = 0;
+        int i = 0;
+        while (i < byteCount) {
+            value = (int)((long)value + (long)((inputStream.read() & 0xFF) << i * 8));
+            ++i;
         }
-        return n2;
+        return value;
     }
 
     /**
      * Reads eight bytes, low byte first.
      */
     private static long readLong(InputStream inputStream) throws IOException {
-        long l = 0L;
-        int n = 0;
-        while (n < 8) {
-            l += (long)((inputStream.read() & 0xFF) << n * 8);
-            ++n;
+        long value = 0L;
+        int i = 0;
+        while (i < 8) {
+            value += (inputStream.read() & 0xFF) << i * 8;
+            ++i;
         }
-        return l;
+        return value;
     }
 }

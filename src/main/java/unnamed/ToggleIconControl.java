@@ -4,6 +4,8 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -27,8 +29,8 @@ public final class ToggleIconControl extends Canvas2 {
     private int slotT = -1;
     private int slotU = -1;
 
-    private int iconIndex;
-    private int iconIndex2;
+    private int offImageId;
+    private int onImageId;
     private int disabledImageId;
 
     private BitmapFont font;     // font for normal state
@@ -40,8 +42,8 @@ public final class ToggleIconControl extends Canvas2 {
 
     private boolean disabled = false;
 
-    public ToggleIconControl(int style) {
-        super(style);
+    public ToggleIconControl(int id) {
+        super(id);
     }
 
     public ToggleIconControl() {
@@ -49,7 +51,7 @@ public final class ToggleIconControl extends Canvas2 {
     }
 
     /** Sets the toggle-on state. */
-    public final void setToggled(boolean val) { this.toggled = val; }
+    public final void setToggled(boolean toggled) { this.toggled = toggled; }
 
     @Override
     public final void paint(Graphics g) {
@@ -92,12 +94,12 @@ public final class ToggleIconControl extends Canvas2 {
         }
 
         if (font != null && !disabled) {
-            // In the normal path, style 1 marks focus and style 0 is used otherwise; fontStyle is
+            // In the normal path, bold marks focus and plain is used otherwise; fontStyle is
             // not applied here.
             if (isFocused()) {
-                font.setStyle(1);
+                font.setStyle(Font.STYLE_BOLD);
             } else {
-                font.setStyle(0);
+                font.setStyle(Font.STYLE_PLAIN);
             }
 
             if (toggled && altLabel != null) {
@@ -184,25 +186,25 @@ public final class ToggleIconControl extends Canvas2 {
 
     /** Flips the state and notifies the listener, unless disabled. */
     private void toggle() {
-        // A disabled control neither flips nor sends an event; otherwise it sends a type-2 event
+        // A disabled control neither flips nor sends an event; otherwise it sends a TOGGLED event
         // with this control as the source.
         if (!disabled) {
             toggled = !toggled;
             if (getListener() != null) {
-                getListener().handleEvent(new Event(2, this, null));
+                getListener().handleEvent(new Event(Event.TOGGLED, this, null));
             }
         }
     }
 
     /**
-     * Key handler; toggles on game action 8.
+     * Key handler; toggles on the FIRE game action.
      *
      * @return true if the control was toggled
      */
     public final boolean handleKey(int keyCode, int action) {
         super.handleKey(keyCode, action);
-        // The base class handles the key first; only game action 8 toggles.
-        if (action != 8 && action != 8) {
+        // The base class handles the key first; only FIRE toggles.
+        if (action != Canvas.FIRE && action != Canvas.FIRE) {
             return false;
         }
         toggle();
@@ -214,8 +216,8 @@ public final class ToggleIconControl extends Canvas2 {
      *
      * @return true
      */
-    public final boolean handleRelease(int keyCode, int action) {
-        super.handleRelease(keyCode, action);
+    public final boolean handleRelease(int px, int py) {
+        super.handleRelease(px, py);
         // The release is always consumed, even when the control is unfocused and nothing toggles.
         if (isFocused()) {
             toggle();
@@ -226,8 +228,8 @@ public final class ToggleIconControl extends Canvas2 {
     public final byte[] toBytes() throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         out.write(super.toBytes());
-        DataUtil.writeUnsigned(out, iconIndex, 2);
-        DataUtil.writeUnsigned(out, iconIndex2, 2);
+        DataUtil.writeUnsigned(out, offImageId, 2);
+        DataUtil.writeUnsigned(out, onImageId, 2);
         DataUtil.writeUnsigned(out, disabledImageId, 2);
         DataUtil.writeString(out, label);
         DataUtil.writeString(out, altLabel);
@@ -250,11 +252,11 @@ public final class ToggleIconControl extends Canvas2 {
      */
     public final ByteArrayInputStream load(ByteArrayInputStream stream) throws IOException {
         super.load(stream);
-        iconIndex  = DataUtil.readUnsigned(stream, 2);
-        offImage   = CacheRegistry.getInstance().getImage(iconIndex);
+        offImageId = DataUtil.readUnsigned(stream, 2);
+        offImage   = CacheRegistry.getInstance().getImage(offImageId);
 
-        iconIndex2 = DataUtil.readUnsigned(stream, 2);
-        onImage    = CacheRegistry.getInstance().getImage(iconIndex2);
+        onImageId  = DataUtil.readUnsigned(stream, 2);
+        onImage    = CacheRegistry.getInstance().getImage(onImageId);
 
         disabledImageId = DataUtil.readUnsigned(stream, 2);
         disabledImage  = CacheRegistry.getInstance().getImage(disabledImageId);
