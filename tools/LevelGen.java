@@ -32,7 +32,7 @@ import unnamed.DataUtil;
  * what is drawn.</li>
  * <li>the pictures of the level's image items (ground, spikes, ...).</li>
  * </ul>
- * Item ids are the level's roles in Config2's lists: 0 ground, 5 end gate, 6 tutorial hint and
+ * Item ids are the level's roles in Config's lists: 0 ground, 5 end gate, 6 tutorial hint and
  * 97-101 key icons are safe; 7 spikes, 9 fire, 17 hanging blade are hazards, which LevelManager
  * does not draw, so each lies under its picture (ids 10, 11, 12); 28 a crate (solid); 18 a rope;
  * the rest are the actors (soldier, swordsman, barrel, spearman, banner, block, ball, runner).
@@ -49,7 +49,7 @@ public class LevelGen {
 			SOLDIER = 20, SWORDSMAN = 21, BARREL = 22, SPEARMAN = 23, BANNER = 24, BLOCK = 25, BALL = 26,
 			RUNNER = 27, CRATE = 28, STACK = 41;
 	/**
-	 * The hazard ids (Config2.hazardTypes): LevelManager hides them, so each hazard is its picture
+	 * The hazard ids (Config.hazardTypes): LevelManager hides them, so each hazard is its picture
 	 * (SPIKES, FIRE, BLADE) with its hidden hazard on the same place.
 	 */
 	static final int SPIKES_ZONE = 7, FIRE_ZONE = 9, BLADE_ZONE = 17;
@@ -550,9 +550,9 @@ public class LevelGen {
 	}
 
 	/**
-	 * The player (Player2): the drawing point is at the feet, bounds and frames stand on it. Box 0
+	 * The player (Player): the drawing point is at the feet, bounds and frames stand on it. Box 0
 	 * (and 1 and 3) is the body, box 2 the hands on a rope or the kick of a slide, box 4 the grab.
-	 * Tracks and frames are the ones Player2 plays: 0 run, 1 attack, 2 and 3 jump up and down, 4-9
+	 * Tracks and frames are the ones Player plays: 0 run, 1 attack, 2 and 3 jump up and down, 4-9
 	 * riding (six frames each, one a balance step), 10, 11, 26 and 27 falls, 12 the jump from a
 	 * rope, 13 hanging, 14 and 19 the drop from a rope, 15 grab, 16 and 17 slides; frames 10, 11,
 	 * 13, 15, 21, 58, 61-65, 85 and 86 are also used by number.
@@ -609,7 +609,7 @@ public class LevelGen {
 		s.track(1, 3, 4, 5, 6, 7, 8, 9);
 		s.track(2, 3, 16, 17);
 		s.track(3, 3, 18, 19);
-		// riding: tracks 4-9 are Player2's swing4, swing5, swing3, swing2, swing1, swing0 (swingIndex 0-5,
+		// riding: tracks 4-9 are Player's swing4, swing5, swing3, swing2, swing1, swing0 (swingIndex 0-5,
 		// leaning further right, then further left), six frames each
 		for (int t = 4; t <= 9; t++) {
 			int first = 22 + 6 * (t - 4);

@@ -6,7 +6,7 @@ import java.lang.reflect.Field;
 import unnamed.AnchorData;
 import unnamed.BitReader;
 import unnamed.ButtonControl;
-import unnamed.Canvas2;
+import unnamed.Control;
 import unnamed.ContainerControl;
 import unnamed.ImageControl;
 import unnamed.LinearLayout;
@@ -201,7 +201,7 @@ public class MenuGen {
 		return box(new Menu(id), x, y, w, h, true);
 	}
 
-	static <T extends Canvas2> T box(T control, int x, int y, int w, int h, boolean focusable) {
+	static <T extends Control> T box(T control, int x, int y, int w, int h, boolean focusable) {
 		control.setPosition(x, y);
 		control.setWidth(w);
 		control.setHeight(h);
@@ -295,7 +295,7 @@ public class MenuGen {
 		StringBuilder report = new StringBuilder(name + ".menuex " + data.length + " bytes:");
 		for (String pair : ids.split(" ")) {
 			int id = Integer.parseInt(pair.substring(0, pair.indexOf(':')));
-			Canvas2 control = BitReader.getChild(read, id);
+			Control control = BitReader.getChild(read, id);
 			if (control == null || !control.getClass().getSimpleName().equals(pair.substring(pair.indexOf(':') + 1))) {
 				throw new IllegalStateException(name + ": no " + pair + " but " + control);
 			}
@@ -308,29 +308,29 @@ public class MenuGen {
 	}
 
 	/** Screen box of a control: x,y wxh. */
-	static String box(Canvas2 c) {
+	static String box(Control c) {
 		return "@" + left(c) + "," + top(c) + " " + c.getBoxWidth() + "x" + c.getBoxHeight();
 	}
 
-	static int left(Canvas2 c) {
+	static int left(Control c) {
 		return BitReader.spanWidth(c) + c.getMarginLeft();
 	}
 
-	static int top(Canvas2 c) {
+	static int top(Control c) {
 		return BitReader.spanHeight(c) + c.getMarginTop();
 	}
 
 	/** The tappable leaves (focusable, no focusable children) must be on screen and apart. */
 	static void checkTaps(String name, ContainerControl menu) {
-		java.util.List<Canvas2> taps = new java.util.ArrayList<Canvas2>();
+		java.util.List<Control> taps = new java.util.ArrayList<Control>();
 		collect(menu, taps);
 		for (int i = 0; i < taps.size(); i++) {
-			Canvas2 a = taps.get(i);
+			Control a = taps.get(i);
 			if (left(a) < 0 || top(a) < 0 || left(a) + a.getBoxWidth() > 640 || top(a) + a.getBoxHeight() > 360) {
 				throw new IllegalStateException(name + ": " + a + " leaves the screen " + box(a));
 			}
 			for (int j = i + 1; j < taps.size(); j++) {
-				Canvas2 b = taps.get(j);
+				Control b = taps.get(j);
 				if (left(a) < left(b) + b.getBoxWidth() && left(b) < left(a) + a.getBoxWidth()
 						&& top(a) < top(b) + b.getBoxHeight() && top(b) < top(a) + a.getBoxHeight()) {
 					throw new IllegalStateException(name + ": " + a + " overlaps " + b);
@@ -339,9 +339,9 @@ public class MenuGen {
 		}
 	}
 
-	static void collect(ContainerControl menu, java.util.List<Canvas2> taps) {
+	static void collect(ContainerControl menu, java.util.List<Control> taps) {
 		for (int i = 0; i < menu.getChildCount(); i++) {
-			Canvas2 child = menu.getChild(i);
+			Control child = menu.getChild(i);
 			boolean inner = child instanceof ContainerControl && ((ContainerControl) child).getFirstIndex() >= 0;
 			if (inner) {
 				collect((ContainerControl) child, taps);

@@ -77,7 +77,7 @@ public class ResourceGen {
     };
     static final int TEXT_COUNT = 85;
 
-    // image name -> width, height (the Config2 groups and assets, the menus' slots, the game's)
+    // image name -> width, height (the Config groups and assets, the menus' slots, the game's)
     static final Object[][] IMAGES = {
         { "logo", 200, 100 }, { "softgame", 240, 120 },
         { "splash_bg", 640, 360 }, { "splash_logo", 360, 120 }, { "mode_borad", 560, 300 },

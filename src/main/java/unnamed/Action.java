@@ -6,7 +6,7 @@ package unnamed;
  */
 public abstract class Action extends BaseEntity {
 	/** The control this action moves: the owner, taken when the action starts. */
-	Canvas2 target;
+	Control target;
 
 	public void snapshot() {
 		this.target = this.owner;

@@ -109,7 +109,7 @@ public final class AnchorData implements Serializable {
 	 * 
 	 * @param newValue 
 	 */
-	private void placeHorizontal(Canvas2 control,int newValue) {
+	private void placeHorizontal(Control control,int newValue) {
 		// When applyAutoSize is set, the origin follows the position too.
 		control.setX(newValue);
 		if (applyAutoSize)
@@ -122,7 +122,7 @@ public final class AnchorData implements Serializable {
 	 * 
 	 * @param newValue
 	 */
-	private void placeVertical(Canvas2 control,int newValue) {
+	private void placeVertical(Control control,int newValue) {
 		control.setY(newValue);
 		if (applyAutoSize)
 			control.setOriginY(newValue);
@@ -137,7 +137,7 @@ public final class AnchorData implements Serializable {
 	 * @param parent container of the control
 	 * @param control the control to place
 	 */
-	public void layout(ContainerControl parent, Canvas2 control) {
+	public void layout(ContainerControl parent, Control control) {
 		boolean done = true;
 		// Lay out the horizontal dimensions of the control;
 		// anchors 5 to 7 are relative to the parent, -1 means none.
@@ -164,7 +164,7 @@ public final class AnchorData implements Serializable {
 		if (!done) {
 			// The sibling's coordinates are read directly, so it must have been positioned before
 			// this control.
-			Canvas2 anchor = BitReader.findChild(control.getParent(),anchorIdH);
+			Control anchor = BitReader.findChild(control.getParent(),anchorIdH);
 			switch (horizontalAnchor) {
 				case 0:
 					// 0 puts this control to the left of the anchor, 1 to its right, 2 centres it
@@ -201,7 +201,7 @@ public final class AnchorData implements Serializable {
 			}
 		}
 		if (!done) {
-			Canvas2 anchor = BitReader.findChild(control.getParent(),anchorIdV);
+			Control anchor = BitReader.findChild(control.getParent(),anchorIdV);
 			switch (verticalAnchor) {
 				case 0:
 					placeVertical(control, anchor.getY()+verticalOffset-control.getHeight()); break;

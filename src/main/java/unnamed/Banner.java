@@ -10,16 +10,16 @@ public final class Banner extends Actor implements Measurable
 	{
 		counter++;
 		
-		g.drawImage(Config2.banner.getImage(), x, y, 0);
+		g.drawImage(Config.banner.getImage(), x, y, 0);
 		// the shadow blinks every other frame until the banner becomes visible
 		if(!visible&&counter%2==0)
-			g.drawImage(Config2.bannerShadow.getImage(), x+((Config2.banner.getImage().getWidth()-Config2.bannerShadow.getImage().getWidth())>>1), y+Config2.banner.getImage().getHeight(), 0);
+			g.drawImage(Config.bannerShadow.getImage(), x+((Config.banner.getImage().getWidth()-Config.bannerShadow.getImage().getWidth())>>1), y+Config.banner.getImage().getHeight(), 0);
 		
 	}
 	
 	public final int getHeight2() 
 	{
-		return Config2.banner.getImage().getHeight();
+		return Config.banner.getImage().getHeight();
 	}
 	
  	/**
@@ -29,19 +29,19 @@ public final class Banner extends Actor implements Measurable
  	 */
  	public final void onEvent(final Entity entity) 
  	{
-		if(entity.getX()- LevelManager.getInstance().getViewOffset() < Config2.screenWidth>> 1)
+		if(entity.getX()- LevelManager.getInstance().getViewOffset() < Config.screenWidth>> 1)
 			visible = true;
 		
 		if(visible)
-		   if(!Collision.hitTestSwapped(entity.getX()	-   LevelManager.getInstance().getViewOffset(), entity.getY()+getHeight2()-Config2.bannerMargin,this))
-			entity.setY(entity.getY()+Config2.bannerGap);
+		   if(!Collision.hitTestSwapped(entity.getX()	-   LevelManager.getInstance().getViewOffset(), entity.getY()+getHeight2()-Config.bannerMargin,this))
+			entity.setY(entity.getY()+Config.bannerGap);
 		
 		
 	}
 
 	
 	public final int getWidth2() {
-	    return Config2.banner.getImage().getWidth();
+	    return Config.banner.getImage().getWidth();
 	}
 
 	public final int getLeft() {

@@ -12,11 +12,11 @@ implements Serializable {
     int width;
     int height;
     private boolean finished;
-    Canvas2 owner;
+    Control owner;
     private boolean started = false;
     private boolean pending = false;
 
-    public final void setOwner(Canvas2 owner) {
+    public final void setOwner(Control owner) {
         this.owner = owner;
     }
 

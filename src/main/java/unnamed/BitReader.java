@@ -33,8 +33,8 @@ public final class BitReader {
 		}
 		scaleX = (screenWidth * ONE) / designWidth;
 		scaleY = (screenHeight * ONE) / designHeight;
-		Config2.logicalWidth = screenWidth;
-		Config2.logicalHeight = screenHeight;
+		Config.logicalWidth = screenWidth;
+		Config.logicalHeight = screenHeight;
 		Menu.touchMode = touch;
 		Object read = Serializer.read(new ByteArrayInputStream(data), ObjectFactory.getInstance());
 		if (!(read instanceof Menu)) {
@@ -60,17 +60,17 @@ public final class BitReader {
 	}
 
 	/** The control with the given id anywhere below container, or null. */
-	public static Canvas2 getChild(ContainerControl container, int id) {
+	public static Control getChild(ContainerControl container, int id) {
 		for (int i = 0; i < container.getChildCount(); i++) {
-			Canvas2 child = container.getChild(i);
+			Control child = container.getChild(i);
 			if (child.getId() == id) {
 				return child;
 			}
 		}
 		for (int i = 0; i < container.getChildCount(); i++) {
-			Canvas2 child = container.getChild(i);
+			Control child = container.getChild(i);
 			if (child instanceof ContainerControl) {
-				Canvas2 found = getChild((ContainerControl) child, id);
+				Control found = getChild((ContainerControl) child, id);
 				if (found != null) {
 					return found;
 				}
@@ -80,7 +80,7 @@ public final class BitReader {
 	}
 
 	/** The direct child of container with the given id (a sibling of its children), or null. */
-	public static Canvas2 findChild(ContainerControl container, int id) {
+	public static Control findChild(ContainerControl container, int id) {
 		for (int i = 0; i < container.getChildCount(); i++) {
 			if (container.getChild(i).getId() == id) {
 				return container.getChild(i);
@@ -129,7 +129,7 @@ public final class BitReader {
 	}
 
 	/** X of the control's outer box on the screen. */
-	public static int spanWidth(Canvas2 control) {
+	public static int spanWidth(Control control) {
 		int x = control.getX();
 		for (ContainerControl p = control.getParent(); p != null; p = p.getParent()) {
 			x += p.getChildOriginX();
@@ -138,7 +138,7 @@ public final class BitReader {
 	}
 
 	/** Y of the control's outer box on the screen. */
-	public static int spanHeight(Canvas2 control) {
+	public static int spanHeight(Control control) {
 		int y = control.getY();
 		for (ContainerControl p = control.getParent(); p != null; p = p.getParent()) {
 			y += p.getChildOriginY();
@@ -146,20 +146,20 @@ public final class BitReader {
 		return y;
 	}
 
-	public static int halfWidth(Canvas2 control) {
+	public static int halfWidth(Control control) {
 		return control.getWidth() >> 1;
 	}
 
-	public static int halfHeight(Canvas2 control) {
+	public static int halfHeight(Control control) {
 		return control.getHeight() >> 1;
 	}
 
 	/** Width a layout gives control: its own width, or its preferred width when it has none. */
-	public static int getPreferredWidth(Canvas2 control) {
+	public static int getPreferredWidth(Control control) {
 		return control.getWidth() != 0 ? control.getWidth() : control.getPreferredWidth();
 	}
 
-	public static int getPreferredHeight(Canvas2 control) {
+	public static int getPreferredHeight(Control control) {
 		return control.getHeight() != 0 ? control.getHeight() : control.getPreferredHeight();
 	}
 

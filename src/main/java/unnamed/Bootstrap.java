@@ -21,7 +21,7 @@ public final class Bootstrap {
 			server = System.getProperty("score.server");
 		}
 		if (server != null && server.length() > 0) {
-			Config2.scoreServer = server;
+			Config.scoreServer = server;
 		}
 	}
 }

@@ -26,18 +26,18 @@ extends Actor {
         // length. At rest it hangs straight below the anchor.
         if (this.inFlight && !this.hooked) {
             this.x = GameCanvas.player.getBoundX() + GameCanvas.player.boundSize[0];
-            this.y = anchorY + (Config2.ropeLength * MathUtils.sin(Math.abs(this.angle)) >> 14);
+            this.y = anchorY + (Config.ropeLength * MathUtils.sin(Math.abs(this.angle)) >> 14);
         } else if (this.inFlight || this.falling || this.hooked) {
             if (this.falling && !this.hooked) {
-                this.x = anchorX + (Config2.ropeLength * MathUtils.cos(Math.abs(this.angle)) >> 14);
-                this.y = anchorY + (Config2.ropeLength * MathUtils.sin(Math.abs(this.angle)) >> 14);
+                this.x = anchorX + (Config.ropeLength * MathUtils.cos(Math.abs(this.angle)) >> 14);
+                this.y = anchorY + (Config.ropeLength * MathUtils.sin(Math.abs(this.angle)) >> 14);
             } else if (this.hooked) {
                 this.x = anchorX + (this.speed * MathUtils.cos(Math.abs(this.angle)) >> 14);
                 this.y = anchorY + (this.speed * MathUtils.sin(Math.abs(this.angle)) >> 14);
             }
         } else {
             this.x = anchorX;
-            this.y = anchorY + (Config2.ropeLength * MathUtils.sin(Math.abs(this.angle)) >> 14);
+            this.y = anchorY + (Config.ropeLength * MathUtils.sin(Math.abs(this.angle)) >> 14);
         }
         // Vertical reach of the rope, which getHeight2 reports as the item height.
         this.offset = this.y - anchorY;
@@ -45,8 +45,8 @@ extends Actor {
         // up and left of its point.
         this.trail.setPath(anchorX, anchorY, this.x, this.y);
         while (!this.trail.isFinished()) {
-            graphics.drawImage(Config2.hookImage.getImage(), this.trail.getX() - 5, this.trail.getY() - 5, 0);
-            this.trail.advance(Config2.hookImage.getImage().getHeight());
+            graphics.drawImage(Config.hookImage.getImage(), this.trail.getX() - 5, this.trail.getY() - 5, 0);
+            this.trail.advance(Config.hookImage.getImage().getHeight());
         }
     }
 
@@ -61,8 +61,8 @@ extends Actor {
     @Override
     public final void onEvent(Entity entity) {
         if (this.inFlight) {
-            entity.setX(entity.getX() - Config2.hookOffset);
-            if (Player2.getState() != 6 && !this.falling) {
+            entity.setX(entity.getX() - Config.hookOffset);
+            if (Player.getState() != 6 && !this.falling) {
                 this.falling = true;
                 this.angle = 0;
                 this.inFlight = false;
@@ -85,23 +85,23 @@ extends Actor {
         this.angle = 90;
         this.hookUsed = false;
         this.setHooked(false);
-        this.offset = Config2.ropeLength;
+        this.offset = Config.ropeLength;
     }
 
     @Override
     public final Entity checkHit(int boxX, int boxY, int boxWidth, int boxHeight, Entity entity) {
         if (!this.inFlight && !this.falling) {
             this.x = entity.getX() - LevelManager.getInstance().getViewOffset();
-            this.y = entity.getY() + (Config2.ropeLength * MathUtils.sin(Math.abs(this.angle)) >> 14);
+            this.y = entity.getY() + (Config.ropeLength * MathUtils.sin(Math.abs(this.angle)) >> 14);
         }
-        if (DataUtil.rectIntersectsSegment(entity.getX(), entity.getY(), this.x, this.y, GameCanvas.player.getBoundX() + GameCanvas.player.boundOffsets[0], GameCanvas.player.getBoundY() + GameCanvas.player.boundOffsets[1], GameCanvas.player.boundOffsets[2], GameCanvas.player.boundOffsets[3]) && !this.inFlight && Player2.getState() != 8 && GameCanvas.getInstance().activeId != entity.getWidth()) {
+        if (DataUtil.rectIntersectsSegment(entity.getX(), entity.getY(), this.x, this.y, GameCanvas.player.getBoundX() + GameCanvas.player.boundOffsets[0], GameCanvas.player.getBoundY() + GameCanvas.player.boundOffsets[1], GameCanvas.player.boundOffsets[2], GameCanvas.player.boundOffsets[3]) && !this.inFlight && Player.getState() != 8 && GameCanvas.getInstance().activeId != entity.getWidth()) {
             // On a grab, the hero is moved to the rope end and the player enters state 6. The
             // entity's getWidth value is stored as activeId so the same rope is not grabbed again
             // at once, and the hero's bound offsets are zeroed.
-            int ropeEndY = entity.getY() + entity.getOffsetY() + (Config2.ropeLength * MathUtils.sin(Math.abs(this.angle)) >> 14);
-            GameCanvas.player.setBoundY(ropeEndY + GameCanvas.player.map.getFrameHeight(21) - Config2.hookImage.getImage().getHeight());
+            int ropeEndY = entity.getY() + entity.getOffsetY() + (Config.ropeLength * MathUtils.sin(Math.abs(this.angle)) >> 14);
+            GameCanvas.player.setBoundY(ropeEndY + GameCanvas.player.map.getFrameHeight(21) - Config.hookImage.getImage().getHeight());
             this.inFlight = true;
-            Player2.setState(6);
+            Player.setState(6);
             GameCanvas.getInstance().activeId = entity.getWidth();
             GameCanvas.player.boundOffsets[0] = 0;
             GameCanvas.player.boundOffsets[1] = 0;
@@ -128,7 +128,7 @@ extends Actor {
         this.hooked = flag;
         if (flag && !this.hookUsed) {
             this.hookUsed = true;
-            this.speed = Config2.ropeLength << 1;
+            this.speed = Config.ropeLength << 1;
             this.angle = 20;
         }
     }

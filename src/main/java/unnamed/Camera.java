@@ -12,12 +12,12 @@ public final class Camera
 	private int x;
 	/** 0 follows the player; any other mode holds the view where it is. */
 	private int mode;
-	private Player2 target;
+	private Player target;
 
 	/**
 	 * @param player the player to keep in sight
 	 */
-	public final void follow(Player2 player)
+	public final void follow(Player player)
 	{
 		target = player;
 	}
@@ -40,9 +40,9 @@ public final class Camera
 		if (mode != 0 || target == null)
 			return;
 		int top = target.getY() - target.getHeight();
-		int margin = Config2.screenHeight >> 2;
+		int margin = Config.screenHeight >> 2;
 		int wanted = top < margin ? top - margin : 0;
-		int step = Config2.step << 1;
+		int step = Config.step << 1;
 		if (scroll > wanted)
 			scroll = Math.max(wanted, scroll - step);
 		else if (scroll < wanted)
@@ -50,8 +50,8 @@ public final class Camera
 
 		if (target.getX() < 0)
 			x = target.getX();
-		else if (target.getX() + target.getWidth() > Config2.screenWidth)
-			x = target.getX() + target.getWidth() - Config2.screenWidth;
+		else if (target.getX() + target.getWidth() > Config.screenWidth)
+			x = target.getX() + target.getWidth() - Config.screenWidth;
 		else
 			x = 0;
 	}

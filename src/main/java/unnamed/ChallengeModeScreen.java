@@ -9,7 +9,7 @@ public final class ChallengeModeScreen {
      * cleared afterwards, so the menu must take its images while loading.
      */
     public static void build() {
-        CacheRegistry.getInstance().putImage(0, Config2.boardImage);
+        CacheRegistry.getInstance().putImage(0, Config.boardImage);
         CacheRegistry.getInstance().putImage(0, MainCanvas.getImage("mode_borad"));
         CacheRegistry.getInstance().putImage(1, MainCanvas.getImage("splash_bg"));
         CacheRegistry.getInstance().putImage(2, MainCanvas.getImage("button_mid"));
@@ -17,7 +17,7 @@ public final class ChallengeModeScreen {
         try {
                  // The menu file is laid out for a 640 by 360 design size. Any exception here is
                  // only printed, which leaves currentScreen set up only as far as it got.
-                 currentScreen = BitReader.loadMenu(TileMap.readResource("/challange_mode.menuex"), 640, 360, Config2.screenWidth, Config2.screenHeight, MainCanvas.touchPressed);
+                 currentScreen = BitReader.loadMenu(TileMap.readResource("/challange_mode.menuex"), 640, 360, Config.screenWidth, Config.screenHeight, MainCanvas.touchPressed);
                 // Ids 17, 15, 14, 19 and 20 must match controls of the cast type in the menu file.
                 // Otherwise the cast fails and the remaining setup is skipped.
                 MenuForm kolosseumButton = (MenuForm) BitReader.getChild(currentScreen, 17);

@@ -4,7 +4,7 @@ import java.util.Vector;
 
 /**
  * Hit tests between a Measurable box at colX,colY and the level's items. Each test stops at the
- * first matching item, and a hit also writes Player2.selection or the player and spawn position.
+ * first matching item, and a hit also writes Player.selection or the player and spawn position.
  */
 public final class Collision
 {
@@ -153,16 +153,16 @@ public final class Collision
 		{
 			// While hitTop() is 8, an item at the same vertical position as the current selection
 			// never counts as a hit.
-			if(Player2.hitTop() == 8 && Player2.selection != null)
+			if(Player.hitTop() == 8 && Player.selection != null)
 			{
-				if(Player2.selection != null
-					&& Player2.selection.equals(currentItem)
-					&& Player2.selection.getY()==currentItem.getY())
+				if(Player.selection != null
+					&& Player.selection.equals(currentItem)
+					&& Player.selection.getY()==currentItem.getY())
 				{
 					return false;
 				}
-				else if(Player2.selection != null
-					&& Player2.selection.getY()==currentItem.getY())
+				else if(Player.selection != null
+					&& Player.selection.getY()==currentItem.getY())
 				{
 					return false;
 				}
@@ -175,8 +175,8 @@ public final class Collision
 				// Only layer 0 moves the player and spawn point; other layers just report the hit.
 				if(box.getLayer() == 0)
 				{
-					GameCanvas.player.groundY = itemY + Config2.margin;
-					Config2.floorY = itemY + Config2.margin;
+					GameCanvas.player.groundY = itemY + Config.margin;
+					Config.floorY = itemY + Config.margin;
 				}
 				return true;
 			}
@@ -185,18 +185,18 @@ public final class Collision
 			{
 				if(box.getLayer() == 0)
 				{
-					GameCanvas.player.groundY = itemY + Config2.margin;
-					Config2.floorY = itemY + Config2.margin;
+					GameCanvas.player.groundY = itemY + Config.margin;
+					Config.floorY = itemY + Config.margin;
 				}
 				return true;
 			}
 			else if(DataUtil.pointInRect(itemX-LevelManager.getInstance().getViewOffset(),itemY,currentItem.getSprite().getWidth2(),hitHeight,rightX,y)
-				&& Player2.hitTop() != 8)
+				&& Player.hitTop() != 8)
 			{
 				if(box.getLayer() == 0)
 				{
-					GameCanvas.player.groundY = itemY + Config2.margin;
-					Config2.floorY = itemY + Config2.margin;
+					GameCanvas.player.groundY = itemY + Config.margin;
+					Config.floorY = itemY + Config.margin;
 				}
 				return true;
 			}
@@ -204,13 +204,13 @@ public final class Collision
 			{
 				if(box.getLayer() == 0)
 				{
-					GameCanvas.player.groundY = itemY + Config2.margin;
-					Config2.floorY = itemY + Config2.margin;
+					GameCanvas.player.groundY = itemY + Config.margin;
+					Config.floorY = itemY + Config.margin;
 				}
 				return true;
 			}
 			// fall back to overlap of the item with the player's bounding box
-			else if(Player2.hitTop() != 8
+			else if(Player.hitTop() != 8
 				&& box.getLayer() == 0
 				&& !GameCanvas.player.falling
 				&& DataUtil.rectsOverlap(itemX,itemY,currentItem.getSprite().getWidth2(),currentItem.getSprite().getHeight2(),GameCanvas.player.getPosX()+GameCanvas.player.bufP[0], GameCanvas.player.getPosY()+GameCanvas.player.bufP[1], GameCanvas.player.bufP[2], GameCanvas.player.bufP[3]))
@@ -218,8 +218,8 @@ public final class Collision
 				// Reached only on layer 0, while not falling and hitTop() is not 8. rectsOverlap
 				// subtracts the view offset itself, so itemX goes in raw, and the item's own
 				// height is used, not hitHeight.
-				GameCanvas.player.groundY = itemY + Config2.margin;
-				Config2.floorY = itemY + Config2.margin;
+				GameCanvas.player.groundY = itemY + Config.margin;
+				Config.floorY = itemY + Config.margin;
 				return true;
 			}
 		}
@@ -244,30 +244,30 @@ public final class Collision
 			// probe counts unless hitTop() is 4, the middle always counts, and the
 			// right edge, margin lower, only when hitTop() is 0.
 			if(DataUtil.pointInRect(itemX-LevelManager.getInstance().getViewOffset(),itemY,currentItem.getSprite().getWidth2(),currentItem.getSprite().getHeight2(),colX,y)
-				&& Player2.hitTop() == 1
+				&& Player.hitTop() == 1
 				&& GameCanvas.player.mover.isDescending())
 			{
-				Player2.selection = currentItem;
+				Player.selection = currentItem;
 				return true;
 			}
 
 			else if(DataUtil.pointInRect(itemX-LevelManager.getInstance().getViewOffset(),itemY,currentItem.getSprite().getWidth2(),currentItem.getSprite().getHeight2(),threeQuarterX,y2)
-				&& Player2.hitTop() != 4)
+				&& Player.hitTop() != 4)
 			{
-				Player2.selection = currentItem;
+				Player.selection = currentItem;
 				return true;
 			}
 
 			else if(DataUtil.pointInRect(itemX-LevelManager.getInstance().getViewOffset(),itemY,currentItem.getSprite().getWidth2(),currentItem.getSprite().getHeight2(),middleX,y2))
 			{
-				Player2.selection = currentItem;
+				Player.selection = currentItem;
 				return true;
 			}
 
-			else if(DataUtil.pointInRect(itemX-LevelManager.getInstance().getViewOffset(),itemY,currentItem.getSprite().getWidth2(),currentItem.getSprite().getHeight2(),rightX,y2+Config2.margin)
-				&& Player2.hitTop() == 0)
+			else if(DataUtil.pointInRect(itemX-LevelManager.getInstance().getViewOffset(),itemY,currentItem.getSprite().getWidth2(),currentItem.getSprite().getHeight2(),rightX,y2+Config.margin)
+				&& Player.hitTop() == 0)
 			{
-				Player2.selection = currentItem;
+				Player.selection = currentItem;
 				return true;
 			}
 		}
@@ -279,7 +279,7 @@ public final class Collision
 	{
 		// For height 32, middleY is colY+16 and threeQuarterY is colY+24. itemX is already in view
 		// space.
-		int threeQuarterX = colX+((box.getWidth2()>>1) + (box.getWidth2()>>2)), y =colY+Config2.margin,
+		int threeQuarterX = colX+((box.getWidth2()>>1) + (box.getWidth2()>>2)), y =colY+Config.margin,
 		threeQuarterY = colY+(box.getHeight2()>>1) + (box.getHeight2()>>2),
 		middleY = colY+(box.getHeight2()>>1),
 		rightX = colX + box.getWidth2(),
@@ -293,41 +293,41 @@ public final class Collision
 			// middleY, starting at box.getLeft() rather than colX.
 			if(DataUtil.pointInRect(box.getLeft(),y,box.getWidth2(),middleY-y,itemX,itemY))
 			{
-				Player2.selection = currentItem;
+				Player.selection = currentItem;
 				return true;
 			}
 
 			else if(DataUtil.pointInRect(itemX,itemY,currentItem.getSprite().getWidth2(),currentItem.getSprite().getHeight2(),threeQuarterX,threeQuarterY)
-				&& Player2.hitTop() == 0)
+				&& Player.hitTop() == 0)
 			{
-				Player2.selection = currentItem;
+				Player.selection = currentItem;
 				return true;
 			}
 
 			else if(DataUtil.pointInRect(itemX,itemY,currentItem.getSprite().getWidth2(),currentItem.getSprite().getHeight2(),threeQuarterX,y)
-				&& Player2.hitTop() != 4)
+				&& Player.hitTop() != 4)
 			{
-				Player2.selection = currentItem;
+				Player.selection = currentItem;
 				return true;
 			}
 			else if(DataUtil.pointInRect(itemX,itemY,currentItem.getSprite().getWidth2(),currentItem.getSprite().getHeight2(),threeQuarterX,middleY))
 			{
-				Player2.selection = currentItem;
+				Player.selection = currentItem;
 				return true;
 			}
-			else if(Player2.hitTop() == 1
-				&& LevelManager.getInstance().hasItemNear(Config2.itemType, currentItem.getSprite().getId()))
+			else if(Player.hitTop() == 1
+				&& LevelManager.getInstance().hasItemNear(Config.itemType, currentItem.getSprite().getId()))
 			{
 				// Right-edge probes apply only while hitTop() is 1 and hasItemNear holds for this
 				// sprite id.
 				if(DataUtil.pointInRect(itemX,itemY,currentItem.getSprite().getWidth2(),currentItem.getSprite().getHeight2(),rightX,y)) //right
 				{
-					Player2.selection = currentItem;
+					Player.selection = currentItem;
 					return true;
 				}
 				else if(DataUtil.pointInRect(itemX,itemY,currentItem.getSprite().getWidth2(),currentItem.getSprite().getHeight2(),rightX,middleY))
 				{
-					Player2.selection = currentItem;
+					Player.selection = currentItem;
 					return true;
 				}
 			}

@@ -1,20 +1,20 @@
 package unnamed;
 
 public abstract class ContainerControl
-extends Canvas2 {
+extends Control {
     public ContainerControl(int id) {
         super(id);
     }
 
     public abstract int getChildCount();
 
-    public abstract Canvas2 getChild(int index);
+    public abstract Control getChild(int index);
 
     public abstract int getFirstIndex();
 
     public abstract int getLastIndex();
 
-    public abstract int indexOf(Canvas2 child);
+    public abstract int indexOf(Control child);
 
     public abstract void setSelected(int index, boolean flag);
 

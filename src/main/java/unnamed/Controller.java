@@ -6,7 +6,7 @@ package unnamed;
  */
 public interface Controller extends Serializable {
 
-	public void layout(Canvas2 widget);
+	public void layout(Control widget);
 
 	public void scaleToScreen();
 

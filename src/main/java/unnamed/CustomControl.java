@@ -1,6 +1,6 @@
 package unnamed;
 
-public abstract class CustomControl extends Canvas2 implements ICustomControl {
+public abstract class CustomControl extends Control implements ICustomControl {
 	public CustomControl() {
 		super(-1);
 	}

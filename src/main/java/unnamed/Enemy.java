@@ -20,8 +20,8 @@ public final class Enemy extends Actor {
 	private LinearPath path = new LinearPath();
 
 	public Enemy() {
-        radius = Config2.orbitRadius;
-		this.animation = new Animation(Config2.enemySprite, 0);
+        radius = Config.orbitRadius;
+		this.animation = new Animation(Config.enemySprite, 0);
 	}
 
 	@Override
@@ -32,15 +32,15 @@ public final class Enemy extends Actor {
 				if (this.path.isFinished()) {
 					break;
 				}
-				g.drawImage(Config2.chainImage.getImage(), this.path.getX() - 5, this.path.getY() - 5 - Config2.camera.getOffsetY(), 0);
-                this.path.advance(Config2.chainImage.getImage().getHeight());
+				g.drawImage(Config.chainImage.getImage(), this.path.getX() - 5, this.path.getY() - 5 - Config.camera.getOffsetY(), 0);
+                this.path.advance(Config.chainImage.getImage().getHeight());
 			}
-			this.animation.drawLooping(g, this.posX, this.posY - Config2.camera.getOffsetY(), 0, false);
-			Config2.enemySprite.getFrameBounds(this.animation.getFrameData(), this.bounds, 0);
+			this.animation.drawLooping(g, this.posX, this.posY - Config.camera.getOffsetY(), 0, false);
+			Config.enemySprite.getFrameBounds(this.animation.getFrameData(), this.bounds, 0);
 		}
 		// Blink the indicator every other frame
-		if (GameCanvas.player.getX() < x - Config2.margin && this.timer % 2 == 0) {
-			g.drawImage(Config2.indicatorImage.getImage(), x - Config2.margin, y + Config2.margin, 0);
+		if (GameCanvas.player.getX() < x - Config.margin && this.timer % 2 == 0) {
+			g.drawImage(Config.indicatorImage.getImage(), x - Config.margin, y + Config.margin, 0);
 		}
 	}
 
@@ -55,11 +55,11 @@ public final class Enemy extends Actor {
     public void update() {
 		this.animation.reset();
 		this.activated = false;
-		radius = Config2.orbitRadius;
+		radius = Config.orbitRadius;
 	}
 
     public void onEvent(Entity actor) {
-		if (actor.getY() < GameCanvas.player.getY() && (actor.getX() - LevelManager.getInstance().getViewOffset() < Config2.screenWidth >> 1 ? (char) 1 : '\u0000') != '\u0000' && !this.activated) {
+		if (actor.getY() < GameCanvas.player.getY() && (actor.getX() - LevelManager.getInstance().getViewOffset() < Config.screenWidth >> 1 ? (char) 1 : '\u0000') != '\u0000' && !this.activated) {
 			this.activated = true;
 		}
 		if (this.animation.isFinished()) {

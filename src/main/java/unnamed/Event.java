@@ -15,9 +15,9 @@ public final class Event {
 
 	private final int type;
 	/** The control the event comes from; EventDispatcher hands the event to its listener. */
-	final Canvas2 source;
+	final Control source;
 
-	public Event(int type, Canvas2 source, Object data) {
+	public Event(int type, Control source, Object data) {
 		this.type = type;
 		this.source = source;
 	}
@@ -26,7 +26,7 @@ public final class Event {
 		return type;
 	}
 
-	public final Canvas2 getSource() {
+	public final Control getSource() {
 		return source;
 	}
 }

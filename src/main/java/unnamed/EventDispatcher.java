@@ -15,7 +15,7 @@ public final class EventDispatcher {
 	private boolean dispatching;
 	private boolean blocking;
 	
-	private Canvas2 currentTarget;
+	private Control currentTarget;
 
 	private int waitCount;
 	private boolean hasPending;
@@ -44,7 +44,7 @@ public final class EventDispatcher {
 	/** 
 	 * @return source control of the last queued event.
 	 */
-	public Canvas2 getCurrent() {
+	public Control getCurrent() {
 		return currentTarget;
 	}
 
@@ -140,7 +140,7 @@ public final class EventDispatcher {
 		if((container.effect != null) && !container.effect.isFinished())
 			result = false;
 		for (int i = 0; i < container.getChildCount(); i++) {
-			Canvas2 child = container.getChild(i);
+			Control child = container.getChild(i);
 			if (child instanceof ContainerControl) {
 				if (!isReady((ContainerControl) child))
 					return false;
@@ -163,7 +163,7 @@ public final class EventDispatcher {
 		// container holding it, decides the result. If none matches, the full check below runs.
 		if (blocking) {
 			for (int i = 0; i < container.getChildCount(); i++) {
-				Canvas2 child = container.getChild(i);
+				Control child = container.getChild(i);
 				if (child.getId() == currentTarget.getId())
 					return (child.eventEffect == null) || child.eventEffect.isFinished();
 				if ((child instanceof ContainerControl) && (BitReader.getChild((ContainerControl) child, currentTarget.getId()) != null))
@@ -175,7 +175,7 @@ public final class EventDispatcher {
 		if((container.eventEffect != null) && !container.eventEffect.isFinished())
 			result = false;
 		for (int i = 0; i < container.getChildCount(); i++) {
-			Canvas2 child = container.getChild(i);
+			Control child = container.getChild(i);
 			if (child instanceof ContainerControl) {
 				if (!hasReadyTarget((ContainerControl) child))
 					return false;

@@ -13,16 +13,16 @@ public final class FacebookScreen {
    * uses a 240 by 320 design size.
    */
   public static void show() {
-    Config2.likeButtonImage.load();
-    Config2.facebookLogoImage.load();
-    Config2.buttonImage.load();
-    Config2.buttonPressedImage.load();
-    CacheRegistry.getInstance().putImage(0, Config2.likeButtonImage.getImage());
-    CacheRegistry.getInstance().putImage(1, Config2.facebookLogoImage.getImage());
-    CacheRegistry.getInstance().putImage(2, Config2.buttonImage.getImage());
-    CacheRegistry.getInstance().putImage(3, Config2.buttonPressedImage.getImage());
+    Config.likeButtonImage.load();
+    Config.facebookLogoImage.load();
+    Config.buttonImage.load();
+    Config.buttonPressedImage.load();
+    CacheRegistry.getInstance().putImage(0, Config.likeButtonImage.getImage());
+    CacheRegistry.getInstance().putImage(1, Config.facebookLogoImage.getImage());
+    CacheRegistry.getInstance().putImage(2, Config.buttonImage.getImage());
+    CacheRegistry.getInstance().putImage(3, Config.buttonPressedImage.getImage());
     try {
-      screen = BitReader.loadMenu(TileMap.readResource("/facebook.menuex"), 240, 320, Config2.screenWidth, Config2.screenHeight, MainCanvas.touchPressed);
+      screen = BitReader.loadMenu(TileMap.readResource("/facebook.menuex"), 240, 320, Config.screenWidth, Config.screenHeight, MainCanvas.touchPressed);
     } catch (Exception e) {
       e.printStackTrace();
     }

@@ -20,7 +20,7 @@ public abstract class Fighter
     					rightAttackSprites[];
     protected Animation leftEffects[] = new Animation[2],rightEffects[] = new Animation[2];
     private Animation effect;
-    protected Animation rightBarSprite = new Animation(Config2.fighterMap,2),leftBarSprite = new Animation(Config2.fighterMap,15);
+    protected Animation rightBarSprite = new Animation(Config.fighterMap,2),leftBarSprite = new Animation(Config.fighterMap,15);
 	private int drawX;
  	protected int x;
  	protected int z;
@@ -49,7 +49,7 @@ public abstract class Fighter
 	/**
 	 * All drawing and hit boxes are placed relative to this mid-screen line.
 	 */
-	private int baseY=Config2.screenHeight>>1;
+	private int baseY=Config.screenHeight>>1;
 	private int effectFrame;
     
 	/**
@@ -76,16 +76,16 @@ public abstract class Fighter
 		lane = (rightDeadSprite.getFrameCount()*5)+world.getFrameWidth(leftDeadSprite.getFrameData());
 		
         // Created after init(), so init() cannot use these effects.
-        leftEffects[0] = new Animation(Config2.fighterMap,13);
-        leftEffects[1] = new Animation(Config2.fighterMap,14);
-        rightEffects[0] = new Animation(Config2.fighterMap,0);
-        rightEffects[1] = new Animation(Config2.fighterMap,1);
+        leftEffects[0] = new Animation(Config.fighterMap,13);
+        leftEffects[1] = new Animation(Config.fighterMap,14);
+        rightEffects[0] = new Animation(Config.fighterMap,0);
+        rightEffects[1] = new Animation(Config.fighterMap,1);
 	}
 	public abstract void init();
 
 	/**
 	 * The tracks of a fighter's sheet (world): run, attack, idle and dead each way, and the hit
-	 * effects of Config2.effectResources.
+	 * effects of Config.effectResources.
 	 */
 	protected final void loadSprites() {
 		this.leftAttackSprites = new Animation[2];
@@ -100,8 +100,8 @@ public abstract class Fighter
 		this.rightIdleSprite = new Animation(this.world, 24);
 		this.rightDeadSprite = new Animation(this.world, 18);
 		this.leftDeadSprite = new Animation(this.world, 23);
-		this.rightHitSprite = new Animation(Config2.effectResources, 3);
-		this.leftHitSprite = new Animation(Config2.effectResources, 8);
+		this.rightHitSprite = new Animation(Config.effectResources, 3);
+		this.leftHitSprite = new Animation(Config.effectResources, 8);
 	}
 	
 	public final boolean isActing() 

@@ -58,7 +58,7 @@ public final class GameCanvas {
 	private static boolean tutorialDone = false;
 
 	/** The player; also what the items call the hero. */
-	public static Player2 player = Player2.getInstance();
+	public static Player player = Player.getInstance();
 	public static int score;
 	/** Progress of the current run, 0 to 100 in a level and the distance run in the level set. */
 	public static int progress;
@@ -122,7 +122,7 @@ public final class GameCanvas {
 		this.gameState = gameState != null ? gameState : player;
 		this.levelManager = levelManager != null ? levelManager : LevelManager.getInstance();
 		this.levelManager.setListener(this);
-		speed = Config2.step;
+		speed = Config.step;
 	}
 
 	public static GameCanvas getInstance() {
@@ -176,9 +176,9 @@ public final class GameCanvas {
 	 * file is missing or broken.
 	 */
 	public static boolean loadLevel(int level) {
-		byte[] data = TileMap.readResource(Config2.levelFile);
+		byte[] data = TileMap.readResource(Config.levelFile);
 		if (data == null) {
-			System.out.println("missing level file " + Config2.levelFile);
+			System.out.println("missing level file " + Config.levelFile);
 			return false;
 		}
 		try {
@@ -191,9 +191,9 @@ public final class GameCanvas {
 	}
 
 	private static boolean loadLevelSet() {
-		byte[] data = TileMap.readResource(Config2.levelFile);
+		byte[] data = TileMap.readResource(Config.levelFile);
 		if (data == null) {
-			System.out.println("missing level file " + Config2.levelFile);
+			System.out.println("missing level file " + Config.levelFile);
 			return false;
 		}
 		try {
@@ -318,22 +318,22 @@ public final class GameCanvas {
 		arena = null;
 		levelIndex = -1;
 		hud.reset();
-		speed = Config2.step;
+		speed = Config.step;
 		// Play and the arena come straight from the menus, without the loader of the level select.
-		Config2.gameImages.load();
-		Config2.gameEffects.load();
+		Config.gameImages.load();
+		Config.gameEffects.load();
 		loadItemSprites();
 
 		if (MainCanvas.difficulty == 0) {
 			mode = MODE_ARENA;
 			selMacro = 0;
 			levelInfo = null;
-			arena = new ListPanel(Config2.screenWidth, Config2.arenaHealth, Config2.arenaPower);
+			arena = new ListPanel(Config.screenWidth, Config.arenaHealth, Config.arenaPower);
 			// The whole wave enters at once, from alternating sides and at rising speeds so that it
 			// spreads out: the gladiator's kill of the only enemy left ends the fight.
-			for (int i = 0; i < Config2.arenaEnemies; i++) {
-				arena.addItem(i & 1, Config2.arenaEnemyHealth, Config2.arenaEnemyPower,
-						Config2.arenaEnemySpeed + (i >> 1));
+			for (int i = 0; i < Config.arenaEnemies; i++) {
+				arena.addItem(i & 1, Config.arenaEnemyHealth, Config.arenaEnemyPower,
+						Config.arenaEnemySpeed + (i >> 1));
 			}
 		} else if (levelManager.isActive() && MainCanvas.difficulty > 0) {
 			mode = MODE_LEVEL;
@@ -346,7 +346,7 @@ public final class GameCanvas {
 			mode = MODE_TUTORIAL;
 			selMacro = 0;
 			levelInfo = null;
-			loadLevel(Config2.tutorialLevel);
+			loadLevel(Config.tutorialLevel);
 			showHint(0);
 		} else {
 			mode = MODE_LOOPING;
@@ -402,17 +402,17 @@ public final class GameCanvas {
 	 */
 	private static void loadItemSprites() {
 		loadSprite(player.map, "/player.spr");
-		loadSprite(Config2.spriteSheet, "/items.spr");
-		loadSprite(Config2.pickupMap, "/pickup.spr");
-		loadSprite(Config2.itemSprite, "/special.spr");
-		loadSprite(Config2.slashSprite, "/slash.spr");
-		loadSprite(Config2.enemySprite, "/orbit_enemy.spr");
-		loadSprite(Config2.enemyAnimations, "/running_enemy.spr");
-		if (Config2.hudImage == null) {
-			Config2.hudImage = MainCanvas.getImage("hud");
+		loadSprite(Config.spriteSheet, "/items.spr");
+		loadSprite(Config.pickupMap, "/pickup.spr");
+		loadSprite(Config.itemSprite, "/special.spr");
+		loadSprite(Config.slashSprite, "/slash.spr");
+		loadSprite(Config.enemySprite, "/orbit_enemy.spr");
+		loadSprite(Config.enemyAnimations, "/running_enemy.spr");
+		if (Config.hudImage == null) {
+			Config.hudImage = MainCanvas.getImage("hud");
 		}
-		if (Config2.pickupSprite == null) {
-			Config2.pickupSprite = MainCanvas.getImage("pickup");
+		if (Config.pickupSprite == null) {
+			Config.pickupSprite = MainCanvas.getImage("pickup");
 		}
 	}
 
@@ -424,14 +424,14 @@ public final class GameCanvas {
 
 	private Menu loadMenu(String path, EventListener listener) {
 		Menu loaded = null;
-		CacheRegistry.getInstance().putEntry(0, Config2.theme);
+		CacheRegistry.getInstance().putEntry(0, Config.theme);
 		CacheRegistry.getInstance().putImage(0, MainCanvas.getImage("button"));
 		CacheRegistry.getInstance().putImage(1, MainCanvas.getImage("button_p"));
 		CacheRegistry.getInstance().putImage(2, MainCanvas.getImage("button_small"));
 		CacheRegistry.getInstance().putImage(3, MainCanvas.getImage("button_small_p"));
 		try {
-			loaded = BitReader.loadMenu(TileMap.readResource(path), 640, 360, Config2.screenWidth,
-					Config2.screenHeight, MainCanvas.touchPressed);
+			loaded = BitReader.loadMenu(TileMap.readResource(path), 640, 360, Config.screenWidth,
+					Config.screenHeight, MainCanvas.touchPressed);
 			loaded.setListener(listener);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -460,7 +460,7 @@ public final class GameCanvas {
 	 */
 	public final void update() {
 		long now = System.currentTimeMillis();
-		delta = lastTime == 0 ? Config2.frameTime : (int) (now - lastTime);
+		delta = lastTime == 0 ? Config.frameTime : (int) (now - lastTime);
 		lastTime = now;
 		stateFrames++;
 		if (leftHeld > 0) {
@@ -494,7 +494,7 @@ public final class GameCanvas {
 		scroll += speed;
 		// The player's box in screen coordinates: the items' tests (DataUtil.rectsOverlap) move the
 		// item's level x to the screen.
-		levelManager.update(scroll, counter, Config2.screenWidth, 0, player.getX(),
+		levelManager.update(scroll, counter, Config.screenWidth, 0, player.getX(),
 				player.getY() - player.getHeight(), player.getWidth(), player.getHeight());
 		if (baseYSet) {
 			cameraMode = 0;
@@ -506,7 +506,7 @@ public final class GameCanvas {
 		}
 
 		if (mode == MODE_LOOPING) {
-			hud.setProgress(scroll / Config2.tileSize);
+			hud.setProgress(scroll / Config.tileSize);
 		} else {
 			hud.setProgress(levelManager.getProgress());
 		}
@@ -565,8 +565,8 @@ public final class GameCanvas {
 	public final void paint(Graphics g) {
 		if (state == STATE_TUTORIAL_DONE) {
 			g.setColor(0);
-			g.fillRect(0, 0, Config2.screenWidth, Config2.screenHeight);
-			drawCentered(g, getText(TEXT_TUTORIAL_DONE), Config2.screenHeight >> 2);
+			g.fillRect(0, 0, Config.screenWidth, Config.screenHeight);
+			drawCentered(g, getText(TEXT_TUTORIAL_DONE), Config.screenHeight >> 2);
 			if (menu != null) {
 				menu.paint(g);
 			}
@@ -579,7 +579,7 @@ public final class GameCanvas {
 		if (mode == MODE_ARENA) {
 			arena.paint(g);
 		} else {
-			levelManager.paint(g, Config2.camera.getOffsetY());
+			levelManager.paint(g, Config.camera.getOffsetY());
 			gameState.paint(g);
 		}
 		hud.paint(g);
@@ -590,18 +590,18 @@ public final class GameCanvas {
 				drawPauseButton(g);
 			}
 			if (mode == MODE_TUTORIAL && hintText.length() > 0) {
-				drawCentered(g, hintText + "  " + hintValue, Config2.screenHeight >> 3);
+				drawCentered(g, hintText + "  " + hintValue, Config.screenHeight >> 3);
 			}
 			break;
 		case STATE_READY:
 			drawCentered(g, levelInfo != null ? getText(TEXT_READY) + " " + levelInfo.getLevel()
-					: getText(TEXT_READY), Config2.screenHeight >> 1);
+					: getText(TEXT_READY), Config.screenHeight >> 1);
 			break;
 		case STATE_WON:
 		case STATE_LOST:
-			drawCentered(g, getText(state == STATE_WON ? TEXT_WON : TEXT_LOST), Config2.screenHeight >> 3);
+			drawCentered(g, getText(state == STATE_WON ? TEXT_WON : TEXT_LOST), Config.screenHeight >> 3);
 			if (state == STATE_WON) {
-				drawStars(g, (Config2.screenHeight >> 3) + Config2.theme.getHeight() + 2);
+				drawStars(g, (Config.screenHeight >> 3) + Config.theme.getHeight() + 2);
 			}
 			if (menu != null) {
 				menu.paint(g);
@@ -609,7 +609,7 @@ public final class GameCanvas {
 			break;
 		case STATE_PAUSED:
 		case STATE_INTERRUPTED:
-			drawCentered(g, getText(TEXT_PAUSED), Config2.screenHeight >> 3);
+			drawCentered(g, getText(TEXT_PAUSED), Config.screenHeight >> 3);
 			if (menu != null) {
 				menu.paint(g);
 			}
@@ -633,17 +633,17 @@ public final class GameCanvas {
 		switch (step) {
 		case 0:
 		case 3:
-			x = Config2.leftButtonX;
-			y = Config2.screenHeight >> 2;
+			x = Config.leftButtonX;
+			y = Config.screenHeight >> 2;
 			break;
 		case 1:
 		case 2:
-			x = Config2.leftButtonX;
-			y = Config2.buttonY;
+			x = Config.leftButtonX;
+			y = Config.buttonY;
 			break;
 		default:
-			x = Config2.rightButtonX;
-			y = Config2.buttonY;
+			x = Config.rightButtonX;
+			y = Config.buttonY;
 			break;
 		}
 		g.drawImage(pointer, x, y - pointer.getHeight(), 0);
@@ -653,35 +653,35 @@ public final class GameCanvas {
 	 * The stars of the level just won, three places centred at y, the earned ones filled.
 	 */
 	private void drawStars(Graphics g, int y) {
-		Image full = Config2.starImage.getImage();
-		Image empty = Config2.emptyStarImage.getImage();
+		Image full = Config.starImage.getImage();
+		Image empty = Config.emptyStarImage.getImage();
 		int gap = full.getWidth() >> 1;
-		int x = Config2.screenWidth - (full.getWidth() * 3 + gap * 2) >> 1;
+		int x = Config.screenWidth - (full.getWidth() * 3 + gap * 2) >> 1;
 		for (int i = 0; i < 3; i++) {
 			g.drawImage(i < stars ? full : empty, x + i * (full.getWidth() + gap), y, 0);
 		}
 	}
 
 	private void drawPauseButton(Graphics g) {
-		int size = Config2.screenWidth >> 4;
-		int x = Config2.screenWidth - (size << 1);
+		int size = Config.screenWidth >> 4;
+		int x = Config.screenWidth - (size << 1);
 		g.setColor(0xFFFFFF);
 		g.fillRect(x, size >> 1, size / 3, size);
 		g.fillRect(x + size - size / 3, size >> 1, size / 3, size);
 	}
 
 	private boolean inPauseButton(int x, int y) {
-		int size = Config2.screenWidth >> 4;
-		return GameUtils.pointInRect(Config2.screenWidth - (size << 2), 0, size << 2, size << 1, x, y);
+		int size = Config.screenWidth >> 4;
+		return GameUtils.pointInRect(Config.screenWidth - (size << 2), 0, size << 2, size << 1, x, y);
 	}
 
 	private static void drawCentered(Graphics g, String text, int y) {
 		if (text == null || text.length() == 0) {
 			return;
 		}
-		Config2.theme.setStyle(Font.STYLE_BOLD);
-		Config2.theme.drawString(g, text, Config2.screenWidth - Config2.theme.getTextWidth(text) >> 1, y, 0);
-		Config2.theme.setStyle(Font.STYLE_PLAIN);
+		Config.theme.setStyle(Font.STYLE_BOLD);
+		Config.theme.drawString(g, text, Config.screenWidth - Config.theme.getTextWidth(text) >> 1, y, 0);
+		Config.theme.setStyle(Font.STYLE_PLAIN);
 	}
 
 	public final void keyPressed(int keyCode, int action) {
@@ -726,7 +726,7 @@ public final class GameCanvas {
 			if (!active) {
 				return;
 			}
-			if (x < Config2.screenWidth >> 1) {
+			if (x < Config.screenWidth >> 1) {
 				leftHeld = Integer.MAX_VALUE;
 			} else {
 				rightHeld = Integer.MAX_VALUE;
@@ -797,11 +797,11 @@ public final class GameCanvas {
 		if (state != STATE_RUNNING || mode == MODE_RUN_OUT) {
 			return;
 		}
-		if (sprite.getId() == Config2.endMarkerType) {
+		if (sprite.getId() == Config.endMarkerType) {
 			reachEnd();
 		} else if (!LevelManager.isSafeType(sprite) && !(sprite instanceof Bullet)
-				&& !(sprite instanceof Actor && !((Actor) sprite).active) && Player2.getState() != 8) {
-			Player2.requestHitAfterTransition = true;
+				&& !(sprite instanceof Actor && !((Actor) sprite).active) && Player.getState() != 8) {
+			Player.requestHitAfterTransition = true;
 		}
 	}
 

@@ -27,7 +27,7 @@ final class GameMenuListener implements EventListener {
                     } else {
                         owner.gameView.setState(0);
                     }
-                    Config2.mainMenu.setSelected(0, true);
+                    Config.mainMenu.setSelected(0, true);
                     System.out.println("HIGHsCORE");
                     return;
                 }

@@ -17,7 +17,7 @@ public final class GameView {
     public GameView(MainCanvas mainCanvas, BitmapFont unusedFont, BitmapFont smallFont, Image banner) {
         BitmapFont systemFont = new BitmapFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM));
         systemFont.setColor(0xFFFFFF);
-        this.view = new ScoreScreen(mainCanvas, Display.getDisplay(GladiatorEscapeMidlet.getInstance()), Config2.screenWidth, Config2.screenHeight, systemFont, unusedFont, smallFont, banner, "GladiatorEscape");
+        this.view = new ScoreScreen(mainCanvas, Display.getDisplay(GladiatorEscapeMidlet.getInstance()), Config.screenWidth, Config.screenHeight, systemFont, unusedFont, smallFont, banner, "GladiatorEscape");
         this.view.setListener(this);
     }
 

@@ -22,7 +22,7 @@ public final class GridLayout implements Controller {
 	private static int cellWidth(ContainerControl container) {
 		int w = 0;
 		for (int i = 0; i < container.getChildCount(); i++) {
-			Canvas2 child = container.getChild(i);
+			Control child = container.getChild(i);
 			if (child.getAnchor() == null) {
 				w = Math.max(w, BitReader.getPreferredWidth(child));
 			}
@@ -33,7 +33,7 @@ public final class GridLayout implements Controller {
 	private static int cellHeight(ContainerControl container) {
 		int h = 0;
 		for (int i = 0; i < container.getChildCount(); i++) {
-			Canvas2 child = container.getChild(i);
+			Control child = container.getChild(i);
 			if (child.getAnchor() == null) {
 				h = Math.max(h, BitReader.getPreferredHeight(child));
 			}
@@ -52,7 +52,7 @@ public final class GridLayout implements Controller {
 	}
 
 	/** Cell i goes to column i % columns and row i / columns; each child is centred in its cell. */
-	public final void layout(Canvas2 node) {
+	public final void layout(Control node) {
 		if (!(node instanceof ContainerControl)) {
 			throw new RuntimeException("Grid layout can be applied only on Container");
 		}
@@ -61,7 +61,7 @@ public final class GridLayout implements Controller {
 		int cellH = cellHeight(container);
 		int cell = 0;
 		for (int i = 0; i < container.getChildCount(); i++) {
-			Canvas2 child = container.getChild(i);
+			Control child = container.getChild(i);
 			if (child.getAnchor() != null) {
 				continue;
 			}

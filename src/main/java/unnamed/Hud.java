@@ -28,20 +28,20 @@ public final class Hud {
 	}
 
 	public final void paint(Graphics g) {
-		int margin = Config2.screenWidth >> 5;
+		int margin = Config.screenWidth >> 5;
 		String text = "" + (result >= 0 ? result : GameCanvas.score);
 		g.setColor(0xFFFFFF);
-		Config2.theme.drawString(g, text, margin, margin, 0);
+		Config.theme.drawString(g, text, margin, margin, 0);
 		if (GameCanvas.getMode() == GameCanvas.MODE_ARENA) {
 			return;
 		}
-		int width = Config2.screenWidth >> 2;
-		int x = Config2.screenWidth - width >> 1;
-		int height = Config2.screenHeight >> 5;
+		int width = Config.screenWidth >> 2;
+		int x = Config.screenWidth - width >> 1;
+		int height = Config.screenHeight >> 5;
 		g.setColor(0);
 		g.drawRect(x, margin, width, height);
 		if (GameCanvas.getMode() == GameCanvas.MODE_LOOPING) {
-			Config2.theme.drawString(g, GameCanvas.progress + "m", x + width + margin, margin, 0);
+			Config.theme.drawString(g, GameCanvas.progress + "m", x + width + margin, margin, 0);
 		} else {
 			int filled = GameCanvas.progress > 100 ? width : width * GameCanvas.progress / 100;
 			g.setColor(0xFFD020);

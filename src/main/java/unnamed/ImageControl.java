@@ -12,7 +12,7 @@ import javax.microedition.lcdui.Image;
  * alignment code.
  */
 public final class ImageControl
-extends Canvas2 {
+extends Control {
     private Image image;
     private int alignX = 0;
     private int alignY = 0;

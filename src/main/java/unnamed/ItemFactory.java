@@ -53,7 +53,7 @@ public final class ItemFactory {
 		case BANNER:
 			return new Banner();
 		case OBSTACLE:
-			return new Obstacle2();
+			return new Obstacle();
 		case PICKUP:
 			return new Pickup();
 		case SKILL_ICON:

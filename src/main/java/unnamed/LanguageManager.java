@@ -45,21 +45,21 @@ public final class LanguageManager {
 
 		// The texts must already be loaded, since the font takes getText(3). Cache ids:
 		// languageOther 0, languageRus 1, languageEng 2, font 3, languageHindi 4.
-		Config2.languageEng.load();
-		Config2.languageOther.load();
-		Config2.languageRus.load();
-		Config2.languageHindi.load();
+		Config.languageEng.load();
+		Config.languageOther.load();
+		Config.languageRus.load();
+		Config.languageHindi.load();
 
 		// Register cached resources
 		CacheRegistry.getInstance().putEntry(3, font);
 		CacheRegistry.getInstance().putEntry(0,
-				Config2.languageOther.get());
+				Config.languageOther.get());
 		CacheRegistry.getInstance().putEntry(1,
-				Config2.languageRus.get());
+				Config.languageRus.get());
 		CacheRegistry.getInstance().putEntry(2,
-				Config2.languageEng.get());
+				Config.languageEng.get());
 		CacheRegistry.getInstance().putEntry(4,
-				Config2.languageHindi.get());
+				Config.languageHindi.get());
 
 		try {
 			// Passes 240x320 alongside the actual screen size; a load failure is only printed and
@@ -68,8 +68,8 @@ public final class LanguageManager {
 					TileMap.readResource("/languageExport.menuex"),
 					240,
 					320,
-					Config2.screenWidth,
-					Config2.screenHeight,
+					Config.screenWidth,
+					Config.screenHeight,
 					MainCanvas.touchPressed);
 			
 			BitReader.refresh(this.menu);

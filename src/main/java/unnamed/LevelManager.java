@@ -98,10 +98,10 @@ public final class LevelManager {
 
 			if (entity.getSprite() instanceof ImageItem && GameCanvas.cameraMode != -1
 					&& isSafeType(entity.getSprite()) && !GameCanvas.baseYSet) {
-				Config2.groundY = entity.getY() + Config2.groundOffset;
-				GameCanvas.player.groundY = entity.getY() + Config2.groundOffset;
+				Config.groundY = entity.getY() + Config.groundOffset;
+				GameCanvas.player.groundY = entity.getY() + Config.groundOffset;
 				GameCanvas.baseYSet = true;
-				GameCanvas.player.setBaseY(Config2.groundY);
+				GameCanvas.player.setBaseY(Config.groundY);
 			}
 		}
 
@@ -110,10 +110,10 @@ public final class LevelManager {
 		GameCanvas.hud.setProgress(this.saveState.getProgress());
 		GameCanvas.counter = this.saveState.getCounter();
 		GameCanvas.timer = this.saveState.getTimer();
-		Config2.groundY = this.saveState.getBaseY();
+		Config.groundY = this.saveState.getBaseY();
 		GameCanvas.player.groundY = this.saveState.getBaseY();
 		GameCanvas.baseYSet = true;
-		GameCanvas.player.setBaseY(Config2.groundY);
+		GameCanvas.player.setBaseY(Config.groundY);
 		this.readIndex = this.saveState.getReadIndex();
 		this.viewOffset = this.saveState.getScroll();
 	}
@@ -129,7 +129,7 @@ public final class LevelManager {
 
 		for (int index = 0; index < count; ++index) {
 			Entity entity = (Entity) this.items.elementAt(index);
-			if (isSafeType(entity.getSprite()) && !contains(Config2.solidTypes, entity.getSprite().getId())) {
+			if (isSafeType(entity.getSprite()) && !contains(Config.solidTypes, entity.getSprite().getId())) {
 				this.deferred.addElement(entity);
 			} else {
 				// binary search for the insertion point in a list ordered by descending y
@@ -208,7 +208,7 @@ public final class LevelManager {
 
 				this.relDist = entity.getX() - this.viewOffset;
 				if (this.relDist > minDistance
-						&& this.relDist < (Config2.screenWidth >> 1) + (Config2.screenWidth >> 2)
+						&& this.relDist < (Config.screenWidth >> 1) + (Config.screenWidth >> 2)
 						&& entity.getSprite().getId() == type) {
 
 					return true;
@@ -254,7 +254,7 @@ public final class LevelManager {
 	}
 
 	/**
-	 * Same nearest-item rule as hasTypeAhead, but over Config2.trackedTypes.
+	 * Same nearest-item rule as hasTypeAhead, but over Config.trackedTypes.
 	 */
 	public final boolean hasTypeBehind(int type, int minDistance) {
 		int nearestId = -1;
@@ -264,7 +264,7 @@ public final class LevelManager {
 		for (int index = 0; index < count; ++index) {
 			Entity entity;
 			if (!isSafeType((entity = (Entity) this.items.elementAt(index)).getSprite())
-					&& contains(Config2.trackedTypes, entity.getSprite().getId()) && entity.getX() < nearestX) {
+					&& contains(Config.trackedTypes, entity.getSprite().getId()) && entity.getX() < nearestX) {
 				if (entity.getX() - this.viewOffset > minDistance) {
 					nearestId = entity.getSprite().getId();
 					nearestX = entity.getX();
@@ -290,13 +290,13 @@ public final class LevelManager {
 			if (isHazard(((Entity) this.items.elementAt(index)).getSprite())) { // only hazards in the level count
 				Entity hazard = (Entity) this.items.elementAt(index);
 				if (other.getY() < hazard.getY()) {
-					if (Player2.getMode() == 10) {
-						if (hazard.getX() - this.viewOffset - (other.getX() - this.viewOffset) <= (Config2.tileSize << 1)
-								+ Config2.tileSize && GameCanvas.player.getY() < hazard.getY()) {
+					if (Player.getMode() == 10) {
+						if (hazard.getX() - this.viewOffset - (other.getX() - this.viewOffset) <= (Config.tileSize << 1)
+								+ Config.tileSize && GameCanvas.player.getY() < hazard.getY()) {
 							return true;
 						}
 					} else {
-						if (hazard.getX() - this.viewOffset - (other.getX() - this.viewOffset) <= Config2.tileSize << 1
+						if (hazard.getX() - this.viewOffset - (other.getX() - this.viewOffset) <= Config.tileSize << 1
 								&& GameCanvas.player.getY() < hazard.getY()) {
 							return true;
 						}
@@ -313,10 +313,10 @@ public final class LevelManager {
 	 */
 	public final boolean isNearRight(Entity other) {
 		for (int index = 0; index < this.items.size(); ++index) {
-			if (contains(Config2.solidTypes, ((Entity) this.items.elementAt(index)).getSprite().getId())) {
+			if (contains(Config.solidTypes, ((Entity) this.items.elementAt(index)).getSprite().getId())) {
 				Entity solid = (Entity) this.items.elementAt(index);
-				if (Player2.getMode() == 10) {
-					if (solid.getX() - this.viewOffset - (other.getX() - this.viewOffset) <= Config2.tileSize << 2) {
+				if (Player.getMode() == 10) {
+					if (solid.getX() - this.viewOffset - (other.getX() - this.viewOffset) <= Config.tileSize << 2) {
 						return true;
 					}
 				}
@@ -329,7 +329,7 @@ public final class LevelManager {
 	public final boolean overlapsPlayer(Entity other) {
 		Entity solid;
 		for (int index = 0; index < this.items.size(); ++index) {
-			if (contains(Config2.solidTypes, ((Entity) this.items.elementAt(index)).getSprite().getId())
+			if (contains(Config.solidTypes, ((Entity) this.items.elementAt(index)).getSprite().getId())
 					&& DataUtil.rectsOverlap((solid = (Entity) this.items.elementAt(index)).getX(),
 							solid.getY() + solid.getOffsetY(), solid.getSprite().getWidth2(),
 							solid.getSprite().getHeight2(),
@@ -388,9 +388,9 @@ public final class LevelManager {
 					&& entity.getSprite() instanceof Bullet) {
 				int right = entity.getX() + entity.getOffsetX();
 				int distanceY;
-				if ((distanceY = Math.abs(entity.getY() - GameCanvas.player.getCenterY())) <= Config2.rowTolerance
-						+ Config2.tileSize
-						&& entity.getY() + Config2.verticalMargin < Config2.groundY && entity.getX() < nearestX
+				if ((distanceY = Math.abs(entity.getY() - GameCanvas.player.getCenterY())) <= Config.rowTolerance
+						+ Config.tileSize
+						&& entity.getY() + Config.verticalMargin < Config.groundY && entity.getX() < nearestX
 						&& right > GameCanvas.player.getMinX()
 						&& entity.getWidth() != GameCanvas.getInstance().activeId) {
 
@@ -417,8 +417,8 @@ public final class LevelManager {
 	}
 
 	public static boolean isSafeType(Item item) {
-		for (int index = 0; index < Config2.safeTypes.length; ++index) {
-			if (Config2.safeTypes[index] == item.getId()) {
+		for (int index = 0; index < Config.safeTypes.length; ++index) {
+			if (Config.safeTypes[index] == item.getId()) {
 				return true;
 			}
 		}
@@ -427,8 +427,8 @@ public final class LevelManager {
 	}
 
 	private static boolean isHazard(Item item) {
-		for (int index = 0; index < Config2.hazardTypes.length; ++index) {
-			if (Config2.hazardTypes[index] == item.getId()) {
+		for (int index = 0; index < Config.hazardTypes.length; ++index) {
+			if (Config.hazardTypes[index] == item.getId()) {
 				return true;
 			}
 		}
@@ -501,9 +501,9 @@ public final class LevelManager {
 				Entity child;
 				child = (Entity) layerSprite.getItems().elementAt(index);
 
-				for (int typeIndex = 0; typeIndex < Config2.hazardTypes.length; ++typeIndex) {
+				for (int typeIndex = 0; typeIndex < Config.hazardTypes.length; ++typeIndex) {
 
-					if (child.getSprite().getId() == Config2.hazardTypes[typeIndex]) {
+					if (child.getSprite().getId() == Config.hazardTypes[typeIndex]) {
 						child.getSprite().deactivate(false);
 					}
 				}
@@ -512,8 +512,8 @@ public final class LevelManager {
 
 		}
 
-		for (int typeIndex = 0; typeIndex < Config2.hazardTypes.length; ++typeIndex) {
-			if (sprite.getId() == Config2.hazardTypes[typeIndex]) {
+		for (int typeIndex = 0; typeIndex < Config.hazardTypes.length; ++typeIndex) {
+			if (sprite.getId() == Config.hazardTypes[typeIndex]) {
 				sprite.deactivate(false);
 			}
 		}
@@ -723,7 +723,7 @@ public final class LevelManager {
 		if (entity.getSprite() instanceof RunningEnemy) {
 			if (!((RunningEnemy) entity.getSprite()).isDone()
 					&& entity.getX() + entity.getSprite().getWidth2()
-							+ entity.getOffsetX() > offset + Config2.screenWidth) {
+							+ entity.getOffsetX() > offset + Config.screenWidth) {
 				return true;
 			}
 
@@ -737,8 +737,8 @@ public final class LevelManager {
 					+ entity.getOffsetX() < offset) {
 				// In mode 6 the first Bullet leaving the view is hooked instead of removed, and
 				// this happens once until the hook flag is cleared.
-				if (Player2.getMode() == 6 && !Player2.isHookUsed()) {
-					Player2.setHookUsed(true);
+				if (Player.getMode() == 6 && !Player.isHookUsed()) {
+					Player.setHookUsed(true);
 					((Bullet) entity.getSprite()).setHooked(true);
 					((Bullet) entity.getSprite()).setInFlight(false);
 					return false;
@@ -951,8 +951,8 @@ public final class LevelManager {
 				this.currentItem.setX(this.currentItem.getX() + this.baseOffset);
 				if (this.currentItem.getSprite() instanceof ImageItem && GameCanvas.cameraMode == -1
 						&& isSafeType(this.currentItem.getSprite()) && !GameCanvas.baseYSet) {
-					Config2.groundY = this.currentItem.getY() + Config2.groundOffset;
-					GameCanvas.player.groundY = this.currentItem.getY() + Config2.groundOffset;
+					Config.groundY = this.currentItem.getY() + Config.groundOffset;
+					GameCanvas.player.groundY = this.currentItem.getY() + Config.groundOffset;
 					GameCanvas.baseYSet = true;
 				}
 

@@ -50,17 +50,17 @@ public final class LevelSelectScreen extends SoftKey implements Listener {
     }
 
     public final void initLayout() {
-        Config2.layoutMode = 1;
-        Config2.screenLeft = 0;
-        Config2.screenRight = Config2.screenWidth;
-        Config2.screenBottom = Config2.screenHeight;
+        Config.layoutMode = 1;
+        Config.screenLeft = 0;
+        Config.screenRight = Config.screenWidth;
+        Config.screenBottom = Config.screenHeight;
         if (this.title != null) {
-            Config2.font.stringWidth(this.title);
+            Config.font.stringWidth(this.title);
         }
-        Config2.font.getHeight();
+        Config.font.getHeight();
         // The cell height left after the number and star rows is split into thirds. For example,
         // cell 60, font 15 and star 15 give 10.
-        this.rowSpacing = (Config2.cellImage.getImage().getHeight() - (Config2.font.getHeight() + Config2.emptyStarImage.getImage().getHeight())) / 3;
+        this.rowSpacing = (Config.cellImage.getImage().getHeight() - (Config.font.getHeight() + Config.emptyStarImage.getImage().getHeight())) / 3;
         this.itemCount = levelCount;
         this.itemsPerPage = 9;
         this.lastPage = this.itemCount / this.itemsPerPage;
@@ -93,7 +93,7 @@ public final class LevelSelectScreen extends SoftKey implements Listener {
                 Serializer.write(new Integer(unlockedEasy), stream);
                 Serializer.write(new Integer(unlockedHard), stream);
                 stream.flush();
-                GameUtils.saveRecord(Config2.progressRecordName, stream.toByteArray());
+                GameUtils.saveRecord(Config.progressRecordName, stream.toByteArray());
                 stream.close();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -107,25 +107,25 @@ public final class LevelSelectScreen extends SoftKey implements Listener {
      * start at 1; if reading fails, the previous values stay.
      */
     public final void loadProgress() {
-        Config2.arrowImage.reload();
-        Config2.markerImage.reload();
-        Config2.markerImageVariant1.reload();
-        Config2.markerImageVariant2.reload();
-        Config2.cellImage.reload();
-        Config2.selectionImage.reload();
-        Config2.lockImage.reload();
-        Config2.starImage.reload();
-        Config2.emptyStarImage.reload();
-        topY = Config2.cellImage.getImage().getHeight() >> 1;
-        this.boxX = Config2.screenWidth - Config2.titleBoxImage.getImage().getWidth() >> 1;
+        Config.arrowImage.reload();
+        Config.markerImage.reload();
+        Config.markerImageVariant1.reload();
+        Config.markerImageVariant2.reload();
+        Config.cellImage.reload();
+        Config.selectionImage.reload();
+        Config.lockImage.reload();
+        Config.starImage.reload();
+        Config.emptyStarImage.reload();
+        topY = Config.cellImage.getImage().getHeight() >> 1;
+        this.boxX = Config.screenWidth - Config.titleBoxImage.getImage().getWidth() >> 1;
         this.boxY = 2;
         // Offset that centres two text lines in the title box; abs keeps it positive when the text
         // is taller than the box.
-        this.titleOffset = Math.abs((Config2.titleBoxImage.getImage().getHeight() - (Config2.font.getHeight() << 1)) / 2);
+        this.titleOffset = Math.abs((Config.titleBoxImage.getImage().getHeight() - (Config.font.getHeight() << 1)) / 2);
         // 4.5 cell heights: a cell of 40 gives 160 + 20 = 180.
-        this.gridHeight = (Config2.cellImage.getImage().getHeight() << 2) + (Config2.cellImage.getImage().getHeight() >> 1);
+        this.gridHeight = (Config.cellImage.getImage().getHeight() << 2) + (Config.cellImage.getImage().getHeight() >> 1);
         byte[] data;
-        if ((data = GameUtils.loadRecord(Config2.progressRecordName)) == null) {
+        if ((data = GameUtils.loadRecord(Config.progressRecordName)) == null) {
             unlockedEasy = 1;
             unlockedHard = 1;
         } else {
@@ -151,25 +151,25 @@ public final class LevelSelectScreen extends SoftKey implements Listener {
     }
 
     public static void releaseImages() {
-        Config2.arrowImage.load();
-        Config2.cellImage.load();
-        Config2.selectionImage.load();
-        Config2.lockImage.load();
-        Config2.starImage.load();
-        Config2.emptyStarImage.load();
-        Config2.markerImage.load();
+        Config.arrowImage.load();
+        Config.cellImage.load();
+        Config.selectionImage.load();
+        Config.lockImage.load();
+        Config.starImage.load();
+        Config.emptyStarImage.load();
+        Config.markerImage.load();
     }
 
     protected final void paintContent(Graphics g) {
-        g.drawImage(Config2.backgroundImage.getImage(), 0, 0, 0);
+        g.drawImage(Config.backgroundImage.getImage(), 0, 0, 0);
         this.drawY = topY;
         // Vertical gap between grid rows. For example, grid 180, font 15, margin 8 and cell 40
         // give (180-15-24-120)/2 = 10.
-        int rowGap = (this.gridHeight - Config2.font.getHeight() - margin * 3 - 3 * Config2.cellImage.getImage().getHeight()) / 2;
-        int gridWidth = Config2.cellImage.getImage().getWidth() * 3 + 2 * gap;
+        int rowGap = (this.gridHeight - Config.font.getHeight() - margin * 3 - 3 * Config.cellImage.getImage().getHeight()) / 2;
+        int gridWidth = Config.cellImage.getImage().getWidth() * 3 + 2 * gap;
         int left;
         // Centres three cells and two gaps; the subtraction binds before the shift.
-        int cellLeft = left = Config2.screenWidth - gridWidth >> 1;
+        int cellLeft = left = Config.screenWidth - gridWidth >> 1;
         int firstItem = this.pageIndex * this.itemsPerPage;
         int lastItem;
         if ((lastItem = firstItem + this.itemsPerPage) > this.itemCount) {
@@ -189,34 +189,34 @@ public final class LevelSelectScreen extends SoftKey implements Listener {
             if (lastItem < this.itemCount) {
                 // The right arrow is shown only when levels remain after this page, centred in the
                 // right margin.
-                g.drawImage(Config2.arrowImage.getImage(), Config2.screenWidth - left + (left - Config2.arrowImage.getImage().getWidth() >> 1),
-                        topY + (this.gridHeight - Config2.arrowImage.getImage().getHeight() >> 1), 0);
+                g.drawImage(Config.arrowImage.getImage(), Config.screenWidth - left + (left - Config.arrowImage.getImage().getWidth() >> 1),
+                        topY + (this.gridHeight - Config.arrowImage.getImage().getHeight() >> 1), 0);
             }
 
             if (this.pageIndex > 0) {
                 // Mirrored, the same arrow image points left.
-                g.drawRegion(Config2.arrowImage.getImage(), 0, 0, Config2.arrowImage.getImage().getWidth(), Config2.arrowImage.getImage().getHeight(), Sprite.TRANS_MIRROR,
-                        left - Config2.arrowImage.getImage().getWidth() >> 1, topY + (this.gridHeight - Config2.arrowImage.getImage().getHeight() >> 1), 0);
+                g.drawRegion(Config.arrowImage.getImage(), 0, 0, Config.arrowImage.getImage().getWidth(), Config.arrowImage.getImage().getHeight(), Sprite.TRANS_MIRROR,
+                        left - Config.arrowImage.getImage().getWidth() >> 1, topY + (this.gridHeight - Config.arrowImage.getImage().getHeight() >> 1), 0);
             }
 
-            g.drawImage(Config2.titleBoxImage.getImage(), this.boxX, this.boxY, 0);
-            Config2.font.setColor(0);
+            g.drawImage(Config.titleBoxImage.getImage(), this.boxX, this.boxY, 0);
+            Config.font.setColor(0);
             if (MainCanvas.difficulty == 1) {
-                Config2.font.drawString(g, (String) MainCanvas.instance().getStrings().elementAt(19), this.boxX + (Config2.titleBoxImage.getImage().getWidth() - Config2.font.stringWidth((String) MainCanvas.instance().getStrings().elementAt(19)) >> 1), this.boxY + this.titleOffset, 0);
-                Config2.font.drawString(g, (String) MainCanvas.instance().getStrings().elementAt(20), this.boxX + (Config2.titleBoxImage.getImage().getWidth() - Config2.font.stringWidth((String) MainCanvas.instance().getStrings().elementAt(20)) >> 1), this.boxY + this.titleOffset + Config2.font.getHeight(), 0);
+                Config.font.drawString(g, (String) MainCanvas.instance().getStrings().elementAt(19), this.boxX + (Config.titleBoxImage.getImage().getWidth() - Config.font.stringWidth((String) MainCanvas.instance().getStrings().elementAt(19)) >> 1), this.boxY + this.titleOffset, 0);
+                Config.font.drawString(g, (String) MainCanvas.instance().getStrings().elementAt(20), this.boxX + (Config.titleBoxImage.getImage().getWidth() - Config.font.stringWidth((String) MainCanvas.instance().getStrings().elementAt(20)) >> 1), this.boxY + this.titleOffset + Config.font.getHeight(), 0);
             } else {
-                Config2.font.drawString(g, (String) MainCanvas.instance().getStrings().elementAt(21), this.boxX + (Config2.titleBoxImage.getImage().getWidth() - Config2.font.stringWidth((String) MainCanvas.instance().getStrings().elementAt(21)) >> 1), this.boxY + this.titleOffset, 0);
-                Config2.font.drawString(g, (String) MainCanvas.instance().getStrings().elementAt(20), this.boxX + (Config2.titleBoxImage.getImage().getWidth() - Config2.font.stringWidth((String) MainCanvas.instance().getStrings().elementAt(20)) >> 1), this.boxY + this.titleOffset + Config2.font.getHeight(), 0);
+                Config.font.drawString(g, (String) MainCanvas.instance().getStrings().elementAt(21), this.boxX + (Config.titleBoxImage.getImage().getWidth() - Config.font.stringWidth((String) MainCanvas.instance().getStrings().elementAt(21)) >> 1), this.boxY + this.titleOffset, 0);
+                Config.font.drawString(g, (String) MainCanvas.instance().getStrings().elementAt(20), this.boxX + (Config.titleBoxImage.getImage().getWidth() - Config.font.stringWidth((String) MainCanvas.instance().getStrings().elementAt(20)) >> 1), this.boxY + this.titleOffset + Config.font.getHeight(), 0);
             }
 
-            this.drawY += margin + Config2.font.getHeight();
+            this.drawY += margin + Config.font.getHeight();
             int col = 0;
 
             for(int itemIndex = firstItem; itemIndex < lastItem; ++itemIndex) {
-                g.drawImage(Config2.cellImage.getImage(), cellLeft, this.drawY, Graphics.TOP | Graphics.LEFT);
+                g.drawImage(Config.cellImage.getImage(), cellLeft, this.drawY, Graphics.TOP | Graphics.LEFT);
                 if (itemIndex == this.selectedIndex) {
-                    g.drawImage(Config2.selectionImage.getImage(), cellLeft - (Config2.selectionImage.getImage().getWidth() - Config2.selectionImage.getImage().getWidth() >> 1),
-                            this.drawY - (Config2.cellImage.getImage().getHeight() - Config2.cellImage.getImage().getHeight() >> 1) - 1, Graphics.TOP | Graphics.LEFT);
+                    g.drawImage(Config.selectionImage.getImage(), cellLeft - (Config.selectionImage.getImage().getWidth() - Config.selectionImage.getImage().getWidth() >> 1),
+                            this.drawY - (Config.cellImage.getImage().getHeight() - Config.cellImage.getImage().getHeight() >> 1) - 1, Graphics.TOP | Graphics.LEFT);
                 }
 
                 if (itemIndex < unlockedCount) {
@@ -228,49 +228,49 @@ public final class LevelSelectScreen extends SoftKey implements Listener {
                     }
 
                     // Centres three stars separated by 1-pixel gaps inside the cell.
-                    int starsLeft = Config2.cellImage.getImage().getWidth() - (Config2.emptyStarImage.getImage().getWidth() * 3 + 3) >> 1;
-                    int starsY = this.drawY + Config2.font.getHeight() + (this.rowSpacing << 1);
-                    Config2.font.setColor(0);
-                    Config2.font.drawString(g, "" + (itemIndex + 1), cellLeft + Math.abs(Config2.cellImage.getImage().getWidth() - Config2.font.stringWidth("" + (itemIndex + 1)) >> 1), this.drawY + this.rowSpacing + (this.rowSpacing >> 1), Graphics.TOP | Graphics.LEFT);
+                    int starsLeft = Config.cellImage.getImage().getWidth() - (Config.emptyStarImage.getImage().getWidth() * 3 + 3) >> 1;
+                    int starsY = this.drawY + Config.font.getHeight() + (this.rowSpacing << 1);
+                    Config.font.setColor(0);
+                    Config.font.drawString(g, "" + (itemIndex + 1), cellLeft + Math.abs(Config.cellImage.getImage().getWidth() - Config.font.stringWidth("" + (itemIndex + 1)) >> 1), this.drawY + this.rowSpacing + (this.rowSpacing >> 1), Graphics.TOP | Graphics.LEFT);
 
                     for(int s = 0; s < 3; ++s) {
-                        g.drawImage(Config2.emptyStarImage.getImage(), cellLeft + starsLeft + (Config2.emptyStarImage.getImage().getWidth() * s + s), starsY, 0);
+                        g.drawImage(Config.emptyStarImage.getImage(), cellLeft + starsLeft + (Config.emptyStarImage.getImage().getWidth() * s + s), starsY, 0);
                     }
 
                     for(int s = 0; s < this.currentStars; ++s) {
-                        g.drawImage(Config2.starImage.getImage(), cellLeft + starsLeft + (Config2.starImage.getImage().getWidth() * s + s), starsY, 0);
+                        g.drawImage(Config.starImage.getImage(), cellLeft + starsLeft + (Config.starImage.getImage().getWidth() * s + s), starsY, 0);
                     }
 
                     // Either branch marks the newest unlocked level; the position is computed from
                     // markerImage even when a variant image is drawn.
                     if (unlockedCount == 1) {
                         if (MainCanvas.instance().getLanguageSelector().getLanguageIndex() == 1) {
-                            g.drawImage(Config2.markerImageVariant1.getImage(), cellLeft + (Math.abs(Config2.cellImage.getImage().getWidth() - Config2.markerImage.getImage().getWidth()) >> 1), this.drawY - (Config2.markerImage.getImage().getHeight() >> 1), Graphics.TOP | Graphics.LEFT);
+                            g.drawImage(Config.markerImageVariant1.getImage(), cellLeft + (Math.abs(Config.cellImage.getImage().getWidth() - Config.markerImage.getImage().getWidth()) >> 1), this.drawY - (Config.markerImage.getImage().getHeight() >> 1), Graphics.TOP | Graphics.LEFT);
                         } else if (MainCanvas.instance().getLanguageSelector().getLanguageIndex() == 2) {
-                            g.drawImage(Config2.markerImageVariant2.getImage(), cellLeft + (Math.abs(Config2.cellImage.getImage().getWidth() - Config2.markerImage.getImage().getWidth()) >> 1), this.drawY - (Config2.markerImage.getImage().getHeight() >> 1), Graphics.TOP | Graphics.LEFT);
+                            g.drawImage(Config.markerImageVariant2.getImage(), cellLeft + (Math.abs(Config.cellImage.getImage().getWidth() - Config.markerImage.getImage().getWidth()) >> 1), this.drawY - (Config.markerImage.getImage().getHeight() >> 1), Graphics.TOP | Graphics.LEFT);
                         } else {
-                            g.drawImage(Config2.markerImage.getImage(), cellLeft + (Math.abs(Config2.cellImage.getImage().getWidth() - Config2.markerImage.getImage().getWidth()) >> 1), this.drawY - (Config2.markerImage.getImage().getHeight() >> 1), Graphics.TOP | Graphics.LEFT);
+                            g.drawImage(Config.markerImage.getImage(), cellLeft + (Math.abs(Config.cellImage.getImage().getWidth() - Config.markerImage.getImage().getWidth()) >> 1), this.drawY - (Config.markerImage.getImage().getHeight() >> 1), Graphics.TOP | Graphics.LEFT);
                         }
                     } else if (itemIndex == unlockedCount - 1) {
                         if (MainCanvas.instance().getLanguageSelector().getLanguageIndex() == 1) {
-                            g.drawImage(Config2.markerImageVariant1.getImage(), cellLeft + (Math.abs(Config2.cellImage.getImage().getWidth() - Config2.markerImage.getImage().getWidth()) >> 1), this.drawY - (Config2.markerImage.getImage().getHeight() >> 1), Graphics.TOP | Graphics.LEFT);
+                            g.drawImage(Config.markerImageVariant1.getImage(), cellLeft + (Math.abs(Config.cellImage.getImage().getWidth() - Config.markerImage.getImage().getWidth()) >> 1), this.drawY - (Config.markerImage.getImage().getHeight() >> 1), Graphics.TOP | Graphics.LEFT);
                         } else if (MainCanvas.instance().getLanguageSelector().getLanguageIndex() == 2) {
-                            g.drawImage(Config2.markerImageVariant2.getImage(), cellLeft + (Math.abs(Config2.cellImage.getImage().getWidth() - Config2.markerImage.getImage().getWidth()) >> 1), this.drawY - (Config2.markerImage.getImage().getHeight() >> 1), Graphics.TOP | Graphics.LEFT);
+                            g.drawImage(Config.markerImageVariant2.getImage(), cellLeft + (Math.abs(Config.cellImage.getImage().getWidth() - Config.markerImage.getImage().getWidth()) >> 1), this.drawY - (Config.markerImage.getImage().getHeight() >> 1), Graphics.TOP | Graphics.LEFT);
                         } else {
-                            g.drawImage(Config2.markerImage.getImage(), cellLeft + (Math.abs(Config2.cellImage.getImage().getWidth() - Config2.markerImage.getImage().getWidth()) >> 1), this.drawY - (Config2.markerImage.getImage().getHeight() >> 1), Graphics.TOP | Graphics.LEFT);
+                            g.drawImage(Config.markerImage.getImage(), cellLeft + (Math.abs(Config.cellImage.getImage().getWidth() - Config.markerImage.getImage().getWidth()) >> 1), this.drawY - (Config.markerImage.getImage().getHeight() >> 1), Graphics.TOP | Graphics.LEFT);
                         }
                     }
                 } else {
                     this.font.setColor(1);
-                    g.drawImage(Config2.lockImage.getImage(), cellLeft + (Config2.cellImage.getImage().getWidth() - Config2.lockImage.getImage().getWidth() >> 1),
-                            this.drawY + (Config2.cellImage.getImage().getHeight() - Config2.lockImage.getImage().getHeight() >> 1), 0);
+                    g.drawImage(Config.lockImage.getImage(), cellLeft + (Config.cellImage.getImage().getWidth() - Config.lockImage.getImage().getWidth() >> 1),
+                            this.drawY + (Config.cellImage.getImage().getHeight() - Config.lockImage.getImage().getHeight() >> 1), 0);
                 }
 
-                cellLeft += Config2.cellImage.getImage().getWidth() + gap;
+                cellLeft += Config.cellImage.getImage().getWidth() + gap;
                 ++col;
                 // Every third cell ends a row: drawing moves down and returns to the left column.
                 if (col % 3 == 0) {
-                    this.drawY += Config2.cellImage.getImage().getHeight() + rowGap;
+                    this.drawY += Config.cellImage.getImage().getHeight() + rowGap;
                 }
 
                 if (col % 3 == 0) {
@@ -295,41 +295,41 @@ public final class LevelSelectScreen extends SoftKey implements Listener {
                 lastItem = this.itemCount;
             }
             this.drawY += (margin << 1) + this.font.getHeight();
-            int rowGap = (this.gridHeight - Config2.font.getHeight() - margin * 3 - 3 * Config2.cellImage.getImage().getHeight()) / 2;
-            int gridWidth = Config2.cellImage.getImage().getWidth() * 3 + 2 * gap;
+            int rowGap = (this.gridHeight - Config.font.getHeight() - margin * 3 - 3 * Config.cellImage.getImage().getHeight()) / 2;
+            int gridWidth = Config.cellImage.getImage().getWidth() * 3 + 2 * gap;
             int left;
-            int cellLeft = left = Config2.screenWidth - gridWidth >> 1;
+            int cellLeft = left = Config.screenWidth - gridWidth >> 1;
             int col = 0;
             if (lastItem < this.itemCount && GameUtils.pointInRect(
-                    Config2.screenWidth - left + (left - Config2.arrowImage.getImage().getWidth() >> 1)
-                    - (Config2.arrowImage.getImage().getWidth() + (Config2.arrowImage.getImage().getWidth() >> 1)),
-                    topY + (this.gridHeight - Config2.arrowImage.getImage().getHeight() >> 1)
-                    - (Config2.arrowImage.getImage().getHeight() + (Config2.arrowImage.getImage().getHeight() >> 1)),
-                    (Config2.arrowImage.getImage().getWidth() << 2) + Config2.arrowImage.getImage().getWidth(),
-                    Config2.arrowImage.getImage().getHeight() << 2, x, y)) {
+                    Config.screenWidth - left + (left - Config.arrowImage.getImage().getWidth() >> 1)
+                    - (Config.arrowImage.getImage().getWidth() + (Config.arrowImage.getImage().getWidth() >> 1)),
+                    topY + (this.gridHeight - Config.arrowImage.getImage().getHeight() >> 1)
+                    - (Config.arrowImage.getImage().getHeight() + (Config.arrowImage.getImage().getHeight() >> 1)),
+                    (Config.arrowImage.getImage().getWidth() << 2) + Config.arrowImage.getImage().getWidth(),
+                    Config.arrowImage.getImage().getHeight() << 2, x, y)) {
                 ++this.pageIndex;
             }
 
             if (this.pageIndex > 0 && GameUtils.pointInRect(
-                    (left - Config2.arrowImage.getImage().getWidth() >> 1) - (Config2.arrowImage.getImage().getWidth() << 1),
-                    topY + (this.gridHeight - Config2.arrowImage.getImage().getHeight() >> 1)
-                    - (Config2.arrowImage.getImage().getHeight() + (Config2.arrowImage.getImage().getHeight() >> 1)),
-                    Config2.arrowImage.getImage().getWidth() << 2, Config2.arrowImage.getImage().getHeight() << 2, x, y)) {
+                    (left - Config.arrowImage.getImage().getWidth() >> 1) - (Config.arrowImage.getImage().getWidth() << 1),
+                    topY + (this.gridHeight - Config.arrowImage.getImage().getHeight() >> 1)
+                    - (Config.arrowImage.getImage().getHeight() + (Config.arrowImage.getImage().getHeight() >> 1)),
+                    Config.arrowImage.getImage().getWidth() << 2, Config.arrowImage.getImage().getHeight() << 2, x, y)) {
                 --this.pageIndex;
             }
 
             for(int itemIndex = firstItem; itemIndex < lastItem; ++itemIndex) {
-                if (GameUtils.pointInRect(cellLeft, this.drawY, Config2.cellImage.getImage().getWidth(), Config2.cellImage.getImage().getHeight(), x, y)) {
+                if (GameUtils.pointInRect(cellLeft, this.drawY, Config.cellImage.getImage().getWidth(), Config.cellImage.getImage().getHeight(), x, y)) {
                     this.cellX = cellLeft;
                     this.cellY = this.drawY;
                     this.selectedIndex = itemIndex;
                     break;
                 }
 
-                cellLeft += Config2.cellImage.getImage().getWidth() + gap;
+                cellLeft += Config.cellImage.getImage().getWidth() + gap;
                 ++col;
                 if (col % 3 == 0) {
-                    this.drawY += Config2.cellImage.getImage().getHeight() + rowGap;
+                    this.drawY += Config.cellImage.getImage().getHeight() + rowGap;
                 }
 
                 if (col % 3 == 0) {
@@ -347,7 +347,7 @@ public final class LevelSelectScreen extends SoftKey implements Listener {
      * A level starts only when the pointer is released over the same cell it was pressed on.
      */
     public final void onPointerReleased(int x, int y) {
-        if (GameUtils.pointInRect(this.cellX, this.cellY, Config2.cellImage.getImage().getWidth(), Config2.cellImage.getImage().getHeight(), x, y)) {
+        if (GameUtils.pointInRect(this.cellX, this.cellY, Config.cellImage.getImage().getWidth(), Config.cellImage.getImage().getHeight(), x, y)) {
             this.startLevel();
         }
 

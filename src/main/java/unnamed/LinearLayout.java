@@ -51,7 +51,7 @@ public final class LinearLayout implements Controller {
 		return sum;
 	}
 
-	public final void layout(Canvas2 node) {
+	public final void layout(Control node) {
 		if (!(node instanceof ContainerControl)) {
 			throw new RuntimeException(
 					"Linear layout can be applied only on Container");
@@ -73,7 +73,7 @@ public final class LinearLayout implements Controller {
 			}
 			pos = padding;
 			int crossPos = 0;
-			Canvas2 child;
+			Control child;
 			if (verticalAlign == 2) {
 				int total = sumChildHeights(container)
 						+ (container.getChildCount() - 1) * spacing;
@@ -124,7 +124,7 @@ public final class LinearLayout implements Controller {
 			}
 			pos = padding;
 			int crossPos = 0;
-			Canvas2 child;
+			Control child;
 			if (horizontalAlign == 2) {
 				int total = sumChildWidths(container)
 						+ (container.getChildCount() - 1) * spacing;
@@ -237,7 +237,7 @@ public final class LinearLayout implements Controller {
 			int size = padding << 1;
 			size += spacing * (container.getChildCount() - 1);
 			for (int i = 0; i < container.getChildCount(); i++) {
-				Canvas2 child = container.getChild(i);
+				Control child = container.getChild(i);
 				size += BitReader.getPreferredWidth(child);
 			}
 			return size;
@@ -245,7 +245,7 @@ public final class LinearLayout implements Controller {
 		// The result starts at crossOffset, so an empty column reports crossOffset.
 		int size = crossOffset;
 		for (int i = 0; i < container.getChildCount(); i++) {
-			Canvas2 child = container.getChild(i);
+			Control child = container.getChild(i);
 			int childSize = crossOffset + BitReader.getPreferredWidth(child);
 			if (childSize > size) {
 				size = childSize;
@@ -262,7 +262,7 @@ public final class LinearLayout implements Controller {
 			int size = padding << 1;
 			size += spacing * (container.getChildCount() - 1);
 			for (int i = 0; i < container.getChildCount(); i++) {
-				Canvas2 child = container.getChild(i);
+				Control child = container.getChild(i);
 				size += BitReader.getPreferredHeight(child);
 			}
 			return size;
@@ -270,7 +270,7 @@ public final class LinearLayout implements Controller {
 		// The result starts at 0, so an empty row reports 0 even when crossOffset is set.
 		int size = 0;
 		for (int i = 0; i < container.getChildCount(); i++) {
-			Canvas2 child = container.getChild(i);
+			Control child = container.getChild(i);
 			int childSize = crossOffset + BitReader.getPreferredHeight(child);
 			if (childSize > size) {
 				size = childSize;

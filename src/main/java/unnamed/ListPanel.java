@@ -11,7 +11,7 @@ public final class ListPanel
 	/**
 	 * The tile width of tile 0 sets how far outside the area new items start.
 	 */
-	private TileMap sheet = Config2.tileMap;
+	private TileMap sheet = Config.tileMap;
 	private int width = 0;
 
 	public ListPanel(int width, int health, int power) {
@@ -49,15 +49,15 @@ public final class ListPanel
 		}
 
 		if (MainCanvas.touchPressed) {
-			g.drawImage(Config2.leftButton.getImage(), Config2.buttonX, Config2.buttonY,0);
+			g.drawImage(Config.leftButton.getImage(), Config.buttonX, Config.buttonY,0);
 			
 			// The middle button sits two of its own widths right of buttonX.
-			g.drawImage(Config2.middleButton.getImage(), Config2.buttonX + Config2.middleButton.getImage()
-					.getWidth() * 2, Config2.buttonY,0);
+			g.drawImage(Config.middleButton.getImage(), Config.buttonX + Config.middleButton.getImage()
+					.getWidth() * 2, Config.buttonY,0);
 			
-			g.drawImage(Config2.rightButton.getImage(), Config2.rightButtonX, Config2.buttonY,0);
+			g.drawImage(Config.rightButton.getImage(), Config.rightButtonX, Config.buttonY,0);
 			
-			g.drawImage(Config2.controlImage.getImage(), Config2.buttonX, Config2.screenHeight >> 2,0);
+			g.drawImage(Config.controlImage.getImage(), Config.buttonX, Config.screenHeight >> 2,0);
 		}
 
 	}

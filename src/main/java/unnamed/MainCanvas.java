@@ -112,8 +112,8 @@ public final class MainCanvas extends Canvas implements Runnable {
 		try {
 			byte[] data = TileMap.readResource("/splash_menu.menuex");
 			// The menu layout is authored at 640x360 and scaled to the current screen size.
-			splashMenu = BitReader.loadMenu(data, 640, 360, Config2.screenWidth,
-					Config2.screenHeight, true);
+			splashMenu = BitReader.loadMenu(data, 640, 360, Config.screenWidth,
+					Config.screenHeight, true);
 			splashMenu.setListener(new MenuListener(this));
 
 		} catch (Exception e) {
@@ -126,7 +126,7 @@ public final class MainCanvas extends Canvas implements Runnable {
 	}
 
 	private void loadMainMenu() {
-		CacheRegistry.getInstance().putEntry(0, Config2.theme);
+		CacheRegistry.getInstance().putEntry(0, Config.theme);
 
 		CacheRegistry.getInstance().putImage(0, getImage("button"));
 		CacheRegistry.getInstance().putImage(1, getImage("button_p"));
@@ -140,9 +140,9 @@ public final class MainCanvas extends Canvas implements Runnable {
 		try {
 
 			byte[] data = TileMap.readResource("/mainMenu.menuex");
-			mainMenu = BitReader.loadMenu(data, 640, 360, Config2.screenWidth,
-					Config2.screenHeight, touchPressed);
-			Config2.mainMenu = mainMenu;
+			mainMenu = BitReader.loadMenu(data, 640, 360, Config.screenWidth,
+					Config.screenHeight, touchPressed);
+			Config.mainMenu = mainMenu;
 
 			// Needs strings filled by loadStrings (state 2), otherwise elementAt throws. On that
 			// throw the catch below skips clearAll.
@@ -228,27 +228,27 @@ public final class MainCanvas extends Canvas implements Runnable {
 				// language text. Any other index keeps the current theme font.
 				switch (languageSelector.getLanguageIndex()) {
 				case 0:
-					Config2.theme = new BitmapFont(
+					Config.theme = new BitmapFont(
 							TileMap.readResource("/smallfont__revue.GT"),
 							"ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789!@#$%^&*()_+:-/?,.~",
 							true);
 					break;
 				case 1:
-					Config2.theme = new BitmapFont(TileMap.readResource("/font_french.GT"),
+					Config.theme = new BitmapFont(TileMap.readResource("/font_french.GT"),
 							languageSelector.getText(5), true);
 
 					break;
 				case 2:
-					Config2.theme = new BitmapFont(TileMap.readResource("/font_russian.GT"),
+					Config.theme = new BitmapFont(TileMap.readResource("/font_russian.GT"),
 							languageSelector.getText(4), true);
 					break;
 				default:
 					break;
 				}
-				Config2.font = Config2.theme;
+				Config.font = Config.theme;
 
 				textTable.loadStrings(strings, "langfilelocalized", languageSelector.getLanguageIndex());
-				levelSelect = new LevelSelectScreen(Config2.theme, (String) instance().strings.elementAt(17),
+				levelSelect = new LevelSelectScreen(Config.theme, (String) instance().strings.elementAt(17),
 						(String) instance().strings.elementAt(18), (String) instance().strings.elementAt(0));
 
 				String[][] levelScreenRight = { { (String) strings.elementAt(6) },
@@ -264,7 +264,7 @@ public final class MainCanvas extends Canvas implements Runnable {
 			}
 
 			case 3:
-				if (Config2.splashImage != null) {
+				if (Config.splashImage != null) {
 					// Waits 10 frames after the splash image exists, then moves on to state 1.
 					if (splashTimer < 10L) {
 						splashTimer++;
@@ -289,20 +289,20 @@ public final class MainCanvas extends Canvas implements Runnable {
 				case 0:
 					// Releases the startup logo. drawState reloads it only if state 0 is entered
 					// again.
-					Config2.logoImage = null;
+					Config.logoImage = null;
 
-					Config2.sharedImages.load();
-					Config2.introImages.load();
+					Config.sharedImages.load();
+					Config.introImages.load();
 					loadingStep++;
 					break;
 				case 1:
 					loadSplash();
-					Config2.menuBackground.load();
-					Config2.menuTitle.load();
-					Config2.menuButtons.load();
-					Config2.menuIcons.load();
-					Config2.menuEffects.load();
-					Config2.menuPanels.load();
+					Config.menuBackground.load();
+					Config.menuTitle.load();
+					Config.menuButtons.load();
+					Config.menuIcons.load();
+					Config.menuEffects.load();
+					Config.menuPanels.load();
 					loadingStep++;
 					break;
 
@@ -322,8 +322,8 @@ public final class MainCanvas extends Canvas implements Runnable {
 					break;
 
 				case 6:
-					Config2.challengeBackground.load();
-					Config2.challengeIcons.load();
+					Config.challengeBackground.load();
+					Config.challengeIcons.load();
 					ChallengeModeScreen.build();
 					loadingStep++;
 					break;
@@ -363,17 +363,17 @@ public final class MainCanvas extends Canvas implements Runnable {
 				}
 				switch (loadingStep) {
 				case 0:
-					Config2.sharedImages.load();
+					Config.sharedImages.load();
 
 					loadingStep++;
 					break;
 				case 1:
-					Config2.menuBackground.load();
-					Config2.menuTitle.load();
-					Config2.menuButtons.load();
-					Config2.menuIcons.load();
-					Config2.menuEffects.load();
-					Config2.menuPanels.load();
+					Config.menuBackground.load();
+					Config.menuTitle.load();
+					Config.menuButtons.load();
+					Config.menuIcons.load();
+					Config.menuEffects.load();
+					Config.menuPanels.load();
 
 					loadingStep++;
 					break;
@@ -394,8 +394,8 @@ public final class MainCanvas extends Canvas implements Runnable {
 					break;
 
 				case 6:
-					Config2.challengeBackground.load();
-					Config2.challengeIcons.load();
+					Config.challengeBackground.load();
+					Config.challengeIcons.load();
 					ChallengeModeScreen.build();
 
 					loadingStep++;
@@ -446,14 +446,14 @@ public final class MainCanvas extends Canvas implements Runnable {
 
 				switch (loadingStep) {
 				case 0:
-					Config2.sharedImages.unload();
-					Config2.logoImage = null;
+					Config.sharedImages.unload();
+					Config.logoImage = null;
 
 					loadingStep++;
 					break;
 				case 1:
-					Config2.gameImages.load();
-					Config2.gameEffects.load();
+					Config.gameImages.load();
+					Config.gameEffects.load();
 
 					loadingStep++;
 					break;
@@ -520,14 +520,14 @@ public final class MainCanvas extends Canvas implements Runnable {
 				}
 				switch (loadingStep) {
 				case 0:
-					Config2.sharedImages.load();
+					Config.sharedImages.load();
 
-					Config2.logoImage = null;
+					Config.logoImage = null;
 
 					loadingStep++;
 					break;
 				case 1:
-					Config2.gameImages.unload();
+					Config.gameImages.unload();
 
 					loadingStep++;
 					break;
@@ -554,8 +554,8 @@ public final class MainCanvas extends Canvas implements Runnable {
 					break;
 
 				case 6:
-					Config2.challengeBackground.load();
-					Config2.challengeIcons.load();
+					Config.challengeBackground.load();
+					Config.challengeIcons.load();
 					loadMainMenu();
 					ChallengeModeScreen.build();
 
@@ -609,7 +609,7 @@ public final class MainCanvas extends Canvas implements Runnable {
 			// (screenHeight in portrait), a touch at (40,100) becomes (100,200).
 			int temp = x;
 			x = y;
-			y = Config2.screenHeight - temp;
+			y = Config.screenHeight - temp;
 		}
 
 		if (canvasState == 0) {
@@ -627,14 +627,14 @@ public final class MainCanvas extends Canvas implements Runnable {
 
 			// (h<<1)+h is three font lines tall. The bottom-left quarter-width box mutes and opens
 			// the menu; the bottom-right box opens it with sound.
-			if (GameUtils.pointInRect(0, Config2.screenHeight - ((Config2.theme.getHeight() << 1) + Config2.theme.getHeight()),
-					Config2.screenWidth >> 2, (Config2.theme.getHeight() << 1) + Config2.theme.getHeight(), x, y)) {
+			if (GameUtils.pointInRect(0, Config.screenHeight - ((Config.theme.getHeight() << 1) + Config.theme.getHeight()),
+					Config.screenWidth >> 2, (Config.theme.getHeight() << 1) + Config.theme.getHeight(), x, y)) {
 				MusicPlayer.getInstance().setMuted(true);
 				setState(9);
 
-			} else if (GameUtils.pointInRect(Config2.screenWidth - (Config2.screenWidth >> 2),
-					Config2.screenHeight - ((Config2.theme.getHeight() << 1) + Config2.theme.getHeight()), Config2.screenWidth >> 2,
-					(Config2.theme.getHeight() << 1) + Config2.theme.getHeight(), x, y)) {
+			} else if (GameUtils.pointInRect(Config.screenWidth - (Config.screenWidth >> 2),
+					Config.screenHeight - ((Config.theme.getHeight() << 1) + Config.theme.getHeight()), Config.screenWidth >> 2,
+					(Config.theme.getHeight() << 1) + Config.theme.getHeight(), x, y)) {
 				setState(9);
 			}
 
@@ -663,7 +663,7 @@ public final class MainCanvas extends Canvas implements Runnable {
 		if (GameUtils.portrait) {
 			int temp = x;
 			x = y;
-			y = Config2.screenHeight - temp;
+			y = Config.screenHeight - temp;
 		}
 		if (canvasState == 6) {
 			splashMenu.pointerDragged(x, y);
@@ -684,7 +684,7 @@ public final class MainCanvas extends Canvas implements Runnable {
 		if (GameUtils.portrait) {
 			int temp = x;
 			x = y;
-			y = Config2.screenHeight - temp;
+			y = Config.screenHeight - temp;
 		}
 		if (canvasState == STATE_LEVELSELECT) {
 			levelSelect.pointerReleased(x, y);
@@ -800,7 +800,7 @@ public final class MainCanvas extends Canvas implements Runnable {
 	}
 
 	/**
-	 * Render loop: each frame repaints synchronously, then yields until Config2.frameTime ms have
+	 * Render loop: each frame repaints synchronously, then yields until Config.frameTime ms have
 	 * passed since the frame began. Any exception ends the thread and no further frames are drawn.
 	 */
 	public final void run() {
@@ -810,7 +810,7 @@ public final class MainCanvas extends Canvas implements Runnable {
 				long t = System.currentTimeMillis();
 				repaint();
 				serviceRepaints();
-				while (System.currentTimeMillis() - t < Config2.frameTime) {
+				while (System.currentTimeMillis() - t < Config.frameTime) {
 					Thread.yield();
 				}
 			} catch (Exception e) {
@@ -833,9 +833,9 @@ public final class MainCanvas extends Canvas implements Runnable {
 			g.setColor(0xFFFFFF);
 			g.fillRect(0, 0, getWidth(), getHeight());
 
-			if (Config2.logoImage == null) {
+			if (Config.logoImage == null) {
 				try {
-					Config2.logoImage = Image.createImage("/logo.png");
+					Config.logoImage = Image.createImage("/logo.png");
 
 				} catch (IOException e) {
 					e.printStackTrace();
@@ -847,21 +847,21 @@ public final class MainCanvas extends Canvas implements Runnable {
 			// example, 240x320 and a 100x50 logo give (110,95).
 			if (GameUtils.portrait) {
 
-				g.drawImage(Config2.logoImage,
+				g.drawImage(Config.logoImage,
 
-				(getHeight() >> 1) - (Config2.logoImage.getWidth() >> 1),
+				(getHeight() >> 1) - (Config.logoImage.getWidth() >> 1),
 
-				(getWidth() >> 1) - (Config2.logoImage.getHeight() >> 1),
+				(getWidth() >> 1) - (Config.logoImage.getHeight() >> 1),
 
 				0);
 
 			} else {
 				// Minus binds tighter than >>, so this is (width - image width) / 2.
-				g.drawImage(Config2.logoImage,
+				g.drawImage(Config.logoImage,
 
-				getWidth() - Config2.logoImage.getWidth() >> 1,
+				getWidth() - Config.logoImage.getWidth() >> 1,
 
-				getHeight() - Config2.logoImage.getHeight() >> 1,
+				getHeight() - Config.logoImage.getHeight() >> 1,
 
 				Graphics.TOP | Graphics.LEFT);
 
@@ -876,11 +876,11 @@ public final class MainCanvas extends Canvas implements Runnable {
 
 		case 3:
 			g.setColor(16744491);
-			g.fillRect(0, 0, Config2.screenWidth, Config2.screenHeight);
+			g.fillRect(0, 0, Config.screenWidth, Config.screenHeight);
 
-			if (Config2.splashImage == null) {
+			if (Config.splashImage == null) {
 				try {
-					Config2.splashImage = Image.createImage("/softgame.png");
+					Config.splashImage = Image.createImage("/softgame.png");
 
 				} catch (IOException e) {
 					e.printStackTrace();
@@ -890,20 +890,20 @@ public final class MainCanvas extends Canvas implements Runnable {
 
 			if (GameUtils.portrait) {
 
-				g.drawImage(Config2.splashImage,
+				g.drawImage(Config.splashImage,
 
-				(getHeight() >> 1) - (Config2.splashImage.getWidth() >> 1),
+				(getHeight() >> 1) - (Config.splashImage.getWidth() >> 1),
 
-				(getWidth() >> 1) - (Config2.splashImage.getHeight() >> 1),
+				(getWidth() >> 1) - (Config.splashImage.getHeight() >> 1),
 
 				0);
 
 			} else {
-				g.drawImage(Config2.splashImage,
+				g.drawImage(Config.splashImage,
 
-				getWidth() - Config2.splashImage.getWidth() >> 1,
+				getWidth() - Config.splashImage.getWidth() >> 1,
 
-				getHeight() - Config2.splashImage.getHeight() >> 1,
+				getHeight() - Config.splashImage.getHeight() >> 1,
 
 				Graphics.TOP | Graphics.LEFT);
 
@@ -913,18 +913,18 @@ public final class MainCanvas extends Canvas implements Runnable {
 		case 5:
 			// Java masks int shift distances to 5 bits, so >> -19 is >> 13. That gives 0 for any
 			// height below 8192.
-			Config2.theme.drawText(g, languageSelector.getText(5), 0,
+			Config.theme.drawText(g, languageSelector.getText(5), 0,
 
-			Config2.screenHeight >> -19,
+			Config.screenHeight >> -19,
 
-			(Config2.screenWidth - 2), (Config2.screenHeight >> 1),
+			(Config.screenWidth - 2), (Config.screenHeight >> 1),
 
 			0);
-			drawProgressBar(g, progressWidth + 5, progressHeight, (Config2.screenWidth >> 1)
+			drawProgressBar(g, progressWidth + 5, progressHeight, (Config.screenWidth >> 1)
 
 			- (progressWidth >> 1) - (progressHeight >> 1),
 
-			Config2.screenHeight - (Config2.screenHeight >> 1) - (progressHeight >> 1),
+			Config.screenHeight - (Config.screenHeight >> 1) - (progressHeight >> 1),
 
 			progress, -1);
 			return;
@@ -932,47 +932,47 @@ public final class MainCanvas extends Canvas implements Runnable {
 		case 6:
 			splashMenu.paint(g);
 
-			if (Config2.theme != null) {
-				Config2.theme.setStyle(Font.STYLE_BOLD);
+			if (Config.theme != null) {
+				Config.theme.setStyle(Font.STYLE_BOLD);
 			}
 			// the hint text blinks until the player touches the splash menu
 			if (!splashInteracted && (blinkCounter++ % 5 != 0)) {
-				Config2.theme.drawText(g, (String) instance().strings.elementAt(78),
+				Config.theme.drawText(g, (String) instance().strings.elementAt(78),
 						0,
 
-						Config2.screenHeight - (Config2.theme.getHeight() << 1),
+						Config.screenHeight - (Config.theme.getHeight() << 1),
 
-						Config2.screenWidth, (Config2.theme.getHeight() << 1), Graphics.HCENTER
+						Config.screenWidth, (Config.theme.getHeight() << 1), Graphics.HCENTER
 								| Graphics.TOP);
 
 			}
-			Config2.theme.setStyle(Font.STYLE_PLAIN);
+			Config.theme.setStyle(Font.STYLE_PLAIN);
 			return;
 
 		case 7:
 			g.setColor(14133833);
 
-			g.fillRect(0, 0, Config2.screenWidth, Config2.screenHeight);
-			Config2.theme.setStyle(Font.STYLE_PLAIN);
-			Config2.theme.drawString(g, (String) instance().strings.elementAt(11),
-					Config2.screenWidth - Config2.theme.getTextWidth(instance().strings.elementAt(11) + "?") >> 1,
-					Config2.screenHeight - Config2.theme.getTextHeight(instance().strings.elementAt(11) + "?") >> 1,
+			g.fillRect(0, 0, Config.screenWidth, Config.screenHeight);
+			Config.theme.setStyle(Font.STYLE_PLAIN);
+			Config.theme.drawString(g, (String) instance().strings.elementAt(11),
+					Config.screenWidth - Config.theme.getTextWidth(instance().strings.elementAt(11) + "?") >> 1,
+					Config.screenHeight - Config.theme.getTextHeight(instance().strings.elementAt(11) + "?") >> 1,
 					0);
 
-			Config2.theme.drawString(g, (String) instance().strings.elementAt(12),
+			Config.theme.drawString(g, (String) instance().strings.elementAt(12),
 
-			Config2.textMargin,
+			Config.textMargin,
 
-			Config2.screenHeight - (Config2.theme.getHeight()),
+			Config.screenHeight - (Config.theme.getHeight()),
 
 			0
 
 			);
-			Config2.theme.drawString(g, (String) instance().strings.elementAt(13),
+			Config.theme.drawString(g, (String) instance().strings.elementAt(13),
 
-			Config2.screenWidth - (Config2.theme.getTextWidth((String) instance().strings.elementAt(13)) + Config2.textMargin),
+			Config.screenWidth - (Config.theme.getTextWidth((String) instance().strings.elementAt(13)) + Config.textMargin),
 
-			Config2.screenHeight - (Config2.theme.getHeight()),
+			Config.screenHeight - (Config.theme.getHeight()),
 
 			0);
 			return;
@@ -980,11 +980,11 @@ public final class MainCanvas extends Canvas implements Runnable {
 		case 8:
 		case 11:
 		case 14:
-			drawProgressBar(g, progressWidth + 5, progressHeight, (Config2.screenWidth >> 1)
+			drawProgressBar(g, progressWidth + 5, progressHeight, (Config.screenWidth >> 1)
 
 			- (progressWidth >> 1) - (progressHeight >> 1),
 
-			Config2.screenHeight - (Config2.screenHeight >> 1) - (progressHeight >> 1),
+			Config.screenHeight - (Config.screenHeight >> 1) - (progressHeight >> 1),
 
 			progress, -1);
 			return;
@@ -1040,7 +1040,7 @@ public final class MainCanvas extends Canvas implements Runnable {
 
 		g.setColor(14133833);
 
-		g.fillRect(0, 0, Config2.screenWidth, Config2.screenHeight);
+		g.fillRect(0, 0, Config.screenWidth, Config.screenHeight);
 
 		// Shown labels are 1-based, e.g. label 0 shows "... 1". Difficulty picks between strings
 		// 14, 15 and 16.
@@ -1060,12 +1060,12 @@ public final class MainCanvas extends Canvas implements Runnable {
 
 			g.setColor(0xFFFFFF);
 
-			Config2.theme.setStyle(Font.STYLE_PLAIN);
-			Config2.theme.drawString(g, loadingText,
+			Config.theme.setStyle(Font.STYLE_PLAIN);
+			Config.theme.drawString(g, loadingText,
 
-			x + ((width >> 1) - (Config2.theme.getTextWidth(loadingText) >> 1)),
+			x + ((width >> 1) - (Config.theme.getTextWidth(loadingText) >> 1)),
 
-			y - (Config2.theme.getHeight() + 3),
+			y - (Config.theme.getHeight() + 3),
 
 			0);
 		}
@@ -1117,7 +1117,7 @@ public final class MainCanvas extends Canvas implements Runnable {
 
 		// Requires splashMenu and mainMenu to exist, which the state 5 or 8 loader ensures.
 		if (canvasState == 9) {
-			Config2.introImages.unload();
+			Config.introImages.unload();
 
 			splashMenu.reset();
 
@@ -1167,33 +1167,33 @@ public final class MainCanvas extends Canvas implements Runnable {
 
 			try {
 
-				// Config2 sizes describe the rotated logical screen, so they are swapped in
+				// Config sizes describe the rotated logical screen, so they are swapped in
 				// portrait.
 				if (GameUtils.portrait) {
 
-					Config2.screenWidth = getHeight();
-					Config2.screenHeight = getWidth();
+					Config.screenWidth = getHeight();
+					Config.screenHeight = getWidth();
 
 				} else {
-					Config2.screenWidth = getWidth();
-					Config2.screenHeight = getHeight();
+					Config.screenWidth = getWidth();
+					Config.screenHeight = getHeight();
 				}
 
 				ImageCache.getInstance();
-				// Must run before any getImage call. Config2.init follows so it sees the screen
+				// Must run before any getImage call. Config.init follows so it sees the screen
 				// size set above.
 				ImageCache.init(this);
 
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			Config2.init();
+			Config.init();
 			loadingStep++;
 			break;
 
 		case 1:
 
-			GameCanvas.loadLevel(Config2.startLevel);
+			GameCanvas.loadLevel(Config.startLevel);
 			loadingStep++;
 			break;
 
@@ -1205,7 +1205,7 @@ public final class MainCanvas extends Canvas implements Runnable {
 			loadingStep++;
 			break;
 		case 4:
-			Config2.storeResources.load();
+			Config.storeResources.load();
 			loadingStep++;
 
 			break;
@@ -1220,8 +1220,8 @@ public final class MainCanvas extends Canvas implements Runnable {
 			// it.
 			gameCanvas = new GameCanvas(null, null);
 
-			gameView = new GameView(this, Config2.theme, Config2.theme,
-					Config2.storeResources.getStore());
+			gameView = new GameView(this, Config.theme, Config.theme,
+					Config.storeResources.getStore());
 			loadingStep++;
 			break;
 
@@ -1258,21 +1258,21 @@ public final class MainCanvas extends Canvas implements Runnable {
 
 		switch (loadingStep) {
 		case 0:
-			Config2.gameImages.unload();
-			Config2.sharedImages.unload();
+			Config.gameImages.unload();
+			Config.sharedImages.unload();
 			ChallengeModeScreen.currentScreen.reset();
 
 			loadingStep++;
 			break;
 		case 1:
-			Config2.menuBackground.unload();
-			Config2.menuTitle.unload();
-			Config2.menuButtons.unload();
-			Config2.menuIcons.unload();
-			Config2.menuEffects.unload();
-			Config2.menuPanels.unload();
-			Config2.gameImages.unload();
-			Config2.gameEffects.unload();
+			Config.menuBackground.unload();
+			Config.menuTitle.unload();
+			Config.menuButtons.unload();
+			Config.menuIcons.unload();
+			Config.menuEffects.unload();
+			Config.menuPanels.unload();
+			Config.gameImages.unload();
+			Config.gameEffects.unload();
 
 			loadingStep++;
 			break;

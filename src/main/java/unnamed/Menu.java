@@ -45,7 +45,7 @@ public final class Menu extends ContainerControl {
 	}
 
 	/** Adds a child at the end. */
-	public final void add(Canvas2 child) {
+	public final void add(Control child) {
 		children.addElement(child);
 		child.setParent(this);
 	}
@@ -62,14 +62,14 @@ public final class Menu extends ContainerControl {
 		return children.size();
 	}
 
-	public final Canvas2 getChild(int index) {
+	public final Control getChild(int index) {
 		if (index < 0 || index >= children.size()) {
 			throw new InvalidChildException();
 		}
-		return (Canvas2) children.elementAt(index);
+		return (Control) children.elementAt(index);
 	}
 
-	public final int indexOf(Canvas2 child) {
+	public final int indexOf(Control child) {
 		return children.indexOf(child);
 	}
 
@@ -93,12 +93,12 @@ public final class Menu extends ContainerControl {
 		return -1;
 	}
 
-	private static boolean isSelectable(Canvas2 child) {
+	private static boolean isSelectable(Control child) {
 		return child.isFocusable() && child.isVisible();
 	}
 
 	/** The selected child, or null. */
-	public final Canvas2 getSelectedControl() {
+	public final Control getSelectedControl() {
 		return selectedIndex >= 0 && selectedIndex < children.size() ? getChild(selectedIndex) : null;
 	}
 
@@ -112,12 +112,12 @@ public final class Menu extends ContainerControl {
 			// a menu given the focus becomes its parent's selection, so that the keys reach it
 			parent.setSelected(parent.indexOf(this), false);
 		}
-		Canvas2 old = getSelectedControl();
+		Control old = getSelectedControl();
 		if (old != null) {
 			old.setFocused(false);
 		}
 		selectedIndex = index;
-		Canvas2 selected = getSelectedControl();
+		Control selected = getSelectedControl();
 		if (selected != null) {
 			if (focus) {
 				selected.setFocused(true);
@@ -132,7 +132,7 @@ public final class Menu extends ContainerControl {
 	 */
 	public final void setFocused(boolean focused) {
 		super.setFocused(focused);
-		Canvas2 selected = getSelectedControl();
+		Control selected = getSelectedControl();
 		if (selected != null) {
 			selected.setFocused(focused);
 		} else if (getFirstIndex() < 0) {
@@ -179,7 +179,7 @@ public final class Menu extends ContainerControl {
 	 */
 	public final void layout() {
 		for (int i = 0; i < children.size(); i++) {
-			Canvas2 child = getChild(i);
+			Control child = getChild(i);
 			if (child instanceof ContainerControl) {
 				((ContainerControl) child).layout();
 			}
@@ -207,7 +207,7 @@ public final class Menu extends ContainerControl {
 		int maxX = 0;
 		int maxY = 0;
 		for (int i = 0; i < children.size(); i++) {
-			Canvas2 child = getChild(i);
+			Control child = getChild(i);
 			child.layoutContents();
 			minX = Math.min(minX, child.getX());
 			minY = Math.min(minY, child.getY());
@@ -231,7 +231,7 @@ public final class Menu extends ContainerControl {
 	}
 
 	/** Scrolls so that child shows fully, as far as the content allows. */
-	private void scrollTo(Canvas2 child) {
+	private void scrollTo(Control child) {
 		int view = getContentHeight();
 		if (child.getY() + alignY < scrollY) {
 			scrollY = child.getY() + alignY;
@@ -290,7 +290,7 @@ public final class Menu extends ContainerControl {
 		if (!active || children.size() == 0) {
 			return false;
 		}
-		Canvas2 selected = getSelectedControl();
+		Control selected = getSelectedControl();
 		if (selected != null && selected.handleKey(keyCode, action)) {
 			return true;
 		}
@@ -322,7 +322,7 @@ public final class Menu extends ContainerControl {
 			i = step > 0 ? -1 : children.size();
 		}
 		for (i += step; i >= 0 && i < children.size(); i += step) {
-			Canvas2 child = getChild(i);
+			Control child = getChild(i);
 			if (isSelectable(child)) {
 				select(i, step);
 				return true;
@@ -333,7 +333,7 @@ public final class Menu extends ContainerControl {
 
 	/** Selects and focuses child i; a menu entered from one side starts at that side. */
 	private void select(int index, int step) {
-		Canvas2 child = getChild(index);
+		Control child = getChild(index);
 		if (child instanceof Menu && ((Menu) child).getSelectedControl() == null) {
 			Menu menu = (Menu) child;
 			menu.setSelected(step >= 0 ? menu.getFirstIndex() : menu.getLastIndex(), false);
@@ -357,7 +357,7 @@ public final class Menu extends ContainerControl {
 		lastY = py;
 		scrolling = false;
 		for (int i = children.size() - 1; i >= 0; i--) {
-			Canvas2 child = getChild(i);
+			Control child = getChild(i);
 			if (!child.isVisible() || !child.contains(cx, cy)) {
 				continue;
 			}
@@ -396,7 +396,7 @@ public final class Menu extends ContainerControl {
 			return true;
 		}
 		if (pressed >= 0 && pressed < children.size()) {
-			Canvas2 child = getChild(pressed);
+			Control child = getChild(pressed);
 			if (child.contains(cx, cy)) {
 				if (!child.handleRelease(cx, cy)) {
 					child.postEvent(Event.RELEASED);
@@ -407,7 +407,7 @@ public final class Menu extends ContainerControl {
 			return false;
 		}
 		for (int i = children.size() - 1; i >= 0; i--) {
-			Canvas2 child = getChild(i);
+			Control child = getChild(i);
 			if (child.isVisible() && child.contains(cx, cy) && child.handleRelease(cx, cy)) {
 				return true;
 			}
@@ -520,7 +520,7 @@ public final class Menu extends ContainerControl {
 		Vector loaded = (Vector) Serializer.read(in, ObjectFactory.getInstance());
 		children.removeAllElements();
 		for (int i = 0; i < loaded.size(); i++) {
-			add((Canvas2) loaded.elementAt(i));
+			add((Control) loaded.elementAt(i));
 		}
 		selectedIndex = DataUtil.readSigned(in, 1);
 		horizontalAlign = DataUtil.readUnsigned(in, 1);

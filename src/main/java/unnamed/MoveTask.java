@@ -41,8 +41,8 @@ public final class MoveTask extends Action {
             limitX = target.getParent().getWidth();
             limitY = target.getParent().getHeight();
         } else {
-            limitX = Config2.logicalWidth;
-            limitY = Config2.logicalHeight;
+            limitX = Config.logicalWidth;
+            limitY = Config.logicalHeight;
         }
         if (mode == 0) {
             switch (edge) {

@@ -66,7 +66,7 @@ public final class ObjectFactory extends Serializer {
 				element = new LinearLayout();
 				break;
 			case 1008:
-				element = new LinearLayout2();
+				element = new StretchLayout();
 				break;
 			case 1009:
 				element = new AnchorData();

@@ -4,7 +4,7 @@ import java.io.ByteArrayInputStream;
 import java.io.IOException;
 
 public final class OrbitSprite
-        extends BaseSprite2 {
+        extends BaseEffect {
 
     private int startRadiusX = 5;
     private int startRadiusY = 5;

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
  * a short pause and then starts the game (state 15).
  */
 public final class Overlay {
-	// frames of the pause in state 16, at Config2.frameTime each
+	// frames of the pause in state 16, at Config.frameTime each
 	private static final int HOLD_FRAMES = 10;
 	private int heldFrames = 0;
 
@@ -21,6 +21,6 @@ public final class Overlay {
 
 	public final void paint(Graphics g) {
 		g.setColor(0);
-		g.fillRect(0, 0, Config2.screenWidth, Config2.screenHeight);
+		g.fillRect(0, 0, Config.screenWidth, Config.screenHeight);
 	}
 }

@@ -8,13 +8,13 @@ public final class Pickup extends Actor
   	 * Tracks 2, 4 and 0 of pickupMap: the idle loop, the one-shot played after a hit, and the loop
   	 * drawn over the player after scoring.
   	 */
-  	private Animation sprite  = new Animation(Config2.pickupMap,2),hitSprite = new Animation(Config2.pickupMap,4),scoreSprite =new Animation(Config2.pickupMap,0);
+  	private Animation sprite  = new Animation(Config.pickupMap,2),hitSprite = new Animation(Config.pickupMap,4),scoreSprite =new Animation(Config.pickupMap,0);
   	private int screenX,screenY;
   	/**
   	 * Starts as the width of fighterMap frame 38. An enemy hit replaces it with that enemy's
   	 * width.
   	 */
-  	private int hitWidth = Config2.fighterMap.getFrameWidth(38);
+  	private int hitWidth = Config.fighterMap.getFrameWidth(38);
   	private boolean hit=false;
 	private boolean scored=false;
   	
@@ -31,23 +31,23 @@ public final class Pickup extends Actor
     	}
     	if(hit&&!hitSprite.isFinished())
     	{
-    		hitSprite.drawLooping(g, screenX, screenY-Config2.hudImage.getHeight(), 0,false);
+    		hitSprite.drawLooping(g, screenX, screenY-Config.hudImage.getHeight(), 0,false);
     		
-    		if(Player2.hitTop()==4&&scored )
+    		if(Player.hitTop()==4&&scored )
     		{
-    			scoreSprite.drawLooping(g, GameCanvas.player.getX()+GameCanvas.player.bounds[0]+GameCanvas.player.bounds[2], GameCanvas.player.getY()+GameCanvas.player.bounds[1]+GameCanvas.player.bounds[3]-Config2.hudImage.getHeight(), 0,true);
+    			scoreSprite.drawLooping(g, GameCanvas.player.getX()+GameCanvas.player.bounds[0]+GameCanvas.player.bounds[2], GameCanvas.player.getY()+GameCanvas.player.bounds[1]+GameCanvas.player.bounds[3]-Config.hudImage.getHeight(), 0,true);
     			return;
     		}
     	}
     	else
     	{
     		// Reached only after a hit, once hitSprite has finished.
-    		if(Player2.hitTop()!=4&&GameCanvas.getInstance().enemyActive&&hitSprite.isFinished())
+    		if(Player.hitTop()!=4&&GameCanvas.getInstance().enemyActive&&hitSprite.isFinished())
     		{
     			hitSprite.drawLooping(g, x+hitWidth, y, 0,false);
     			return;
     		}
-    		if(Player2.hitTop()==4&&hitSprite.isFinished())
+    		if(Player.hitTop()==4&&hitSprite.isFinished())
     			hitSprite.drawLooping(g, x, y, 0,false);
     	}
    }
@@ -89,7 +89,7 @@ public final class Pickup extends Actor
         }
    }}
     	// Runs even if an enemy hit was found above in the same call.
-    	if(!GameCanvas.getInstance().enemyActive && Player2.hitTop() == 4)
+    	if(!GameCanvas.getInstance().enemyActive && Player.hitTop() == 4)
     	{
     		if(DataUtil.rectsOverlap(entity.getX()+sprite.getFrameX()+(sprite.getFrameWidth()>>1),entity.getY()+sprite.getFrameY()+entity.getOffsetY(), sprite.getFrameWidth()>>1, sprite.getFrameHeight(),GameCanvas.player.getX(), GameCanvas.player.getHitY(),GameCanvas.player.getHitWidth(),GameCanvas.player.getHitHeight() ))
     		{
@@ -99,7 +99,7 @@ public final class Pickup extends Actor
     			hit = true;
     		}
     	}
-    	else if((GameCanvas.player.exiting&&Player2.hitTop()==1)||Player2.hitTop() == 3 )
+    	else if((GameCanvas.player.exiting&&Player.hitTop()==1)||Player.hitTop() == 3 )
 		{
 			if(DataUtil.rectsOverlap(	entity.getX()+sprite.getFrameX()+(sprite.getFrameWidth()>>1),entity.getY()+sprite.getFrameY()+entity.getOffsetY(), sprite.getFrameWidth()>>1,sprite.getFrameHeight(),GameCanvas.player.getX()+GameCanvas.player.bounds[0], GameCanvas.player.getY()+GameCanvas.player.bounds[1],GameCanvas.player.bounds[2],GameCanvas.player.bounds[3]))
 				{

@@ -17,7 +17,7 @@ public final class RunningEnemy extends Actor {
 	private int[] holdRect = new int[4];
 	private int[] hitRect = new int[4];
 	private int[] grabRect = new int[4]; // used in checkHit methods
-	private Animation animation = new Animation(Config2.enemyAnimations, 9);
+	private Animation animation = new Animation(Config.enemyAnimations, 9);
 
 	private int distance;
 
@@ -36,7 +36,7 @@ public final class RunningEnemy extends Actor {
 	public final void onEvent(Entity ref) {
 		if (ref != null && LevelManager.getInstance().overlapsPlayerSprite(ref) && !this.knockedOff) {
 			this.knockedOff = true;
-			Player2.getInstance().enemyHit = true;
+			Player.getInstance().enemyHit = true;
 		}
 
 		if (!GameCanvas.getInstance().enemyActive) {
@@ -44,21 +44,21 @@ public final class RunningEnemy extends Actor {
 		}
 
 		// carrying survives only while the player stays in state 10.
-		if (Player2.getState() != 10) {
+		if (Player.getState() != 10) {
 			this.carrying = false;
 		}
 
 		// Refreshed before the movement below and before checkHit reads them.
-		Config2.enemyAnimations.getCollisionRect(this.animation.getFrameData(), this.hitRect, 1);
-		Config2.enemyAnimations.getCollisionRect(this.animation.getFrameData(), this.grabRect, 2);
-		Config2.enemyAnimations.getCollisionRect(this.animation.getFrameData(), this.holdRect, 0);
+		Config.enemyAnimations.getCollisionRect(this.animation.getFrameData(), this.hitRect, 1);
+		Config.enemyAnimations.getCollisionRect(this.animation.getFrameData(), this.grabRect, 2);
+		Config.enemyAnimations.getCollisionRect(this.animation.getFrameData(), this.holdRect, 0);
 
 		// While carrying, the enemy moves at game speed and pins the player's y to its own y plus
 		// the rect 0 y offset.
-		if (this.carrying && Player2.getState() != 8 && !this.stopped) {
+		if (this.carrying && Player.getState() != 8 && !this.stopped) {
 			ref.setX(ref.getX() + GameCanvas.getSpeed());
 
-			if (Player2.getState() != 8) {
+			if (Player.getState() != 8) {
 				GameCanvas.player.setY(ref.getY() + Math.abs(this.holdRect[1]));
 			}
 		} else {
@@ -66,12 +66,12 @@ public final class RunningEnemy extends Actor {
 				// Screen x (world x minus view offset) picks the step. Ahead of the player and
 				// left of the limit: speed plus step/4. Past the limit: speed. Otherwise: speed
 				// plus half, e.g. 8 gives 12.
-				if (Config2.screenHeight - (this.animation.getFrameWidth() << 1) > ref.getX() - LevelManager.getInstance().getViewOffset()
+				if (Config.screenHeight - (this.animation.getFrameWidth() << 1) > ref.getX() - LevelManager.getInstance().getViewOffset()
 						&& ref.getX() - LevelManager.getInstance().getViewOffset() > GameCanvas.player.getX()
-						&& Player2.getState() != 10 && Player2.getState() != 8) {
-					ref.setX(ref.getX() + GameCanvas.getSpeed() + (Config2.step >> 2));
-				} else if (ref.getX() - LevelManager.getInstance().getViewOffset() > Config2.screenHeight - (this.animation.getFrameWidth() << 1)
-						&& Player2.getState() != 10 && Player2.getState() != 8) {
+						&& Player.getState() != 10 && Player.getState() != 8) {
+					ref.setX(ref.getX() + GameCanvas.getSpeed() + (Config.step >> 2));
+				} else if (ref.getX() - LevelManager.getInstance().getViewOffset() > Config.screenHeight - (this.animation.getFrameWidth() << 1)
+						&& Player.getState() != 10 && Player.getState() != 8) {
 					ref.setX(ref.getX() + GameCanvas.getSpeed());
 				} else {
 					ref.setX(ref.getX() + GameCanvas.getSpeed() + (GameCanvas.getSpeed() >> 1));
@@ -83,17 +83,17 @@ public final class RunningEnemy extends Actor {
 		if (!this.knockedOff && !this.stopped
 				&& LevelManager.getInstance().overlapsPlayer(ref)) {
 			this.stopped = true;
-			if (Player2.getState() == 10 || Player2.getState() == 8) {
-				if (Player2.getState() != 8) {
-					Player2.setState(8);
+			if (Player.getState() == 10 || Player.getState() == 8) {
+				if (Player.getState() != 8) {
+					Player.setState(8);
 
-					Player2.getInstance().released = true;
-					Player2.getInstance().grabbed = false;
+					Player.getInstance().released = true;
+					Player.getInstance().grabbed = false;
 
-					Player2.setFrame(-1);
+					Player.setFrame(-1);
 				} else {
 
-					Player2.getInstance().grabbed = false;
+					Player.getInstance().grabbed = false;
 				}
 			}
 		}
@@ -101,11 +101,11 @@ public final class RunningEnemy extends Actor {
 		// removal past 1.5 screen heights below the camera, e.g. 320 gives 480.
 		if (this.knockedOff && !this.stopped) {
 			ref.setX(ref.getX() + 3);
-			ref.setY(ref.getY() + Config2.step);
+			ref.setY(ref.getY() + Config.step);
 
-			if (ref.getY() - Config2.camera.getY() > Config2.screenHeight
-					+ (Config2.screenHeight >> 1)) {
-				Player2.hitTop = true;
+			if (ref.getY() - Config.camera.getY() > Config.screenHeight
+					+ (Config.screenHeight >> 1)) {
+				Player.hitTop = true;
 				LevelManager.getInstance().queueRemove(ref);
 			}
 		}
@@ -125,14 +125,14 @@ public final class RunningEnemy extends Actor {
 	 * rect 2 by step on each side and by step in height.
 	 */
 	public final Entity checkHit(final int x, final int y, final int width, final int height, Entity ref) {
-		if (Player2.getInstance().wideHitbox
+		if (Player.getInstance().wideHitbox
 				&& DataUtil.rectsOverlap(ref.getX()  + ref.getOffsetX() + Math.abs(this.grabRect[0])
-						- Config2.step, ref.getY() + ref.getOffsetY() + Math.abs(this.grabRect[1]),
-						Math.abs(this.grabRect[2]) + (Config2.step << 1), Math.abs(this.grabRect[3]) + Config2.step,
+						- Config.step, ref.getY() + ref.getOffsetY() + Math.abs(this.grabRect[1]),
+						Math.abs(this.grabRect[2]) + (Config.step << 1), Math.abs(this.grabRect[3]) + Config.step,
 						GameCanvas.player.getX() + GameCanvas.player.bounds[0], GameCanvas.player.getY()
 								+ GameCanvas.player.bounds[1], GameCanvas.player.bounds[2],
 						GameCanvas.player.bounds[3])) {
-			if (!this.knockedOff && Player2.getState() == 1) {
+			if (!this.knockedOff && Player.getState() == 1) {
 				if (GameCanvas.player.exiting && !this.stopped) {
 					if (!this.carrying) {
 						// distance is the gap from rect 0's screen-left edge to the player's left
@@ -147,23 +147,23 @@ public final class RunningEnemy extends Actor {
 						}
 					}
 					this.carrying = true;
-					Player2.getInstance().savedSpeed = GameCanvas.getSpeed();
-					GameCanvas.setTickRate(Config2.reducedSpeed);
+					Player.getInstance().savedSpeed = GameCanvas.getSpeed();
+					GameCanvas.setTickRate(Config.reducedSpeed);
 					GameCanvas.player.setY(ref.getY() + Math.abs(this.holdRect[1]));
-					Player2.setState(10);
+					Player.setState(10);
 				}
 				// In state 1 without knockedOff, a wide overlap returns null here and never reaches
 				// the damage test.
 				return null;
 			}
-		} else if (!Player2.getInstance().wideHitbox
+		} else if (!Player.getInstance().wideHitbox
 				&& DataUtil.rectsOverlap(ref.getX() + ref.getOffsetX() + Math.abs(this.grabRect[0]),
 						ref.getY() + ref.getOffsetY() + Math.abs(this.grabRect[1]),
 						Math.abs(this.grabRect[2]), Math.abs(this.grabRect[3]),
 						GameCanvas.player.getX() + GameCanvas.player.bounds[0], GameCanvas.player.getY()
 								+ GameCanvas.player.bounds[1], GameCanvas.player.bounds[2],
 						GameCanvas.player.bounds[3])
-				&& !this.knockedOff && Player2.getState() == 1) {
+				&& !this.knockedOff && Player.getState() == 1) {
 			if (GameCanvas.player.exiting && !this.stopped) {
 				if (!this.carrying) {
 					this.distance = ref.getX() + ref.getOffsetX() - LevelManager.getInstance().getViewOffset()
@@ -176,9 +176,9 @@ public final class RunningEnemy extends Actor {
 					}
 				}
 				this.carrying = true;
-				GameCanvas.setTickRate(Config2.reducedSpeed);
+				GameCanvas.setTickRate(Config.reducedSpeed);
 				GameCanvas.player.setY(ref.getY() + Math.abs(this.holdRect[1]));
-				Player2.setState(10);
+				Player.setState(10);
 			}
 			return null;
 		}
@@ -192,7 +192,7 @@ public final class RunningEnemy extends Actor {
 						Math.abs(this.hitRect[2]), Math.abs(this.hitRect[3]), GameCanvas.player.getX() + GameCanvas.player.bounds[0], GameCanvas.player.getY()
 								+ GameCanvas.player.bounds[1], GameCanvas.player.bounds[2],
 								GameCanvas.player.bounds[3])) && !this.knockedOff && !this.carrying) {
-			if (GameCanvas.player.exiting || Player2.getState() == 4 || Player2.currentAnim != 85 || this.knockedOff) {
+			if (GameCanvas.player.exiting || Player.getState() == 4 || Player.currentAnim != 85 || this.knockedOff) {
 				return ref;
 			}
 		}

@@ -376,7 +376,7 @@ public final class ScoreScreen
             } catch (Exception e) {
             }
             try {
-                byte[] data = httpGet(Config2.scoreServer + "PostScore.aspx?type=displayRank&GameKey=YOUR_GAME_KEY");
+                byte[] data = httpGet(Config.scoreServer + "PostScore.aspx?type=displayRank&GameKey=YOUR_GAME_KEY");
                 ByteArrayInputStream buffer = new ByteArrayInputStream(
                         data);
                 XmlReader xmlParser = new XmlReader(buffer);
@@ -430,7 +430,7 @@ public final class ScoreScreen
             playerName = nameBox.getString();
             saveProfile();
             try {
-                String url = Config2.scoreServer + "PostScore.aspx?type=postscore&UserId=";
+                String url = Config.scoreServer + "PostScore.aspx?type=postscore&UserId=";
                 url = url
                         + (userId == -1 ? "" : ("" + userId)
                         .trim());

@@ -11,7 +11,7 @@ public interface Serializable {
 
    /**
     * Callers must accept a null result, which several implementations return (ImageControl,
-    * ToggleIconControl, LinearLayout2, MoveTask, OrbitSprite, SlideEffect).
+    * ToggleIconControl, StretchLayout, MoveTask, OrbitSprite, SlideEffect).
     */
    ByteArrayInputStream load(ByteArrayInputStream stream) throws IOException;
 

@@ -38,8 +38,8 @@ public abstract class Serializer {
 			Serializable element = (Serializable) value;
 			int idOrType = 0;
 			int id = 0;
-			if (element instanceof Canvas2) {
-				id = ((Canvas2) element).getId();
+			if (element instanceof Control) {
+				id = ((Control) element).getId();
 				idOrType = element instanceof ICustomControl && element.getTypeId() == 1004
 						? ((ICustomControl) element).getElementType() : id;
 			}

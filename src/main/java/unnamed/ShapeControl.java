@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Graphics;
  * A plain shape filling the box: shape 0 a rectangle, 1 a rounded rectangle, 2 an ellipse, with a
  * fill color and a border color (-1 for none), e.g. a panel behind other controls.
  */
-public final class ShapeControl extends Canvas2 {
+public final class ShapeControl extends Control {
 	private int shape;
 	private int fillColor = -1;
 	private int borderColor = -1;

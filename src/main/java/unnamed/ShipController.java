@@ -28,7 +28,7 @@ public final class ShipController extends Fighter {
 
     public final void init() {
         loadSprites();
-        this.x = Config2.startPosition;
+        this.x = Config.startPosition;
     }
 
     public final void onKeyPressed(int keyCode) {
@@ -75,21 +75,21 @@ public final class ShipController extends Fighter {
         if (!this.isActing()) {
             // Each arrow's touch box is twice the image size and starts half an image before the
             // pad point. For example, a 20-pixel arrow at padX 50 spans 40..80.
-            if (GameUtils.pointInRect(Config2.padX - (Config2.leftArrow.getImage().getWidth() >> 1), Config2.padY - (Config2.rightArrow.getImage().getHeight() >> 1), Config2.leftArrow.getImage().getWidth() << 1, Config2.leftArrow.getImage().getHeight() << 1, pointerX, pointerY)) {
+            if (GameUtils.pointInRect(Config.padX - (Config.leftArrow.getImage().getWidth() >> 1), Config.padY - (Config.rightArrow.getImage().getHeight() >> 1), Config.leftArrow.getImage().getWidth() << 1, Config.leftArrow.getImage().getHeight() << 1, pointerX, pointerY)) {
                 if (this.getFacing() == 0) {
                     this.unusedCount = 0;
                     this.setState(1);
                 }
 
                 this.setFacing(0);
-            } else if (GameUtils.pointInRect(Config2.padX + (Config2.leftArrow.getImage().getWidth() << 1) - (Config2.rightArrow.getImage().getWidth() >> 1), Config2.padY - (Config2.rightArrow.getImage().getHeight() >> 1), Config2.leftArrow.getImage().getWidth() << 1, Config2.leftArrow.getImage().getHeight() << 1, pointerX, pointerY)) {
+            } else if (GameUtils.pointInRect(Config.padX + (Config.leftArrow.getImage().getWidth() << 1) - (Config.rightArrow.getImage().getWidth() >> 1), Config.padY - (Config.rightArrow.getImage().getHeight() >> 1), Config.leftArrow.getImage().getWidth() << 1, Config.leftArrow.getImage().getHeight() << 1, pointerX, pointerY)) {
                 if (this.getFacing() == 1) {
                     this.unusedCount = 0;
                     this.setState(1);
                 }
 
                 this.setFacing(1);
-            } else if (GameUtils.pointInRect(Config2.fireX - (Config2.fireButton.getImage().getWidth() >> 1), Config2.padY - (Config2.fireButton.getImage().getHeight() >> 1), Config2.fireButton.getImage().getWidth() << 1, (Config2.fireButton.getImage().getHeight() << 1) - (Config2.fireButton.getImage().getHeight() >> 2), pointerX, pointerY)) {
+            } else if (GameUtils.pointInRect(Config.fireX - (Config.fireButton.getImage().getWidth() >> 1), Config.padY - (Config.fireButton.getImage().getHeight() >> 1), Config.fireButton.getImage().getWidth() << 1, (Config.fireButton.getImage().getHeight() << 1) - (Config.fireButton.getImage().getHeight() >> 2), pointerX, pointerY)) {
                 this.frameIndex = Fighter.randomRange(0, 2);
                 this.leftAttackSprites[this.frameIndex].reset();
                 this.rightAttackSprites[this.frameIndex].reset();
@@ -97,7 +97,7 @@ public final class ShipController extends Fighter {
                 this.leftEffects[this.frameIndex].reset();
                 this.setState(2);
                 this.attackId = allocateId();
-            } else if (GameUtils.pointInRect(0, (Config2.screenHeight >> 2) - (Config2.specialButton.getImage().getHeight() >> 1), Config2.leftArrow.getImage().getWidth() << 1, Config2.leftArrow.getImage().getHeight() << 1, pointerX, pointerY)) {
+            } else if (GameUtils.pointInRect(0, (Config.screenHeight >> 2) - (Config.specialButton.getImage().getHeight() >> 1), Config.leftArrow.getImage().getWidth() << 1, Config.leftArrow.getImage().getHeight() << 1, pointerX, pointerY)) {
                 this.setState(3);
                 this.leftDeadSprite.reset();
                 this.rightDeadSprite.reset();
@@ -146,15 +146,15 @@ public final class ShipController extends Fighter {
                         if (panel.items.size() == 1) {
                             // State 1 is set in every case; setFacing(1) runs only when x differs
                             // from startPosition.
-                            if (panel.title.getX() != Config2.startPosition) {
-                                if (panel.title.getX() < Config2.startPosition) {
+                            if (panel.title.getX() != Config.startPosition) {
+                                if (panel.title.getX() < Config.startPosition) {
                                     panel.title.setState(1);
                                     panel.title.setFacing(1);
                                 } else {
                                     panel.title.setState(1);
                                     panel.title.setFacing(1);
                                 }
-                            } else if (panel.title.getX() == Config2.startPosition) {
+                            } else if (panel.title.getX() == Config.startPosition) {
                                 panel.title.setState(1);
                             }
 

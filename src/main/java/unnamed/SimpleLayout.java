@@ -15,13 +15,13 @@ public final class SimpleLayout implements Controller {
 		return 1018;
 	}
 
-	public final void layout(Canvas2 node) {
+	public final void layout(Control node) {
 		if (!(node instanceof ContainerControl)) {
 			throw new RuntimeException("Simple layout can be applied only on Container");
 		}
 		ContainerControl container = (ContainerControl) node;
 		for (int i = 0; i < container.getChildCount(); i++) {
-			Canvas2 child = container.getChild(i);
+			Control child = container.getChild(i);
 			if (child.getAnchor() != null) {
 				continue;
 			}
@@ -44,7 +44,7 @@ public final class SimpleLayout implements Controller {
 	public final int getPreferredWidth(ContainerControl container) {
 		int w = 0;
 		for (int i = 0; i < container.getChildCount(); i++) {
-			Canvas2 child = container.getChild(i);
+			Control child = container.getChild(i);
 			w = Math.max(w, child.getX() + BitReader.getPreferredWidth(child));
 		}
 		return w;
@@ -53,7 +53,7 @@ public final class SimpleLayout implements Controller {
 	public final int getPreferredHeight(ContainerControl container) {
 		int h = 0;
 		for (int i = 0; i < container.getChildCount(); i++) {
-			Canvas2 child = container.getChild(i);
+			Control child = container.getChild(i);
 			h = Math.max(h, child.getY() + BitReader.getPreferredHeight(child));
 		}
 		return h;

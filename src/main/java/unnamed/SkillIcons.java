@@ -8,11 +8,11 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class SkillIcons
 extends Actor {
-    private Animation animUp = new Animation(Config2.spriteSheet, 1);
-    private Animation animDown = new Animation(Config2.spriteSheet, 4);
-    private Animation animLeft = new Animation(Config2.spriteSheet, 0);
-    private Animation animRight = new Animation(Config2.spriteSheet, 2);
-    private Animation animFire = new Animation(Config2.spriteSheet, 3);
+    private Animation animUp = new Animation(Config.spriteSheet, 1);
+    private Animation animDown = new Animation(Config.spriteSheet, 4);
+    private Animation animLeft = new Animation(Config.spriteSheet, 0);
+    private Animation animRight = new Animation(Config.spriteSheet, 2);
+    private Animation animFire = new Animation(Config.spriteSheet, 3);
 
     public final void paint(Graphics graphics, int x, int y) {
         if (this.getId() == 101) {

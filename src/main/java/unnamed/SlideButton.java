@@ -5,12 +5,12 @@ import javax.microedition.lcdui.Graphics;
 public final class SlideButton extends Actor
 {
 	private Animation frontSprite;
-	private Animation backSprite = new Animation(Config2.spriteSheet, 10);
+	private Animation backSprite = new Animation(Config.spriteSheet, 10);
 	private int backX;
 	private int backY;
 
 	public SlideButton() {
-		frontSprite = new Animation(Config2.spriteSheet, 8);
+		frontSprite = new Animation(Config.spriteSheet, 8);
 	}
 
 	public void paint(Graphics g, int offsetX, int offsetY) {
@@ -39,27 +39,27 @@ public final class SlideButton extends Actor
 		if (active) {
 			// The enemy drifts down half a step while above the ground limit, and is pushed up a
 			// full step when too low.
-			if (enemy.getY() + (Config2.moveStep >> 1) - Config2.spriteSheet.getFrameHeight(28) <
-					GameCanvas.player.groundY - Config2.bottomMargin)
-				enemy.setY(enemy.getY() + (Config2.moveStep >> 1));
-			else if (enemy.getY() > GameCanvas.player.groundY - (Config2.bottomMargin >> 1))
-				enemy.setY(enemy.getY() - Config2.moveStep);
+			if (enemy.getY() + (Config.moveStep >> 1) - Config.spriteSheet.getFrameHeight(28) <
+					GameCanvas.player.groundY - Config.bottomMargin)
+				enemy.setY(enemy.getY() + (Config.moveStep >> 1));
+			else if (enemy.getY() > GameCanvas.player.groundY - (Config.bottomMargin >> 1))
+				enemy.setY(enemy.getY() - Config.moveStep);
 
 			// The enemy always moves left by half a step.
-			enemy.setX(enemy.getX() - (Config2.moveStep >> 1));
+			enemy.setX(enemy.getX() - (Config.moveStep >> 1));
 
 			if (DataUtil.rectsOverlap(enemy.getX() + frontSprite.getFrameX(),
 					enemy.getY() + frontSprite.getFrameY(), frontSprite.getFrameWidth(),
 					frontSprite.getFrameHeight(), GameCanvas.player.getX()
-					+ Player2.hitbox[0], GameCanvas.player.getY() + Player2.hitbox[1],
-					Player2.hitbox[2], Player2.hitbox[3])) {
-				if (Player2.getState() == 9)
+					+ Player.hitbox[0], GameCanvas.player.getY() + Player.hitbox[1],
+					Player.hitbox[2], Player.hitbox[3])) {
+				if (Player.getState() == 9)
 					if (enemy.getX() - LevelManager.getInstance().getViewOffset() > GameCanvas.player.getX()) {
 						GameCanvas.score += 200;
 						backX = enemy.getX() + (frontSprite.getFrameWidth() >> 1) -
 								LevelManager.getInstance().getViewOffset();
 						// The back animation starts one pickup sprite height above the enemy.
-						backY = (enemy.getY() + enemy.getOffsetY() - Config2.pickupSprite.getHeight());
+						backY = (enemy.getY() + enemy.getOffsetY() - Config.pickupSprite.getHeight());
 						// Deactivating switches both paint and onEvent to the back animation.
 						active = false;
 					}

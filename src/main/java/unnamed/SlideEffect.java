@@ -9,7 +9,7 @@ import java.io.IOException;
  * moving down.
  */
 public final class SlideEffect
-extends BaseSprite2 {
+extends BaseEffect {
     private int direction;
     private int mode;
     private int speed = 5;
@@ -36,8 +36,8 @@ extends BaseSprite2 {
             ownerX = this.owner.getX();
             ownerY = this.owner.getY();
         } else {
-            this.targetX = Config2.logicalWidth;
-            this.targetY = Config2.logicalHeight;
+            this.targetX = Config.logicalWidth;
+            this.targetY = Config.logicalHeight;
             ownerX = BitReader.spanWidth(this.owner);
             ownerY = BitReader.spanHeight(this.owner);
         }

@@ -29,25 +29,25 @@ public abstract class SoftKey {
 
 	public final void paint(Graphics graphics) {
 		// Content is drawn bold, labels plain.
-		Config2.font.setStyle(Font.STYLE_BOLD);
+		Config.font.setStyle(Font.STYLE_BOLD);
 		paintContent(graphics);
 
-		Config2.font.setStyle(Font.STYLE_PLAIN);
+		Config.font.setStyle(Font.STYLE_PLAIN);
 		if (leftLabel != null) {
-			graphics.drawImage(Config2.softKeyImage.getImage(), Config2.screenLeft, Config2.screenBottom - Config2.softKeyImage.getImage().getHeight(), 0);
+			graphics.drawImage(Config.softKeyImage.getImage(), Config.screenLeft, Config.screenBottom - Config.softKeyImage.getImage().getHeight(), 0);
 			// Labels are centred on the key image. "-" binds before ">> 1", so a 40-pixel image
 			// and a 24-pixel label give an x offset of 8.
-			Config2.font.drawString(graphics, leftLabel, Config2.screenLeft + (Config2.softKeyImage.getImage().getWidth() - Config2.font.stringWidth(leftLabel) >> 1), Config2.screenBottom - Config2.softKeyImage.getImage().getHeight() + (Config2.softKeyImage.getImage().getHeight() - Config2.font.getHeight() >> 1), Graphics.LEFT | Graphics.TOP);
+			Config.font.drawString(graphics, leftLabel, Config.screenLeft + (Config.softKeyImage.getImage().getWidth() - Config.font.stringWidth(leftLabel) >> 1), Config.screenBottom - Config.softKeyImage.getImage().getHeight() + (Config.softKeyImage.getImage().getHeight() - Config.font.getHeight() >> 1), Graphics.LEFT | Graphics.TOP);
 		}
 
 		// a right label equal to string 22 is drawn as an icon instead of text
 		if (rightLabel != null && !GameUtils.equalsIgnoreCase(rightLabel, (String) MainCanvas.instance().getStrings().elementAt(22))) {
 			if (rightLabel != null) {
-				graphics.drawImage(Config2.softKeyImage.getImage(), Config2.screenRight - Config2.softKeyImage.getImage().getWidth(), Config2.screenBottom - Config2.softKeyImage.getImage().getHeight(), 0);
-				Config2.font.drawString(graphics, rightLabel, Config2.screenRight - Config2.softKeyImage.getImage().getWidth() + (Config2.softKeyImage.getImage().getWidth() - Config2.font.stringWidth(rightLabel) >> 1), Config2.screenBottom - Config2.softKeyImage.getImage().getHeight() + (Config2.softKeyImage.getImage().getHeight() - Config2.font.getHeight() >> 1), Graphics.LEFT | Graphics.TOP);
+				graphics.drawImage(Config.softKeyImage.getImage(), Config.screenRight - Config.softKeyImage.getImage().getWidth(), Config.screenBottom - Config.softKeyImage.getImage().getHeight(), 0);
+				Config.font.drawString(graphics, rightLabel, Config.screenRight - Config.softKeyImage.getImage().getWidth() + (Config.softKeyImage.getImage().getWidth() - Config.font.stringWidth(rightLabel) >> 1), Config.screenBottom - Config.softKeyImage.getImage().getHeight() + (Config.softKeyImage.getImage().getHeight() - Config.font.getHeight() >> 1), Graphics.LEFT | Graphics.TOP);
 			}
 		} else if (rightLabel != null && GameUtils.equalsIgnoreCase(rightLabel, (String) MainCanvas.instance().getStrings().elementAt(22)))
-			graphics.drawImage(Config2.iconImage.getImage(), Config2.screenRight - 2, Config2.screenBottom - Config2.iconImage.getImage().getHeight(), Graphics.RIGHT | Graphics.TOP);
+			graphics.drawImage(Config.iconImage.getImage(), Config.screenRight - 2, Config.screenBottom - Config.iconImage.getImage().getHeight(), Graphics.RIGHT | Graphics.TOP);
 	}
 
 	/**
@@ -68,11 +68,11 @@ public abstract class SoftKey {
 	 * first. Returns true only when a listener received the event.
 	 */
 	public boolean handlePointer(int x, int y) {
-		if (leftLabel != null && GameUtils.pointInRect(Config2.screenLeft, Config2.screenBottom - Config2.softKeyImage.getImage().getHeight(), Config2.softKeyImage.getImage().getWidth(), Config2.softKeyImage.getImage().getHeight(), x, y) && listener != null) {
+		if (leftLabel != null && GameUtils.pointInRect(Config.screenLeft, Config.screenBottom - Config.softKeyImage.getImage().getHeight(), Config.softKeyImage.getImage().getWidth(), Config.softKeyImage.getImage().getHeight(), x, y) && listener != null) {
 			listener.onEvent(0);
 			return true;
 		}
-		if (rightLabel != null && GameUtils.pointInRect(Config2.screenRight - Config2.softKeyImage.getImage().getWidth(), Config2.screenBottom - Config2.softKeyImage.getImage().getHeight(), Config2.softKeyImage.getImage().getWidth(), Config2.softKeyImage.getImage().getHeight(), x, y) && listener != null) {
+		if (rightLabel != null && GameUtils.pointInRect(Config.screenRight - Config.softKeyImage.getImage().getWidth(), Config.screenBottom - Config.softKeyImage.getImage().getHeight(), Config.softKeyImage.getImage().getWidth(), Config.softKeyImage.getImage().getHeight(), x, y) && listener != null) {
 			listener.onEvent(1);
 			return true;
 		}

@@ -4,8 +4,8 @@ import javax.microedition.lcdui.Graphics;
 
 public final class SpecialAttack extends Actor {
   private boolean triggered = false;
-  private Animation activeAnim = new Animation(Config2.itemSprite, 12);
-  private Animation idleAnim = new Animation(Config2.itemSprite, 10);
+  private Animation activeAnim = new Animation(Config.itemSprite, 12);
+  private Animation idleAnim = new Animation(Config.itemSprite, 10);
 
   public final int getWidth2() {
     return this.idleAnim.getFrameWidth();
@@ -19,7 +19,7 @@ public final class SpecialAttack extends Actor {
 
       // Triggers when the idle frame placed right of the entity overlaps the hero, except while
       // hitTop is 9. The flag stays set until update.
-      if(DataUtil.rectsOverlap((e.getX() + e.getWidth()), (e.getY() + e.getOffsetY()), this.idleAnim.getFrameWidth(), this.idleAnim.getFrameHeight(), GameCanvas.player.getX(), GameCanvas.player.getY(), GameCanvas.player.getWidth(), GameCanvas.player.getHeight()) && Player2.hitTop() != 9) {
+      if(DataUtil.rectsOverlap((e.getX() + e.getWidth()), (e.getY() + e.getOffsetY()), this.idleAnim.getFrameWidth(), this.idleAnim.getFrameHeight(), GameCanvas.player.getX(), GameCanvas.player.getY(), GameCanvas.player.getWidth(), GameCanvas.player.getHeight()) && Player.hitTop() != 9) {
           this.triggered = true;
           return e;
       }

@@ -7,9 +7,9 @@ import javax.microedition.lcdui.Graphics;
  * to idle.
  */
 public final class SwordSlash extends Actor {
-  private Animation idleAnim = new Animation(Config2.slashSprite, 1);
-  private Animation attackAnim = new Animation(Config2.slashSprite, 3);
-  private Animation hitAnim = new Animation(Config2.slashSprite, 0);
+  private Animation idleAnim = new Animation(Config.slashSprite, 1);
+  private Animation attackAnim = new Animation(Config.slashSprite, 3);
+  private Animation hitAnim = new Animation(Config.slashSprite, 0);
   private boolean triggered = false;
   private boolean bonusHit = false;
   private int screenX;
@@ -17,7 +17,7 @@ public final class SwordSlash extends Actor {
   private int hitWidth;
 
   public SwordSlash() {
-      this.hitWidth = Config2.itemSprite.getFrameWidth(38);
+      this.hitWidth = Config.itemSprite.getFrameWidth(38);
   }
 
   public final int getWidth2() {
@@ -57,7 +57,7 @@ public final class SwordSlash extends Actor {
 
       heroCheck:
       {
-        if(!GameCanvas.getInstance().enemyActive && Player2.hitTop() == 4) {
+        if(!GameCanvas.getInstance().enemyActive && Player.hitTop() == 4) {
           if(DataUtil.rectsOverlap(e.getX() + this.idleAnim.getFrameX() + (this.idleAnim.getFrameWidth() >> 1), e.getY() + this.idleAnim.getFrameY() + e.getOffsetY(), this.idleAnim.getFrameWidth() >> 1, this.idleAnim.getFrameHeight(), GameCanvas.player.getBodyX(), GameCanvas.player.getY(), GameCanvas.player.getWidth(), GameCanvas.player.getHeight())) {
             GameCanvas.score += 200;
             this.bonusHit = true;
@@ -69,7 +69,7 @@ public final class SwordSlash extends Actor {
         }
 
         // && binds tighter than ||, so hitTop 3 passes whether or not the player is in a jump.
-        if(GameCanvas.player.exiting && Player2.hitTop() == 1 || Player2.hitTop() == 3) {
+        if(GameCanvas.player.exiting && Player.hitTop() == 1 || Player.hitTop() == 3) {
           if(DataUtil.rectsOverlap(e.getX() + this.idleAnim.getFrameX() + (this.idleAnim.getFrameWidth() >> 1), e.getY() + this.idleAnim.getFrameY() + e.getOffsetY(), this.idleAnim.getFrameWidth() >> 1, this.idleAnim.getFrameHeight(), GameCanvas.player.getBodyX() + GameCanvas.player.bodyBox[0], GameCanvas.player.getBodyY() + GameCanvas.player.bodyBox[1], GameCanvas.player.bodyBox[2], GameCanvas.player.bodyBox[3])) {
             GameCanvas.score += 200;
             this.bonusHit = true;
@@ -91,13 +91,13 @@ public final class SwordSlash extends Actor {
       this.idleAnim.drawLooping(g, locX, locY, 0, true);
     } else {
       if(this.triggered && !this.attackAnim.isFinished()) {
-        this.attackAnim.drawLooping(g, this.screenX, this.screenY - Config2.camera.getOffsetY(), 0, false);
-        if(Player2.hitTop() == 4 && this.bonusHit) {
-          this.hitAnim.drawLooping(g, GameCanvas.player.getBodyX() + GameCanvas.player.bodyBox[0] + GameCanvas.player.bodyBox[2], GameCanvas.player.getBodyY() + GameCanvas.player.bodyBox[1] + GameCanvas.player.bodyBox[3] - Config2.camera.getOffsetY(), 0, true);
+        this.attackAnim.drawLooping(g, this.screenX, this.screenY - Config.camera.getOffsetY(), 0, false);
+        if(Player.hitTop() == 4 && this.bonusHit) {
+          this.hitAnim.drawLooping(g, GameCanvas.player.getBodyX() + GameCanvas.player.bodyBox[0] + GameCanvas.player.bodyBox[2], GameCanvas.player.getBodyY() + GameCanvas.player.bodyBox[1] + GameCanvas.player.bodyBox[3] - Config.camera.getOffsetY(), 0, true);
         }
-      } else if(Player2.hitTop() != 4 && GameCanvas.getInstance().enemyActive && this.attackAnim.isFinished()) {
+      } else if(Player.hitTop() != 4 && GameCanvas.getInstance().enemyActive && this.attackAnim.isFinished()) {
           this.attackAnim.drawLooping(g, locX + this.hitWidth, locY, 0, false);
-      } else if(Player2.hitTop() == 4 && this.attackAnim.isFinished()) {
+      } else if(Player.hitTop() == 4 && this.attackAnim.isFinished()) {
           this.attackAnim.drawLooping(g, locX, locY, 0, false);
       }
     }

@@ -48,8 +48,8 @@ public final class TabControl extends ContainerControl {
       return this.selectedIndex != -1 && this.selectedIndex < this.items.size()?this.getItemContent(this.selectedIndex):null;
   }
 
-  public final Canvas2 getChild(int itemIndex) {
-      return (Canvas2)this.items.elementAt(itemIndex);
+  public final Control getChild(int itemIndex) {
+      return (Control)this.items.elementAt(itemIndex);
   }
 
   public final int getFirstIndex() {
@@ -60,7 +60,7 @@ public final class TabControl extends ContainerControl {
       return 0;
   }
 
-  public final int indexOf(Canvas2 child) {
+  public final int indexOf(Control child) {
       return this.items.indexOf(child);
   }
 
@@ -118,7 +118,7 @@ public final class TabControl extends ContainerControl {
     }
 
     for(i = 0; i < this.items.size(); ++i) {
-        Canvas2 content;
+        Control content;
         content = this.getItemContent(i);
         content.setMarginX(2);
         content.setMarginY(2);
@@ -359,7 +359,7 @@ public final class TabControl extends ContainerControl {
     super.activate();
 
     int i;
-    Canvas2 content;
+    Control content;
     for(i = 0; i < this.items.size(); ++i) {
       content = this.getItemContent(i);
       if(i != this.selectedIndex) {
@@ -381,7 +381,7 @@ public final class TabControl extends ContainerControl {
       super.deactivate();
 
       int i;
-      Canvas2 content;
+      Control content;
       for(i = 0; i < this.items.size(); ++i) {
           content = this.getItemContent(i);
           if(i != this.selectedIndex) {
@@ -404,7 +404,7 @@ public final class TabControl extends ContainerControl {
 
       // Each tab pane gets the same listener.
       for(int i = 0; i < this.items.size(); ++i) {
-          ((Canvas2)this.items.elementAt(i)).setListener(listener);
+          ((Control)this.items.elementAt(i)).setListener(listener);
       }
 
   }

@@ -77,7 +77,7 @@ public final class TabPane extends ContainerControl {
 	 * @param index
 	 * @return child at index
 	 */
-	public Canvas2 getChild(int index) {
+	public Control getChild(int index) {
 		if (index == 0)
 			return menu;
 		// Only index 0, the menu, exists; any other index throws.
@@ -105,7 +105,7 @@ public final class TabPane extends ContainerControl {
 	 * @param control
 	 * @return 0
 	 */
-	public int indexOf(Canvas2 control) {
+	public int indexOf(Control control) {
 		// Any control other than the menu throws instead of returning -1.
 		if (control.equals(menu))
 			return 0;

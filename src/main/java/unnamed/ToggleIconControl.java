@@ -13,7 +13,7 @@ import javax.microedition.lcdui.Image;
  * Icon control that switches between an off image/label and an on image/label.
  * When disabled, its own image and label are shown instead.
  */
-public final class ToggleIconControl extends Canvas2 {
+public final class ToggleIconControl extends Control {
 
     private boolean toggled;
 
@@ -71,7 +71,7 @@ public final class ToggleIconControl extends Canvas2 {
                         (getContentHeight() - BitReader.getHeight(disabledImage)) >> 1);
             }
             if (disabledLabel != null && disabledFont != null) {
-                // fontStyle comes from the stream only when Config2.scale >= 2; otherwise it is 0.
+                // fontStyle comes from the stream only when Config.scale >= 2; otherwise it is 0.
                 disabledFont.setStyle(fontStyle);
                 // The label's baseline sits on the box's vertical midline, so the text is drawn
                 // above the centre.
@@ -236,7 +236,7 @@ public final class ToggleIconControl extends Canvas2 {
         DataUtil.writeString(out, disabledLabel);
         DataUtil.writeUnsigned(out, fontId, 1);
         DataUtil.writeUnsigned(out, disabledFontId, 1);
-        if (Config2.scale >= 2) {
+        if (Config.scale >= 2) {
             DataUtil.writeSigned(out, 0, 1);
             DataUtil.writeSigned(out, 0, 1);
             DataUtil.writeSigned(out, fontStyle, 1);
@@ -271,9 +271,9 @@ public final class ToggleIconControl extends Canvas2 {
         font           = CacheRegistry.getInstance().getEntry(fontId);
         disabledFont   = CacheRegistry.getInstance().getEntry(disabledFontId);
 
-        // The data carries these three bytes only when Config2.scale >= 2; only the last one is
+        // The data carries these three bytes only when Config.scale >= 2; only the last one is
         // kept, and reading them in any other case would shift the booleans.
-        if (Config2.scale >= 2) {
+        if (Config.scale >= 2) {
             DataUtil.readSigned(stream, 1);
             DataUtil.readSigned(stream, 1);
             fontStyle = DataUtil.readSigned(stream, 1);

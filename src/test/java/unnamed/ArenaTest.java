@@ -29,7 +29,7 @@ public class ArenaTest {
 		ListPanel arena = (ListPanel) field.get(GameCanvas.getInstance());
 		ShipController hero = arena.title;
 		assertTrue(((PatrolEnemy) arena.items.elementAt(0)).getX() < 0);
-		assertTrue(((PatrolEnemy) arena.items.elementAt(1)).getX() > Config2.screenWidth);
+		assertTrue(((PatrolEnemy) arena.items.elementAt(1)).getX() > Config.screenWidth);
 
 		// turn to the nearest enemy (up and down keys of the rotated phone) and strike it (select)
 		while (GameCanvas.getState() < GameCanvas.STATE_WON) {

@@ -36,12 +36,12 @@ public class EscapeRulesTest {
 		Phone.waitState(13);
 		EscapeTest.tapCell(0);
 		Phone.waitGame(GameCanvas.STATE_RUNNING);
-		while (!Player2.requestHitAfterTransition && Player2.getState() != 8) {
+		while (!Player.requestHitAfterTransition && Player.getState() != 8) {
 			Thread.sleep(2);
 		}
 		int spikes = 560 - LevelManager.getInstance().getViewOffset();
 		int right = GameCanvas.player.getX() + GameCanvas.player.getWidth();
-		assertTrue(spikes + " against " + right, spikes <= right && spikes > right - 2 * Config2.step);
+		assertTrue(spikes + " against " + right, spikes <= right && spikes > right - 2 * Config.step);
 		Phone.waitGame(GameCanvas.STATE_LOST);
 		Phone.tapControl(Phone.gameControl(21));
 		Phone.waitState(9);
@@ -110,7 +110,7 @@ public class EscapeRulesTest {
 		canvas.levelSelect.loadProgress();
 		assertEquals(hard, count("unlockedCount"));
 		LevelSelectScreen.unlockLevel(hard);
-		ByteArrayInputStream record = new ByteArrayInputStream(GameUtils.loadRecord(Config2.progressRecordName));
+		ByteArrayInputStream record = new ByteArrayInputStream(GameUtils.loadRecord(Config.progressRecordName));
 		assertEquals(new Integer(easy + 1), Serializer.read(record, null));
 		assertEquals(new Integer(hard + 1), Serializer.read(record, null));
 	}

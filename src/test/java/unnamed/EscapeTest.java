@@ -38,10 +38,10 @@ public class EscapeTest {
 
 	/** Taps a cell of the level select's first row (0 to 2), as LevelSelectScreen lays them out. */
 	static void tapCell(int cell) throws Exception {
-		int width = Config2.cellImage.getImage().getWidth(), gap = 8;
-		int left = Config2.screenWidth - (width * 3 + gap * 2) >> 1;
-		int top = (Config2.cellImage.getImage().getHeight() >> 1) + gap * 2 + Config2.font.getHeight();
-		Phone.tap(left + cell * (width + gap) + (width >> 1), top + (Config2.cellImage.getImage().getHeight() >> 1));
+		int width = Config.cellImage.getImage().getWidth(), gap = 8;
+		int left = Config.screenWidth - (width * 3 + gap * 2) >> 1;
+		int top = (Config.cellImage.getImage().getHeight() >> 1) + gap * 2 + Config.font.getHeight();
+		Phone.tap(left + cell * (width + gap) + (width >> 1), top + (Config.cellImage.getImage().getHeight() >> 1));
 	}
 
 	static Object get(Class type, Object object, String name) throws Exception {
@@ -57,9 +57,9 @@ public class EscapeTest {
 		tapCell(1); // level 2 is locked
 		assertEquals(13, Phone.state());
 		// a tap just inside the top edge of the third cell picks it
-		int width = Config2.cellImage.getImage().getWidth();
-		Phone.tap((Config2.screenWidth - width * 3 - 16 >> 1) + 2 * (width + 8) + (width >> 1),
-				(Config2.cellImage.getImage().getHeight() >> 1) + 16 + Config2.font.getHeight() + 1);
+		int width = Config.cellImage.getImage().getWidth();
+		Phone.tap((Config.screenWidth - width * 3 - 16 >> 1) + 2 * (width + 8) + (width >> 1),
+				(Config.cellImage.getImage().getHeight() >> 1) + 16 + Config.font.getHeight() + 1);
 		assertEquals(2, get(LevelSelectScreen.class, canvas.levelSelect, "selectedIndex"));
 		Phone.tap(544, 165); // the arrow to the next page
 		assertEquals(1, get(LevelSelectScreen.class, canvas.levelSelect, "pageIndex"));
@@ -91,7 +91,7 @@ public class EscapeTest {
 		Hashtable done = new Hashtable();
 		long end = System.currentTimeMillis() + 90000;
 		while (GameCanvas.getState() == GameCanvas.STATE_RUNNING && System.currentTimeMillis() < end) {
-			play(done, ((Integer) get(Player2.class, null, "selectorPos")).intValue());
+			play(done, ((Integer) get(Player.class, null, "selectorPos")).intValue());
 			Thread.sleep(5);
 		}
 		// the world scrolled on to the gate, and every move worked both ways
@@ -103,7 +103,7 @@ public class EscapeTest {
 			assertEquals(moves[i] + " by touch", Boolean.TRUE, done.get(moves[i] + " touch"));
 		}
 		// the end menu, with stars for the three enemies beaten, and the win music
-		Canvas2 next = Phone.gameControl(23);
+		Control next = Phone.gameControl(23);
 		assertTrue(Phone.gameControl(22) != null && Phone.gameControl(21) != null);
 		assertEquals(600, GameCanvas.score);
 		assertEquals(3, ((LevelInfo) GameCanvas.levels.elementAt(0)).getStars());
@@ -128,12 +128,12 @@ public class EscapeTest {
 	 * touch on its button and then by its key. Records in done which moves answered.
 	 */
 	static void play(Hashtable done, int selector) throws Exception {
-		int state = Player2.getState();
+		int state = Player.getState();
 		if (state == 10) { // riding the chariot: keep the balance
 			if (selector > 20 || selector < -20) {
 				String how = done.containsKey("swing touch") ? " key" : " touch";
 				press(how, selector > 0 ? SWING_LEFT : SWING_RIGHT, selector > 0 ? 48 : 576, 300);
-				int now = ((Integer) get(Player2.class, null, "selectorPos")).intValue();
+				int now = ((Integer) get(Player.class, null, "selectorPos")).intValue();
 				if (Math.abs(now) < Math.abs(selector)) {
 					done.put("swing" + how, Boolean.TRUE);
 				}
@@ -178,18 +178,18 @@ public class EscapeTest {
 	private static void move(Hashtable done, String name, int key, int x, int y, int state) throws Exception {
 		String how = done.containsKey(name + " touch") ? " key" : " touch";
 		press(how, key, x, y);
-		for (int i = 0; i < 40 && Player2.getState() != state && GameCanvas.getState() == 0; i++) {
+		for (int i = 0; i < 40 && Player.getState() != state && GameCanvas.getState() == 0; i++) {
 			Thread.sleep(5);
 		}
-		if (Player2.getState() == state) {
+		if (Player.getState() == state) {
 			done.put(name + how, Boolean.TRUE);
 		}
 	}
 
 	private static void press(String how, int key, int x, int y) {
 		if (how.equals(" touch")) {
-			MainCanvas.instance().pointerPressed(Config2.screenHeight - y, x);
-			MainCanvas.instance().pointerReleased(Config2.screenHeight - y, x);
+			MainCanvas.instance().pointerPressed(Config.screenHeight - y, x);
+			MainCanvas.instance().pointerReleased(Config.screenHeight - y, x);
 		} else {
 			MainCanvas.instance().keyPressed(key);
 			MainCanvas.instance().keyReleased(key);

@@ -65,7 +65,7 @@ public class HighScoreTest {
 
 	private static ScoreScreen openScores() throws Exception {
 		Phone.waitState(9);
-		Phone.tapControl(BitReader.getChild(Config2.mainMenu, 9));
+		Phone.tapControl(BitReader.getChild(Config.mainMenu, 9));
 		Phone.waitState(10);
 		ScoreScreen screen = (ScoreScreen) get(canvas.gameView, "view");
 		waitScreen(screen, 2);
@@ -152,9 +152,9 @@ public class HighScoreTest {
 		server.destroy();
 		server.waitFor();
 		Phone.waitState(9);
-		Phone.tapControl(BitReader.getChild(Config2.mainMenu, 9));
+		Phone.tapControl(BitReader.getChild(Config.mainMenu, 9));
 		waitScreen((ScoreScreen) get(canvas.gameView, "view"), 3);
-		Phone.tap(20, Config2.screenHeight - 5); // Back
+		Phone.tap(20, Config.screenHeight - 5); // Back
 		Phone.waitState(9);
 	}
 }

@@ -111,7 +111,7 @@ public class MenuSerializerTest {
 	}
 
 	/** A menu of one child laid out by a layout that shares the leftover space out evenly. */
-	private static Canvas2 loneChild(int orientation) throws IOException {
+	private static Control loneChild(int orientation) throws IOException {
 		Menu menu = new Menu(1);
 		menu.setWidth(240);
 		menu.setHeight(320);

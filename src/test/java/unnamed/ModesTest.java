@@ -16,14 +16,14 @@ import org.junit.Test;
  */
 public class ModesTest {
 
-	private static Canvas2 mode(int id) {
+	private static Control mode(int id) {
 		return BitReader.getChild(ChallengeModeScreen.currentScreen, id);
 	}
 
 	@Test
 	public void job8ModesChoicesLeadWhereStateEventListenerSays() throws Exception {
 		Phone.toMainMenu();
-		Canvas2 play = BitReader.getChild((Menu) Phone.field("mainMenu"), 3);
+		Control play = BitReader.getChild((Menu) Phone.field("mainMenu"), 3);
 		Phone.tapControl(play);
 		Phone.waitState(12);
 		Phone.key(Phone.SOFT_KEY_RIGHT);

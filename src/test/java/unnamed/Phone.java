@@ -83,7 +83,7 @@ final class Phone {
 	}
 
 	/** A control of the game's menu (pause, end of level, end of tutorial), once it is open. */
-	static Canvas2 gameControl(int id) throws Exception {
+	static Control gameControl(int id) throws Exception {
 		Field f = GameCanvas.class.getDeclaredField("menu");
 		f.setAccessible(true);
 		long end = System.currentTimeMillis() + 5000;
@@ -93,27 +93,27 @@ final class Phone {
 		return BitReader.getChild((Menu) f.get(GameCanvas.getInstance()), id);
 	}
 
-	static void tapControl(Canvas2 control) throws Exception {
+	static void tapControl(Control control) throws Exception {
 		tap(BitReader.spanWidth(control) + (control.getWidth() >> 1),
 				BitReader.spanHeight(control) + (control.getHeight() >> 1));
 	}
 
 	/** A touch at (x, y) of the landscape frame, as the portrait screen reports it. */
 	static void tap(int x, int y) throws Exception {
-		MainCanvas.instance().pointerPressed(Config2.screenHeight - y, x);
+		MainCanvas.instance().pointerPressed(Config.screenHeight - y, x);
 		Thread.sleep(100);
-		MainCanvas.instance().pointerReleased(Config2.screenHeight - y, x);
+		MainCanvas.instance().pointerReleased(Config.screenHeight - y, x);
 		Thread.sleep(300);
 	}
 
 	/** A drag from (x, y) to (x2, y2) of the landscape frame, in four moves. */
 	static void drag(int x, int y, int x2, int y2) throws Exception {
-		MainCanvas.instance().pointerPressed(Config2.screenHeight - y, x);
+		MainCanvas.instance().pointerPressed(Config.screenHeight - y, x);
 		for (int i = 1; i <= 4; i++) {
 			Thread.sleep(50);
-			MainCanvas.instance().pointerDragged(Config2.screenHeight - (y + (y2 - y) * i / 4), x + (x2 - x) * i / 4);
+			MainCanvas.instance().pointerDragged(Config.screenHeight - (y + (y2 - y) * i / 4), x + (x2 - x) * i / 4);
 		}
-		MainCanvas.instance().pointerReleased(Config2.screenHeight - y2, x2);
+		MainCanvas.instance().pointerReleased(Config.screenHeight - y2, x2);
 		Thread.sleep(300);
 	}
 

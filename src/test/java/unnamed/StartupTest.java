@@ -33,8 +33,8 @@ public class StartupTest {
 	@Test
 	public void job1StartupReachesLanguageChoice() throws Exception {
 		Phone.waitState(1);
-		assertEquals(640, Config2.screenWidth);
-		assertEquals(360, Config2.screenHeight);
+		assertEquals(640, Config.screenWidth);
+		assertEquals(360, Config.screenHeight);
 		assertNotNull(GameCanvas.getInstance());
 		// the start-up font is built with the charset of textinitial's text 3
 		assertTrue(canvas.getLanguageSelector().getText(3).indexOf('A') >= 0);
@@ -51,8 +51,8 @@ public class StartupTest {
 		Vector strings = canvas.getStrings();
 		assertEquals(85, strings.size());
 		assertEquals("Activer le son ?", strings.elementAt(11));
-		assertTrue(Config2.font == Config2.theme);
-		assertTrue(Config2.theme.stringWidth("\u00e9") > 0);
+		assertTrue(Config.font == Config.theme);
+		assertTrue(Config.theme.stringWidth("\u00e9") > 0);
 		assertNotNull(canvas.levelSelect);
 	}
 
@@ -90,7 +90,7 @@ public class StartupTest {
 		Phone.waitState(7);
 		MusicPlayer.getInstance().setMuted(false);
 		// bottom-right answer (Yes) keeps the music
-		Phone.tap(Config2.screenWidth - 20, Config2.screenHeight - 10);
+		Phone.tap(Config.screenWidth - 20, Config.screenHeight - 10);
 		Phone.waitState(9);
 		assertFalse(MusicPlayer.getInstance().isMuted());
 		canvas.setState(7);
@@ -103,7 +103,7 @@ public class StartupTest {
 	public void job7MainMenuTogglesSoundAndOpensModes() throws Exception {
 		Phone.waitState(9);
 		Menu main = (Menu) Phone.field("mainMenu");
-		Canvas2 sound = BitReader.getChild(main, 8);
+		Control sound = BitReader.getChild(main, 8);
 		Phone.tapControl(sound);
 		assertFalse(MusicPlayer.getInstance().isMuted());
 		Thread.sleep(300);

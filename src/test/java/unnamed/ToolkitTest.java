@@ -20,7 +20,7 @@ import org.junit.Test;
 public class ToolkitTest {
 
 	/** A 240x320 menu holding one 100x20 control at (0, y), which is returned. */
-	private static Canvas2 control(int y) {
+	private static Control control(int y) {
 		Menu menu = new Menu(1);
 		menu.setWidth(240);
 		menu.setHeight(320);
@@ -33,7 +33,7 @@ public class ToolkitTest {
 	}
 
 	/** An effect loaded from the values, each written in the given number of bytes (0: boolean). */
-	private static Behaviour effect(Behaviour effect, Canvas2 owner, int[] values, int[] sizes) throws IOException {
+	private static Behaviour effect(Behaviour effect, Control owner, int[] values, int[] sizes) throws IOException {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		for (int i = 0; i < values.length; i++) {
 			if (sizes[i] == 0) {
@@ -50,7 +50,7 @@ public class ToolkitTest {
 
 	@Test
 	public void moveDownStopsAtTheParentsHeight() throws IOException {
-		Canvas2 item = control(0);
+		Control item = control(0);
 		// down, speed from the distance in 5 steps, bounded by the parent
 		effect(new MoveTask(), item, new int[] { 2, 0, 5, 1, 0, 0, 0 }, new int[] { 1, 1, 1, 1, 1, 0, 4 }).update();
 		assertEquals(320 / 5, item.getY());
@@ -58,7 +58,7 @@ public class ToolkitTest {
 
 	@Test
 	public void slideUpStartsBelowTheParent() throws IOException {
-		Canvas2 item = control(100);
+		Control item = control(100);
 		// from the bottom, speed 5, measured against the parent
 		effect(new SlideEffect(), item, new int[] { 2, 0, 5, 1, 0, 0, 0 }, new int[] { 1, 1, 1, 1, 1, 0, 4 });
 		assertEquals(320 - 10, item.getY());
@@ -66,7 +66,7 @@ public class ToolkitTest {
 
 	@Test
 	public void orbitOnBothAxesCircles() throws IOException {
-		Canvas2 item = control(50);
+		Control item = control(50);
 		// radius 10 on both axes, a quarter turn a frame
 		Behaviour orbit = effect(new OrbitSprite(), item, new int[] { 10, 10, 2, 90, 0, 1, 0, 0 },
 				new int[] { 2, 2, 1, 2, 0, 4, 0, 0 });
@@ -93,7 +93,7 @@ public class ToolkitTest {
 		menu.add(nested);
 		TextItem target = new TextItem(4);
 		menu.add(target);
-		Field blocking = Canvas2.class.getDeclaredField("blockingEvents");
+		Field blocking = Control.class.getDeclaredField("blockingEvents");
 		blocking.setAccessible(true);
 		blocking.setBoolean(target, true);
 		target.setEventEffect(new OrbitSprite()); // running until it finishes

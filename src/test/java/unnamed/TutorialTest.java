@@ -26,7 +26,7 @@ public class TutorialTest {
 			if (hint.length() > 0 && !hints.contains(hint)) {
 				hints.addElement(hint);
 			}
-			EscapeTest.play(done, ((Integer) EscapeTest.get(Player2.class, null, "selectorPos")).intValue());
+			EscapeTest.play(done, ((Integer) EscapeTest.get(Player.class, null, "selectorPos")).intValue());
 			Thread.sleep(5);
 		}
 		assertEquals(5, GameCanvas.getState());

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Image;
  * Global settings and shared resources: screen size, tuning values of the game, fonts, and the
  * image groups each screen loads and unloads.
  */
-public final class Config2 {
+public final class Config {
 	/** Size of the screen the menus are laid out for; BitReader.loadMenu sets it to the screen size. */
 	public static int logicalWidth;
 	public static int logicalHeight;
@@ -227,6 +227,6 @@ public final class Config2 {
 	public static int arenaEnemyHealth = 30;
 	public static int arenaEnemyPower = 10;
 	public static int arenaEnemySpeed = 3;
-	/** The view of the level; Player2 makes it follow the player. */
+	/** The view of the level; Player makes it follow the player. */
 	public static Camera camera = new Camera();
 }

@@ -8,7 +8,7 @@ import java.util.Hashtable;
  * Resizes each child of a container against the screen size, on each axis whose stretch flag is
  * set. Both flags start true until load reads them.
  */
-public final class LinearLayout2 implements Controller {
+public final class StretchLayout implements Controller {
   private Hashtable sizeCache = new Hashtable();
   private boolean stretchX = true;
   private boolean stretchY = true;
@@ -22,7 +22,7 @@ public final class LinearLayout2 implements Controller {
     // layout stretches the cached sizes by the scale factors itself
   }
 
-  public final void layout(Canvas2 control) {
+  public final void layout(Control control) {
     // Only containers have children to lay out, so any other control is rejected with a
     // RuntimeException.
     if(!(control instanceof ContainerControl)) throw new RuntimeException("Linear layout can be applied only on Container");
@@ -31,7 +31,7 @@ public final class LinearLayout2 implements Controller {
     int scaleY = BitReader.getScaleY();
 
     for(int i = 0; i < container.getChildCount(); ++i) {
-      Canvas2 child = container.getChild(i);
+      Control child = container.getChild(i);
       CachedSize cached;
       // the original values are cached per control name so repeated layouts start from them
       if((cached = (CachedSize)this.sizeCache.get("" + child.getName())) == null) {

@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class Player2 implements GameState, Measurable {
+public final class Player implements GameState, Measurable {
     private static int stopY = 0;
     private boolean sparksActive = false;
     private static boolean holdingButton = false;
@@ -65,15 +65,15 @@ public final class Player2 implements GameState, Measurable {
 	private static int selectorPos = 0;
 	private static int selectorStep = 20;
 
-    public int groundY = Config2.groundLevel;
+    public int groundY = Config.groundLevel;
 	/**
 	 * Initialised from chargeLimit when the class loads. reset and the charge paths restore it.
 	 */
-	public static int limit = Config2.chargeLimit;
+	public static int limit = Config.chargeLimit;
 
 	private int targX, targY;
 
-	private static Player2 instance;
+	private static Player instance;
 
     public Mover mover = new Mover();
 
@@ -92,10 +92,10 @@ public final class Player2 implements GameState, Measurable {
 		getInstance().sparksActive = true;      
 	    getInstance().map.readFrameData(getInstance().grabAnim.getFrameData(), getInstance().sparkBox, 4);
 		
-        getInstance().sparkLeft   = getInstance().getPosX() - Config2.stepWide;
+        getInstance().sparkLeft   = getInstance().getPosX() - Config.stepWide;
         getInstance().sparkRight  = getInstance().getPosX() + getInstance().sparkBox[0];
         getInstance().sparkBottom = getInstance().getPosY() + getInstance().sparkBox[1];
-        getInstance().sparkTop    = getInstance().getPosY() + getInstance().sparkBox[1] - (Config2.step << 1);
+        getInstance().sparkTop    = getInstance().getPosY() + getInstance().sparkBox[1] - (Config.step << 1);
 		
 		}
 	}
@@ -104,16 +104,16 @@ public final class Player2 implements GameState, Measurable {
 		selectorPos = pos;
 	}
 
-    private Player2(){
+    private Player(){
        
     }
 
 	/**
 	 * Lazily created on first use. The constructor is private, so this is the only instance.
 	 */
-	public static Player2 getInstance() {
+	public static Player getInstance() {
 		if (instance == null) {
-			instance = new Player2();
+			instance = new Player();
 		}
 		return instance;
 	}
@@ -133,7 +133,7 @@ public final class Player2 implements GameState, Measurable {
 
 			airAnim     = new Animation(map, 26);
 			airAppEnd   = new Animation(map, 27);
-			kickAnim    = new Animation(Config2.effectMap, 7);
+			kickAnim    = new Animation(Config.effectMap, 7);
 			slideAnim    = new Animation(map, 16);
 			slideUpAnim  = new Animation(map, 17);
 			walkAnim    = new Animation(map, 2);
@@ -146,13 +146,13 @@ public final class Player2 implements GameState, Measurable {
 			hangAnim    = new Animation(map, 13);
 			ropeAnim    = new Animation(map, 19);
 
-			dropEffect = new Animation(Config2.effectMap, 4);
+			dropEffect = new Animation(Config.effectMap, 4);
 
-			dustAnim = new Animation(Config2.effectMap, 5);
+			dustAnim = new Animation(Config.effectMap, 5);
 
-			runDust = new Animation(Config2.effectMap, 6);
-			slideEffect = new Animation(Config2.effectMap, 1);
-			slideTail = new Animation(Config2.effectMap, 0);
+			runDust = new Animation(Config.effectMap, 6);
+			slideEffect = new Animation(Config.effectMap, 1);
+			slideTail = new Animation(Config.effectMap, 0);
 			initialized = true;
 		}
 	}
@@ -176,7 +176,7 @@ public final class Player2 implements GameState, Measurable {
 		timer            = 0;
 		holdingButton    = false;
 		currentAnim      = -1;
-		Player2.prevState = -1;
+		Player.prevState = -1;
 		nearHazard       = false;
 		nearGoal         = false;
 		swingIndex       = 0;
@@ -192,8 +192,8 @@ public final class Player2 implements GameState, Measurable {
 
 		// levelIndex -1 also puts the camera in mode 0 with no scroll.
 		if(GameCanvas.levelIndex == -1){
-			Config2.camera.setMode(0);
-			Config2.camera.scroll = 0;
+			Config.camera.setMode(0);
+			Config.camera.scroll = 0;
 		}
 		kickAnim.reset();
 		swing3.reset();
@@ -205,7 +205,7 @@ public final class Player2 implements GameState, Measurable {
         grabAnim.reset();
         airAnim.reset();
 		falling = false;
-		Config2.camera.follow(this);
+		Config.camera.follow(this);
 		blinking = false;
 		showHint = false;
 		keyHeld = false;
@@ -218,10 +218,10 @@ public final class Player2 implements GameState, Measurable {
 		// Clearing this makes the next initAnims rebuild every Animation object.
 		initialized = false;
         charging = false;
-        targX = Config2.startX;
-        targY = Config2.floorY;
+        targX = Config.startX;
+        targY = Config.floorY;
 		idleAnim.reset();
-		limit = Config2.chargeLimit;
+		limit = Config.chargeLimit;
 		walkAnim.reset();
 		sitAnim.reset();
 		runAnim.reset();
@@ -244,22 +244,22 @@ public final class Player2 implements GameState, Measurable {
 			if(nearGoal){
 				nearGoal = false;
 		    }
-			if (Player2.state == 6){
-				GameCanvas.setTickRate(Config2.step);
+			if (Player.state == 6){
+				GameCanvas.setTickRate(Config.step);
 				startGrab();
 				return;
 			}
 
 			// This reads (state 10 and armed) or state 0, 3 or 4. In state 10, frameTick is
 			// cleared before the release.
-			if (Player2.state == 10 && armed || Player2.state == 0 || Player2.state == 3 || Player2.state == 4) {
-                if (Player2.state == 10) frameTick = 0;
+			if (Player.state == 10 && armed || Player.state == 0 || Player.state == 3 || Player.state == 4) {
+                if (Player.state == 10) frameTick = 0;
                 release();
                 return;
             }
         } 
 		else if (GameUtils.isDownKey(key)) {
-            if (Player2.state == 0) {
+            if (Player.state == 0) {
 				setState(9);
 				return;
 			}
@@ -271,7 +271,7 @@ public final class Player2 implements GameState, Measurable {
             // && binds tighter than ||, so this reads (not 10 and (0 or 3)) or (4 and limit -
             // timer <= stepTall). A new charge can start during state 4 only in its last stepTall
             // of time. With limit 1000 and stepTall 200, that means timer >= 800.
-            if (Player2.state != 10 && (Player2.state == 0 || Player2.state == 3) || Player2.state == 4 && limit - timer <= Config2.stepTall) {
+            if (Player.state != 10 && (Player.state == 0 || Player.state == 3) || Player.state == 4 && limit - timer <= Config.stepTall) {
                 startCharge();
                 return;
             }
@@ -290,56 +290,56 @@ public final class Player2 implements GameState, Measurable {
 		// The up-button area starts at x 0, is twice the left button's width wide, and spans twice
 		// the up button's height centred on buttonY.
 		if (
-			GameUtils.pointInRect(0, Config2.buttonY - (Config2.upButton.getImage().getHeight() >> 1), 
-					Config2.leftButton.getImage().getWidth() << 1, 
-					Config2.upButton.getImage().getHeight() << 1, 
+			GameUtils.pointInRect(0, Config.buttonY - (Config.upButton.getImage().getHeight() >> 1), 
+					Config.leftButton.getImage().getWidth() << 1, 
+					Config.upButton.getImage().getHeight() << 1, 
 					x, y)
 		) {
 			if (nearHazard) {
 				nearHazard = false;
 			}
-			if (Player2.state != 10 && 
-				(Player2.state == 0 || Player2.state == 3 || 
-				 (Player2.state == 4 && limit - timer <= Config2.stepTall))) {
+			if (Player.state != 10 && 
+				(Player.state == 0 || Player.state == 3 || 
+				 (Player.state == 4 && limit - timer <= Config.stepTall))) {
 				startCharge();
 				return;
 			}
-			if (Player2.state == 10) {
+			if (Player.state == 10) {
 				swingForward();
 				return;
 			}
 		} 
 		else if (
-			GameUtils.pointInRect(0, (Config2.screenHeight >> 2) - (Config2.upButton.getImage().getHeight() >> 1), 
-					Config2.rotateRightButton.getImage().getWidth() << 1, 
-					Config2.rotateRightButton.getImage().getHeight() << 1, 
+			GameUtils.pointInRect(0, (Config.screenHeight >> 2) - (Config.upButton.getImage().getHeight() >> 1), 
+					Config.rotateRightButton.getImage().getWidth() << 1, 
+					Config.rotateRightButton.getImage().getHeight() << 1, 
 					x, y)
 		) {
 			if (nearGoal) {
 				nearGoal = false;
 			}
-			if (Player2.state == 6) {
-				GameCanvas.setTickRate(Config2.step);
+			if (Player.state == 6) {
+				GameCanvas.setTickRate(Config.step);
 				startGrab();
 				return;
 			}
-			if (Player2.state == 10 && armed || Player2.state == 0 || Player2.state == 3 || Player2.state == 4) {
-				if (Player2.state == 10) frameTick = 0;
+			if (Player.state == 10 && armed || Player.state == 0 || Player.state == 3 || Player.state == 4) {
+				if (Player.state == 10) frameTick = 0;
 				release();
 				return;
 			}
 		} 
 		else if (
 			GameUtils.pointInRect(
-				Config2.rightButtonX - (Config2.rightButton.getImage().getWidth() >> 1), 
-				Config2.buttonY - (Config2.rightButton.getImage().getHeight() >> 1), 
-				Config2.rightButton.getImage().getWidth() << 1, 
-				(Config2.rightButton.getImage().getHeight() << 1) - (Config2.rightButton.getImage().getHeight() >> 2), 
+				Config.rightButtonX - (Config.rightButton.getImage().getWidth() >> 1), 
+				Config.buttonY - (Config.rightButton.getImage().getHeight() >> 1), 
+				Config.rightButton.getImage().getWidth() << 1, 
+				(Config.rightButton.getImage().getHeight() << 1) - (Config.rightButton.getImage().getHeight() >> 2), 
 				x, y
 			)
 		) {
-			if (Player2.state != 10) {
-				if (Player2.state == 0) {
+			if (Player.state != 10) {
+				if (Player.state == 0) {
 					setState(9);
 					return;
 				}
@@ -356,7 +356,7 @@ public final class Player2 implements GameState, Measurable {
 	 * until the state changes.
 	 */
 	public int getPosX() {
-		if(Player2.state == 2 || Player2.state == 1 || Player2.state == 5 || (Player2.state == 8 && hitPending))
+		if(Player.state == 2 || Player.state == 1 || Player.state == 5 || (Player.state == 8 && hitPending))
 			return mover.getX();
 		else
 			return targX;
@@ -366,7 +366,7 @@ public final class Player2 implements GameState, Measurable {
 	}
 
 	public int getPosY() {
-		if(Player2.state == 2 || Player2.state == 1 || Player2.state == 5 || (Player2.state == 8 && hitPending))
+		if(Player.state == 2 || Player.state == 1 || Player.state == 5 || (Player.state == 8 && hitPending))
 			return mover.getY();
 		 else
 		   return targY;
@@ -404,7 +404,7 @@ public final class Player2 implements GameState, Measurable {
 	 * States 7 and 10 have no case, so the hit box keeps its last values there.
 	 */
 	private void updateHitBox() {
-		switch (Player2.state) {
+		switch (Player.state) {
 			case 0: setHitBox(idleAnim); break;
 			case 1: 
 				if (showHint) {
@@ -422,7 +422,7 @@ public final class Player2 implements GameState, Measurable {
 				break;
 			case 2: setHitBox(throwAnim);  break;
 			case 3:
-				if (Player2.prevState == 5) {
+				if (Player.prevState == 5) {
 					setHitBoxFrame(85);
 				} else {
 					setHitBoxFrame(11);
@@ -446,7 +446,7 @@ public final class Player2 implements GameState, Measurable {
 				}
 				break;
 			case 8: 
-				if (Player2.prevState == 5) {
+				if (Player.prevState == 5) {
 					setHitBoxFrame(86);
 				} else {
 					setHitBoxFrame(15);
@@ -472,35 +472,35 @@ public static void setState(int newState) {
         if (!MusicPlayer.getInstance().isPlaying()) {
             MusicPlayer.getInstance().playTrack(2);
         }
-        GameCanvas.setTickRate(Config2.step);
+        GameCanvas.setTickRate(Config.step);
         // stopY is the depth at which state 8 ends the play. Above the screen bottom it is
         // screenHeight + jumpHeight; for example, 320 + 40 gives 360. Otherwise it is the current
         // y plus half a screen.
-        if(getInstance().getPosY() < Config2.screenHeight)
-            stopY = Config2.screenHeight + Config2.jumpHeight;
+        if(getInstance().getPosY() < Config.screenHeight)
+            stopY = Config.screenHeight + Config.jumpHeight;
         else
-            stopY = getInstance().getPosY() + (Config2.screenHeight >> 1);
+            stopY = getInstance().getPosY() + (Config.screenHeight >> 1);
     }
 
-    if (Player2.state == 0) {
+    if (Player.state == 0) {
         timer = 0;
         currentAnim = -1;
         showHint = false;
-        GameCanvas.setTickRate(Config2.step);
+        GameCanvas.setTickRate(Config.step);
         GameCanvas.player.idleAnim.reset();
         return;
     }
 
-    if (Player2.state == 1 || Player2.state == 2) {
+    if (Player.state == 1 || Player.state == 2) {
         currentAnim = -1;
-        GameCanvas.setTickRate(Config2.step);
+        GameCanvas.setTickRate(Config.step);
         timer = 0;
         return;
     }
 
     // Entering state 6 without item 18 clears finishing and useRope and returns early. With the
     // item, it falls through to the later checks.
-    if (Player2.state == 6) {
+    if (Player.state == 6) {
         currentAnim = -1;
         hookUsed = false;
         
@@ -515,8 +515,8 @@ public static void setState(int newState) {
             
     }
 
-    if (Player2.state == 3) {
-        if(Player2.prevState == 5){
+    if (Player.state == 3) {
+        if(Player.prevState == 5){
             getInstance().map.readFrameData(85, getInstance().bufB, 1);
         }
         else {
@@ -527,9 +527,9 @@ public static void setState(int newState) {
         return;
     }
 
-    if (Player2.state == 8 || Player2.state == 7) {
+    if (Player.state == 8 || Player.state == 7) {
         currentAnim = -1;
-        if (Player2.state == 8) {
+        if (Player.state == 8) {
             // This reduces to prevState 1 or 2. Those states read y from the mover, but state 8
             // reads targY, so targY is copied here to avoid a jump in position.
             if (prevState == 1 && GameCanvas.player.pendingMove || prevState == 1 || prevState == 2)  {
@@ -540,13 +540,13 @@ public static void setState(int newState) {
 			}
         }
         // States 7 and 8 run at the stepWide tick rate; most other states use step.
-        GameCanvas.setTickRate(Config2.stepWide);
+        GameCanvas.setTickRate(Config.stepWide);
         return;
     }
 
-    if (Player2.state == 10) {
+    if (Player.state == 10) {
         scrollA = 0;
-        GameCanvas.setTickRate(Config2.step);
+        GameCanvas.setTickRate(Config.step);
         currentAnim = -1;
         frameTick = 0;
         GameCanvas.player.swingHold = 0;
@@ -574,8 +574,8 @@ public static void setState(int newState) {
         if (blinking && (frameTick % 2 != 0)) return;
 		map.drawFrame(g,
 				   frameId,
-		           x - Config2.camera.getX()  ,
-				   y - Config2.camera.getY(),  0);
+		           x - Config.camera.getX()  ,
+				   y - Config.camera.getY(),  0);
    }
 
     private void drawAnim(Graphics g, Animation anim,
@@ -586,7 +586,7 @@ public static void setState(int newState) {
 		   anim.advance(mirror);
 	   } else {
 		  
-		   anim.drawLooping(g, x - Config2.camera.getX(), y - Config2.camera.getY(), 0, mirror);
+		   anim.drawLooping(g, x - Config.camera.getX(), y - Config.camera.getY(), 0, mirror);
 	   }
    }
    
@@ -594,7 +594,7 @@ public static void setState(int newState) {
 		
 		// Recomputed on every paint. release uses it to step the mover once, so a jump from the
 		// landing pose starts one step in.
-		if(Player2.state == 3){
+		if(Player.state == 3){
 			swapOnExit = true;
 		}
 		else {
@@ -603,25 +603,25 @@ public static void setState(int newState) {
 		if (sparksActive) {
 			// In state 8 the region is re-seeded every paint, so the sparks keep following the
 			// player.
-			if(Player2.state == 8){
-				sparkPath.setPath(getPosX() - Config2.stepWide,
-                   getPosY() - boundH - (Config2.step << 1),
-                  getPosX() - Config2.stepWide,
+			if(Player.state == 8){
+				sparkPath.setPath(getPosX() - Config.stepWide,
+                   getPosY() - boundH - (Config.step << 1),
+                  getPosX() - Config.stepWide,
                   getPosY() - boundH);
 			}
 		  // The region is drained fully each paint, one spark per step of the spark image's
 		  // height. The -5 offsets the spark around each point, and only the camera's y is
 		  // subtracted.
 		  while (!sparkPath.isFinished()){
-                g.drawImage(Config2.sparkImage.getImage(), sparkPath.getX() - 5, sparkPath.getY() - 5 -  Config2.camera.getY(), 0);
-                sparkPath.advance(Config2.sparkImage.getImage().getHeight());
+                g.drawImage(Config.sparkImage.getImage(), sparkPath.getX() - 5, sparkPath.getY() - 5 -  Config.camera.getY(), 0);
+                sparkPath.advance(Config.sparkImage.getImage().getHeight());
 		  }
 	   }
-        switch (Player2.state) {
+        switch (Player.state) {
             case 0:
 				 if(GameCanvas.getGame().isPaused()){ 
 					// The paused idle pose bypasses blinking and subtracts only the camera's y.
-					idleAnim.drawLooping(g, getPosX(), getPosY() -  Config2.camera.getY(), 0, true);
+					idleAnim.drawLooping(g, getPosX(), getPosY() -  Config.camera.getY(), 0, true);
 				 }
                  else{
 					drawAnim(g, idleAnim, getPosX(), getPosY(), true);
@@ -636,7 +636,7 @@ public static void setState(int newState) {
                 }
                 if(!mover.isDescending()) {
                     if(!armed && !runDust.isFinished()){
-                        drawAnim(g, runDust, getPosX(), Config2.floorY, false);
+                        drawAnim(g, runDust, getPosX(), Config.floorY, false);
                     }
                     drawAnim(g, walkAnim, getPosX(), getPosY(), false);
 					break;
@@ -652,7 +652,7 @@ public static void setState(int newState) {
                      showHint = false;
                  }
                  if(!armed && !runDust.isFinished()){
-                    drawAnim(g, runDust, getPosX(), Config2.floorY, false);
+                    drawAnim(g, runDust, getPosX(), Config.floorY, false);
                 }
                 map.readFrameData(throwAnim.getFrameData(), bufA, 3);
                 drawAnim(g, throwAnim, getPosX(), getPosY(), false);
@@ -660,24 +660,24 @@ public static void setState(int newState) {
             
             case 3:
 				
-				if(Player2.prevState == 5){
+				if(Player.prevState == 5){
                     map.readFrameData(85, bufB, 1);
                     landed = true;
-                    drawAnim(g, dustAnim, hitX, Config2.floorY, false);
-                    drawMapSprite(g, 85, getPosX(), Config2.floorY);
+                    drawAnim(g, dustAnim, hitX, Config.floorY, false);
+                    drawMapSprite(g, 85, getPosX(), Config.floorY);
                 }
 				else{
                     map.readFrameData(11, bufB, 1);
                     landed = true;
-                    drawAnim(g, dustAnim, getPosX(), Config2.floorY, false);
-                    drawMapSprite(g, 11, getPosX(), Config2.floorY);
+                    drawAnim(g, dustAnim, getPosX(), Config.floorY, false);
+                    drawMapSprite(g, 11, getPosX(), Config.floorY);
 				}
 				break;
  
             case 4:
 				// This uses the same threshold as the recharge window in onKey. At exactly limit -
 				// stepTall, a recharge is allowed but fallAnim is still drawn.
-				if(timer > limit - Config2.stepTall){
+				if(timer > limit - Config.stepTall){
 					drawMapSprite(g, 10, getPosX(), getPosY());
 				}
 				else{
@@ -702,19 +702,19 @@ public static void setState(int newState) {
 			        if(portalOpen){
 						drawAnim(g, grabAnim, getPosX(), getPosY(), false);
 						map.readFrameData(grabAnim.getFrameData(), sparkBox, 4);
-						sparkLeft   = getPosX() - Config2.stepWide;
+						sparkLeft   = getPosX() - Config.stepWide;
 						sparkRight  = getPosX() + sparkBox[0] + sparkBox[2];
 						sparkBottom = getPosY() + sparkBox[1] + sparkBox[3];
-						sparkTop    = getPosY() + sparkBox[1] - (Config2.step << 1);
+						sparkTop    = getPosY() + sparkBox[1] - (Config.step << 1);
 						// The spark region is re-seeded only during the first two grab frames.
 						// After that, paint keeps drawing nothing until the region is set again.
 						if (grabAnim.getIndex() < 2){
 							sparkPath.setPath(sparkLeft, sparkTop, sparkRight, sparkBottom);
 						}
 						while (!sparkPath.isFinished()){
-							g.drawImage(Config2.sparkImage.getImage(), sparkPath.getX() - 5,
-										sparkPath.getY() - 5 -  Config2.camera.getY(), 0);
-							sparkPath.advance(Config2.sparkImage.getImage().getHeight());
+							g.drawImage(Config.sparkImage.getImage(), sparkPath.getX() - 5,
+										sparkPath.getY() - 5 -  Config.camera.getY(), 0);
+							sparkPath.advance(Config.sparkImage.getImage().getHeight());
 						}
 						
 					} else 
@@ -724,63 +724,63 @@ public static void setState(int newState) {
             case 8:
 				if(GameCanvas.selMacro == 0 && !hitStarted) {
 					if(!holdAnim.isFinished()) {
-						holdAnim.drawLooping(g,getPosX(), getPosY() - Config2.camera.getY(), 0, false);
+						holdAnim.drawLooping(g,getPosX(), getPosY() - Config.camera.getY(), 0, false);
 					}
 					if(holdAnim.isFinished() && !kickAnim.isFinished()) {
 						if (kickAnim.getIndex() < 2){
-							holdAnim.drawLooping(g,getPosX(), getPosY() - Config2.camera.getY(), 0, false);
+							holdAnim.drawLooping(g,getPosX(), getPosY() - Config.camera.getY(), 0, false);
 						}
-						kickAnim.drawLooping(g, getPosX() + (boundW >> 1), getPosY() - Config2.camera.getY(), 0, false);
+						kickAnim.drawLooping(g, getPosX() + (boundW >> 1), getPosY() - Config.camera.getY(), 0, false);
 					}
 				} else if(hitStarted) {
 					if(!airAnim.isFinished()) {
-						airAnim.drawLooping(g, getPosX(), getPosY() - Config2.camera.getY(), 0, false);
+						airAnim.drawLooping(g, getPosX(), getPosY() - Config.camera.getY(), 0, false);
 					}
 					if(airAnim.isFinished() && !kickAnim.isFinished()) {
 						if (kickAnim.getIndex() < 2){
-							airAnim.drawLooping(g, getPosX(), getPosY() - Config2.camera.getY(), 0, false);
+							airAnim.drawLooping(g, getPosX(), getPosY() - Config.camera.getY(), 0, false);
 						}
 						if(!hitPending) {
-							kickAnim.drawLooping(g, getPosX() + (boundW >> 1), getPosY() - Config2.camera.getY(), 0, false);
+							kickAnim.drawLooping(g, getPosX() + (boundW >> 1), getPosY() - Config.camera.getY(), 0, false);
 						}
 					}
 				} else if(charging) {
 					if(selectorPos >= 0) {
 						if(!holdAnim.isFinished()) {
-							holdAnim.drawLooping(g, getPosX(), getPosY() - Config2.camera.getY(), 0, false);
+							holdAnim.drawLooping(g, getPosX(), getPosY() - Config.camera.getY(), 0, false);
 						}else if(holdingButton && !airAppEnd.isFinished()){
-							airAppEnd.drawLooping(g, getPosX(), getPosY() - Config2.camera.getY(), 0, false);
+							airAppEnd.drawLooping(g, getPosX(), getPosY() - Config.camera.getY(), 0, false);
 						}else if(!holdingButton && holdAnim.isFinished() && !kickAnim.isFinished()) {
 							if (kickAnim.getIndex() < 2){
-								holdAnim.drawLooping(g, getPosX(), getPosY() - Config2.camera.getY(), 0, false);
+								holdAnim.drawLooping(g, getPosX(), getPosY() - Config.camera.getY(), 0, false);
 							}
-							kickAnim.drawLooping(g, getPosX() + (holdAnim.getFrameWidth() >> 1), getPosY() - Config2.camera.getY(), 0, false);
+							kickAnim.drawLooping(g, getPosX() + (holdAnim.getFrameWidth() >> 1), getPosY() - Config.camera.getY(), 0, false);
 						}
 					}else if(selectorPos < 0) {
 						if(!airHoldEnd.isFinished()) {
-							airHoldEnd.drawLooping(g, getPosX(), getPosY() - Config2.camera.getY(), 0, false);
+							airHoldEnd.drawLooping(g, getPosX(), getPosY() - Config.camera.getY(), 0, false);
 						}
 						if(airHoldEnd.isFinished() && !kickAnim.isFinished()) {
 							if (kickAnim.getIndex() < 2){
-								airHoldEnd.drawLooping(g, getPosX(), getPosY() - Config2.camera.getY(), 0, false);
+								airHoldEnd.drawLooping(g, getPosX(), getPosY() - Config.camera.getY(), 0, false);
 							}
-							kickAnim.drawLooping(g, getPosX(), getPosY() - Config2.camera.getY(), 0, false);
+							kickAnim.drawLooping(g, getPosX(), getPosY() - Config.camera.getY(), 0, false);
 						}
 					}
 				}
 				else if(falling){
 					if(!holdAnim.isFinished()) {
-						holdAnim.drawLooping(g, getPosX(), getPosY() - Config2.camera.getY(), 0, false);
+						holdAnim.drawLooping(g, getPosX(), getPosY() - Config.camera.getY(), 0, false);
 					}
 					if(holdAnim.isFinished() && !kickAnim.isFinished()) {
 						if (kickAnim.getIndex() < 2){
-							holdAnim.drawLooping(g, getPosX(), getPosY() - Config2.camera.getY(), 0, false);
+							holdAnim.drawLooping(g, getPosX(), getPosY() - Config.camera.getY(), 0, false);
 						}
-						kickAnim.drawLooping(g, getPosX() + (holdAnim.getFrameWidth() >> 1), getPosY() - Config2.camera.getY(), 0, false);
+						kickAnim.drawLooping(g, getPosX() + (holdAnim.getFrameWidth() >> 1), getPosY() - Config.camera.getY(), 0, false);
 					}
 				}
 				else {
-					if(Player2.prevState == 5){
+					if(Player.prevState == 5){
 						drawMapSprite(g, 86, getPosX(), getPosY());
 					}
 					else{
@@ -822,63 +822,63 @@ public static void setState(int newState) {
 			    break;
 		    }
 			if (GameCanvas.getMode() == GameCanvas.MODE_TUTORIAL) { 
-				GameCanvas.drawTutorial(g, GameCanvas.getGame().tutorialStep, Config2.rightButton.getImage());
+				GameCanvas.drawTutorial(g, GameCanvas.getGame().tutorialStep, Config.rightButton.getImage());
 				
 				g.setColor(14923776);
-				g.fillRect(0, Config2.screenHeight - (Config2.font.getHeight() << 1), Config2.screenWidth, Config2.font.getHeight());
+				g.fillRect(0, Config.screenHeight - (Config.font.getHeight() << 1), Config.screenWidth, Config.font.getHeight());
 				
 				if(MainCanvas.touchPressed)
-					Config2.font.drawString(g, (String) MainCanvas.instance().getStrings().elementAt(9), ((Config2.screenWidth - Config2.font.stringWidth((String) MainCanvas.instance().getStrings().elementAt(9))) >> 1), Config2.screenHeight - (Config2.font.getHeight() << 1), 0);
+					Config.font.drawString(g, (String) MainCanvas.instance().getStrings().elementAt(9), ((Config.screenWidth - Config.font.stringWidth((String) MainCanvas.instance().getStrings().elementAt(9))) >> 1), Config.screenHeight - (Config.font.getHeight() << 1), 0);
 				else 
-					Config2.font.drawString(g, (String) MainCanvas.instance().getStrings().elementAt(10), ((Config2.screenWidth - Config2.font.stringWidth((String) MainCanvas.instance().getStrings().elementAt(10))) >> 1), Config2.screenHeight - (Config2.font.getHeight() << 1), 0);
+					Config.font.drawString(g, (String) MainCanvas.instance().getStrings().elementAt(10), ((Config.screenWidth - Config.font.stringWidth((String) MainCanvas.instance().getStrings().elementAt(10))) >> 1), Config.screenHeight - (Config.font.getHeight() << 1), 0);
 			}
 			if(GameCanvas.getMode() != GameCanvas.MODE_ARENA && GameCanvas.getMode() != 6){
 				if(MainCanvas.touchPressed){
 					// The on-screen buttons slide out by step/2 per paint until scrollA reaches 4
 					// * step; with step 8, that is 4 px a frame, stopping at 32 after 8 frames.
 					// setState(10) clears scrollA but not scrollB.
-					if(GameCanvas.hideButtons && scrollA < (Config2.step << 2)){
-						scrollA += Config2.step >> 1;
-						scrollB += Config2.step >> 1;
+					if(GameCanvas.hideButtons && scrollA < (Config.step << 2)){
+						scrollA += Config.step >> 1;
+						scrollB += Config.step >> 1;
 					}
-					if(Player2.state == 10){
+					if(Player.state == 10){
 						if(selectorPos >= 41 && selectorPos <= 60) {
 							if(frameTick % 2 == 0) {
-								g.drawImage(Config2.rotateRightButton.getImage(), Config2.screenWidth >> 1, Config2.screenHeight >> 2, 0);
+								g.drawImage(Config.rotateRightButton.getImage(), Config.screenWidth >> 1, Config.screenHeight >> 2, 0);
 							}
 						}
 						else if(selectorPos <= -41 && selectorPos >= -60) {
 							if(frameTick % 2 == 0) {
-								g.drawImage(Config2.rotateLeftButton.getImage(), Config2.screenWidth >> 1, Config2.screenHeight >> 2, 0);
+								g.drawImage(Config.rotateLeftButton.getImage(), Config.screenWidth >> 1, Config.screenHeight >> 2, 0);
 							}
 						}			
-						g.drawImage(Config2.rotateRightButton.getImage(), Config2.rightButtonX, Config2.buttonY, 0);
+						g.drawImage(Config.rotateRightButton.getImage(), Config.rightButtonX, Config.buttonY, 0);
 						if(GameCanvas.isRightHeld() && GameCanvas.getMode() == GameCanvas.MODE_TUTORIAL && GameCanvas.getGame().tutorialStep == 2){
-							g.drawImage(Config2.highlight.getImage(), Config2.rightButtonX, Config2.buttonY, 0);
+							g.drawImage(Config.highlight.getImage(), Config.rightButtonX, Config.buttonY, 0);
 						}
-						g.drawImage(Config2.rotateLeftButton.getImage(), Config2.leftButtonX, Config2.buttonY, 0);
+						g.drawImage(Config.rotateLeftButton.getImage(), Config.leftButtonX, Config.buttonY, 0);
 						if(GameCanvas.isLeftHeld() && !GameCanvas.isRightHeld() && GameCanvas.getMode() == GameCanvas.MODE_TUTORIAL && GameCanvas.getGame().tutorialStep == 2){
-							g.drawImage(Config2.highlight.getImage(), Config2.leftButtonX, Config2.buttonY, 0);
+							g.drawImage(Config.highlight.getImage(), Config.leftButtonX, Config.buttonY, 0);
 						}
 					} else {
-						g.drawImage(Config2.rightButton.getImage(), Config2.rightButtonX + scrollA, Config2.buttonY, 0);
+						g.drawImage(Config.rightButton.getImage(), Config.rightButtonX + scrollA, Config.buttonY, 0);
 						if(GameCanvas.getMode() == GameCanvas.MODE_TUTORIAL && GameCanvas.getGame().tutorialStep == 4){
-							g.drawImage(Config2.highlight.getImage(), Config2.rightButtonX + scrollA, Config2.buttonY, 0);
+							g.drawImage(Config.highlight.getImage(), Config.rightButtonX + scrollA, Config.buttonY, 0);
 						}
-						g.drawImage(Config2.leftButton.getImage(), Config2.leftButtonX - scrollA, Config2.buttonY, 0);
+						g.drawImage(Config.leftButton.getImage(), Config.leftButtonX - scrollA, Config.buttonY, 0);
 						if(GameCanvas.getMode() == GameCanvas.MODE_TUTORIAL && GameCanvas.getGame().tutorialStep == 1){
-							g.drawImage(Config2.highlight.getImage(), Config2.leftButtonX - scrollA, Config2.buttonY, 0);
+							g.drawImage(Config.highlight.getImage(), Config.leftButtonX - scrollA, Config.buttonY, 0);
 						}
 					}
-					if (Player2.state != 10) {
-						g.drawImage(Config2.upButton.getImage(), Config2.leftButtonX - scrollB, Config2.screenHeight >> 2, 0);
+					if (Player.state != 10) {
+						g.drawImage(Config.upButton.getImage(), Config.leftButtonX - scrollB, Config.screenHeight >> 2, 0);
 						if (GameCanvas.getMode() == GameCanvas.MODE_TUTORIAL && (GameCanvas.getGame().tutorialStep == 0 || GameCanvas.getGame().tutorialStep == 3)) {
-							g.drawImage(Config2.highlight.getImage(), Config2.leftButtonX, Config2.screenHeight >> 2, 0);
+							g.drawImage(Config.highlight.getImage(), Config.leftButtonX, Config.screenHeight >> 2, 0);
 						}
 					}
 					else{
 						if(armed)
-							g.drawImage(Config2.upButton.getImage(), Config2.leftButtonX, Config2.screenHeight >> 2, 0);
+							g.drawImage(Config.upButton.getImage(), Config.leftButtonX, Config.screenHeight >> 2, 0);
 					}
 
 				}
@@ -891,20 +891,20 @@ public static void setState(int newState) {
 		// The request stays set until the player is in state 0, 3, 4 or 9. It is then consumed and
 		// turned into state 8.
 		if (requestHitAfterTransition
-				&& ((Player2.state == 0 ) || (Player2.state == 9) || (Player2.state == 3)|| (Player2.state == 4))){
+				&& ((Player.state == 0 ) || (Player.state == 9) || (Player.state == 3)|| (Player.state == 4))){
 					setState(8);
 					requestHitAfterTransition = false;
 				}
 
         // Enemy contact is ignored in game mode 3 and in states 8 and 9. Trap contact is also
         // ignored while pendingMove is set.
-        if (GameCanvas.getMode() != GameCanvas.MODE_RUN_OUT && Player2.state != 9 && Player2.state != 8)
+        if (GameCanvas.getMode() != GameCanvas.MODE_RUN_OUT && Player.state != 9 && Player.state != 8)
 		   if (Collision.hitTestFront(hitX, hitY, this)){
 				// In states 0, 3 and 4, the player stays at targX/targY. Otherwise the mover is
 				// restarted from the current spot and hitPending makes state 8 follow it.
-				if(Player2.state != 0 && Player2.state != 4 && Player2.state != 3) {
+				if(Player.state != 0 && Player.state != 4 && Player.state != 3) {
 					mover.start(GameCanvas.player.getPosX(), GameCanvas.player.getPosY(), 0, 90);
-					mover.setSpeed(Config2.runSpeed);
+					mover.setSpeed(Config.runSpeed);
 					mover.update();
 					hitPending = true;
 				}
@@ -912,11 +912,11 @@ public static void setState(int newState) {
 				hitStarted = true;
 			}
 	   
-        if (GameCanvas.getMode() != GameCanvas.MODE_RUN_OUT && Player2.state != 9 && Player2.state != 8  && !pendingMove)
+        if (GameCanvas.getMode() != GameCanvas.MODE_RUN_OUT && Player.state != 9 && Player.state != 8  && !pendingMove)
 		    if (Collision.hitTestBack(hitX, hitY, this)){
-				if(Player2.state != 0 && Player2.state != 4 && Player2.state != 3) {
+				if(Player.state != 0 && Player.state != 4 && Player.state != 3) {
 					mover.start(GameCanvas.player.getPosX(), GameCanvas.player.getPosY(), 0, 90);
-					mover.setSpeed(Config2.runSpeed);
+					mover.setSpeed(Config.runSpeed);
 					mover.update();
 					hitPending = true;
 				}
@@ -945,7 +945,7 @@ public static void setState(int newState) {
 		
 		// onLadder and onPlatform are frozen during state 9, so one slide keeps the animation it
 		// started with.
-		if(Player2.state != 9){
+		if(Player.state != 9){
 			if (LevelManager.getInstance().hasTypeAhead( 31, getPosX())){
 				onLadder = true;
 			}
@@ -963,12 +963,12 @@ public static void setState(int newState) {
 		}
 		
 		
-        if (Player2.state != 8) Config2.camera.update();
+        if (Player.state != 8) Config.camera.update();
         // A blink lasts 8 updates. frameTick is zeroed by setBlinking(true), and hidden frames are
         // the odd ticks.
         if (blinking && ++frameTick >= 8) { frameTick = 0; setBlinking(false); }
 
-        switch (Player2.state) {
+        switch (Player.state) {
 		case 0:
 		    map.readFrameData(idleAnim.getFrameData(), bufP, 0);
 		    map.readFrameData(idleAnim.getFrameData(), bufB, 1);
@@ -980,10 +980,10 @@ public static void setState(int newState) {
             if(pendingMove) {
                 map.readFrameData(runAnim.getFrameData(), bufB, 1);
                 if (Collision.hitTestSwapped(getPosX(), getPosY(), this)) {
-                    GameCanvas.setTickRate(Config2.step);
+                    GameCanvas.setTickRate(Config.step);
                     exiting = false;
                     pendingMove = false;
-                    targY = Config2.floorY;
+                    targY = Config.floorY;
                     setState(3);
                 }
                 break;
@@ -992,10 +992,10 @@ public static void setState(int newState) {
 				if(armed) {
 					armed = false;
 				}
-                GameCanvas.setTickRate(Config2.step);
+                GameCanvas.setTickRate(Config.step);
 				exiting = false;
 				pendingMove = false;
-                targY = Config2.floorY;
+                targY = Config.floorY;
 				walkAnim.reset();
 				runAnim.reset();
                 setState(3);
@@ -1031,14 +1031,14 @@ public static void setState(int newState) {
 					useRope = false;
 					exiting = false;
 					throwAnim.reset();
-                    targY = Config2.floorY;
+                    targY = Config.floorY;
                     setState(3);
 			}
 		    break;
 
 		case 3:
 		    currentAnim = 85;
-		    if(Player2.prevState == 5){
+		    if(Player.prevState == 5){
 			    map.readFrameData(85, bufP, 0);
                 map.readFrameData(85, bufB, 1);
 			}
@@ -1052,7 +1052,7 @@ public static void setState(int newState) {
                 landed = false;
 				dustAnim.reset();
 				currentAnim = -1; 
-				targY = Config2.floorY;
+				targY = Config.floorY;
 				setState(0);
             }
 		    break;
@@ -1061,7 +1061,7 @@ public static void setState(int newState) {
 		    // timer accumulates frame deltas. Past limit, the charge lapses back to idle and limit
 		    // is restored.
 		    timer += GameCanvas.getDelta();
-		    if(timer > limit - Config2.stepTall){
+		    if(timer > limit - Config.stepTall){
 				map.readFrameData(10, bufB, 1);
 			    map.readFrameData(10, bufP, 0);
 			}
@@ -1070,11 +1070,11 @@ public static void setState(int newState) {
 				map.readFrameData(fallAnim.getFrameData(), bufP, 0);
 			}
 			if(timer > limit){
-				limit = Config2.chargeLimit;
+				limit = Config.chargeLimit;
 				dropEffect.reset();
 				fallAnim.reset();
-				GameCanvas.setTickRate(Config2.step);
-				targY = Config2.floorY;
+				GameCanvas.setTickRate(Config.step);
+				targY = Config.floorY;
 				setState(0);
 			}
 		    break;
@@ -1086,9 +1086,9 @@ public static void setState(int newState) {
 			  map.readFrameData(ropeAnim.getFrameData(), bufA, 3);
 			  map.readFrameData(ropeAnim.getFrameData(), bufB, 1);
 			  if (Collision.hitTestSwapped(getPosX(), getPosY(), this)) {
-				Config2.camera.scroll = 0;
-				GameCanvas.setTickRate(Config2.step);
-				targY = Config2.floorY;
+				Config.camera.scroll = 0;
+				GameCanvas.setTickRate(Config.step);
+				targY = Config.floorY;
 				useRope = false;
 				exiting = false;
 				finishing = false;
@@ -1102,9 +1102,9 @@ public static void setState(int newState) {
 				// The sit landing test is made at x shifted by the sit animation's offset, not at
 				// the raw position.
 				if (Collision.hitTestSwapped(getPosX() + sitAnim.getFrameX(), getPosY(), this)) {
-				Config2.camera.scroll = 0;
-				GameCanvas.setTickRate(Config2.step);
-				targY = Config2.floorY;
+				Config.camera.scroll = 0;
+				GameCanvas.setTickRate(Config.step);
+				targY = Config.floorY;
 				useRope = false;
 				exiting = false;
 				finishing = false;
@@ -1120,18 +1120,18 @@ public static void setState(int newState) {
 				map.readFrameData(grabAnim.getFrameData(), bufP, 0);
 				// getPosY returns targY in state 6, so each update lowers the player by stepTall
 				// until they reach the ground.
-				targY = getPosY() + Config2.stepTall;
+				targY = getPosY() + Config.stepTall;
 				if (Collision.hitTestSwapped(getPosX(), getPosY(), this)) {
-					Config2.camera.scroll = 0;
+					Config.camera.scroll = 0;
 					sparksActive = false;
-					GameCanvas.setTickRate(Config2.step);
-					targY = Config2.floorY;
+					GameCanvas.setTickRate(Config.step);
+					targY = Config.floorY;
 					useRope = false;
 					setPortalOpen(false);
 					exiting = false;
                     setState(3);
                 }
-				if (hitY > Config2.screenHeight) {}
+				if (hitY > Config.screenHeight) {}
 			   break;
 			}
 			if(armed) {
@@ -1167,7 +1167,7 @@ public static void setState(int newState) {
 						exiting = false;
 					} 
 					// A knocked-back player ends the play once they fall jumpHeight below stopY.
-					if(getPosY() - Config2.jumpHeight > stopY) {
+					if(getPosY() - Config.jumpHeight > stopY) {
 						hitPending = false;
 						GameCanvas.getGame().changeState(GameCanvas.STATE_LOST);
 					}
@@ -1190,19 +1190,19 @@ public static void setState(int newState) {
 				if(holdingButton) {
 					// In state 8 without hitPending, getPosY returns targY, so this moves the
 					// player down by step each update.
-					targY = getPosY() + Config2.step;
+					targY = getPosY() + Config.step;
 					if (airAppEnd.isFinished() && armed && keyHeld) {
-						if(getPosY() - Config2.jumpHeight > Config2.screenHeight) {
+						if(getPosY() - Config.jumpHeight > Config.screenHeight) {
 							charging = false;
 							GameCanvas.getGame().changeState(GameCanvas.STATE_LOST);
 						}
 					}
 				} else if(getPosY() < groundY) {
-					targY = getPosY() + Config2.step;
+					targY = getPosY() + Config.step;
 					// While still above groundY, the player drifts right by step/2 when the
 					// selector is positive and left by step/4 otherwise.
-					if(selectorPos > 0) targX = getPosX() + (Config2.step >> 1);
-					else targX = getPosX() - (Config2.step >> 2);
+					if(selectorPos > 0) targX = getPosX() + (Config.step >> 1);
+					else targX = getPosX() - (Config.step >> 2);
 				} else if(kickAnim.isFinished() && ((holdAnim.isFinished() && selectorPos > 0) || (airHoldEnd.isFinished() && selectorPos < 0))) {
 					if (!armed) {
 						charging = false;
@@ -1226,16 +1226,16 @@ public static void setState(int newState) {
 				}
 			}
 			else {
-				if(Player2.prevState == 5){
+				if(Player.prevState == 5){
 					map.readFrameData(86, bufB, 1);
 				}
 				else{
 					map.readFrameData(15, bufB, 1);
 				}
-				targY = getPosY() + Config2.step;
+				targY = getPosY() + Config.step;
 				// With no hit, charge or fall flag, the player sinks step per update (getPosY
 				// returns targY here). The play ends once they are 2 * jumpHeight past stopY.
-				if(getPosY() - (Config2.jumpHeight << 1) > stopY) {
+				if(getPosY() - (Config.jumpHeight << 1) > stopY) {
 					sparksActive = false;
 					GameCanvas.getGame().changeState(GameCanvas.STATE_LOST);
 				}
@@ -1250,9 +1250,9 @@ public static void setState(int newState) {
 				pendingMove = true;
 				GameCanvas.player.exiting = true;
 				GameCanvas.player.mover.start(GameCanvas.player.getPosX(), GameCanvas.player.getPosY(), 0, 90); 
-				GameCanvas.player.mover.setSpeed(Config2.runSpeed);
+				GameCanvas.player.mover.setSpeed(Config.runSpeed);
 				setState(1);
-				GameCanvas.setTickRate(Config2.stepWide);
+				GameCanvas.setTickRate(Config.stepWide);
                 GameCanvas.player.mover.setReverse(true);
             }
 		    if(onLadder){
@@ -1315,7 +1315,7 @@ public static void setState(int newState) {
 				} else {
 					targX = getPosX() - Math.abs(bufB[0]);
 				}
-				if (Player2.state != 8) 
+				if (Player.state != 8) 
 					setState(8);
 			}
 		    updateSwingIndex();
@@ -1340,7 +1340,7 @@ public static void setState(int newState) {
 	 * -60 are left as they are.
 	 */
 	private void swingBack() {
-		if (Player2.state == 10 && Player2.state == 10) {
+		if (Player.state == 10 && Player.state == 10) {
 			if (selectorPos >= -60) {
 				if (selectorPos >= 0 && selectorPos <= 20) {
 					selectorPos = 21;
@@ -1367,7 +1367,7 @@ public static void setState(int newState) {
 	 * swing.
 	 */
 	private void swingForward() {
-		if (Player2.state == 10) {
+		if (Player.state == 10) {
 			if (selectorPos >= -60) {
 				if (selectorPos >= 0 && selectorPos <= 20) {
 					selectorPos = -1;
@@ -1442,7 +1442,7 @@ public static void setState(int newState) {
 		timer   = 0;
 		fallAnim.reset();
 		// A charge runs at the stepTall tick rate, with timer starting from 0.
-		GameCanvas.setTickRate(Config2.stepTall);
+		GameCanvas.setTickRate(Config.stepTall);
 		setState(4);
     }
 	
@@ -1476,13 +1476,13 @@ public static void setState(int newState) {
         walkAnim.reset();
         throwAnim.reset();
         // Releasing out of state 4 restores limit to chargeLimit.
-        if(Player2.state == 4) limit = Config2.chargeLimit;
+        if(Player.state == 4) limit = Config.chargeLimit;
 		if(useRope){
 			map.readFrameData(hangAnim.getFrameData(), bufO, 2);
 
             // Jump strength is jumpHeight plus one eighth of it; for example, 64 gives 72.
-            mover.start(getPosX(), getPosY(), Config2.jumpHeight + (Config2.jumpHeight >> 3), 90);
-            mover.setSpeed(Config2.runSpeed);
+            mover.start(getPosX(), getPosY(), Config.jumpHeight + (Config.jumpHeight >> 3), 90);
+            mover.setSpeed(Config.runSpeed);
 			if (swapOnExit) {
 				swapOnExit  = false;
 				mover.update();  
@@ -1492,10 +1492,10 @@ public static void setState(int newState) {
 			setState(2);
 		}
 		else{
-            mover.start(getPosX(), getPosY(), Config2.jumpHeight + (Config2.jumpHeight >> 3), 90);
-            mover.setSpeed(Config2.runSpeed);
+            mover.start(getPosX(), getPosY(), Config.jumpHeight + (Config.jumpHeight >> 3), 90);
+            mover.setSpeed(Config.runSpeed);
 			// Leaving state 3 advances both mover and walk animation by one step immediately.
-			if (Player2.state == 3 || swapOnExit) {
+			if (Player.state == 3 || swapOnExit) {
 				swapOnExit  = false;
 				mover.update();  
 				walkAnim.advance(true); 
@@ -1511,21 +1511,21 @@ public static void setState(int newState) {
 		hangAnim.reset();
 		sitAnim.reset();
 		ropeAnim.reset();
-        if(Player2.state == 4) limit = Config2.chargeLimit;
+        if(Player.state == 4) limit = Config.chargeLimit;
 		if (!finishing) {
 			// A plain grab climbs boundH at climbSpeed. With item 18 (finishing), it climbs
 			// boundH/2 at ropeSpeed.
 			mover.start(getPosX(), getPosY(), boundH, 90);
-			GameCanvas.setTickRate(Config2.step); 
-			mover.setSpeed(Config2.climbSpeed);
+			GameCanvas.setTickRate(Config.step); 
+			mover.setSpeed(Config.climbSpeed);
 		} else {
 			map.readFrameData(hangAnim.getFrameData(), bufO, 2);
 			mover.start(getPosX(), getPosY(), boundH >> 1, 90);
-			GameCanvas.setTickRate(Config2.step); 
-			mover.setSpeed(Config2.ropeSpeed);
+			GameCanvas.setTickRate(Config.step); 
+			mover.setSpeed(Config.ropeSpeed);
 		}
 		setState(5);
-		targY = Config2.floorY;
+		targY = Config.floorY;
 		exiting = true;
 	}
 
@@ -1609,7 +1609,7 @@ public static void setState(int newState) {
 	 */
 	public void setBaseY(int y) {
 		groundY = y;
-		Config2.floorY = y;
+		Config.floorY = y;
 		targY = y;
 	}
 

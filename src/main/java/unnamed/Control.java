@@ -14,7 +14,7 @@ import javax.microedition.lcdui.Graphics;
  * inside its margins, at getLeft(), getTop(). Pointer coordinates handed to handlePress and its
  * siblings are in the parent's content area too.
  */
-public abstract class Canvas2 implements Serializable {
+public abstract class Control implements Serializable {
 	private int id;
 	private int name;
 	private int x;
@@ -51,7 +51,7 @@ public abstract class Canvas2 implements Serializable {
 	/** Effect played when the control is chosen; its events wait for it. */
 	Behaviour eventEffect;
 
-	public Canvas2(int id) {
+	public Control(int id) {
 		this.id = id;
 		this.name = id;
 	}

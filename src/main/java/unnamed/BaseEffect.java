@@ -3,4 +3,4 @@ package unnamed;
 /**
  * Declares no members of its own beyond those of Behaviour.
  */
-public abstract class BaseSprite2 extends Behaviour {}
+public abstract class BaseEffect extends Behaviour {}

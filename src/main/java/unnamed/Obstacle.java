@@ -3,31 +3,31 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public final class Obstacle2 extends Actor implements Measurable {
+public final class Obstacle extends Actor implements Measurable {
     private boolean triggered = false;
     private int frameCount = 0;
 
     public final void paint(Graphics g, int x, int y) {
         frameCount++;
-        g.drawImage(Config2.obstacleImage.getImage(),
+        g.drawImage(Config.obstacleImage.getImage(),
                 x, y, 0);
         // the marker below blinks every other frame until triggered
         if (triggered || frameCount % 2 != 0) {
             return;
         }
-        Image image = Config2.blinkImage.getImage();
-        g.drawImage(image, x + ((Config2.obstacleImage.getImage()
-                        .getWidth() - Config2.blinkImage.getImage().getWidth()) >> 1),
-                y + Config2.obstacleImage.getImage().getHeight(), 0);
+        Image image = Config.blinkImage.getImage();
+        g.drawImage(image, x + ((Config.obstacleImage.getImage()
+                        .getWidth() - Config.blinkImage.getImage().getWidth()) >> 1),
+                y + Config.obstacleImage.getImage().getHeight(), 0);
     }
 
     public final int getHeight2() {
-        return Config2.obstacleImage.getImage().getHeight();
+        return Config.obstacleImage.getImage().getHeight();
     }
 
     public final void onEvent(Entity entity) {
-        if (entity.getX() - LevelManager.getInstance().getViewOffset() < (Config2.screenWidth >> 1)
-                - Config2.triggerOffset) {
+        if (entity.getX() - LevelManager.getInstance().getViewOffset() < (Config.screenWidth >> 1)
+                - Config.triggerOffset) {
             triggered = true;
         }
         if (!triggered || Collision.hitTestSwapped(entity.getX()
@@ -35,11 +35,11 @@ public final class Obstacle2 extends Actor implements Measurable {
                 + getHeight2(), this)) {
             return;
         }
-        entity.setY(entity.getY() + Config2.fallStep);
+        entity.setY(entity.getY() + Config.fallStep);
     }
 
     public final int getWidth2() {
-        return Config2.obstacleImage.getImage().getWidth();
+        return Config.obstacleImage.getImage().getWidth();
     }
 
     public final void update() {
