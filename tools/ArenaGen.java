@@ -4,11 +4,11 @@ import java.io.File;
 import java.io.IOException;
 
 /**
- * Writes the arena's sprite data into the resources folder given as args[0], in TileMap's layout
+ * Writes the arena's sprite data into the resources folder given as args[0], in SpriteData's layout
  * with LevelGen's Sheet (each with its plain drawn *_sheet.png):
  * <ul>
- * <li>gladiator.spr, the gladiator (Player.sprite, played by ShipController), and arena.spr, the
- * enemies (Config.tileMap, played by PatrolEnemy): the tracks Fighter's subclasses play, 24 and
+ * <li>gladiator.spr, the gladiator (Player.sprite, played by Gladiator), and arena.spr, the
+ * enemies (Config.arenaSprites, played by ArenaEnemy): the tracks Fighter's subclasses play, 24 and
  * 25 idle, 0 and 20 running, 21, 22 and 16, 17 the two attacks, 18 and 23 the roll ("dead"
  * state 3), each first the right-facing, then the left-facing one.</li>
  * <li>arena_effects.spr (Config.effectResources): the hit on tracks 3 and 8.</li>

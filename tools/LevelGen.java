@@ -27,7 +27,7 @@ import unnamed.DataUtil;
  * count and Entity.read records: x and y (DataUtil.writeSigned), the 2-byte definition id, a
  * 2-byte width (a rope's own number, else 0) and an empty name. Chunks 0-29 are the easy escape's
  * levels, 30-49 the skill escape's, 50 the tutorial.</li>
- * <li>*.spr, TileMap's layout (see its class comment), each with its sheet *_sheet.png: plain
+ * <li>*.spr, SpriteData's layout (see its class comment), each with its sheet *_sheet.png: plain
  * drawn poses, one part a frame; bounds and boxes are placed so that the game's hit tests meet
  * what is drawn.</li>
  * <li>the pictures of the level's image items (ground, spikes, ...).</li>

@@ -4,7 +4,7 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 
 import unnamed.AnchorData;
-import unnamed.BitReader;
+import unnamed.UiUtil;
 import unnamed.ButtonControl;
 import unnamed.Control;
 import unnamed.ContainerControl;
@@ -18,7 +18,7 @@ import unnamed.ToggleIconControl;
 
 /**
  * Writes the game's menu files (.menuex) into the resources folder given as args[0] with the menu
- * toolkit's writer, Serializer.write, then reads each back with BitReader.loadMenu and checks its
+ * toolkit's writer, Serializer.write, then reads each back with UiUtil.loadMenu and checks its
  * ids and that its tappable controls lie inside the screen without overlapping. Sizes are in each
  * file's design size; image and font numbers are the CacheRegistry slots its loader fills.
  */
@@ -28,7 +28,7 @@ public class MenuGen {
 	static final int WHITE = 0xFFFFFF;
 	/** AnchorData anchors: to the parent's start, end or centre. */
 	static final int START = 5, END = 6, CENTRE = 7;
-	/** MenuForm alignments (centre is the default). */
+	/** TextControl alignments (centre is the default). */
 	static final int LEFT = 0, RIGHT = 1;
 
 	public static void main(String[] args) throws Exception {
@@ -291,11 +291,11 @@ public class MenuGen {
 		file.write(data);
 		file.close();
 		// read back as the game does, on its 640x360 logical screen
-		Menu read = BitReader.loadMenu(data, designW, designH, 640, 360, false);
+		Menu read = UiUtil.loadMenu(data, designW, designH, 640, 360, false);
 		StringBuilder report = new StringBuilder(name + ".menuex " + data.length + " bytes:");
 		for (String pair : ids.split(" ")) {
 			int id = Integer.parseInt(pair.substring(0, pair.indexOf(':')));
-			Control control = BitReader.getChild(read, id);
+			Control control = UiUtil.getChild(read, id);
 			if (control == null || !control.getClass().getSimpleName().equals(pair.substring(pair.indexOf(':') + 1))) {
 				throw new IllegalStateException(name + ": no " + pair + " but " + control);
 			}
@@ -313,11 +313,11 @@ public class MenuGen {
 	}
 
 	static int left(Control c) {
-		return BitReader.spanWidth(c) + c.getMarginLeft();
+		return UiUtil.spanWidth(c) + c.getMarginLeft();
 	}
 
 	static int top(Control c) {
-		return BitReader.spanHeight(c) + c.getMarginTop();
+		return UiUtil.spanHeight(c) + c.getMarginTop();
 	}
 
 	/** The tappable leaves (focusable, no focusable children) must be on screen and apart. */

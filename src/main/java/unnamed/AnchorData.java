@@ -164,7 +164,7 @@ public final class AnchorData implements Serializable {
 		if (!done) {
 			// The sibling's coordinates are read directly, so it must have been positioned before
 			// this control.
-			Control anchor = BitReader.findChild(control.getParent(),anchorIdH);
+			Control anchor = UiUtil.findChild(control.getParent(),anchorIdH);
 			switch (horizontalAnchor) {
 				case 0:
 					// 0 puts this control to the left of the anchor, 1 to its right, 2 centres it
@@ -201,7 +201,7 @@ public final class AnchorData implements Serializable {
 			}
 		}
 		if (!done) {
-			Control anchor = BitReader.findChild(control.getParent(),anchorIdV);
+			Control anchor = UiUtil.findChild(control.getParent(),anchorIdV);
 			switch (verticalAnchor) {
 				case 0:
 					placeVertical(control, anchor.getY()+verticalOffset-control.getHeight()); break;

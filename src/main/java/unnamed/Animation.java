@@ -14,19 +14,19 @@ public final class Animation
      * methods skip advancing on their first call.
      */
     private boolean finished = false;
-    private TileMap sheet;
+    private SpriteData sheet;
     private int track;
     private int frame;
     private boolean pending = false;
     private int tick;
     
     /**
-     * Constructs a new Animation for the specified tilemap and animation track
+     * Constructs a new Animation for the specified sprite data and animation track
      * 
-     * @param sheet the tilemap to animate
+     * @param sheet the sprite data to animate
      * @param track the animation track index to animate
      */
-    public Animation(TileMap sheet, int track)
+    public Animation(SpriteData sheet, int track)
     {
         this.sheet = sheet;
         this.track = track;       

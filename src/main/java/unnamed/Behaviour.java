@@ -65,8 +65,8 @@ implements Serializable {
         this.setFinished(false);
         this.x = this.owner.getX();
         this.y = this.owner.getY();
-        this.width = BitReader.spanWidth(this.owner);
-        this.height = BitReader.spanHeight(this.owner);
+        this.width = UiUtil.spanWidth(this.owner);
+        this.height = UiUtil.spanHeight(this.owner);
         this.savedSpeed = this.owner.getSpeed();
         this.started = true;
         this.pending = true;

@@ -12,7 +12,7 @@ import javax.microedition.lcdui.Image;
  * A button: an image (its pressed image while it has the focus) centred in the box, with its text
  * over it. Choosing it sends event 0 through its menu.
  */
-public final class ButtonControl extends MenuForm {
+public final class ButtonControl extends TextControl {
 	private int imageId = -1;
 	private int pressedImageId = -1;
 	private Image image;
@@ -29,8 +29,8 @@ public final class ButtonControl extends MenuForm {
 	public final void paint(Graphics g) {
 		Image shown = isFocused() && pressedImage != null ? pressedImage : image;
 		if (shown != null) {
-			BitReader.drawImage(g, shown, getBoxWidth() - BitReader.getWidth(shown) >> 1,
-					getBoxHeight() - BitReader.getHeight(shown) >> 1);
+			UiUtil.drawImage(g, shown, getBoxWidth() - UiUtil.getWidth(shown) >> 1,
+					getBoxHeight() - UiUtil.getHeight(shown) >> 1);
 		}
 		paintText(g, isFocused() ? Font.STYLE_BOLD : Font.STYLE_PLAIN);
 	}
@@ -38,12 +38,12 @@ public final class ButtonControl extends MenuForm {
 	/** The wider of the image and the text. */
 	public final int getPreferredWidth() {
 		return Math.max(super.getPreferredWidth(),
-				BitReader.getWidth(image) + getMarginLeft() + getMarginRight());
+				UiUtil.getWidth(image) + getMarginLeft() + getMarginRight());
 	}
 
 	public final int getPreferredHeight() {
 		return Math.max(super.getPreferredHeight(),
-				BitReader.getHeight(image) + getMarginTop() + getMarginBottom());
+				UiUtil.getHeight(image) + getMarginTop() + getMarginBottom());
 	}
 
 	/** After the text fields: the image and the pressed image (CacheRegistry slots, -1 none). */

@@ -17,22 +17,22 @@ public final class ChallengeModeScreen {
         try {
                  // The menu file is laid out for a 640 by 360 design size. Any exception here is
                  // only printed, which leaves currentScreen set up only as far as it got.
-                 currentScreen = BitReader.loadMenu(TileMap.readResource("/challange_mode.menuex"), 640, 360, Config.screenWidth, Config.screenHeight, MainCanvas.touchPressed);
+                 currentScreen = UiUtil.loadMenu(SpriteData.readResource("/challange_mode.menuex"), 640, 360, Config.screenWidth, Config.screenHeight, MainCanvas.touchPressed);
                 // Ids 17, 15, 14, 19 and 20 must match controls of the cast type in the menu file.
                 // Otherwise the cast fails and the remaining setup is skipped.
-                MenuForm kolosseumButton = (MenuForm) BitReader.getChild(currentScreen, 17);
+                TextControl kolosseumButton = (TextControl) UiUtil.getChild(currentScreen, 17);
             kolosseumButton.setText(((String)MainCanvas.instance().getStrings().elementAt(79)));
-                MenuForm escapeButton = (MenuForm) BitReader.getChild(currentScreen, 15);
+                TextControl escapeButton = (TextControl) UiUtil.getChild(currentScreen, 15);
             // The two strings are joined by a newline so the button text spans two lines.
             escapeButton.setText(((String)MainCanvas.instance().getStrings().elementAt(19)) + "\n" + ((String)MainCanvas.instance().getStrings().elementAt(20)));
             System.out.println("(String)KnightTestCanvas.getInstance().getVectorText().elementAt(Text.TEXT_EASYESCAPE)==" + ((String)MainCanvas.instance().getStrings().elementAt(56)));
-                MenuForm skillButton = (MenuForm) BitReader.getChild(currentScreen, 14);
+                TextControl skillButton = (TextControl) UiUtil.getChild(currentScreen, 14);
             skillButton.setText(((String)MainCanvas.instance().getStrings().elementAt(21)) + "\n" + ((String)MainCanvas.instance().getStrings().elementAt(20)));
-            TextItem backText = (TextItem) BitReader.getChild(currentScreen, 19);
+            TextItem backText = (TextItem) UiUtil.getChild(currentScreen, 19);
             backText.setText(((String)MainCanvas.instance().getStrings().elementAt(17)));
-            TextItem challengeText = (TextItem) BitReader.getChild(currentScreen, 20);
+            TextItem challengeText = (TextItem) UiUtil.getChild(currentScreen, 20);
             challengeText.setText(((String)MainCanvas.instance().getStrings().elementAt(84)));
-                currentScreen.setListener(new StateEventListener());
+                currentScreen.setListener(new ChallengeModeListener());
         } catch (Exception e) {
                 e.printStackTrace();
         }

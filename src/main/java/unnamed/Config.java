@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
  * image groups each screen loads and unloads.
  */
 public final class Config {
-	/** Size of the screen the menus are laid out for; BitReader.loadMenu sets it to the screen size. */
+	/** Size of the screen the menus are laid out for; UiUtil.loadMenu sets it to the screen size. */
 	public static int logicalWidth;
 	public static int logicalHeight;
 	/** Size class of the display (1 small, 2 and above large); large ones store font styles in menu files. */
@@ -54,12 +54,12 @@ public final class Config {
 	/** Ground line of the level, taken from its first safe image. */
 	public static int groundY;
 	/** Sprite maps of the level items; GameCanvas loads them when a level starts. */
-	public static TileMap spriteSheet = new TileMap();
-	public static TileMap pickupMap = new TileMap();
-	public static TileMap itemSprite = new TileMap();
-	public static TileMap slashSprite = new TileMap();
-	public static TileMap enemySprite = new TileMap();
-	public static TileMap enemyAnimations = new TileMap();
+	public static SpriteData spriteSheet = new SpriteData();
+	public static SpriteData pickupMap = new SpriteData();
+	public static SpriteData itemSprite = new SpriteData();
+	public static SpriteData slashSprite = new SpriteData();
+	public static SpriteData enemySprite = new SpriteData();
+	public static SpriteData enemyAnimations = new SpriteData();
 	/** Images of the level items: the HUD strip and the collected-item sprite are plain images. */
 	public static javax.microedition.lcdui.Image hudImage;
 	public static javax.microedition.lcdui.Image pickupSprite;
@@ -153,13 +153,13 @@ public final class Config {
 			leftArrow, rightArrow, banner, bannerShadow, obstacleImage, chainImage, hookImage, indicatorImage });
 	public static ImageGroup gameEffects = new ImageGroup(new ImageAsset[] { sparkImage, blinkImage });
 	/** Banner of the high-score screen, read at start-up. */
-	public static StoreResources storeResources = new StoreResources(new ImageAsset("score_banner", (byte) 0));
+	public static ScoreResources scoreResources = new ScoreResources(new ImageAsset("score_banner", (byte) 0));
 
-	/** Sprite data (TileMap), read by init(). */
-	public static TileMap effectMap;
-	public static TileMap fighterMap;
-	public static TileMap effectResources;
-	public static TileMap tileMap;
+	/** Sprite data (SpriteData), read by init(). */
+	public static SpriteData effectMap;
+	public static SpriteData fighterMap;
+	public static SpriteData effectResources;
+	public static SpriteData arenaSprites;
 
 	/** The player: start x, ground line, jump height, moves per frame and speeds, the charge (attack) in ms. */
 	public static int startX;
@@ -210,10 +210,10 @@ public final class Config {
 		padY = screenHeight - 60;
 		fireX = screenWidth - 100;
 
-		effectMap = TileMap.create("/effects.spr");
-		fighterMap = TileMap.create("/fighter.spr");
-		effectResources = TileMap.create("/arena_effects.spr");
-		tileMap = TileMap.create("/arena.spr");
+		effectMap = SpriteData.create("/effects.spr");
+		fighterMap = SpriteData.create("/fighter.spr");
+		effectResources = SpriteData.create("/arena_effects.spr");
+		arenaSprites = SpriteData.create("/arena.spr");
 	}
 
 	private static ImageGroup group(String[] names) {

@@ -353,45 +353,45 @@ public abstract class Control implements Serializable {
 	}
 
 	/**
-	 * Adapts the design-size values of the menu file to the screen, with BitReader's scale
+	 * Adapts the design-size values of the menu file to the screen, with UiUtil's scale
 	 * factors, and takes the result as the origin.
 	 */
 	public void updateLayout() {
-		int sx = BitReader.getScaleX();
-		int sy = BitReader.getScaleY();
+		int sx = UiUtil.getScaleX();
+		int sy = UiUtil.getScaleY();
 		if (scalePosition) {
-			x = BitReader.scale(x, sx);
-			y = BitReader.scale(y, sy);
+			x = UiUtil.scale(x, sx);
+			y = UiUtil.scale(y, sy);
 		}
 		if (scaleSize) {
 			scaleSize(sx, sy);
 		}
 		if (layoutData instanceof AnchorData) {
 			AnchorData anchor = (AnchorData) layoutData;
-			anchor.setHorizontalOffset(BitReader.scale(anchor.getHorizontalOffset(), sx));
-			anchor.setVerticalOffset(BitReader.scale(anchor.getVerticalOffset(), sy));
+			anchor.setHorizontalOffset(UiUtil.scale(anchor.getHorizontalOffset(), sx));
+			anchor.setVerticalOffset(UiUtil.scale(anchor.getVerticalOffset(), sy));
 		}
-		if (effect instanceof OrbitSprite) {
-			((OrbitSprite) effect).applyMotion();
+		if (effect instanceof OrbitEffect) {
+			((OrbitEffect) effect).applyMotion();
 		}
-		if (eventEffect instanceof OrbitSprite) {
-			((OrbitSprite) eventEffect).applyMotion();
+		if (eventEffect instanceof OrbitEffect) {
+			((OrbitEffect) eventEffect).applyMotion();
 		}
 		originX = x;
 		originY = y;
 	}
 
 	private void scaleSize(int sx, int sy) {
-		width = BitReader.scale(width, sx);
-		height = BitReader.scale(height, sy);
-		marginLeft = BitReader.scale(marginLeft, sx);
-		marginRight = BitReader.scale(marginRight, sx);
-		marginTop = BitReader.scale(marginTop, sy);
-		marginBottom = BitReader.scale(marginBottom, sy);
-		paddingLeft = BitReader.scale(paddingLeft, sx);
-		paddingRight = BitReader.scale(paddingRight, sx);
-		paddingTop = BitReader.scale(paddingTop, sy);
-		paddingBottom = BitReader.scale(paddingBottom, sy);
+		width = UiUtil.scale(width, sx);
+		height = UiUtil.scale(height, sy);
+		marginLeft = UiUtil.scale(marginLeft, sx);
+		marginRight = UiUtil.scale(marginRight, sx);
+		marginTop = UiUtil.scale(marginTop, sy);
+		marginBottom = UiUtil.scale(marginBottom, sy);
+		paddingLeft = UiUtil.scale(paddingLeft, sx);
+		paddingRight = UiUtil.scale(paddingRight, sx);
+		paddingTop = UiUtil.scale(paddingTop, sy);
+		paddingBottom = UiUtil.scale(paddingBottom, sy);
 	}
 
 	/** Places the control by its anchor inside the parent; containers then place their children. */

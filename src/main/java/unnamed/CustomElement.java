@@ -28,7 +28,7 @@ public final class CustomElement extends LineStroke {
 	}
 
 	public final void paint(Graphics g) {
-		g.setColor(BitReader.resolveColor(color));
+		g.setColor(UiUtil.resolveColor(color));
 		int w = getContentWidth();
 		int h = getContentHeight();
 		int left = getPaddingLeft();

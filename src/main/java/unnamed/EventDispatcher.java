@@ -166,7 +166,7 @@ public final class EventDispatcher {
 				Control child = container.getChild(i);
 				if (child.getId() == currentTarget.getId())
 					return (child.eventEffect == null) || child.eventEffect.isFinished();
-				if ((child instanceof ContainerControl) && (BitReader.getChild((ContainerControl) child, currentTarget.getId()) != null))
+				if ((child instanceof ContainerControl) && (UiUtil.getChild((ContainerControl) child, currentTarget.getId()) != null))
 					return hasReadyTarget((ContainerControl) child);
 			}
 		}

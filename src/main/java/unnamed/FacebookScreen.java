@@ -22,7 +22,7 @@ public final class FacebookScreen {
     CacheRegistry.getInstance().putImage(2, Config.buttonImage.getImage());
     CacheRegistry.getInstance().putImage(3, Config.buttonPressedImage.getImage());
     try {
-      screen = BitReader.loadMenu(TileMap.readResource("/facebook.menuex"), 240, 320, Config.screenWidth, Config.screenHeight, MainCanvas.touchPressed);
+      screen = UiUtil.loadMenu(SpriteData.readResource("/facebook.menuex"), 240, 320, Config.screenWidth, Config.screenHeight, MainCanvas.touchPressed);
     } catch (Exception e) {
       e.printStackTrace();
     }

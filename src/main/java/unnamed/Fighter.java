@@ -45,7 +45,7 @@ public abstract class Fighter
 	protected int frameIndex,unusedCount;
 	
 	private static Random random = new Random();
-	protected TileMap world;
+	protected SpriteData world;
 	/**
 	 * All drawing and hit boxes are placed relative to this mid-screen line.
 	 */
@@ -59,7 +59,7 @@ public abstract class Fighter
 	  * @param z the fighter's depth value
 	  * @param gauge the starting and maximum health
 	  */ 
-	public Fighter(TileMap world,int screenWidth,int z,int gauge) 
+	public Fighter(SpriteData world,int screenWidth,int z,int gauge) 
 	{
 		this.z = z;
 		Fighter.screenWidth = screenWidth;
@@ -116,7 +116,7 @@ public abstract class Fighter
 
 	/**
 	 * Animation.draw advances one frame per call, so this must run once per game frame.
-	 * ShipController attacks show their effect after attack frame 1 (first attack) or 2. Its death
+	 * Gladiator attacks show their effect after attack frame 1 (first attack) or 2. Its death
 	 * shows the bar sprite after dead frame 3.
 	 */
 	public final void draw(Graphics g)
@@ -144,7 +144,7 @@ public abstract class Fighter
 			else
 				rightAttackSprites[frameIndex].draw(g, x, baseY, 0,false);
 			
-			if(this instanceof ShipController)
+			if(this instanceof Gladiator)
 			 {
 				if(frameIndex ==0)
 				effectFrame = 1;
@@ -166,7 +166,7 @@ public abstract class Fighter
 	         else
 	            rightDeadSprite.draw(g,x,baseY, 0,false);
 	         
-			if(this instanceof ShipController)
+			if(this instanceof Gladiator)
 			 {
 			if(facing==0)
 			 {

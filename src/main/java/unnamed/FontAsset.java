@@ -17,7 +17,7 @@ public final class FontAsset {
 	}
 
 	public final void load() {
-		font = new BitmapFont(TileMap.readResource(path), charset, true);
+		font = new BitmapFont(SpriteData.readResource(path), charset, true);
 	}
 
 	/**

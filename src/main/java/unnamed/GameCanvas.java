@@ -105,7 +105,7 @@ public final class GameCanvas {
 	public int tutorialStep;
 
 	private final GameState gameState;
-	private ListPanel arena;
+	private Arena arena;
 	private boolean cleared;
 	private boolean active = true;
 	private Menu menu;
@@ -176,7 +176,7 @@ public final class GameCanvas {
 	 * file is missing or broken.
 	 */
 	public static boolean loadLevel(int level) {
-		byte[] data = TileMap.readResource(Config.levelFile);
+		byte[] data = SpriteData.readResource(Config.levelFile);
 		if (data == null) {
 			System.out.println("missing level file " + Config.levelFile);
 			return false;
@@ -191,7 +191,7 @@ public final class GameCanvas {
 	}
 
 	private static boolean loadLevelSet() {
-		byte[] data = TileMap.readResource(Config.levelFile);
+		byte[] data = SpriteData.readResource(Config.levelFile);
 		if (data == null) {
 			System.out.println("missing level file " + Config.levelFile);
 			return false;
@@ -270,12 +270,12 @@ public final class GameCanvas {
 				pendingState = previous;
 			}
 			if (newState == STATE_PAUSED) {
-				menu = loadMenu("/pause.menuex", new GameEventListener(this));
+				menu = loadMenu("/pause.menuex", new PauseMenuListener(this));
 			}
 			break;
 		case STATE_TUTORIAL_DONE:
 			pendingState = -1;
-			menu = loadMenu("/tutorial_end.menuex", new ItemEventListener(this));
+			menu = loadMenu("/tutorial_end.menuex", new TutorialEndListener(this));
 			break;
 		default:
 			break;
@@ -328,7 +328,7 @@ public final class GameCanvas {
 			mode = MODE_ARENA;
 			selMacro = 0;
 			levelInfo = null;
-			arena = new ListPanel(Config.screenWidth, Config.arenaHealth, Config.arenaPower);
+			arena = new Arena(Config.screenWidth, Config.arenaHealth, Config.arenaPower);
 			// The whole wave enters at once, from alternating sides and at rising speeds so that it
 			// spreads out: the gladiator's kill of the only enemy left ends the fight.
 			for (int i = 0; i < Config.arenaEnemies; i++) {
@@ -380,7 +380,7 @@ public final class GameCanvas {
 		if (GladiatorEscapeMidlet.getInstance() != null) {
 			GladiatorEscapeMidlet.getInstance().saveState();
 		}
-		menu = loadMenu(won ? "/level_end.menuex" : "/level_lost.menuex", new MenuKeyListener(this));
+		menu = loadMenu(won ? "/level_end.menuex" : "/level_lost.menuex", new LevelEndListener(this));
 		if (won && levelInfo != null) {
 			MainCanvas.instance().checkRatePrompt();
 		}
@@ -416,7 +416,7 @@ public final class GameCanvas {
 		}
 	}
 
-	private static void loadSprite(TileMap map, String path) {
+	private static void loadSprite(SpriteData map, String path) {
 		if (map.frameCounts == null || map.frameCounts.length == 0) {
 			map.load(path);
 		}
@@ -430,7 +430,7 @@ public final class GameCanvas {
 		CacheRegistry.getInstance().putImage(2, MainCanvas.getImage("button_small"));
 		CacheRegistry.getInstance().putImage(3, MainCanvas.getImage("button_small_p"));
 		try {
-			loaded = BitReader.loadMenu(TileMap.readResource(path), 640, 360, Config.screenWidth,
+			loaded = UiUtil.loadMenu(SpriteData.readResource(path), 640, 360, Config.screenWidth,
 					Config.screenHeight, MainCanvas.touchPressed);
 			loaded.setListener(listener);
 		} catch (Exception e) {
@@ -799,7 +799,7 @@ public final class GameCanvas {
 		}
 		if (sprite.getId() == Config.endMarkerType) {
 			reachEnd();
-		} else if (!LevelManager.isSafeType(sprite) && !(sprite instanceof Bullet)
+		} else if (!LevelManager.isSafeType(sprite) && !(sprite instanceof Rope)
 				&& !(sprite instanceof Actor && !((Actor) sprite).active) && Player.getState() != 8) {
 			Player.requestHitAfterTransition = true;
 		}

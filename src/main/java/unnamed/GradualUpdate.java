@@ -38,20 +38,20 @@ import javax.microedition.lcdui.Image;
 			int x = getPaddingLeft();
 			int y = getPaddingTop();
 			if(filled>0)
-				BitReader.drawImage(g,fullCapImage,x, y);
+				UiUtil.drawImage(g,fullCapImage,x, y);
 			else
-				BitReader.drawImage(g,emptyCapImage,x, y);
+				UiUtil.drawImage(g,emptyCapImage,x, y);
 			// If units is below 3, length is zero or negative and no middle pieces are drawn.
 			int length = units-2;
-			x+=BitReader.getWidth(fullCapImage);
+			x+=UiUtil.getWidth(fullCapImage);
 			for(int j=0,k=1;j<length&&length>0;j++,k++)
 			{
 				if(k>= filled)
-				    BitReader.drawImage(g,emptyPieceImage,x, y);
+				    UiUtil.drawImage(g,emptyPieceImage,x, y);
 				else
-				    BitReader.drawImage(g,fullPieceImage,x, y);
+				    UiUtil.drawImage(g,fullPieceImage,x, y);
 				// Steps by the fullPieceImage width even when emptyPieceImage was drawn.
-				x += BitReader.getWidth(fullPieceImage);
+				x += UiUtil.getWidth(fullPieceImage);
 			}
 			if(units>filled)
 				ImageUtil.drawTransformed(g,emptyCapImage, x, y, 8,0);
@@ -67,16 +67,16 @@ import javax.microedition.lcdui.Image;
 		{
 			int w = getPaddingLeft()+ getPaddingRight();
 			if(emptyCapImage!=null)
-				w+=BitReader.getWidth(emptyCapImage)<<1;
+				w+=UiUtil.getWidth(emptyCapImage)<<1;
 			if(emptyPieceImage!=null&&units>2)
-				w+=BitReader.getWidth(emptyPieceImage)*(units-2);
+				w+=UiUtil.getWidth(emptyPieceImage)*(units-2);
 			return w;
 		}
 		public final int getHeight()
 		{
 			int h = getPaddingTop() + getPaddingBottom();
 			if(emptyCapImage!=null)
-				h+=BitReader.getHeight(emptyCapImage);
+				h+=UiUtil.getHeight(emptyCapImage);
 			return h;
 		}
 

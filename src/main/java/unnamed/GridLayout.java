@@ -8,7 +8,7 @@ import java.io.IOException;
  * as the largest child, with spacing between cells and padding around them. Anchored children
  * keep their place and take no cell.
  */
-public final class GridLayout implements Controller {
+public final class GridLayout implements Layout {
 	private int columns = 1;
 	private int horizontalSpacing;
 	private int verticalSpacing;
@@ -24,7 +24,7 @@ public final class GridLayout implements Controller {
 		for (int i = 0; i < container.getChildCount(); i++) {
 			Control child = container.getChild(i);
 			if (child.getAnchor() == null) {
-				w = Math.max(w, BitReader.getPreferredWidth(child));
+				w = Math.max(w, UiUtil.getPreferredWidth(child));
 			}
 		}
 		return w;
@@ -35,7 +35,7 @@ public final class GridLayout implements Controller {
 		for (int i = 0; i < container.getChildCount(); i++) {
 			Control child = container.getChild(i);
 			if (child.getAnchor() == null) {
-				h = Math.max(h, BitReader.getPreferredHeight(child));
+				h = Math.max(h, UiUtil.getPreferredHeight(child));
 			}
 		}
 		return h;
@@ -76,9 +76,9 @@ public final class GridLayout implements Controller {
 
 	public final void scaleToScreen() {
 		if (scaleSpacing) {
-			horizontalSpacing = BitReader.scale(horizontalSpacing, BitReader.getScaleX());
-			verticalSpacing = BitReader.scale(verticalSpacing, BitReader.getScaleY());
-			padding = BitReader.scale(padding, BitReader.getScaleY());
+			horizontalSpacing = UiUtil.scale(horizontalSpacing, UiUtil.getScaleX());
+			verticalSpacing = UiUtil.scale(verticalSpacing, UiUtil.getScaleY());
+			padding = UiUtil.scale(padding, UiUtil.getScaleY());
 		}
 	}
 

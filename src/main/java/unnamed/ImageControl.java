@@ -36,16 +36,16 @@ extends Control {
         // keeps it at the near edge. The shift runs after the subtraction, so an area width of 100
         // and an image width of 40 give an offset of (100 - 40) >> 1 = 30.
         if (this.alignX == 2) {
-            offX = this.getContentWidth() - BitReader.getWidth(this.image);
+            offX = this.getContentWidth() - UiUtil.getWidth(this.image);
         } else if (this.alignX == 1) {
-            offX = this.getContentWidth() - BitReader.getWidth(this.image) >> 1;
+            offX = this.getContentWidth() - UiUtil.getWidth(this.image) >> 1;
         }
         if (this.alignY == 2) {
-            offY = this.getContentHeight() - BitReader.getHeight(this.image);
+            offY = this.getContentHeight() - UiUtil.getHeight(this.image);
         } else if (this.alignY == 1) {
-            offY = this.getContentHeight() - BitReader.getHeight(this.image) >> 1;
+            offY = this.getContentHeight() - UiUtil.getHeight(this.image) >> 1;
         }
-        BitReader.drawImage(graphics, this.image, offX, offY);
+        UiUtil.drawImage(graphics, this.image, offX, offY);
     }
 
     public final int getPreferredWidth() {
@@ -53,14 +53,14 @@ extends Control {
         if (this.image == null) {
             return 20;
         }
-        return BitReader.getWidth(this.image) + this.getMarginLeft() + this.getMarginRight();
+        return UiUtil.getWidth(this.image) + this.getMarginLeft() + this.getMarginRight();
     }
 
     public final int getPreferredHeight() {
         if (this.image == null) {
             return 20;
         }
-        return BitReader.getHeight(this.image) + this.getMarginTop() + this.getMarginBottom();
+        return UiUtil.getHeight(this.image) + this.getMarginTop() + this.getMarginBottom();
     }
 
     public final String toString() {

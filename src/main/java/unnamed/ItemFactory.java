@@ -65,7 +65,7 @@ public final class ItemFactory {
 		case SWORD_SLASH:
 			return new SwordSlash();
 		case ROPE:
-			return new Bullet();
+			return new Rope();
 		case ORBIT_ENEMY:
 			return new Enemy();
 		case RUNNING_ENEMY:

@@ -36,7 +36,7 @@ public final class LanguageManager {
 
 		// Initialize font — loads default font file "/font18.GT"
 		font = new BitmapFont(
-				TileMap.readResource("/font18.GT"),
+				SpriteData.readResource("/font18.GT"),
 				getText(3),
 				true);
 
@@ -64,22 +64,22 @@ public final class LanguageManager {
 		try {
 			// Passes 240x320 alongside the actual screen size; a load failure is only printed and
 			// leaves menu null.
-			this.menu = BitReader.loadMenu(
-					TileMap.readResource("/languageExport.menuex"),
+			this.menu = UiUtil.loadMenu(
+					SpriteData.readResource("/languageExport.menuex"),
 					240,
 					320,
 					Config.screenWidth,
 					Config.screenHeight,
 					MainCanvas.touchPressed);
 			
-			BitReader.refresh(this.menu);
+			UiUtil.refresh(this.menu);
 
 		} catch (Exception exception) {
 			exception.printStackTrace();
 		}
 
 		// Attach callback now that menu is loaded
-		this.menu.setListener(new ItemListener(this));
+		this.menu.setListener(new LanguageListener(this));
 
 		initialized = true;
 	}
@@ -141,7 +141,7 @@ public final class LanguageManager {
 		if (GameUtils.isPrimaryAction(keyCode) && this.menu != null) {
 			// The primary action commits the selection of the control with id 6, and the key is
 			// still passed to the menu afterwards.
-			setLanguage(((Menu) BitReader.getChild(this.menu, 6)).getSelectedControl().getId());
+			setLanguage(((Menu) UiUtil.getChild(this.menu, 6)).getSelectedControl().getId());
 		}
 
 		if (this.menu != null) {

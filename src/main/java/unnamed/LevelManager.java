@@ -376,7 +376,7 @@ public final class LevelManager {
 	}
 
 	/**
-	 * Decides on the first qualifying Bullet in list order and is true only if its id is 18.
+	 * Decides on the first qualifying Rope in list order and is true only if its id is 18.
 	 */
 	public final boolean hasApproachingItem(int type) {
 		Entity entity = null;
@@ -385,7 +385,7 @@ public final class LevelManager {
 
 		for (int index = 0; index < count; ++index) {
 			if (!isSafeType((entity = (Entity) this.items.elementAt(index)).getSprite())
-					&& entity.getSprite() instanceof Bullet) {
+					&& entity.getSprite() instanceof Rope) {
 				int right = entity.getX() + entity.getOffsetX();
 				int distanceY;
 				if ((distanceY = Math.abs(entity.getY() - GameCanvas.player.getCenterY())) <= Config.rowTolerance
@@ -732,15 +732,15 @@ public final class LevelManager {
 					return true;
 				}
 			}
-		} else if (entity.getSprite() instanceof Bullet) {
+		} else if (entity.getSprite() instanceof Rope) {
 			if (entity.getX() + entity.getSprite().getHeight2()
 					+ entity.getOffsetX() < offset) {
-				// In mode 6 the first Bullet leaving the view is hooked instead of removed, and
+				// In mode 6 the first Rope leaving the view is hooked instead of removed, and
 				// this happens once until the hook flag is cleared.
 				if (Player.getMode() == 6 && !Player.isHookUsed()) {
 					Player.setHookUsed(true);
-					((Bullet) entity.getSprite()).setHooked(true);
-					((Bullet) entity.getSprite()).setInFlight(false);
+					((Rope) entity.getSprite()).setHooked(true);
+					((Rope) entity.getSprite()).setInFlight(false);
 					return false;
 				}
 				return true;

@@ -9,7 +9,7 @@ import javax.microedition.lcdui.game.Sprite;
 /**
  * Paged 3x3 grid of level cells, with unlock progress kept per difficulty and saved to a record.
  */
-public final class LevelSelectScreen extends SoftKey implements Listener {
+public final class LevelSelectScreen extends SoftKey implements SoftKeyListener {
     private BitmapFont font;
     private int itemCount;
     public int selectedIndex;

@@ -8,7 +8,7 @@ import java.io.IOException;
  * Places the children of a ContainerControl in one column (orientation 0) or one row (any other
  * value), using padding, spacing and a cross-axis offset.
  */
-public final class LinearLayout implements Controller {
+public final class LinearLayout implements Layout {
 	private int horizontalAlign;
 
 	private int verticalAlign;
@@ -204,25 +204,25 @@ public final class LinearLayout implements Controller {
 	 * size.
 	 */
 	public final void scaleToScreen() {
-		int scaleX = BitReader.getScaleX();
-		int scaleY = BitReader.getScaleY();
+		int scaleX = UiUtil.getScaleX();
+		int scaleY = UiUtil.getScaleY();
 		if (scalePadding)
 			if (orientation == 0) {
-				padding = BitReader.scale(padding, scaleY);
+				padding = UiUtil.scale(padding, scaleY);
 			} else {
-				padding = BitReader.scale(padding, scaleX);
+				padding = UiUtil.scale(padding, scaleX);
 			}
 		if (scaleCrossOffset)
 			if (orientation == 0) {
-				crossOffset = BitReader.scale(crossOffset, scaleX);
+				crossOffset = UiUtil.scale(crossOffset, scaleX);
 			} else {
-				crossOffset = BitReader.scale(crossOffset, scaleY);
+				crossOffset = UiUtil.scale(crossOffset, scaleY);
 			}
 		if (scaleSpacing) {
 			if (orientation == 0) {
-				spacing = BitReader.scale(spacing, scaleY);
+				spacing = UiUtil.scale(spacing, scaleY);
 			} else {
-				spacing = BitReader.scale(spacing, scaleX);
+				spacing = UiUtil.scale(spacing, scaleX);
 			}
 		}
 	}
@@ -238,7 +238,7 @@ public final class LinearLayout implements Controller {
 			size += spacing * (container.getChildCount() - 1);
 			for (int i = 0; i < container.getChildCount(); i++) {
 				Control child = container.getChild(i);
-				size += BitReader.getPreferredWidth(child);
+				size += UiUtil.getPreferredWidth(child);
 			}
 			return size;
 		}
@@ -246,7 +246,7 @@ public final class LinearLayout implements Controller {
 		int size = crossOffset;
 		for (int i = 0; i < container.getChildCount(); i++) {
 			Control child = container.getChild(i);
-			int childSize = crossOffset + BitReader.getPreferredWidth(child);
+			int childSize = crossOffset + UiUtil.getPreferredWidth(child);
 			if (childSize > size) {
 				size = childSize;
 			}
@@ -263,7 +263,7 @@ public final class LinearLayout implements Controller {
 			size += spacing * (container.getChildCount() - 1);
 			for (int i = 0; i < container.getChildCount(); i++) {
 				Control child = container.getChild(i);
-				size += BitReader.getPreferredHeight(child);
+				size += UiUtil.getPreferredHeight(child);
 			}
 			return size;
 		}
@@ -271,7 +271,7 @@ public final class LinearLayout implements Controller {
 		int size = 0;
 		for (int i = 0; i < container.getChildCount(); i++) {
 			Control child = container.getChild(i);
-			int childSize = crossOffset + BitReader.getPreferredHeight(child);
+			int childSize = crossOffset + UiUtil.getPreferredHeight(child);
 			if (childSize > size) {
 				size = childSize;
 			}

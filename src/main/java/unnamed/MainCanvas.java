@@ -36,7 +36,7 @@ public final class MainCanvas extends Canvas implements Runnable {
 	public static int count = 0;
 	private static boolean confirmed = false;
 	private int canvasState = 0;
-	GameView gameView;
+	ScoreView scoreView;
 	public Overlay overlay = new Overlay();
 	private static int blinkCounter = 0;
 	public static boolean touchPressed = false;
@@ -110,11 +110,11 @@ public final class MainCanvas extends Canvas implements Runnable {
 		CacheRegistry.getInstance().putImage(1, getImage("splash_logo"));
 
 		try {
-			byte[] data = TileMap.readResource("/splash_menu.menuex");
+			byte[] data = SpriteData.readResource("/splash_menu.menuex");
 			// The menu layout is authored at 640x360 and scaled to the current screen size.
-			splashMenu = BitReader.loadMenu(data, 640, 360, Config.screenWidth,
+			splashMenu = UiUtil.loadMenu(data, 640, 360, Config.screenWidth,
 					Config.screenHeight, true);
-			splashMenu.setListener(new MenuListener(this));
+			splashMenu.setListener(new SplashMenuListener(this));
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -139,25 +139,25 @@ public final class MainCanvas extends Canvas implements Runnable {
 
 		try {
 
-			byte[] data = TileMap.readResource("/mainMenu.menuex");
-			mainMenu = BitReader.loadMenu(data, 640, 360, Config.screenWidth,
+			byte[] data = SpriteData.readResource("/mainMenu.menuex");
+			mainMenu = UiUtil.loadMenu(data, 640, 360, Config.screenWidth,
 					Config.screenHeight, touchPressed);
 			Config.mainMenu = mainMenu;
 
 			// Needs strings filled by loadStrings (state 2), otherwise elementAt throws. On that
 			// throw the catch below skips clearAll.
-			TextItem playItem = (TextItem) BitReader.getChild(mainMenu, 3);
+			TextItem playItem = (TextItem) UiUtil.getChild(mainMenu, 3);
 			playItem.setText((String) strings.elementAt(0));
 
-			TextItem endlessRunItem = (TextItem) BitReader.getChild(mainMenu, 2);
+			TextItem endlessRunItem = (TextItem) UiUtil.getChild(mainMenu, 2);
 			endlessRunItem.setText((String) strings.elementAt(1));
 
 
-			ToggleIconControl soundToggle = (ToggleIconControl) BitReader.getChild(mainMenu, 8);
+			ToggleIconControl soundToggle = (ToggleIconControl) UiUtil.getChild(mainMenu, 8);
 			soundToggle.setLabel((String) strings.elementAt(2));
 			soundToggle.setAltLabel((String) strings.elementAt(3));
 
-			mainMenu.setListener(new GameMenuListener(this));
+			mainMenu.setListener(new MainMenuListener(this));
 			CacheRegistry.getInstance().clearAll();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -229,17 +229,17 @@ public final class MainCanvas extends Canvas implements Runnable {
 				switch (languageSelector.getLanguageIndex()) {
 				case 0:
 					Config.theme = new BitmapFont(
-							TileMap.readResource("/smallfont__revue.GT"),
+							SpriteData.readResource("/smallfont__revue.GT"),
 							"ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789!@#$%^&*()_+:-/?,.~",
 							true);
 					break;
 				case 1:
-					Config.theme = new BitmapFont(TileMap.readResource("/font_french.GT"),
+					Config.theme = new BitmapFont(SpriteData.readResource("/font_french.GT"),
 							languageSelector.getText(5), true);
 
 					break;
 				case 2:
-					Config.theme = new BitmapFont(TileMap.readResource("/font_russian.GT"),
+					Config.theme = new BitmapFont(SpriteData.readResource("/font_russian.GT"),
 							languageSelector.getText(4), true);
 					break;
 				default:
@@ -642,7 +642,7 @@ public final class MainCanvas extends Canvas implements Runnable {
 		} else if (canvasState == 9) {
 			mainMenu.pointerPressed(x, y);
 		} else if (canvasState == 10) {
-			gameView.pointerPressed(x, y);
+			scoreView.pointerPressed(x, y);
 		} else if (canvasState == 12) {
 			ChallengeModeScreen.currentScreen.pointerPressed(x, y);
 		} else if (canvasState == STATE_LEVELSELECT) {
@@ -674,7 +674,7 @@ public final class MainCanvas extends Canvas implements Runnable {
 		} else if (canvasState == 15) {
 			gameCanvas.pointerDragged(x, y);
 		} else if (canvasState == 10) {
-			gameView.pointerDragged(x, y);
+			scoreView.pointerDragged(x, y);
 		} else if (canvasState == STATE_FACEBOOK) {
 			FacebookScreen.screen.pointerDragged(x, y);
 		}
@@ -700,7 +700,7 @@ public final class MainCanvas extends Canvas implements Runnable {
 		} else if (canvasState == 12) {
 			ChallengeModeScreen.currentScreen.pointerReleased(x, y);
 		} else if (canvasState == 10) {
-			gameView.pointerReleased(x, y);
+			scoreView.pointerReleased(x, y);
 		} else if (canvasState == STATE_FACEBOOK) {
 			FacebookScreen.screen.pointerReleased(x, y);
 		} else if (canvasState == 1) {
@@ -724,7 +724,7 @@ public final class MainCanvas extends Canvas implements Runnable {
 		} else if (canvasState == 9) {
 			mainMenu.keyPressed(keyCode, LanguageManager.mapKey(action, keyCode));
 		} else if (canvasState == 10) {
-			gameView.keyPressed(action, keyCode);
+			scoreView.keyPressed(action, keyCode);
 		} else if (canvasState == 12) {
 
 			// Difficulty 0 goes straight to the game, any other value goes through the level
@@ -990,7 +990,7 @@ public final class MainCanvas extends Canvas implements Runnable {
 			return;
 
 		case 9: {
-			ToggleIconControl soundToggle = (ToggleIconControl) BitReader.getChild(mainMenu, 8);
+			ToggleIconControl soundToggle = (ToggleIconControl) UiUtil.getChild(mainMenu, 8);
 
 			if (MusicPlayer.getInstance().isMuted()) {
 				soundToggle.setToggled(true);
@@ -1004,7 +1004,7 @@ public final class MainCanvas extends Canvas implements Runnable {
 		}
 
 		case 10:
-			gameView.paint(g);
+			scoreView.paint(g);
 			return;
 
 		case 12:
@@ -1121,9 +1121,9 @@ public final class MainCanvas extends Canvas implements Runnable {
 
 			splashMenu.reset();
 
-			BitReader.refresh(mainMenu);
+			UiUtil.refresh(mainMenu);
 
-			Menu mnu = (Menu) BitReader.getChild(mainMenu, 1);
+			Menu mnu = (Menu) UiUtil.getChild(mainMenu, 1);
 
 			mnu.setSelected(0, true);
 		} else if (canvasState == 12) {
@@ -1131,10 +1131,10 @@ public final class MainCanvas extends Canvas implements Runnable {
 			// container 6 and its child menu 16.
 			difficulty = 0;
 
-			BitReader.refresh(
+			UiUtil.refresh(
 
 			ChallengeModeScreen.currentScreen);
-			ContainerControl containerMenu = (ContainerControl) BitReader.getChild(
+			ContainerControl containerMenu = (ContainerControl) UiUtil.getChild(
 
 			ChallengeModeScreen.currentScreen,
 
@@ -1142,7 +1142,7 @@ public final class MainCanvas extends Canvas implements Runnable {
 
 			containerMenu.setSelected(0, true);
 
-			Menu mnu = (Menu) BitReader.getChild(containerMenu, 16);
+			Menu mnu = (Menu) UiUtil.getChild(containerMenu, 16);
 			mnu.setActive(true);
 
 			mnu.setSelected(0, true);
@@ -1205,7 +1205,7 @@ public final class MainCanvas extends Canvas implements Runnable {
 			loadingStep++;
 			break;
 		case 4:
-			Config.storeResources.load();
+			Config.scoreResources.load();
 			loadingStep++;
 
 			break;
@@ -1220,8 +1220,8 @@ public final class MainCanvas extends Canvas implements Runnable {
 			// it.
 			gameCanvas = new GameCanvas(null, null);
 
-			gameView = new GameView(this, Config.theme, Config.theme,
-					Config.storeResources.getStore());
+			scoreView = new ScoreView(this, Config.theme, Config.theme,
+					Config.scoreResources.getBanner());
 			loadingStep++;
 			break;
 

@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Container control of a menu file: its children, placed by a layout (a Controller) and by their
+ * Container control of a menu file: its children, placed by a layout (a Layout) and by their
  * anchors, one selected child with the focus, key and tap navigation, vertical scrolling by drag,
  * and, for the top menu, the dispatch of queued events each frame.
  */
@@ -23,7 +23,7 @@ public final class Menu extends ContainerControl {
 	private static final int DRAG_THRESHOLD = 8;
 
 	private Vector children = new Vector();
-	private Controller layout;
+	private Layout layout;
 	private int selectedIndex = -1;
 	private int horizontalAlign;
 	private int verticalAlign;
@@ -50,11 +50,11 @@ public final class Menu extends ContainerControl {
 		child.setParent(this);
 	}
 
-	public final void setLayout(Controller layout) {
+	public final void setLayout(Layout layout) {
 		this.layout = layout;
 	}
 
-	public final Controller getLayout() {
+	public final Layout getLayout() {
 		return layout;
 	}
 
@@ -516,7 +516,7 @@ public final class Menu extends ContainerControl {
 
 	public final ByteArrayInputStream load(ByteArrayInputStream in) throws IOException {
 		super.load(in);
-		layout = (Controller) Serializer.read(in, ObjectFactory.getInstance());
+		layout = (Layout) Serializer.read(in, ObjectFactory.getInstance());
 		Vector loaded = (Vector) Serializer.read(in, ObjectFactory.getInstance());
 		children.removeAllElements();
 		for (int i = 0; i < loaded.size(); i++) {

@@ -46,7 +46,7 @@ public final class MusicPlayer implements Runnable, PlayerListener {
     synchronized(lock) {
       while (true) {
         if(this.tracks.size() != 0) {
-          ResourceLoader track = (ResourceLoader)this.tracks.elementAt(this.currentTrack);
+          MusicTrack track = (MusicTrack)this.tracks.elementAt(this.currentTrack);
           if(track.isRequired()) {
             InputStream stream = null;
             try {
@@ -72,7 +72,7 @@ public final class MusicPlayer implements Runnable, PlayerListener {
               this.player.addPlayerListener(this);
               // A loop count of -1 repeats the track forever. Track 0 is marked with
               // setPaused(true) in loadTracks.
-              if(ResourceLoader.isPaused(track)) {
+              if(MusicTrack.isPaused(track)) {
                 this.player.setLoopCount(-1);
               }
 
@@ -112,10 +112,10 @@ public final class MusicPlayer implements Runnable, PlayerListener {
   public final void loadTracks() {
     try {
       // Index order is what playTrack uses: 0 background, 1 win, 2 lose.
-      this.tracks.addElement(new ResourceLoader(this, "bgMusic.both", false));
-      this.tracks.addElement(new ResourceLoader(this, "win.mid", false));
-      this.tracks.addElement(new ResourceLoader(this, "lose.mid", false));
-      ((ResourceLoader)this.tracks.elementAt(0)).setPaused(true);
+      this.tracks.addElement(new MusicTrack(this, "bgMusic.both", false));
+      this.tracks.addElement(new MusicTrack(this, "win.mid", false));
+      this.tracks.addElement(new MusicTrack(this, "lose.mid", false));
+      ((MusicTrack)this.tracks.elementAt(0)).setPaused(true);
       // A higher number wins. For example, while win (5) plays, a request for lose (4) is ignored.
       this.setTrackPriority(0, 1);
       this.setTrackPriority(1, 5);
@@ -133,8 +133,8 @@ public final class MusicPlayer implements Runnable, PlayerListener {
       // ".both" tracks are resolved to the amr or midi variant
       int i;
       for(i = 0; i < this.tracks.size(); ++i) {
-        ResourceLoader track;
-        if((track = (ResourceLoader)this.tracks.elementAt(i)).path.endsWith("both")) {
+        MusicTrack track;
+        if((track = (MusicTrack)this.tracks.elementAt(i)).path.endsWith("both")) {
           // Drops the four letters "both" but keeps the dot, so "bgMusic.both" becomes
           // "bgMusic.amr" or "bgMusic.mid".
           String baseName = track.path.substring(0, track.path.length() - 4);
@@ -152,7 +152,7 @@ public final class MusicPlayer implements Runnable, PlayerListener {
 
       // Loading happens after the paths are rewritten, so each track loads its final file.
       for(i = 0; i < this.tracks.size(); ++i) {
-        ((ResourceLoader)this.tracks.elementAt(i)).load();
+        ((MusicTrack)this.tracks.elementAt(i)).load();
       }
     } catch (Exception ignored) {
     }
@@ -160,11 +160,11 @@ public final class MusicPlayer implements Runnable, PlayerListener {
   }
 
   private void setTrackPriority(int track, int priority) {
-    ((ResourceLoader)this.tracks.elementAt(track)).priority = priority;
+    ((MusicTrack)this.tracks.elementAt(track)).priority = priority;
   }
 
   private int getTrackPriority(int track) {
-    return ((ResourceLoader)this.tracks.elementAt(track)).priority;
+    return ((MusicTrack)this.tracks.elementAt(track)).priority;
   }
 
   public static synchronized MusicPlayer getInstance() {

@@ -39,77 +39,77 @@ public final class NinePatchFrame {
 		int oldClipHeight = g.getClipHeight();
 
 		// Top edge
-		int i = 0 + BitReader.getWidth(this.cornerImage);
-		int end = width + 0 - BitReader.getWidth(this.cornerImage);
+		int i = 0 + UiUtil.getWidth(this.cornerImage);
+		int end = width + 0 - UiUtil.getWidth(this.cornerImage);
 		// The clip runs between the corners so the last tile, which may overrun, stays off them.
 		// E.g. width 100, corner 10: clip x 10 to 90, covering both top and bottom edges.
-		g.setClip(i, 0, width - (BitReader.getWidth(this.cornerImage) << 1), height);
+		g.setClip(i, 0, width - (UiUtil.getWidth(this.cornerImage) << 1), height);
 
 		while (i < end) {
-			BitReader.drawImage(g, this.horizontalImage, i, 0);
-			i += BitReader.getWidth(this.horizontalImage);
+			UiUtil.drawImage(g, this.horizontalImage, i, 0);
+			i += UiUtil.getWidth(this.horizontalImage);
 		}
 
 		// Bottom edge
-		i = 0 + BitReader.getWidth(this.cornerImage);
-		end = width + 0 - BitReader.getWidth(this.cornerImage);
+		i = 0 + UiUtil.getWidth(this.cornerImage);
+		end = width + 0 - UiUtil.getWidth(this.cornerImage);
 
 		while (i < end) {
 			// The bottom edge reuses the horizontal tile with transform code 2, placed flush with
 			// the bottom.
-			ImageUtil.drawTransformed(g, this.horizontalImage, i, height + 0 - BitReader.getHeight(this.horizontalImage), 2, 0);
-			i += BitReader.getWidth(this.horizontalImage);
+			ImageUtil.drawTransformed(g, this.horizontalImage, i, height + 0 - UiUtil.getHeight(this.horizontalImage), 2, 0);
+			i += UiUtil.getWidth(this.horizontalImage);
 		}
 
 		// Left edge
-		i = 0 + BitReader.getHeight(this.cornerImage);
-		end = height + 0 - BitReader.getHeight(this.cornerImage);
+		i = 0 + UiUtil.getHeight(this.cornerImage);
+		end = height + 0 - UiUtil.getHeight(this.cornerImage);
 		// The clip runs between the top and bottom corners at full width, so both side edges fall
 		// inside it.
-		g.setClip(0, i, width, height - (BitReader.getHeight(this.cornerImage) << 1));
+		g.setClip(0, i, width, height - (UiUtil.getHeight(this.cornerImage) << 1));
 
 		while (i < end) {
-			BitReader.drawImage(g, this.verticalImage, 0, i);
-			i += BitReader.getHeight(this.verticalImage);
+			UiUtil.drawImage(g, this.verticalImage, 0, i);
+			i += UiUtil.getHeight(this.verticalImage);
 		}
 
 		// Right edge
-		i = 0 + BitReader.getHeight(this.cornerImage);
-		end = height + 0 - BitReader.getHeight(this.cornerImage);
+		i = 0 + UiUtil.getHeight(this.cornerImage);
+		end = height + 0 - UiUtil.getHeight(this.cornerImage);
 
 		while (i < end) {
-			ImageUtil.drawTransformed(g, this.verticalImage, width + 0 - BitReader.getWidth(this.verticalImage), i, 8, 0);
-			i += BitReader.getHeight(this.verticalImage);
+			ImageUtil.drawTransformed(g, this.verticalImage, width + 0 - UiUtil.getWidth(this.verticalImage), i, 8, 0);
+			i += UiUtil.getHeight(this.verticalImage);
 		}
 
 		// Fill the inner area
-		g.setClip(0 + BitReader.getWidth(this.verticalImage), 0 + BitReader.getHeight(this.horizontalImage),
-				width - BitReader.getWidth(this.verticalImage) - BitReader.getWidth(this.verticalImage),
-				height - BitReader.getHeight(this.horizontalImage) - BitReader.getHeight(this.horizontalImage));
+		g.setClip(0 + UiUtil.getWidth(this.verticalImage), 0 + UiUtil.getHeight(this.horizontalImage),
+				width - UiUtil.getWidth(this.verticalImage) - UiUtil.getWidth(this.verticalImage),
+				height - UiUtil.getHeight(this.horizontalImage) - UiUtil.getHeight(this.horizontalImage));
 
 		// -1 skips the solid fill; a fill texture can still tile over the same area.
 		if (this.fillColor != -1) {
-			g.setColor(BitReader.resolveColor(this.fillColor));
-			g.fillRect(0 + BitReader.getWidth(this.verticalImage), 0 + BitReader.getHeight(this.horizontalImage),
-					width - BitReader.getWidth(this.verticalImage) - BitReader.getWidth(this.verticalImage),
-					height - BitReader.getHeight(this.horizontalImage) - BitReader.getHeight(this.horizontalImage));
+			g.setColor(UiUtil.resolveColor(this.fillColor));
+			g.fillRect(0 + UiUtil.getWidth(this.verticalImage), 0 + UiUtil.getHeight(this.horizontalImage),
+					width - UiUtil.getWidth(this.verticalImage) - UiUtil.getWidth(this.verticalImage),
+					height - UiUtil.getHeight(this.horizontalImage) - UiUtil.getHeight(this.horizontalImage));
 		}
 
 		// If a fill texture is provided, tile it over the fill area
 		if (fillImage != null) {
-		    int tileX = 0 + BitReader.getWidth(verticalImage);
-		    int tileY = 0 + BitReader.getHeight(horizontalImage);
-		    int tileWidth = width - BitReader.getWidth(verticalImage) - BitReader.getWidth(verticalImage);
-		    int tileHeight = height - BitReader.getHeight(horizontalImage) - BitReader.getHeight(horizontalImage);
+		    int tileX = 0 + UiUtil.getWidth(verticalImage);
+		    int tileY = 0 + UiUtil.getHeight(horizontalImage);
+		    int tileWidth = width - UiUtil.getWidth(verticalImage) - UiUtil.getWidth(verticalImage);
+		    int tileHeight = height - UiUtil.getHeight(horizontalImage) - UiUtil.getHeight(horizontalImage);
 
 		    // Both loops run up to one tile past the area end; the clip trims the overrun.
-		    for (int xPos = tileX; xPos <= tileX + tileWidth + BitReader.getWidth(fillImage);
-		            xPos += BitReader.getWidth(fillImage)) {
+		    for (int xPos = tileX; xPos <= tileX + tileWidth + UiUtil.getWidth(fillImage);
+		            xPos += UiUtil.getWidth(fillImage)) {
 
-		        for (int yPos = tileY; yPos <= tileY + tileHeight + BitReader.getHeight(fillImage);
-		                yPos += BitReader.getHeight(fillImage)) {
+		        for (int yPos = tileY; yPos <= tileY + tileHeight + UiUtil.getHeight(fillImage);
+		                yPos += UiUtil.getHeight(fillImage)) {
 
-		            BitReader.drawImage(g, fillImage, xPos, yPos);
+		            UiUtil.drawImage(g, fillImage, xPos, yPos);
 		        }
 		    }
 		}
@@ -120,11 +120,11 @@ public final class NinePatchFrame {
 		g.setClip(oldClipX, oldClipY, oldClipWidth, oldClipHeight);
 
 		// Corners
-		BitReader.drawImage(g, this.cornerImage, 0, 0);
+		UiUtil.drawImage(g, this.cornerImage, 0, 0);
 		// Corners are drawn last under the caller's clip so they cover the edge ends; one image
 		// with transform codes 8, 10 and 2 gives the other three corners.
-		ImageUtil.drawTransformed(g, this.cornerImage, width + 0 - BitReader.getWidth(this.cornerImage), 0, 8, 0);
-		ImageUtil.drawTransformed(g, this.cornerImage, 0, height + 0 - BitReader.getHeight(this.cornerImage), 10, 0);
-		ImageUtil.drawTransformed(g, this.cornerImage, width + 0 - BitReader.getWidth(this.cornerImage), height + 0 - BitReader.getHeight(this.cornerImage), 2, 0);
+		ImageUtil.drawTransformed(g, this.cornerImage, width + 0 - UiUtil.getWidth(this.cornerImage), 0, 8, 0);
+		ImageUtil.drawTransformed(g, this.cornerImage, 0, height + 0 - UiUtil.getHeight(this.cornerImage), 10, 0);
+		ImageUtil.drawTransformed(g, this.cornerImage, width + 0 - UiUtil.getWidth(this.cornerImage), height + 0 - UiUtil.getHeight(this.cornerImage), 2, 0);
 	}
 }

@@ -72,7 +72,7 @@ public final class ObjectFactory extends Serializer {
 				element = new AnchorData();
 				break;
 			case 1010:
-				element = new OrbitSprite();
+				element = new OrbitEffect();
 				break;
 			case 1011:
 				element = new SlideEffect();

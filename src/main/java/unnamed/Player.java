@@ -42,7 +42,7 @@ public final class Player implements GameState, Measurable {
     private int[] sparkBox   = new int[4];
     public int[] bufO   = new int[4];
     public int[] bufP   = new int[4];
-    public TileMap map      = TileMap.create("/player.spr");
+    public SpriteData map      = SpriteData.create("/player.spr");
 
     private Animation idleAnim, runDust, throwAnim, walkAnim, runAnim,
                       fallAnim, sitAnim, hangAnim, ropeAnim, grabAnim, airAppEnd, dropEffect, kickAnim,
@@ -1538,8 +1538,8 @@ public static void setState(int newState) {
 	}
 	
 
-	/** The gladiator's sprite data for the arena, where ShipController plays it. */
-	public TileMap sprite = TileMap.create("/gladiator.spr");
+	/** The gladiator's sprite data for the arena, where Gladiator plays it. */
+	public SpriteData sprite = SpriteData.create("/gladiator.spr");
 
 	/** The item the last hover test of Collision found beside or below the player. */
 	public static Entity selection;

@@ -9,12 +9,12 @@ final class PromptScreen {
 	private int secondaryState;
 
 	/**
-	 * Listens to the menu's answers through a ScreenEventHandler.
+	 * Listens to the menu's answers through a PromptListener.
 	 */
 	PromptScreen(Menu menu, int primaryState, int secondaryState) {
 		this.primaryState = primaryState;
 		this.secondaryState = secondaryState;
-		menu.setListener(new ScreenEventHandler(this));
+		menu.setListener(new PromptListener(this));
 	}
 
 	static void onPrimarySelected(PromptScreen screen) {

@@ -54,7 +54,7 @@ public final class ScoreScreen
     private Command backCommand = new Command("Back", Command.BACK, 0);
     private Command submitCommand = new Command("Submit", Command.OK, 1);
     private int userId = -1;
-    private GameView listener;
+    private ScoreView listener;
     private Vector rows;
     private boolean needsScroll = false;
     private int ownScore = -1;
@@ -76,7 +76,7 @@ public final class ScoreScreen
         nameBox.setCommandListener(this);
     }
 
-    public final void setListener(final GameView l) {
+    public final void setListener(final ScoreView l) {
         listener = l;
     }
 
@@ -100,7 +100,7 @@ public final class ScoreScreen
         int currentY = 0;
         maxScroll = 0;
         for (int i = 0; i < labels.length; i++) {
-            StoredEntry entry = (StoredEntry) rows.elementAt(i);
+            ScoreEntry entry = (ScoreEntry) rows.elementAt(i);
             if (entry.timestamp == userId) {
                 ownScore = scores[i];
                 g.setColor(30374);
@@ -380,13 +380,13 @@ public final class ScoreScreen
                 ByteArrayInputStream buffer = new ByteArrayInputStream(
                         data);
                 XmlReader xmlParser = new XmlReader(buffer);
-                MenuRecord node = xmlParser.parse();
+                XmlNode node = xmlParser.parse();
                 rows = new Vector();
                 while (node.getCount() != 1) {
                     switch (node.getCount()) {
                         case 2:
                             if (node.getName().equals("row")) {
-                                StoredEntry e = new StoredEntry(this);
+                                ScoreEntry e = new ScoreEntry(this);
                                 while (node.getCount() != 3 || !node.getName().equals("row")) {
                                     node = xmlParser.parse();
                                     if (node.getCount() == 2) {
@@ -415,7 +415,7 @@ public final class ScoreScreen
                 names = new String[rows.size()];
                 labels = new String[rows.size()];
                 for (int i = 0; i < rows.size(); i++) {
-                    StoredEntry e = (StoredEntry) rows.elementAt(i);
+                    ScoreEntry e = (ScoreEntry) rows.elementAt(i);
                     scores[i] = e.size;
                     names[i] = e.name;
                     labels[i] = formatEntry(i);
@@ -442,7 +442,7 @@ public final class ScoreScreen
                 ByteArrayInputStream bis = new ByteArrayInputStream(
                         data);
                 XmlReader reader = new XmlReader(bis);
-                for (MenuRecord currentRecord = reader.parse(); currentRecord
+                for (XmlNode currentRecord = reader.parse(); currentRecord
                         .getCount() != 1; currentRecord = reader.parse()) {
                     if (currentRecord.getName() == null
                             || !currentRecord.getName().equals("UserId")) {

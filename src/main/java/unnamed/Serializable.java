@@ -11,7 +11,7 @@ public interface Serializable {
 
    /**
     * Callers must accept a null result, which several implementations return (ImageControl,
-    * ToggleIconControl, StretchLayout, MoveTask, OrbitSprite, SlideEffect).
+    * ToggleIconControl, StretchLayout, MoveTask, OrbitEffect, SlideEffect).
     */
    ByteArrayInputStream load(ByteArrayInputStream stream) throws IOException;
 

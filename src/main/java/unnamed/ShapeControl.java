@@ -28,7 +28,7 @@ public final class ShapeControl extends Control {
 		int w = getBoxWidth();
 		int h = getBoxHeight();
 		if (fillColor != -1) {
-			g.setColor(BitReader.resolveColor(fillColor));
+			g.setColor(UiUtil.resolveColor(fillColor));
 			if (shape == 1) {
 				g.fillRoundRect(0, 0, w, h, arc, arc);
 			} else if (shape == 2) {
@@ -38,7 +38,7 @@ public final class ShapeControl extends Control {
 			}
 		}
 		if (borderColor != -1) {
-			g.setColor(BitReader.resolveColor(borderColor));
+			g.setColor(UiUtil.resolveColor(borderColor));
 			if (shape == 1) {
 				g.drawRoundRect(0, 0, w - 1, h - 1, arc, arc);
 			} else if (shape == 2) {

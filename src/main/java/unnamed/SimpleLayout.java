@@ -7,7 +7,7 @@ import java.io.IOException;
  * Keeps the children where the menu file puts them; with the fill flags it stretches each child
  * without an anchor over the container's content width or height, from the edge.
  */
-public final class SimpleLayout implements Controller {
+public final class SimpleLayout implements Layout {
 	private boolean fillWidth;
 	private boolean fillHeight;
 
@@ -45,7 +45,7 @@ public final class SimpleLayout implements Controller {
 		int w = 0;
 		for (int i = 0; i < container.getChildCount(); i++) {
 			Control child = container.getChild(i);
-			w = Math.max(w, child.getX() + BitReader.getPreferredWidth(child));
+			w = Math.max(w, child.getX() + UiUtil.getPreferredWidth(child));
 		}
 		return w;
 	}
@@ -54,7 +54,7 @@ public final class SimpleLayout implements Controller {
 		int h = 0;
 		for (int i = 0; i < container.getChildCount(); i++) {
 			Control child = container.getChild(i);
-			h = Math.max(h, child.getY() + BitReader.getPreferredHeight(child));
+			h = Math.max(h, child.getY() + UiUtil.getPreferredHeight(child));
 		}
 		return h;
 	}

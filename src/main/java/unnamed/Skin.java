@@ -276,15 +276,15 @@ public final class Skin implements TabMetrics {
 		int h = 0;
 		Image icon = icon();
 		if (icon != null) {
-			w += BitReader.getWidth(icon);
-			h = iconOffsetY + BitReader.getHeight(icon);
+			w += UiUtil.getWidth(icon);
+			h = iconOffsetY + UiUtil.getHeight(icon);
 		}
 		for (int i = first; i < first + 3; i++) {
 			if (images[i] != null) {
 				if (i != first + 1) {
-					w += BitReader.getWidth(images[i]);
+					w += UiUtil.getWidth(images[i]);
 				}
-				h = Math.max(h, BitReader.getHeight(images[i]));
+				h = Math.max(h, UiUtil.getHeight(images[i]));
 			}
 		}
 		if (font != null) {
@@ -308,40 +308,40 @@ public final class Skin implements TabMetrics {
 		Image middle = images[first + 1];
 		Image right = images[first + 2];
 		if (middle != null) {
-			int start = x + (left != null ? BitReader.getWidth(left) : 0);
-			int end = x + width - (right != null ? BitReader.getWidth(right) : 0);
+			int start = x + (left != null ? UiUtil.getWidth(left) : 0);
+			int end = x + width - (right != null ? UiUtil.getWidth(right) : 0);
 			int clipX = g.getClipX();
 			int clipY = g.getClipY();
 			int clipW = g.getClipWidth();
 			int clipH = g.getClipHeight();
 			g.clipRect(start, y, end - start, height);
-			for (int px = start; px < end; px += Math.max(1, BitReader.getWidth(middle))) {
-				BitReader.drawImage(g, middle, px, y);
+			for (int px = start; px < end; px += Math.max(1, UiUtil.getWidth(middle))) {
+				UiUtil.drawImage(g, middle, px, y);
 			}
 			g.setClip(clipX, clipY, clipW, clipH);
 			if (left != null) {
-				BitReader.drawImage(g, left, x, y);
+				UiUtil.drawImage(g, left, x, y);
 			}
 			if (right != null) {
-				BitReader.drawImage(g, right, x + width - BitReader.getWidth(right), y);
+				UiUtil.drawImage(g, right, x + width - UiUtil.getWidth(right), y);
 			}
 		} else {
 			int fill = colors[highlighted ? 2 : selected ? 1 : 0];
 			if (fill != -1) {
-				g.setColor(BitReader.resolveColor(fill));
+				g.setColor(UiUtil.resolveColor(fill));
 				g.fillRect(x, y, width, height);
 			}
 		}
 		int border = colors[highlighted ? 5 : selected ? 4 : 3];
 		if (border != -1) {
-			g.setColor(BitReader.resolveColor(border));
+			g.setColor(UiUtil.resolveColor(border));
 			g.drawRect(x, y, width - 1, height - 1);
 		}
 		Image icon = icon();
 		if (icon != null) {
-			int iconW = BitReader.getWidth(icon);
+			int iconW = UiUtil.getWidth(icon);
 			int iconX = x + iconPadLeft + (width - iconPadLeft - iconPadRight - iconW >> 1);
-			BitReader.drawImage(g, icon, iconX, y + iconOffsetY);
+			UiUtil.drawImage(g, icon, iconX, y + iconOffsetY);
 		}
 	}
 

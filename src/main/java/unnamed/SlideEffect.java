@@ -38,8 +38,8 @@ extends BaseEffect {
         } else {
             this.targetX = Config.logicalWidth;
             this.targetY = Config.logicalHeight;
-            ownerX = BitReader.spanWidth(this.owner);
-            ownerY = BitReader.spanHeight(this.owner);
+            ownerX = UiUtil.spanWidth(this.owner);
+            ownerY = UiUtil.spanHeight(this.owner);
         }
         // Mode 0 derives the per-frame step so the slide takes about speed frames: a distance of
         // 200 at speed 5 gives a step of 40. Speed must not be zero in this mode. Any other mode
@@ -69,19 +69,19 @@ extends BaseEffect {
         // Puts the owner just outside the entering edge, offset by half its size.
         switch (this.direction) {
             case 2: {
-                this.owner.setY(this.targetY - BitReader.halfHeight(this.owner));
+                this.owner.setY(this.targetY - UiUtil.halfHeight(this.owner));
                 break;
             }
             case 0: {
-                this.owner.setX(this.targetX - BitReader.halfWidth(this.owner));
+                this.owner.setX(this.targetX - UiUtil.halfWidth(this.owner));
                 break;
             }
             case 3: {
-                this.owner.setY(-this.owner.getHeight() - BitReader.halfHeight(this.owner));
+                this.owner.setY(-this.owner.getHeight() - UiUtil.halfHeight(this.owner));
                 break;
             }
             case 1: {
-                this.owner.setX(-this.owner.getWidth() - BitReader.halfWidth(this.owner));
+                this.owner.setX(-this.owner.getWidth() - UiUtil.halfWidth(this.owner));
                 break;
             }
         }
@@ -117,7 +117,7 @@ extends BaseEffect {
                 }
                 // Without trigger 1, the span value is compared with the span recorded by
                 // snapshot.
-                if (BitReader.spanWidth(this.owner) - this.step > this.width) {
+                if (UiUtil.spanWidth(this.owner) - this.step > this.width) {
                     this.owner.setX(nextX);
                     break;
                 }
@@ -134,7 +134,7 @@ extends BaseEffect {
                     this.setFinished(true);
                     return;
                 }
-                if (BitReader.spanHeight(this.owner) - this.step > this.height) {
+                if (UiUtil.spanHeight(this.owner) - this.step > this.height) {
                     this.owner.setY(nextY);
                     break;
                 }
@@ -151,7 +151,7 @@ extends BaseEffect {
                     this.setFinished(true);
                     return;
                 }
-                if (BitReader.spanWidth(this.owner) + this.step < this.width) {
+                if (UiUtil.spanWidth(this.owner) + this.step < this.width) {
                     this.owner.setX(nextX);
                     break;
                 }
@@ -168,7 +168,7 @@ extends BaseEffect {
                     this.setFinished(true);
                     return;
                 }
-                if (BitReader.spanHeight(this.owner) + this.step < this.height) {
+                if (UiUtil.spanHeight(this.owner) + this.step < this.height) {
                     this.owner.setY(nextY);
                     break;
                 }

@@ -16,7 +16,7 @@ public abstract class SoftKey {
 
 	public String rightLabel;
 
-	public Listener listener;
+	public SoftKeyListener listener;
 
 	/** The screen's title. */
 	protected String title;

@@ -8,7 +8,7 @@ import java.util.Hashtable;
  * Resizes each child of a container against the screen size, on each axis whose stretch flag is
  * set. Both flags start true until load reads them.
  */
-public final class StretchLayout implements Controller {
+public final class StretchLayout implements Layout {
   private Hashtable sizeCache = new Hashtable();
   private boolean stretchX = true;
   private boolean stretchY = true;
@@ -27,8 +27,8 @@ public final class StretchLayout implements Controller {
     // RuntimeException.
     if(!(control instanceof ContainerControl)) throw new RuntimeException("Linear layout can be applied only on Container");
     ContainerControl container = (ContainerControl)control;
-    int scaleX = BitReader.getScaleX();
-    int scaleY = BitReader.getScaleY();
+    int scaleX = UiUtil.getScaleX();
+    int scaleY = UiUtil.getScaleY();
 
     for(int i = 0; i < container.getChildCount(); ++i) {
       Control child = container.getChild(i);
@@ -44,11 +44,11 @@ public final class StretchLayout implements Controller {
       }
 
       if(this.stretchX) {
-        child.setWidth(BitReader.scale(cached.getWidth(), scaleX));
+        child.setWidth(UiUtil.scale(cached.getWidth(), scaleX));
       }
 
       if(this.stretchY) {
-        child.setHeight(BitReader.scale(cached.getHeight(), scaleY));
+        child.setHeight(UiUtil.scale(cached.getHeight(), scaleY));
       }
     }
 

@@ -180,7 +180,7 @@ public final class TabPane extends ContainerControl {
 		
 		// The fields must be read in exactly this order and with these byte widths; a change
 		// shifts every later read, including the menu.
-		metrics.setId(BitReader.readId(bais));
+		metrics.setId(UiUtil.readId(bais));
 		metrics.setFontId(DataUtil.readUnsigned(bais,1));
 		// The font and images are looked up in CacheRegistry, so they must be cached before load.
 		// A missing id yields null.
@@ -189,12 +189,12 @@ public final class TabPane extends ContainerControl {
 		metrics.setStyleFlag2(DataUtil.readUnsigned(bais,1));
 		metrics.setStyleFlag3(DataUtil.readUnsigned(bais,1));
 		
-		metrics.setColor1(BitReader.readInt(bais));
-		metrics.setColor2(BitReader.readInt(bais));
-		metrics.setColor3(BitReader.readInt(bais));
-		metrics.setColor4(BitReader.readInt(bais));
-		metrics.setColor5(BitReader.readInt(bais));
-		metrics.setColor6(BitReader.readInt(bais));
+		metrics.setColor1(UiUtil.readInt(bais));
+		metrics.setColor2(UiUtil.readInt(bais));
+		metrics.setColor3(UiUtil.readInt(bais));
+		metrics.setColor4(UiUtil.readInt(bais));
+		metrics.setColor5(UiUtil.readInt(bais));
+		metrics.setColor6(UiUtil.readInt(bais));
 		
 		metrics.setImageId1(DataUtil.readSigned(bais,2));
 		metrics.setImage1(CacheRegistry.getInstance().getImage(metrics.getImageId1()));

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * A text label of a menu; bold while it has the focus.
  */
-public final class TextItem extends MenuForm {
+public final class TextItem extends TextControl {
 	public TextItem(int id) {
 		super(id);
 	}

@@ -66,9 +66,9 @@ public final class ToggleIconControl extends Control {
             if (disabledImage != null) {
                 // Centred in the client area: with a client width of 100 and an image width of 60,
                 // x is 20.
-                BitReader.drawImage(g, disabledImage,
-                        (getContentWidth() - BitReader.getWidth(disabledImage)) >> 1,
-                        (getContentHeight() - BitReader.getHeight(disabledImage)) >> 1);
+                UiUtil.drawImage(g, disabledImage,
+                        (getContentWidth() - UiUtil.getWidth(disabledImage)) >> 1,
+                        (getContentHeight() - UiUtil.getHeight(disabledImage)) >> 1);
             }
             if (disabledLabel != null && disabledFont != null) {
                 // fontStyle comes from the stream only when Config.scale >= 2; otherwise it is 0.
@@ -88,9 +88,9 @@ public final class ToggleIconControl extends Control {
         }
 
         if (imageToDraw != null) {
-            BitReader.drawImage(g, imageToDraw,
-                    (getContentWidth() - BitReader.getWidth(imageToDraw)) >> 1,
-                    (getContentHeight() - BitReader.getHeight(imageToDraw)) >> 1);
+            UiUtil.drawImage(g, imageToDraw,
+                    (getContentWidth() - UiUtil.getWidth(imageToDraw)) >> 1,
+                    (getContentHeight() - UiUtil.getHeight(imageToDraw)) >> 1);
         }
 
         if (font != null && !disabled) {
@@ -124,13 +124,13 @@ public final class ToggleIconControl extends Control {
 
         Image img = disabledImage;
         if (img != null) {
-            w = BitReader.getWidth(img);
+            w = UiUtil.getWidth(img);
         }
         if (offImage != null) {
-            w = BitReader.getWidth(offImage);
+            w = UiUtil.getWidth(offImage);
         }
         if (onImage != null) {
-            w = BitReader.getWidth(onImage);
+            w = UiUtil.getWidth(onImage);
         }
 
         if (disabledFont != null && disabledLabel != null) {
@@ -157,13 +157,13 @@ public final class ToggleIconControl extends Control {
 
         Image img = disabledImage;
         if (img != null) {
-            h = BitReader.getHeight(img);
+            h = UiUtil.getHeight(img);
         }
         if (offImage != null) {
-            h = BitReader.getHeight(offImage);
+            h = UiUtil.getHeight(offImage);
         }
         if (onImage != null) {
-            h = BitReader.getHeight(onImage);
+            h = UiUtil.getHeight(onImage);
         }
 
         if (font != null) {

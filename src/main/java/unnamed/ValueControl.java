@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Graphics;
  * A number between a least and a greatest value, shown after the control's text. Left and right
  * (or a tap on the left or right half) step it down or up and send event 2 to the listener.
  */
-public final class ValueControl extends MenuForm {
+public final class ValueControl extends TextControl {
 	private int value;
 	private int min;
 	private int max = 100;

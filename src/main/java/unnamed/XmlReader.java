@@ -5,7 +5,7 @@ import java.io.InputStream;
 import java.util.Vector;
 
 /**
- * Pull parser: each parse() call reports one item through the same MenuRecord. The stream is read
+ * Pull parser: each parse() call reports one item through the same XmlNode. The stream is read
  * through a window of at most four characters held in buffer.
  */
 public final class XmlReader {
@@ -26,7 +26,7 @@ public final class XmlReader {
 	 */
 	private int streamLength;
 
-	private MenuRecord item;
+	private XmlNode item;
 
 	private boolean started = false;
 
@@ -58,7 +58,7 @@ public final class XmlReader {
 	 */
 	public XmlReader(InputStream inputStream) {
 		buffer = new StringBuffer();
-		item = new MenuRecord();
+		item = new XmlNode();
 		tagStack = new Vector<String>();
 		try {
 			input = new DataInputStream(inputStream);
@@ -153,7 +153,7 @@ public final class XmlReader {
 	 * tag and 3 for a closing tag. The same object is cleared and refilled on every call, so
 	 * callers must copy what they keep.
 	 */
-	public final MenuRecord parse() {
+	public final XmlNode parse() {
 		try {
 			if (input == null) throw new Exception("Passed XML data array is null");
 			item.clear();

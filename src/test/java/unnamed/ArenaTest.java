@@ -19,24 +19,24 @@ public class ArenaTest {
 	public void job12ArenaPlaysToItsEndAndPlayStartsTheTutorial() throws Exception {
 		MainCanvas canvas = Phone.toMainMenu();
 		Menu main = (Menu) Phone.field("mainMenu");
-		Phone.tapControl(BitReader.getChild(main, 3));
+		Phone.tapControl(UiUtil.getChild(main, 3));
 		Phone.waitState(12);
-		Phone.tapControl(BitReader.getChild(ChallengeModeScreen.currentScreen, 16));
+		Phone.tapControl(UiUtil.getChild(ChallengeModeScreen.currentScreen, 16));
 		Phone.waitState(15);
 		assertEquals(GameCanvas.MODE_ARENA, GameCanvas.getMode());
 		Field field = GameCanvas.class.getDeclaredField("arena");
 		field.setAccessible(true);
-		ListPanel arena = (ListPanel) field.get(GameCanvas.getInstance());
-		ShipController hero = arena.title;
-		assertTrue(((PatrolEnemy) arena.items.elementAt(0)).getX() < 0);
-		assertTrue(((PatrolEnemy) arena.items.elementAt(1)).getX() > Config.screenWidth);
+		Arena arena = (Arena) field.get(GameCanvas.getInstance());
+		Gladiator hero = arena.title;
+		assertTrue(((ArenaEnemy) arena.items.elementAt(0)).getX() < 0);
+		assertTrue(((ArenaEnemy) arena.items.elementAt(1)).getX() > Config.screenWidth);
 
 		// turn to the nearest enemy (up and down keys of the rotated phone) and strike it (select)
 		while (GameCanvas.getState() < GameCanvas.STATE_WON) {
 			Thread.sleep(50);
 			int nearest = Integer.MAX_VALUE;
 			for (int i = 0; i < arena.items.size(); i++) {
-				int gap = Fighter.distance((PatrolEnemy) arena.items.elementAt(i), hero);
+				int gap = Fighter.distance((ArenaEnemy) arena.items.elementAt(i), hero);
 				nearest = Math.abs(gap) < Math.abs(nearest) ? gap : nearest;
 			}
 			if (GameCanvas.getState() == GameCanvas.STATE_RUNNING && hero.getState() == 0 && Math.abs(nearest) < 140) {
@@ -49,7 +49,7 @@ public class ArenaTest {
 		Phone.tapControl(Phone.gameControl(21));
 		Phone.waitState(9);
 
-		Phone.tapControl(BitReader.getChild((Menu) Phone.field("mainMenu"), 2));
+		Phone.tapControl(UiUtil.getChild((Menu) Phone.field("mainMenu"), 2));
 		Phone.waitState(15);
 		assertEquals(GameCanvas.MODE_TUTORIAL, GameCanvas.getMode());
 		assertEquals("1/5", GameCanvas.getInstance().hintValue);

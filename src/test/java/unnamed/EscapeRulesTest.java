@@ -30,9 +30,9 @@ public class EscapeRulesTest {
 	@Test
 	public void itemsHitThePlayerWhereTheyMeetHimOnTheScreen() throws Exception {
 		// level 1 left alone: its first spikes (level x 560) hit the player as they reach his box
-		Phone.tapControl(BitReader.getChild((Menu) Phone.field("mainMenu"), 3));
+		Phone.tapControl(UiUtil.getChild((Menu) Phone.field("mainMenu"), 3));
 		Phone.waitState(12);
-		Phone.tapControl(BitReader.getChild(ChallengeModeScreen.currentScreen, 7));
+		Phone.tapControl(UiUtil.getChild(ChallengeModeScreen.currentScreen, 7));
 		Phone.waitState(13);
 		EscapeTest.tapCell(0);
 		Phone.waitGame(GameCanvas.STATE_RUNNING);
@@ -50,7 +50,7 @@ public class EscapeRulesTest {
 	@Test
 	public void actorsPlayTheirMoveOnceAndFightAgainWhenTheirLayerComesBack() throws Exception {
 		// a move of one frame, played once, is over after it
-		TileMap sheet = new TileMap();
+		SpriteData sheet = new SpriteData();
 		sheet.frameCounts = new int[] { 1 };
 		sheet.frameTicks = new byte[][] { { 1 } };
 		Animation move = new Animation(sheet, 0);

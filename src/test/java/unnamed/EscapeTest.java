@@ -30,9 +30,9 @@ public class EscapeTest {
 
 	/** Main menu, control 3, then the modes screen's control (7 easy, 13 skill): level select. */
 	static void openLevelSelect(int mode) throws Exception {
-		Phone.tapControl(BitReader.getChild((Menu) Phone.field("mainMenu"), 3));
+		Phone.tapControl(UiUtil.getChild((Menu) Phone.field("mainMenu"), 3));
 		Phone.waitState(12);
-		Phone.tapControl(BitReader.getChild(ChallengeModeScreen.currentScreen, mode));
+		Phone.tapControl(UiUtil.getChild(ChallengeModeScreen.currentScreen, mode));
 		Phone.waitState(13);
 	}
 
@@ -68,7 +68,7 @@ public class EscapeTest {
 		canvas.keyPressed(Phone.SOFT_KEY_RIGHT); // back
 		Phone.waitState(14);
 		Phone.waitState(12);
-		Phone.tapControl(BitReader.getChild(ChallengeModeScreen.currentScreen, 13));
+		Phone.tapControl(UiUtil.getChild(ChallengeModeScreen.currentScreen, 13));
 		Phone.waitState(13);
 		assertEquals(20, LevelSelectScreen.levelCount);
 		for (int i = 0; i < 9; i++) {

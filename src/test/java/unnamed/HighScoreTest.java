@@ -65,9 +65,9 @@ public class HighScoreTest {
 
 	private static ScoreScreen openScores() throws Exception {
 		Phone.waitState(9);
-		Phone.tapControl(BitReader.getChild(Config.mainMenu, 9));
+		Phone.tapControl(UiUtil.getChild(Config.mainMenu, 9));
 		Phone.waitState(10);
-		ScoreScreen screen = (ScoreScreen) get(canvas.gameView, "view");
+		ScoreScreen screen = (ScoreScreen) get(canvas.scoreView, "view");
 		waitScreen(screen, 2);
 		return screen;
 	}
@@ -152,8 +152,8 @@ public class HighScoreTest {
 		server.destroy();
 		server.waitFor();
 		Phone.waitState(9);
-		Phone.tapControl(BitReader.getChild(Config.mainMenu, 9));
-		waitScreen((ScoreScreen) get(canvas.gameView, "view"), 3);
+		Phone.tapControl(UiUtil.getChild(Config.mainMenu, 9));
+		waitScreen((ScoreScreen) get(canvas.scoreView, "view"), 3);
 		Phone.tap(20, Config.screenHeight - 5); // Back
 		Phone.waitState(9);
 	}

@@ -19,10 +19,10 @@ public class LikeTest {
 	public void job15LikeOpensThePageSavesLikedAndExits() throws Exception {
 		Phone.toMainMenu();
 		Vector messages = Phone.messages();
-		Phone.tapControl(BitReader.getChild((Menu) Phone.field("mainMenu"), 6));
+		Phone.tapControl(UiUtil.getChild((Menu) Phone.field("mainMenu"), 6));
 		Phone.waitState(19);
 		assertEquals(1, GladiatorEscapeMidlet.getRateCount());
-		Phone.tapControl(BitReader.getChild(FacebookScreen.screen, 3));
+		Phone.tapControl(UiUtil.getChild(FacebookScreen.screen, 3));
 		Phone.waitEnded(GladiatorEscapeMidlet.getInstance());
 		assertEquals("4", new String(GameUtils.loadRecord("liked")));
 		Thread.sleep(500);

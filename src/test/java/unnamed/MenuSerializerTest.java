@@ -12,7 +12,7 @@ import java.io.IOException;
 import org.junit.Test;
 
 /**
- * A menu written with Serializer comes back, through BitReader.loadMenu as the game loads its
+ * A menu written with Serializer comes back, through UiUtil.loadMenu as the game loads its
  * .menuex files, with the same controls, ids and layout; a tab pane comes back too; the linear
  * layout places a lone child.
  */
@@ -76,16 +76,16 @@ public class MenuSerializerTest {
 	public void menuComesBackWithControlsIdsAndLayout() throws IOException {
 		byte[] data = write(buildMenu());
 
-		Menu menu = BitReader.loadMenu(data, 240, 320, 240, 320, false);
+		Menu menu = UiUtil.loadMenu(data, 240, 320, 240, 320, false);
 
 		assertEquals(1, menu.getId());
 		assertEquals(3, menu.getChildCount());
 		assertTrue(menu.getLayout() instanceof LinearLayout);
-		assertTrue(BitReader.getChild(menu, 2) instanceof TextItem);
-		assertTrue(BitReader.getChild(menu, 3) instanceof ImageControl);
-		assertTrue(BitReader.getChild(menu, 4) instanceof ToggleIconControl);
-		assertEquals("Hello", ((TextItem) BitReader.getChild(menu, 2)).getText());
-		assertSame(menu, BitReader.getChild(menu, 3).getParent());
+		assertTrue(UiUtil.getChild(menu, 2) instanceof TextItem);
+		assertTrue(UiUtil.getChild(menu, 3) instanceof ImageControl);
+		assertTrue(UiUtil.getChild(menu, 4) instanceof ToggleIconControl);
+		assertEquals("Hello", ((TextItem) UiUtil.getChild(menu, 2)).getText());
+		assertSame(menu, UiUtil.getChild(menu, 3).getParent());
 		// the column layout stacks the children from the padding down, 5 apart
 		int[] ys = { 10, 35, 70 };
 		for (int i = 0; i < 3; i++) {
@@ -96,7 +96,7 @@ public class MenuSerializerTest {
 		// keys select the first focusable control
 		assertSame(menu.getChild(0), menu.getSelectedControl());
 		assertTrue(menu.getChild(0).isFocused());
-		assertNull(BitReader.getChild(menu, 99));
+		assertNull(UiUtil.getChild(menu, 99));
 	}
 
 	@Test

@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Canvas;
 import org.junit.Test;
 
 /**
- * Job 8: each choice of the modes screen (state 12) leads where StateEventListener says: 19 and the
+ * Job 8: each choice of the modes screen (state 12) leads where ChallengeModeListener says: 19 and the
  * secondary soft key back to the main menu; 7 (easy, 30 levels) and, after the skill card 13 is
  * selected by key, 20 through the loader (state 11) to level select; 16, chosen by OK, to play
  * (state 15). Up and down move the light among the cards.
@@ -17,13 +17,13 @@ import org.junit.Test;
 public class ModesTest {
 
 	private static Control mode(int id) {
-		return BitReader.getChild(ChallengeModeScreen.currentScreen, id);
+		return UiUtil.getChild(ChallengeModeScreen.currentScreen, id);
 	}
 
 	@Test
 	public void job8ModesChoicesLeadWhereStateEventListenerSays() throws Exception {
 		Phone.toMainMenu();
-		Control play = BitReader.getChild((Menu) Phone.field("mainMenu"), 3);
+		Control play = UiUtil.getChild((Menu) Phone.field("mainMenu"), 3);
 		Phone.tapControl(play);
 		Phone.waitState(12);
 		Phone.key(Phone.SOFT_KEY_RIGHT);

@@ -36,7 +36,7 @@ public class PauseTest {
 	@Test
 	public void job13HiddenGamePausesAndResumesWhereItWas() throws Exception {
 		final MainCanvas canvas = Phone.toMainMenu();
-		Phone.tapControl(BitReader.getChild((Menu) Phone.field("mainMenu"), 2));
+		Phone.tapControl(UiUtil.getChild((Menu) Phone.field("mainMenu"), 2));
 		Phone.waitState(15);
 		final Display display = Display.getDisplay(GladiatorEscapeMidlet.getInstance());
 		hideAndShow(new Runnable() {

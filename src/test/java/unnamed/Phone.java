@@ -90,12 +90,12 @@ final class Phone {
 		while (f.get(GameCanvas.getInstance()) == null && System.currentTimeMillis() < end) {
 			Thread.sleep(20);
 		}
-		return BitReader.getChild((Menu) f.get(GameCanvas.getInstance()), id);
+		return UiUtil.getChild((Menu) f.get(GameCanvas.getInstance()), id);
 	}
 
 	static void tapControl(Control control) throws Exception {
-		tap(BitReader.spanWidth(control) + (control.getWidth() >> 1),
-				BitReader.spanHeight(control) + (control.getHeight() >> 1));
+		tap(UiUtil.spanWidth(control) + (control.getWidth() >> 1),
+				UiUtil.spanHeight(control) + (control.getHeight() >> 1));
 	}
 
 	/** A touch at (x, y) of the landscape frame, as the portrait screen reports it. */

@@ -18,7 +18,7 @@ public class RunCountTest {
 		Phone.toMainMenu();
 		MainCanvas.likeCount = 1; // as startApp restores it from "liked" after a first run
 		GladiatorEscapeMidlet.setRateCount(1);
-		Phone.tapControl(BitReader.getChild((Menu) Phone.field("mainMenu"), 6));
+		Phone.tapControl(UiUtil.getChild((Menu) Phone.field("mainMenu"), 6));
 		Phone.waitEnded(GladiatorEscapeMidlet.getInstance());
 		assertEquals("2", new String(GameUtils.loadRecord("liked")));
 		assertEquals(2, GladiatorEscapeMidlet.getRateCount());

@@ -45,7 +45,7 @@ public class StartupTest {
 		Phone.waitState(1);
 		Field menu = LanguageManager.class.getDeclaredField("menu");
 		menu.setAccessible(true);
-		Phone.tapControl(BitReader.getChild((Menu) menu.get(canvas.getLanguageSelector()), 5));
+		Phone.tapControl(UiUtil.getChild((Menu) menu.get(canvas.getLanguageSelector()), 5));
 		Phone.waitState(6);
 		assertEquals(1, canvas.getLanguageSelector().getLanguageIndex());
 		Vector strings = canvas.getStrings();
@@ -70,8 +70,8 @@ public class StartupTest {
 	public void job4LoaderBuildsTheMenus() throws Exception {
 		Phone.waitState(6);
 		Menu main = (Menu) Phone.field("mainMenu");
-		assertTrue(BitReader.getChild(main, 8) instanceof ToggleIconControl);
-		assertEquals("Jouer", ((MenuForm) BitReader.getChild(main, 3)).getText());
+		assertTrue(UiUtil.getChild(main, 8) instanceof ToggleIconControl);
+		assertEquals("Jouer", ((TextControl) UiUtil.getChild(main, 3)).getText());
 		assertNotNull(ChallengeModeScreen.currentScreen);
 	}
 
@@ -103,14 +103,14 @@ public class StartupTest {
 	public void job7MainMenuTogglesSoundAndOpensModes() throws Exception {
 		Phone.waitState(9);
 		Menu main = (Menu) Phone.field("mainMenu");
-		Control sound = BitReader.getChild(main, 8);
+		Control sound = UiUtil.getChild(main, 8);
 		Phone.tapControl(sound);
 		assertFalse(MusicPlayer.getInstance().isMuted());
 		Thread.sleep(300);
 		Field toggled = ToggleIconControl.class.getDeclaredField("toggled");
 		toggled.setAccessible(true);
 		assertFalse(toggled.getBoolean(sound));
-		Phone.tapControl(BitReader.getChild(main, 3));
+		Phone.tapControl(UiUtil.getChild(main, 3));
 		Phone.waitState(12);
 	}
 }

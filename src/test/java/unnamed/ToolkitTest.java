@@ -68,7 +68,7 @@ public class ToolkitTest {
 	public void orbitOnBothAxesCircles() throws IOException {
 		Control item = control(50);
 		// radius 10 on both axes, a quarter turn a frame
-		Behaviour orbit = effect(new OrbitSprite(), item, new int[] { 10, 10, 2, 90, 0, 1, 0, 0 },
+		Behaviour orbit = effect(new OrbitEffect(), item, new int[] { 10, 10, 2, 90, 0, 1, 0, 0 },
 				new int[] { 2, 2, 1, 2, 0, 4, 0, 0 });
 		orbit.update();
 		assertEquals(0, item.getX());
@@ -96,7 +96,7 @@ public class ToolkitTest {
 		Field blocking = Control.class.getDeclaredField("blockingEvents");
 		blocking.setAccessible(true);
 		blocking.setBoolean(target, true);
-		target.setEventEffect(new OrbitSprite()); // running until it finishes
+		target.setEventEffect(new OrbitEffect()); // running until it finishes
 		final Vector handled = new Vector();
 		target.setListener(new EventListener() {
 			public void handleEvent(Event event) {

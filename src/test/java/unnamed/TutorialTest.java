@@ -16,7 +16,7 @@ public class TutorialTest {
 	@Test
 	public void job12TutorialStepsAdvanceByTheMovesTheyAskFor() throws Exception {
 		Phone.toMainMenu();
-		Phone.tapControl(BitReader.getChild((Menu) Phone.field("mainMenu"), 2));
+		Phone.tapControl(UiUtil.getChild((Menu) Phone.field("mainMenu"), 2));
 		Phone.waitState(15);
 		Vector hints = new Vector();
 		Hashtable done = new Hashtable();

@@ -21,7 +21,7 @@ public class XmlReaderTest {
 
 	@Test
 	public void attributesComeWithTheirTag() {
-		MenuRecord tag = reader("<row id=\"3\" rank=\"1\">x</row>").parse();
+		XmlNode tag = reader("<row id=\"3\" rank=\"1\">x</row>").parse();
 		assertEquals(2, tag.getEntries().size());
 		XmlAttribute rank = (XmlAttribute) tag.getEntries().elementAt(1);
 		assertEquals("rank", rank.name);

@@ -1,10 +1,10 @@
 package unnamed;
 
-final class ScreenEventHandler implements EventListener {
+final class PromptListener implements EventListener {
 
 	private final PromptScreen screen;
 
-	ScreenEventHandler(final PromptScreen screen) {
+	PromptListener(final PromptScreen screen) {
 		this.screen = screen;
 	}
 

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
  * Rope-and-hook item hanging from an entity. Its end point swings by angle, and a chain of hook
  * images is drawn from the anchor to that point.
  */
-public final class Bullet
+public final class Rope
 extends Actor {
     private int x;
     private int y;

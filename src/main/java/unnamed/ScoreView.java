@@ -11,17 +11,17 @@ import javax.microedition.lcdui.Image;
  * Wraps a ScoreScreen the size of the screen, using a white system font together with the two
  * given fonts and the image.
  */
-public final class GameView {
+public final class ScoreView {
     private ScoreScreen view;
 
-    public GameView(MainCanvas mainCanvas, BitmapFont unusedFont, BitmapFont smallFont, Image banner) {
+    public ScoreView(MainCanvas mainCanvas, BitmapFont unusedFont, BitmapFont smallFont, Image banner) {
         BitmapFont systemFont = new BitmapFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM));
         systemFont.setColor(0xFFFFFF);
         this.view = new ScoreScreen(mainCanvas, Display.getDisplay(GladiatorEscapeMidlet.getInstance()), Config.screenWidth, Config.screenHeight, systemFont, unusedFont, smallFont, banner, "GladiatorEscape");
         this.view.setListener(this);
     }
 
-    public final void setState(int score) {
+    public final void setScore(int score) {
         this.view.setScore(score);
     }
 

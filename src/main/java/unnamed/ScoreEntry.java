@@ -3,12 +3,12 @@ package unnamed;
 /**
  * Holds a name, size and timestamp; the constructor ignores its argument.
  */
-final class StoredEntry
+final class ScoreEntry
 {
 	long timestamp;
 	String name;
 	int size;
 
-	StoredEntry(ScoreScreen screen) {
+	ScoreEntry(ScoreScreen screen) {
 	}
 }

@@ -28,7 +28,7 @@ import javax.microedition.lcdui.game.Sprite;
  * </pre>
  * Box 0 is the body, box 2 the attack box; the other box numbers are free for each sheet.
  */
-public final class TileMap
+public final class SpriteData
 {
 	/** Number of frames in each track. */
 	public int[] frameCounts;
@@ -47,7 +47,7 @@ public final class TileMap
 	/** Per frame: 4 values per box (x, y, width, height). */
 	private short[][] boxes;
 
-	public TileMap()
+	public SpriteData()
 	{
 	}
 
@@ -59,7 +59,7 @@ public final class TileMap
 	 */
 	public static byte[] readResource(String path)
 	{
-		InputStream in = TileMap.class.getResourceAsStream(path);
+		InputStream in = SpriteData.class.getResourceAsStream(path);
 		if (in == null)
 			return null;
 		try
@@ -87,9 +87,9 @@ public final class TileMap
 	 * @param path the resource path of the sprite data
 	 * @return the loaded map; an empty one when the resource is missing or damaged
 	 */
-	public static TileMap create(String path)
+	public static SpriteData create(String path)
 	{
-		TileMap map = new TileMap();
+		SpriteData map = new SpriteData();
 		map.load(path);
 		return map;
 	}

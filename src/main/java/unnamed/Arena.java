@@ -4,18 +4,18 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class ListPanel
+public final class Arena
 {
-	ShipController title;
+	Gladiator title;
 	Vector items = new Vector();
 	/**
 	 * The tile width of tile 0 sets how far outside the area new items start.
 	 */
-	private TileMap sheet = Config.tileMap;
+	private SpriteData sheet = Config.arenaSprites;
 	private int width = 0;
 
-	public ListPanel(int width, int health, int power) {
-		title = new ShipController(GameCanvas.player.sprite, width, this, health, power);
+	public Arena(int width, int health, int power) {
+		title = new Gladiator(GameCanvas.player.sprite, width, this, health, power);
 		this.width = width;
 	}
 
@@ -28,19 +28,19 @@ public final class ListPanel
 		else
 			startX = width + sheet.getFrameWidth(0);
 
-		items.addElement(new PatrolEnemy(speed, sheet, width, startX, this, health, power));
+		items.addElement(new ArenaEnemy(speed, sheet, width, startX, this, health, power));
 	}
 
 	public final void update() {
 		title.updateTick();
 		for (int i = 0; i < items.size(); ++i) {
-			((PatrolEnemy) items.elementAt(i)).update();
+			((ArenaEnemy) items.elementAt(i)).update();
 		}
 	}
 
 	public final void paint(Graphics g) {
 		for (int i = 0; i < items.size(); ++i) {
-			((PatrolEnemy) items.elementAt(i)).draw(g);
+			((ArenaEnemy) items.elementAt(i)).draw(g);
 		}
 		// Items are painted first so the title draws over them; the title is hidden while the game
 		// is lost.

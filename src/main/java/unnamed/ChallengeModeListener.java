@@ -1,6 +1,6 @@
 package unnamed;
 
-final class StateEventListener implements EventListener
+final class ChallengeModeListener implements EventListener
 {
 	public final void handleEvent(Event event) {
 		// An ACTION sets the difficulty and changes state, while a SELECTED event only records the

@@ -1,9 +1,9 @@
 package unnamed;
 
-final class MenuKeyListener implements EventListener {
+final class LevelEndListener implements EventListener {
     private final GameCanvas game;
 
-    MenuKeyListener(GameCanvas game) {
+    LevelEndListener(GameCanvas game) {
         this.game = game;
     }
 

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Single-method callback; each event arrives as an int type code.
  */
-public interface Listener {
+public interface SoftKeyListener {
 
 	public  void onEvent(int eventType);
 	

@@ -3,7 +3,7 @@ package unnamed;
 import java.io.IOException;
 import java.io.InputStream;
 
-final class ResourceLoader {
+final class MusicTrack {
     String path;
     int priority = 1;
     private boolean external = false;
@@ -11,7 +11,7 @@ final class ResourceLoader {
     private byte[] data;
     private boolean looping = false;
 
-    public ResourceLoader(MusicPlayer musicPlayer, String name, boolean flag) {
+    public MusicTrack(MusicPlayer musicPlayer, String name, boolean flag) {
         path = name;
         external = false;
     }
@@ -41,7 +41,7 @@ final class ResourceLoader {
         return external;
     }
 
-    static boolean isPaused(ResourceLoader resourceLoader) {
-        return resourceLoader.looping;
+    static boolean isPaused(MusicTrack track) {
+        return track.looping;
     }
 }

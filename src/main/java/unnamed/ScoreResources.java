@@ -5,10 +5,10 @@ import javax.microedition.lcdui.Image;
 /**
  * What the high-score screen needs from the start: the banner over its ranking.
  */
-public final class StoreResources {
+public final class ScoreResources {
 	private ImageAsset banner;
 
-	public StoreResources(ImageAsset banner) {
+	public ScoreResources(ImageAsset banner) {
 		this.banner = banner;
 	}
 
@@ -19,7 +19,7 @@ public final class StoreResources {
 	/**
 	 * The banner image; load() must have read it.
 	 */
-	public final Image getStore() {
+	public final Image getBanner() {
 		return banner.getImage();
 	}
 }

@@ -4,7 +4,7 @@ package unnamed;
  * Layout of a container: places its children, scales its own values to the screen and reports
  * the size the children need.
  */
-public interface Controller extends Serializable {
+public interface Layout extends Serializable {
 
 	public void layout(Control widget);
 

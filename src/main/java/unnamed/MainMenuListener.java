@@ -1,9 +1,9 @@
 package unnamed;
 
-final class GameMenuListener implements EventListener {
+final class MainMenuListener implements EventListener {
     private final MainCanvas owner;
 
-    GameMenuListener(MainCanvas canvas) {
+    MainMenuListener(MainCanvas canvas) {
         owner = canvas;
     }
 
@@ -23,9 +23,9 @@ final class GameMenuListener implements EventListener {
                 if (event.getSource().getId() == 9) {
                     owner.setState(10);
                     if (MainCanvas.isConfirmed()) {
-                        owner.gameView.setState(MainCanvas.selectedIndex);
+                        owner.scoreView.setScore(MainCanvas.selectedIndex);
                     } else {
-                        owner.gameView.setState(0);
+                        owner.scoreView.setScore(0);
                     }
                     Config.mainMenu.setSelected(0, true);
                     System.out.println("HIGHsCORE");

@@ -1,11 +1,11 @@
 package unnamed;
 
 /**
- * An enemy of the arena. It walks towards the gladiator (the ListPanel's ShipController), and
+ * An enemy of the arena. It walks towards the gladiator (the Arena's Gladiator), and
  * once within reach it strikes, then waits before it strikes again. Its sprite data uses the same
  * track numbers as the gladiator's.
  */
-public final class PatrolEnemy extends Fighter
+public final class ArenaEnemy extends Fighter
 {
 	/** Milliseconds an enemy waits between two strikes. */
 	private static final int STRIKE_DELAY = 900;
@@ -13,7 +13,7 @@ public final class PatrolEnemy extends Fighter
 	/** Ids of the enemies' strikes, so the gladiator takes each strike once. */
 	private static int nextId;
 
-	private ListPanel panel;
+	private Arena panel;
 	private int speed;
 	private int power;
 	private int health;
@@ -29,7 +29,7 @@ public final class PatrolEnemy extends Fighter
 	 * @param health the enemy's health
 	 * @param power the health one strike takes from the gladiator
 	 */
-	public PatrolEnemy(int speed, TileMap sheet, int width, int startX, ListPanel panel, int health, int power)
+	public ArenaEnemy(int speed, SpriteData sheet, int width, int startX, Arena panel, int health, int power)
 	{
 		super(sheet, width, 0, health);
 		this.speed = speed;
@@ -60,7 +60,7 @@ public final class PatrolEnemy extends Fighter
 	 */
 	public final void update()
 	{
-		ShipController hero = panel.title;
+		Gladiator hero = panel.title;
 		if (state == 2)
 		{
 			if (currentSprite().getHitFrame() != 0)
@@ -99,14 +99,14 @@ public final class PatrolEnemy extends Fighter
 	 * Hurts the gladiator once per strike when the attack box meets its body; a fatal strike
 	 * ends the fight.
 	 */
-	private void strike(ShipController hero)
+	private void strike(Gladiator hero)
 	{
 		int[] box = getOtherBox();
 		if (box == null)
 			return;
 		int boxX = box[0], boxY = box[1], boxWidth = box[2], boxHeight = box[3];
 		int[] body = hero.getHitBox();
-		if (body == null || !ListPanel.rectsOverlap(boxX, boxY, boxWidth, boxHeight, body[0], body[1], body[2], body[3]))
+		if (body == null || !Arena.rectsOverlap(boxX, boxY, boxWidth, boxHeight, body[0], body[1], body[2], body[3]))
 			return;
 		if (hero.getTarget() != strikeId)
 		{

@@ -3,7 +3,7 @@ package unnamed;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 
-public final class OrbitSprite
+public final class OrbitEffect
         extends BaseEffect {
 
     private int startRadiusX = 5;
@@ -27,8 +27,8 @@ public final class OrbitSprite
     public final void update() {
         // the trig table is in 14-bit fixed point; on both axes y takes the cosine (the sine 90
         // degrees on), so the owner circles instead of going along a diagonal
-        int newX = x + ((radiusX * BitReader.trig(angle)) >> 14);
-        int newY = y + ((radiusY * BitReader.trig(axis == 2 ? angle + 90 : angle)) >> 14);
+        int newX = x + ((radiusX * UiUtil.trig(angle)) >> 14);
+        int newY = y + ((radiusY * UiUtil.trig(axis == 2 ? angle + 90 : angle)) >> 14);
         if (axis == 1 || axis == 2) {
             owner.setX(newX);
         }
@@ -81,17 +81,17 @@ public final class OrbitSprite
     }
 
     public final void applyMotion() {
-        int scaleX = BitReader.getScaleX();
-        int scaleY = BitReader.getScaleY();
+        int scaleX = UiUtil.getScaleX();
+        int scaleY = UiUtil.getScaleY();
         if (this.scaleRadii) {
-            this.startRadiusX = BitReader.scale(this.startRadiusX, scaleX);
-            this.startRadiusY = BitReader.scale(this.startRadiusY, scaleY);
+            this.startRadiusX = UiUtil.scale(this.startRadiusX, scaleX);
+            this.startRadiusY = UiUtil.scale(this.startRadiusY, scaleY);
         }
         if (this.scaleStep) {
             if (this.axis == 1) {
-                this.step = BitReader.scale(this.step, scaleX);
+                this.step = UiUtil.scale(this.step, scaleX);
             } else {
-                this.step = BitReader.scale(this.step, scaleY);
+                this.step = UiUtil.scale(this.step, scaleY);
             }
         }
     }

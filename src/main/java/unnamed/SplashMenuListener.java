@@ -4,11 +4,11 @@ package unnamed;
  * EventListener that sets the canvas state to 7 when the
  * event source id is 0 or 1.
  */
-final class MenuListener implements EventListener {
+final class SplashMenuListener implements EventListener {
 
     private final MainCanvas canvas;
 
-    MenuListener(MainCanvas canvas) {
+    SplashMenuListener(MainCanvas canvas) {
         this.canvas = canvas;
     }
 

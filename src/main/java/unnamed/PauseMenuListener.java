@@ -1,9 +1,9 @@
 package unnamed;
 
-final class GameEventListener implements EventListener {
+final class PauseMenuListener implements EventListener {
   private final GameCanvas game;
 
-  GameEventListener(GameCanvas game) {
+  PauseMenuListener(GameCanvas game) {
       this.game = game;
   }
 

@@ -4,11 +4,11 @@ package unnamed;
  * EventListener that passes the id of the source of type-4 events
  * to LanguageManager.setLanguage.
  */
-final class ItemListener implements EventListener {
+final class LanguageListener implements EventListener {
 
     private final LanguageManager languageManager;
 
-    ItemListener(LanguageManager languageManager) {
+    LanguageListener(LanguageManager languageManager) {
         this.languageManager = languageManager;
     }
 

@@ -1,10 +1,10 @@
 package unnamed;
 
-final class ItemEventListener implements EventListener
+final class TutorialEndListener implements EventListener
 {
 	private final GameCanvas canvas;
 
-	ItemEventListener(GameCanvas gameCanvas) {
+	TutorialEndListener(GameCanvas gameCanvas) {
 		canvas = gameCanvas;
 	}
 

@@ -11,13 +11,13 @@ import javax.microedition.lcdui.Image;
  * screen, finding controls by id, image sizes and drawing, screen positions of controls, and the
  * few stream reads the toolkit has beyond DataUtil.
  */
-public final class BitReader {
+public final class UiUtil {
 	/** Scale factors from the design size to the screen, in 1/1024 steps. */
 	private static final int ONE = 1024;
 	private static int scaleX = ONE;
 	private static int scaleY = ONE;
 
-	private BitReader() {
+	private UiUtil() {
 	}
 
 	/**

@@ -4,18 +4,18 @@ package unnamed;
  * State 1 moves 5 units per tick, state 2 plays an attack until its animation finishes, state 3
  * slides while the dead animation plays, and every state returns to 0.
  */
-public final class ShipController extends Fighter {
+public final class Gladiator extends Fighter {
     /**
      * This static counter is shared by all instances; each attack takes a new id so the hit check
      * can tell it apart from an attack the enemy already recorded.
      */
     private static int nextId;
     private int attackId;
-    private ListPanel arena;
+    private Arena arena;
     private int health;
     private int power;
 
-    public ShipController(TileMap resources, int screenWidth, ListPanel arena, int health, int power) {
+    public Gladiator(SpriteData resources, int screenWidth, Arena arena, int health, int power) {
         super(resources, screenWidth, 0, health);
         this.arena = arena;
         this.health = health;
@@ -113,7 +113,7 @@ public final class ShipController extends Fighter {
         // 攻击判定：与关卡中的敌人做碰撞检测
         if (this.isActing() && this.currentSprite().getHitFrame() != 0) {
             this.hitBuffer = this.getOtherBox();
-            ListPanel panel = this.arena;
+            Arena panel = this.arena;
             int hitX = this.hitBuffer[0];
             int hitY = this.hitBuffer[1];
             int hitWidth = this.hitBuffer[2];
@@ -121,9 +121,9 @@ public final class ShipController extends Fighter {
             int hitId = this.attackId;
 
             for(int index = 0; index < panel.items.size(); ++index) {
-                PatrolEnemy enemy = (PatrolEnemy)panel.items.elementAt(index);
+                ArenaEnemy enemy = (ArenaEnemy)panel.items.elementAt(index);
                 int[] bounds = enemy.getHitBox();
-                if (ListPanel.rectsOverlap(hitX, hitY, hitWidth, hitHeight, bounds[0], bounds[1], bounds[2], bounds[3])) {
+                if (Arena.rectsOverlap(hitX, hitY, hitWidth, hitHeight, bounds[0], bounds[1], bounds[2], bounds[3])) {
                     enemy.resetIdleTimer(0L);
                     // The marker spans the horizontal overlap but the full vertical span of both
                     // boxes. For example, attack y 10..40 and enemy y 20..60 give top 10 and

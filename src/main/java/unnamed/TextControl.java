@@ -15,7 +15,7 @@ import javax.microedition.lcdui.Graphics;
  * color and its alignment (0 left, 1 right, 2 centre). The text breaks at '\n' and is wrapped to
  * the content width; the lines are centred vertically.
  */
-public abstract class MenuForm extends Control {
+public abstract class TextControl extends Control {
 	private String text = "";
 	private int fontId;
 	private BitmapFont font;
@@ -26,7 +26,7 @@ public abstract class MenuForm extends Control {
 	private String wrappedText;
 	private int wrapWidth;
 
-	public MenuForm(int id) {
+	public TextControl(int id) {
 		super(id);
 	}
 

@@ -7,7 +7,7 @@ import java.util.Vector;
  * input, 2 opening tag, 3 closing tag), the tag name, the text after an opening tag in
  * getLabel(), and the tag's attributes.
  */
-final class MenuRecord {
+final class XmlNode {
 	private int kind;
 	private String name;
 	private String text;
