@@ -104,9 +104,9 @@ public final class Config {
 	public static BitmapFont theme;
 	public static BitmapFont font;
 	/** The language names on the language menu, each in its own script. */
-	public static FontAsset languageEng = new FontAsset("/language_english.GT", "English");
-	public static FontAsset languageOther = new FontAsset("/language_french.GT", "Fran\u00e7ais");
-	public static FontAsset languageRus = new FontAsset("/language_russian.GT", "\u0420\u0443\u0441\u0441\u043a\u0438\u0439");
+	public static FontAsset languageEnglish = new FontAsset("/language_english.GT", "English");
+	public static FontAsset languageFrench = new FontAsset("/language_french.GT", "Fran\u00e7ais");
+	public static FontAsset languageRussian = new FontAsset("/language_russian.GT", "\u0420\u0443\u0441\u0441\u043a\u0438\u0439");
 	public static FontAsset languageHindi = new FontAsset("/language_hindi.GT", "\u0939\u093f\u0928\u094d\u0926\u0940");
 
 	/** Images drawn at start-up; MainCanvas reads and drops them. */

@@ -369,8 +369,8 @@ public final class GameCanvas {
 		MusicPlayer.getInstance().playTrack(won ? 1 : 2);
 		hud.showResult(score);
 		session.countLevel();
-		if (score > MainCanvas.selectedIndex) {
-			MainCanvas.selectedIndex = score;
+		if (score > MainCanvas.bestScore) {
+			MainCanvas.bestScore = score;
 		}
 		stars = won ? getStars() : 0;
 		if (won && levelInfo != null) {

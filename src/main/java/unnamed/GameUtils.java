@@ -191,11 +191,11 @@ public final class GameUtils {
 	
 	public static boolean isPrimaryAction(int keyCode) {
 		if(swapped) {
-			if(keyCode == Keys.softKey1) {
+			if(keyCode == Keys.leftSoftKey) {
 				return true;
 			}
 		} else {
-			if(keyCode == Keys.softKey2) {
+			if(keyCode == Keys.rightSoftKey) {
 				return true;
 			}
 		}
@@ -205,11 +205,11 @@ public final class GameUtils {
 	
 	public static boolean isSecondaryAction(int keyCode) {
 		if(swapped) {
-			if(keyCode == Keys.softKey2) {
+			if(keyCode == Keys.rightSoftKey) {
 				return true;
 			}
 		} else {
-			if(keyCode == Keys.softKey1) {
+			if(keyCode == Keys.leftSoftKey) {
 				return true;
 			}
 		}
@@ -218,8 +218,8 @@ public final class GameUtils {
 	
 	
 	public static boolean isLeftKey(int action) {
-		// When swapped each check takes the next action round (UP for left, DOWN for right, LEFT
-		// for isUpKey, RIGHT for isFireKey), so the checks stay disjoint.
+		// When swapped the frame is drawn turned, so each check takes the arrow that points that
+		// way on the phone: UP for left, DOWN for right, LEFT for down and RIGHT for up.
 		if(swapped) {
 			if(action == Canvas.UP) {
 				return true;
@@ -247,7 +247,7 @@ public final class GameUtils {
 	}
 	
 	
-	public static boolean isUpKey(int action) {
+	public static boolean isDownKey(int action) {
 		if(swapped) {
 			if(action == Canvas.LEFT) {
 				return true;
@@ -261,7 +261,7 @@ public final class GameUtils {
 	}
 	
 	
-	public static boolean isDownKey(int action) {
+	public static boolean isFireKey(int action) {
 		if(action == Canvas.FIRE) {
 			return true;
 		}
@@ -269,7 +269,7 @@ public final class GameUtils {
 	}
 	
 	
-	public static boolean isFireKey(int action) {
+	public static boolean isUpKey(int action) {
 		if(swapped) {
 			if(action == Canvas.RIGHT) {
 				return true;

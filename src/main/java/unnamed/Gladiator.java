@@ -34,7 +34,7 @@ public final class Gladiator extends Fighter {
     public final void onKeyPressed(int keyCode) {
         // All input is ignored while isActing() is true.
         if (!this.isActing()) {
-            if (GameUtils.isFireKey(keyCode)) {
+            if (GameUtils.isUpKey(keyCode)) {
                 this.setState(3);
                 this.leftDeadSprite.reset();
                 this.rightDeadSprite.reset();
@@ -57,7 +57,7 @@ public final class Gladiator extends Fighter {
                 }
 
                 this.setFacing(1);
-            } else if (GameUtils.isDownKey(keyCode)) {
+            } else if (GameUtils.isFireKey(keyCode)) {
                 // The result indexes two-element arrays, so it must stay within 0..1.
                 this.frameIndex = Fighter.randomRange(0, 2);
                 this.leftAttackSprites[this.frameIndex].reset();

@@ -44,20 +44,20 @@ public final class LanguageManager {
 				+ getText(3));
 
 		// The texts must already be loaded, since the font takes getText(3). Cache ids:
-		// languageOther 0, languageRus 1, languageEng 2, font 3, languageHindi 4.
-		Config.languageEng.load();
-		Config.languageOther.load();
-		Config.languageRus.load();
+		// languageFrench 0, languageRussian 1, languageEnglish 2, font 3, languageHindi 4.
+		Config.languageEnglish.load();
+		Config.languageFrench.load();
+		Config.languageRussian.load();
 		Config.languageHindi.load();
 
 		// Register cached resources
 		CacheRegistry.getInstance().putEntry(3, font);
 		CacheRegistry.getInstance().putEntry(0,
-				Config.languageOther.get());
+				Config.languageFrench.get());
 		CacheRegistry.getInstance().putEntry(1,
-				Config.languageRus.get());
+				Config.languageRussian.get());
 		CacheRegistry.getInstance().putEntry(2,
-				Config.languageEng.get());
+				Config.languageEnglish.get());
 		CacheRegistry.getInstance().putEntry(4,
 				Config.languageHindi.get());
 

@@ -376,19 +376,19 @@ public final class LevelSelectScreen extends SoftKey implements SoftKeyListener 
     }
 
     /**
-     * The selection is handled as row*3+col, where page p holds rows 3p to 3p+2. The fire key
-     * moves one row back and the up key one row forward, each only inside the current page; on
-     * page 1, fire moves row 4 or 5 back by one.
+     * The selection is handled as row*3+col, where page p holds rows 3p to 3p+2. The up key
+     * moves one row back and the down key one row forward, each only inside the current page; on
+     * page 1, up moves row 4 or 5 back by one.
      */
     protected final void onKey(int keyCode) {
         int selectedRow = this.selectedIndex / 3;
         int selectedCol = this.selectedIndex % 3;
-        if (GameUtils.isFireKey(keyCode)) {
+        if (GameUtils.isUpKey(keyCode)) {
             if (selectedRow > 3 * (this.pageIndex - 1) + 3 && selectedRow < 3 * this.pageIndex + 3) {
                 --selectedRow;
             }
 
-        } else if (GameUtils.isUpKey(keyCode)) {
+        } else if (GameUtils.isDownKey(keyCode)) {
             if (selectedRow < 3 * this.pageIndex + 3 - 1 && selectedRow > 3 * (this.pageIndex - 1) + 3 - 1) {
                 ++selectedRow;
             }
@@ -431,7 +431,7 @@ public final class LevelSelectScreen extends SoftKey implements SoftKeyListener 
                 selectedRow = this.pageIndex * 3;
             }
 
-        } else if (GameUtils.isDownKey(keyCode)) {
+        } else if (GameUtils.isFireKey(keyCode)) {
             this.startLevel();
         }
 

@@ -54,7 +54,7 @@ public final class MainCanvas extends Canvas implements Runnable {
 	private Vector strings;
 	public static int difficulty = -1;
 	// the score offered to the high-score screen; saved with the progress by the MIDlet
-	public static int selectedIndex = 0;
+	public static int bestScore = 0;
 	private Menu splashMenu;
 	public static int likeCount;
 	private Menu mainMenu;

@@ -23,7 +23,7 @@ final class MainMenuListener implements EventListener {
                 if (event.getSource().getId() == 9) {
                     owner.setState(10);
                     if (MainCanvas.isConfirmed()) {
-                        owner.scoreView.setScore(MainCanvas.selectedIndex);
+                        owner.scoreView.setScore(MainCanvas.bestScore);
                     } else {
                         owner.scoreView.setScore(0);
                     }

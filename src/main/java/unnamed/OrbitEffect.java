@@ -27,8 +27,8 @@ public final class OrbitEffect
     public final void update() {
         // the trig table is in 14-bit fixed point; on both axes y takes the cosine (the sine 90
         // degrees on), so the owner circles instead of going along a diagonal
-        int newX = x + ((radiusX * UiUtil.trig(angle)) >> 14);
-        int newY = y + ((radiusY * UiUtil.trig(axis == 2 ? angle + 90 : angle)) >> 14);
+        int newX = x + ((radiusX * UiUtil.sin(angle)) >> 14);
+        int newY = y + ((radiusY * UiUtil.sin(axis == 2 ? angle + 90 : angle)) >> 14);
         if (axis == 1 || axis == 2) {
             owner.setX(newX);
         }

@@ -240,7 +240,7 @@ public final class Player implements GameState, Measurable {
 	
     public void onKey(int key) {
         // The state 6 grab is checked first and returns, so fire in state 6 never also releases.
-        if (GameUtils.isFireKey(key)) {
+        if (GameUtils.isUpKey(key)) {
 			if(nearGoal){
 				nearGoal = false;
 		    }
@@ -258,13 +258,13 @@ public final class Player implements GameState, Measurable {
                 return;
             }
         } 
-		else if (GameUtils.isDownKey(key)) {
+		else if (GameUtils.isFireKey(key)) {
             if (Player.state == 0) {
 				setState(9);
 				return;
 			}
         }
-		else if (GameUtils.isUpKey(key)) {
+		else if (GameUtils.isDownKey(key)) {
 			if(nearHazard){
 				nearHazard = false;
 		    }

@@ -214,11 +214,11 @@ public final class ScoreScreen
                     openNameInput();
                     return true;
                 }
-                if (GameUtils.isFireKey(gameAction) && canScrollUp()) {
+                if (GameUtils.isUpKey(gameAction) && canScrollUp()) {
                     scrollY += font.getHeight();
                     return true;
                 }
-                if (GameUtils.isUpKey(gameAction) && canScrollDown()) {
+                if (GameUtils.isDownKey(gameAction) && canScrollDown()) {
                     scrollY -= font.getHeight();
                     return true;
                 }

@@ -124,7 +124,7 @@ public final class UiUtil {
 	}
 
 	/** Sine of angle (degrees) in 14-bit fixed point: 16384 is 1. */
-	public static int trig(int angle) {
+	public static int sin(int angle) {
 		return (int) (Math.sin(Math.toRadians(angle)) * 16384);
 	}
 

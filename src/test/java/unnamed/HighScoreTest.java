@@ -92,7 +92,7 @@ public class HighScoreTest {
 	public void job14RankingScrollsTakesTheScoreAndGoesBack() throws Exception {
 		// a game played before has left its score
 		MainCanvas.confirm(true);
-		MainCanvas.selectedIndex = 905;
+		MainCanvas.bestScore = 905;
 		ScoreScreen screen = openScores();
 		assertEquals("Gladiator1", ((String[]) get(screen, "names"))[0]);
 		for (int i = 0; i < 100 && ((Integer) get(screen, "maxScroll")).intValue() <= 0; i++) {
@@ -119,7 +119,7 @@ public class HighScoreTest {
 
 	/** Opens the ranking with this score left by a game, and submits the name. */
 	private static ScoreScreen submit(int score, String text) throws Exception {
-		MainCanvas.selectedIndex = score;
+		MainCanvas.bestScore = score;
 		ScoreScreen screen = openScores();
 		Phone.key(Phone.SOFT_KEY_LEFT);
 		TextBox name = (TextBox) get(screen, "nameBox");

@@ -73,24 +73,24 @@ public class GladiatorEscapeMidlet extends MIDlet implements CommandListener {
         GameCanvas.levels = new Vector<>(numberOfLevel);
         if ((record = GameUtils.loadRecord(storeKey)) == null) {
             GameCanvas.progress = 0;
-            MainCanvas.selectedIndex = 0;
+            MainCanvas.bestScore = 0;
             for (int i = 0; i < numberOfLevel; i++) {
                 GameCanvas.levels.addElement(new LevelInfo());
             }
         } else {
-            // Read order must match saveState: progress, selectedIndex, then the levels vector,
+            // Read order must match saveState: progress, bestScore, then the levels vector,
             // which is decoded through TypeRegistry.
             try {
                 ByteArrayInputStream bais = new ByteArrayInputStream(record);
                 GameCanvas.progress = (Integer) Serializer.read(bais, null);
-                MainCanvas.selectedIndex = (Integer) Serializer.read(bais, null);
+                MainCanvas.bestScore = (Integer) Serializer.read(bais, null);
                 GameCanvas.levels = (Vector) Serializer.read(bais, TypeRegistry.getInstance());
                 bais.close();
             } catch (Exception e) {
                 e.printStackTrace();
                 // an unreadable record: start as without one
                 GameCanvas.progress = 0;
-                MainCanvas.selectedIndex = 0;
+                MainCanvas.bestScore = 0;
                 GameCanvas.levels = new Vector<>(numberOfLevel);
                 for (int i = 0; i < numberOfLevel; i++) {
                     GameCanvas.levels.addElement(new LevelInfo());
@@ -114,14 +114,14 @@ public class GladiatorEscapeMidlet extends MIDlet implements CommandListener {
     }
 
     /**
-     * Writes progress, selectedIndex and levels in the order startApp reads them; if any write
+     * Writes progress, bestScore and levels in the order startApp reads them; if any write
      * throws, no record is saved.
      */
     public final void saveState() {
         try {
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             Serializer.write(new Integer(GameCanvas.progress), baos);
-            Serializer.write(new Integer(MainCanvas.selectedIndex), baos);
+            Serializer.write(new Integer(MainCanvas.bestScore), baos);
             Serializer.write(GameCanvas.levels, baos);
             baos.flush();
 
