@@ -15,9 +15,9 @@ public abstract class Actor extends Item {
         return level;
     }
 
-    public abstract int getHeight2();
+    public abstract int getHeight();
 
-    public abstract int getWidth2();
+    public abstract int getWidth();
 
     public abstract void update();
 
@@ -26,7 +26,7 @@ public abstract class Actor extends Item {
         if (DataUtil.rectsOverlap(source.x + source
                 .getOffsetX(), source.y
                 + source.getOffsetY(),
-                getWidth2(), getHeight2(), boxX, boxY,
+                getWidth(), getHeight(), boxX, boxY,
                 boxWidth, boxHeight)) {
             return source;
         }

@@ -17,7 +17,7 @@ public final class Banner extends Actor implements Measurable
 		
 	}
 	
-	public final int getHeight2() 
+	public final int getHeight() 
 	{
 		return Config.banner.getImage().getHeight();
 	}
@@ -33,14 +33,14 @@ public final class Banner extends Actor implements Measurable
 			visible = true;
 		
 		if(visible)
-		   if(!Collision.hitTestSwapped(entity.getX()	-   LevelManager.getInstance().getViewOffset(), entity.getY()+getHeight2()-Config.bannerMargin,this))
+		   if(!Collision.hitTestSwapped(entity.getX()	-   LevelManager.getInstance().getViewOffset(), entity.getY()+getHeight()-Config.bannerMargin,this))
 			entity.setY(entity.getY()+Config.bannerGap);
 		
 		
 	}
 
 	
-	public final int getWidth2() {
+	public final int getWidth() {
 	    return Config.banner.getImage().getWidth();
 	}
 
@@ -69,7 +69,7 @@ public final class Banner extends Actor implements Measurable
 		
 	    	  // The box sits at the entity position plus its offsets and has the banner image's
 	    	  // size.
-	    	  if(DataUtil.rectsOverlap(entity.getX()+entity.getOffsetX(),entity.getY()+entity.getOffsetY(),getWidth2(),getHeight2(),x,y,width,height))
+	    	  if(DataUtil.rectsOverlap(entity.getX()+entity.getOffsetX(),entity.getY()+entity.getOffsetY(),getWidth(),getHeight(),x,y,width,height))
 	    		  return entity;
 	    	return null;
 	}

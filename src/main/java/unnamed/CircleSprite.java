@@ -21,11 +21,11 @@ public final class CircleSprite extends Item {
 		g.fillArc(x, y, radius << 1, radius << 1, 0, 360);
 	}
 
-	public final int getWidth2() {
+	public final int getWidth() {
 		return radius << 1;
 	}
 
-	public final int getHeight2() {
+	public final int getHeight() {
 		return radius << 1;
 	}
 

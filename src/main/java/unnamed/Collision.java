@@ -130,8 +130,8 @@ public final class Collision
 
 		// Probe points along the top edge at quarter steps of the width; a width of 40 puts them
 		// at colX+10, +20, +40 and +30.
-		y = colY; quarterX = colX+(box.getWidth2()>>2); middleX = colX+(box.getWidth2()>>1);
-		rightX = colX + box.getWidth2(); threeQuarterX = colX+(box.getWidth2()>>1) + (box.getWidth2()>>2);
+		y = colY; quarterX = colX+(box.getWidth()>>2); middleX = colX+(box.getWidth()>>1);
+		rightX = colX + box.getWidth(); threeQuarterX = colX+(box.getWidth()>>1) + (box.getWidth()>>2);
 
 		itemY = currentItem.getY()+layerY; itemX = currentItem.getX()+layerX;
 
@@ -142,11 +142,11 @@ public final class Collision
 			|| currentItem.getSprite().getId() == 71
 			|| currentItem.getSprite().getId() == 70)
 		{
-			hitHeight = currentItem.getSprite().getHeight2();
+			hitHeight = currentItem.getSprite().getHeight();
 		}
 		else
 		{
-			hitHeight = (currentItem.getSprite().getHeight2()<<1) + (currentItem.getSprite().getHeight2()>>1);
+			hitHeight = (currentItem.getSprite().getHeight()<<1) + (currentItem.getSprite().getHeight()>>1);
 		}
 
 		if(LevelManager.isSafeType(currentItem.getSprite()))
@@ -170,7 +170,7 @@ public final class Collision
 
 			// Probes are tried in order and the first hit wins; the right-edge probe rightX is
 			// skipped while hitTop() is 8.
-			if(DataUtil.pointInRect(itemX-LevelManager.getInstance().getViewOffset(),itemY,currentItem.getSprite().getWidth2(),hitHeight,quarterX,y))
+			if(DataUtil.pointInRect(itemX-LevelManager.getInstance().getViewOffset(),itemY,currentItem.getSprite().getWidth(),hitHeight,quarterX,y))
 			{
 				// Only layer 0 moves the player and spawn point; other layers just report the hit.
 				if(box.getLayer() == 0)
@@ -181,7 +181,7 @@ public final class Collision
 				return true;
 			}
 
-			else if(DataUtil.pointInRect(itemX-LevelManager.getInstance().getViewOffset(),itemY,currentItem.getSprite().getWidth2(),hitHeight,middleX,y))
+			else if(DataUtil.pointInRect(itemX-LevelManager.getInstance().getViewOffset(),itemY,currentItem.getSprite().getWidth(),hitHeight,middleX,y))
 			{
 				if(box.getLayer() == 0)
 				{
@@ -190,7 +190,7 @@ public final class Collision
 				}
 				return true;
 			}
-			else if(DataUtil.pointInRect(itemX-LevelManager.getInstance().getViewOffset(),itemY,currentItem.getSprite().getWidth2(),hitHeight,rightX,y)
+			else if(DataUtil.pointInRect(itemX-LevelManager.getInstance().getViewOffset(),itemY,currentItem.getSprite().getWidth(),hitHeight,rightX,y)
 				&& Player.hitTop() != 8)
 			{
 				if(box.getLayer() == 0)
@@ -200,7 +200,7 @@ public final class Collision
 				}
 				return true;
 			}
-			else if(DataUtil.pointInRect(itemX-LevelManager.getInstance().getViewOffset(),itemY,currentItem.getSprite().getWidth2(),hitHeight,threeQuarterX,y))
+			else if(DataUtil.pointInRect(itemX-LevelManager.getInstance().getViewOffset(),itemY,currentItem.getSprite().getWidth(),hitHeight,threeQuarterX,y))
 			{
 				if(box.getLayer() == 0)
 				{
@@ -213,7 +213,7 @@ public final class Collision
 			else if(Player.hitTop() != 8
 				&& box.getLayer() == 0
 				&& !GameCanvas.player.falling
-				&& DataUtil.rectsOverlap(itemX,itemY,currentItem.getSprite().getWidth2(),currentItem.getSprite().getHeight2(),GameCanvas.player.getPosX()+GameCanvas.player.bufP[0], GameCanvas.player.getPosY()+GameCanvas.player.bufP[1], GameCanvas.player.bufP[2], GameCanvas.player.bufP[3]))
+				&& DataUtil.rectsOverlap(itemX,itemY,currentItem.getSprite().getWidth(),currentItem.getSprite().getHeight(),GameCanvas.player.getPosX()+GameCanvas.player.bufP[0], GameCanvas.player.getPosY()+GameCanvas.player.bufP[1], GameCanvas.player.bufP[2], GameCanvas.player.bufP[3]))
 			{
 				// Reached only on layer 0, while not falling and hitTop() is not 8. rectsOverlap
 				// subtracts the view offset itself, so itemX goes in raw, and the item's own
@@ -232,9 +232,9 @@ public final class Collision
 	{
 		// threeQuarterX is at three quarters of the width, middleX at the middle and rightX at the
 		// right edge; width 40 gives +30, +20 and +40. y and y2 both equal colY.
-		int threeQuarterX = colX+((box.getWidth2()>>1) + (box.getWidth2()>>2)), y =colY,
-		middleX = colX + (box.getWidth2()>>1), y2 = colY,
-		rightX = colX + box.getWidth2(),
+		int threeQuarterX = colX+((box.getWidth()>>1) + (box.getWidth()>>2)), y =colY,
+		middleX = colX + (box.getWidth()>>1), y2 = colY,
+		rightX = colX + box.getWidth(),
 		itemX = currentItem.getX()+layerX, itemY = currentItem.getY()+layerY;
 
 		if(LevelManager.isSafeType(currentItem.getSprite()))
@@ -243,7 +243,7 @@ public final class Collision
 			// Left corner counts only while hitTop() is 1 and the player is descending. The 3/4
 			// probe counts unless hitTop() is 4, the middle always counts, and the
 			// right edge, margin lower, only when hitTop() is 0.
-			if(DataUtil.pointInRect(itemX-LevelManager.getInstance().getViewOffset(),itemY,currentItem.getSprite().getWidth2(),currentItem.getSprite().getHeight2(),colX,y)
+			if(DataUtil.pointInRect(itemX-LevelManager.getInstance().getViewOffset(),itemY,currentItem.getSprite().getWidth(),currentItem.getSprite().getHeight(),colX,y)
 				&& Player.hitTop() == 1
 				&& GameCanvas.player.mover.isDescending())
 			{
@@ -251,20 +251,20 @@ public final class Collision
 				return true;
 			}
 
-			else if(DataUtil.pointInRect(itemX-LevelManager.getInstance().getViewOffset(),itemY,currentItem.getSprite().getWidth2(),currentItem.getSprite().getHeight2(),threeQuarterX,y2)
+			else if(DataUtil.pointInRect(itemX-LevelManager.getInstance().getViewOffset(),itemY,currentItem.getSprite().getWidth(),currentItem.getSprite().getHeight(),threeQuarterX,y2)
 				&& Player.hitTop() != 4)
 			{
 				Player.selection = currentItem;
 				return true;
 			}
 
-			else if(DataUtil.pointInRect(itemX-LevelManager.getInstance().getViewOffset(),itemY,currentItem.getSprite().getWidth2(),currentItem.getSprite().getHeight2(),middleX,y2))
+			else if(DataUtil.pointInRect(itemX-LevelManager.getInstance().getViewOffset(),itemY,currentItem.getSprite().getWidth(),currentItem.getSprite().getHeight(),middleX,y2))
 			{
 				Player.selection = currentItem;
 				return true;
 			}
 
-			else if(DataUtil.pointInRect(itemX-LevelManager.getInstance().getViewOffset(),itemY,currentItem.getSprite().getWidth2(),currentItem.getSprite().getHeight2(),rightX,y2+Config.margin)
+			else if(DataUtil.pointInRect(itemX-LevelManager.getInstance().getViewOffset(),itemY,currentItem.getSprite().getWidth(),currentItem.getSprite().getHeight(),rightX,y2+Config.margin)
 				&& Player.hitTop() == 0)
 			{
 				Player.selection = currentItem;
@@ -279,10 +279,10 @@ public final class Collision
 	{
 		// For height 32, middleY is colY+16 and threeQuarterY is colY+24. itemX is already in view
 		// space.
-		int threeQuarterX = colX+((box.getWidth2()>>1) + (box.getWidth2()>>2)), y =colY+Config.margin,
-		threeQuarterY = colY+(box.getHeight2()>>1) + (box.getHeight2()>>2),
-		middleY = colY+(box.getHeight2()>>1),
-		rightX = colX + box.getWidth2(),
+		int threeQuarterX = colX+((box.getWidth()>>1) + (box.getWidth()>>2)), y =colY+Config.margin,
+		threeQuarterY = colY+(box.getHeight()>>1) + (box.getHeight()>>2),
+		middleY = colY+(box.getHeight()>>1),
+		rightX = colX + box.getWidth(),
 
 		itemY = currentItem.getY()+layerY, itemX = currentItem.getX()+layerX-LevelManager.getInstance().getViewOffset();
 
@@ -291,26 +291,26 @@ public final class Collision
 
 			// Reverse test: the item's top-left corner must lie in the band of the box from y to
 			// middleY, starting at box.getLeft() rather than colX.
-			if(DataUtil.pointInRect(box.getLeft(),y,box.getWidth2(),middleY-y,itemX,itemY))
+			if(DataUtil.pointInRect(box.getLeft(),y,box.getWidth(),middleY-y,itemX,itemY))
 			{
 				Player.selection = currentItem;
 				return true;
 			}
 
-			else if(DataUtil.pointInRect(itemX,itemY,currentItem.getSprite().getWidth2(),currentItem.getSprite().getHeight2(),threeQuarterX,threeQuarterY)
+			else if(DataUtil.pointInRect(itemX,itemY,currentItem.getSprite().getWidth(),currentItem.getSprite().getHeight(),threeQuarterX,threeQuarterY)
 				&& Player.hitTop() == 0)
 			{
 				Player.selection = currentItem;
 				return true;
 			}
 
-			else if(DataUtil.pointInRect(itemX,itemY,currentItem.getSprite().getWidth2(),currentItem.getSprite().getHeight2(),threeQuarterX,y)
+			else if(DataUtil.pointInRect(itemX,itemY,currentItem.getSprite().getWidth(),currentItem.getSprite().getHeight(),threeQuarterX,y)
 				&& Player.hitTop() != 4)
 			{
 				Player.selection = currentItem;
 				return true;
 			}
-			else if(DataUtil.pointInRect(itemX,itemY,currentItem.getSprite().getWidth2(),currentItem.getSprite().getHeight2(),threeQuarterX,middleY))
+			else if(DataUtil.pointInRect(itemX,itemY,currentItem.getSprite().getWidth(),currentItem.getSprite().getHeight(),threeQuarterX,middleY))
 			{
 				Player.selection = currentItem;
 				return true;
@@ -320,12 +320,12 @@ public final class Collision
 			{
 				// Right-edge probes apply only while hitTop() is 1 and hasItemNear holds for this
 				// sprite id.
-				if(DataUtil.pointInRect(itemX,itemY,currentItem.getSprite().getWidth2(),currentItem.getSprite().getHeight2(),rightX,y)) //right
+				if(DataUtil.pointInRect(itemX,itemY,currentItem.getSprite().getWidth(),currentItem.getSprite().getHeight(),rightX,y)) //right
 				{
 					Player.selection = currentItem;
 					return true;
 				}
-				else if(DataUtil.pointInRect(itemX,itemY,currentItem.getSprite().getWidth2(),currentItem.getSprite().getHeight2(),rightX,middleY))
+				else if(DataUtil.pointInRect(itemX,itemY,currentItem.getSprite().getWidth(),currentItem.getSprite().getHeight(),rightX,middleY))
 				{
 					Player.selection = currentItem;
 					return true;

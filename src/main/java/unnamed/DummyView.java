@@ -13,11 +13,11 @@ public final class DummyView extends Actor {
 	public void paint(Graphics g, int offsetX, int offsetY) {
 	}
 
-	public int getHeight2() {
+	public int getHeight() {
 		return 1;
 	}
 
-	public int getWidth2() {
+	public int getWidth() {
 		return 1;
 	}
 

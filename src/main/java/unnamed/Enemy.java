@@ -44,11 +44,11 @@ public final class Enemy extends Actor {
 		}
 	}
 
-	public int getHeight2() {
+	public int getHeight() {
 		return this.posY + this.bounds[3];
 	}
 
-    public int getWidth2() {
+    public int getWidth() {
 		return this.animation.getFrameWidth();
 	}
 

@@ -373,7 +373,7 @@ public abstract class Fighter
 	}
 	
 	
-	public final int getWidth3()
+	public final int getFrameWidth()
 	{
 		return currentSprite().getFrameWidth();
 	}

@@ -31,14 +31,14 @@ extends Item {
     /**
      * A missing image is measured as 20 by 20, the size of the placeholder.
      */
-    public final int getWidth2() {
+    public final int getWidth() {
         if (this.image == null) {
             return 20;
         }
         return this.image.getWidth();
     }
 
-    public final int getHeight2() {
+    public final int getHeight() {
         if (this.image == null) {
             return 20;
         }
@@ -56,16 +56,16 @@ extends Item {
         // Sprite ids 5 and 62 are tested against the hero's bounds rather than the passed
         // rectangle. That box extends upward from the hero's bound y.
         if (entity.sprite.id == 5) {
-            return DataUtil.rectsOverlap(entity.x + entity.getOffsetX(), entity.y + entity.getOffsetY(), this.getWidth2(), this.getHeight2(), GameCanvas.player.getBoundX(), GameCanvas.player.getBoundY() - GameCanvas.player.getBoundHeight(), GameCanvas.player.getBoundWidth(), GameCanvas.player.getBoundHeight()) ? entity : null;
+            return DataUtil.rectsOverlap(entity.x + entity.getOffsetX(), entity.y + entity.getOffsetY(), this.getWidth(), this.getHeight(), GameCanvas.player.getBoundX(), GameCanvas.player.getBoundY() - GameCanvas.player.getBoundHeight(), GameCanvas.player.getBoundWidth(), GameCanvas.player.getBoundHeight()) ? entity : null;
         }
         if (entity.sprite.id == 62) {
-            return DataUtil.rectsOverlap(entity.x + entity.getOffsetX(), entity.y + entity.getOffsetY(), this.getWidth2(), this.getHeight2(), GameCanvas.player.getBoundX(), GameCanvas.player.getBoundY() - GameCanvas.player.getBoundHeight(), GameCanvas.player.getBoundWidth(), GameCanvas.player.getBoundHeight()) ? entity : null;
+            return DataUtil.rectsOverlap(entity.x + entity.getOffsetX(), entity.y + entity.getOffsetY(), this.getWidth(), this.getHeight(), GameCanvas.player.getBoundX(), GameCanvas.player.getBoundY() - GameCanvas.player.getBoundHeight(), GameCanvas.player.getBoundWidth(), GameCanvas.player.getBoundHeight()) ? entity : null;
         }
         // For every other sprite the passed rectangle is used, with the raw overlap test in
         // tutorial mode and the normal test otherwise.
         if (GameCanvas.tutorialMode) {
-            return DataUtil.rectsOverlapRaw(entity.x + entity.getOffsetX(), entity.y + entity.getOffsetY(), this.getWidth2(), this.getHeight2(), x, y, width, height) ? entity : null;
+            return DataUtil.rectsOverlapRaw(entity.x + entity.getOffsetX(), entity.y + entity.getOffsetY(), this.getWidth(), this.getHeight(), x, y, width, height) ? entity : null;
         }
-        return DataUtil.rectsOverlap(entity.x + entity.getOffsetX(), entity.y + entity.getOffsetY(), this.getWidth2(), this.getHeight2(), x, y, width, height) ? entity : null;
+        return DataUtil.rectsOverlap(entity.x + entity.getOffsetX(), entity.y + entity.getOffsetY(), this.getWidth(), this.getHeight(), x, y, width, height) ? entity : null;
     }
 }

@@ -60,9 +60,9 @@ public abstract class Item {
         this.enabled = false;
     }
 
-    public abstract int getWidth2();
+    public abstract int getWidth();
 
-    public abstract int getHeight2();
+    public abstract int getHeight();
 
     public final Entity dispatch(int x, int y, int width, int height, Entity entity) {
         return this.checkHit(x, y, width, height, entity);

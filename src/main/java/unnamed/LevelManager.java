@@ -331,10 +331,10 @@ public final class LevelManager {
 		for (int index = 0; index < this.items.size(); ++index) {
 			if (contains(Config.solidTypes, ((Entity) this.items.elementAt(index)).getSprite().getId())
 					&& DataUtil.rectsOverlap((solid = (Entity) this.items.elementAt(index)).getX(),
-							solid.getY() + solid.getOffsetY(), solid.getSprite().getWidth2(),
-							solid.getSprite().getHeight2(),
+							solid.getY() + solid.getOffsetY(), solid.getSprite().getWidth(),
+							solid.getSprite().getHeight(),
 							other.getX() - getInstance().viewOffset, other.getY(),
-							other.getSprite().getWidth2(), other.getSprite().getHeight2())) {
+							other.getSprite().getWidth(), other.getSprite().getHeight())) {
 				return true;
 			}
 		}
@@ -347,9 +347,9 @@ public final class LevelManager {
 		for (int index = 0; index < this.items.size(); ++index) {
 			if (isHazard((hazard = (Entity) this.items.elementAt(index)).getSprite())
 					&& DataUtil.rectsOverlap(hazard.getX(), hazard.getY() + hazard.getOffsetY(),
-							hazard.getSprite().getWidth2(), hazard.getSprite().getHeight2(),
+							hazard.getSprite().getWidth(), hazard.getSprite().getHeight(),
 							other.getX() - getInstance().viewOffset, other.getY(),
-							other.getSprite().getWidth2(), other.getSprite().getHeight2())
+							other.getSprite().getWidth(), other.getSprite().getHeight())
 					&& other.getSprite() instanceof RunningEnemy) {
 
 				return true;
@@ -364,7 +364,7 @@ public final class LevelManager {
 			Entity hazard;
 			if (isHazard(((Entity) this.items.elementAt(index)).getSprite())
 					&& DataUtil.rectsOverlap((hazard = (Entity) this.items.elementAt(index)).getX(), hazard.getY(),
-							hazard.getSprite().getWidth2(), hazard.getSprite().getHeight2(), GameCanvas.player.getX(),
+							hazard.getSprite().getWidth(), hazard.getSprite().getHeight(), GameCanvas.player.getX(),
 							GameCanvas.player.getY(),
 							GameCanvas.player.getWidth() - (GameCanvas.player.getWidth() >> 2),
 							GameCanvas.player.getHeight())) {
@@ -531,7 +531,7 @@ public final class LevelManager {
 			Entity last = (Entity) this.items.elementAt(this.items.size() - 1); // get the last item
 			this.wrapPending = false;
 			// the next chunk starts where the last item ends
-			int end = last.getX() + last.getSprite().getWidth2();
+			int end = last.getX() + last.getSprite().getWidth();
 			++waveCount;
 			this.readIndex = 0;
 			// Item x in the new chunk is shifted by this offset, so the chunk continues after the
@@ -722,7 +722,7 @@ public final class LevelManager {
 	private boolean shouldRemove(int offset, Entity entity) {
 		if (entity.getSprite() instanceof RunningEnemy) {
 			if (!((RunningEnemy) entity.getSprite()).isDone()
-					&& entity.getX() + entity.getSprite().getWidth2()
+					&& entity.getX() + entity.getSprite().getWidth()
 							+ entity.getOffsetX() > offset + Config.screenWidth) {
 				return true;
 			}
@@ -733,7 +733,7 @@ public final class LevelManager {
 				}
 			}
 		} else if (entity.getSprite() instanceof Rope) {
-			if (entity.getX() + entity.getSprite().getHeight2()
+			if (entity.getX() + entity.getSprite().getHeight()
 					+ entity.getOffsetX() < offset) {
 				// In mode 6 the first Rope leaving the view is hooked instead of removed, and
 				// this happens once until the hook flag is cleared.
@@ -745,7 +745,7 @@ public final class LevelManager {
 				}
 				return true;
 			}
-		} else if (entity.getX() + entity.getSprite().getWidth2()
+		} else if (entity.getX() + entity.getSprite().getWidth()
 				+ entity.getOffsetX() < offset)
 				{
 
@@ -943,7 +943,7 @@ public final class LevelManager {
 
 						if (partner != null) {
 							// partner already has the base offset, added to every item below
-							this.currentItem.setX(partner.getX() + partner.getSprite().getWidth2() - this.baseOffset);
+							this.currentItem.setX(partner.getX() + partner.getSprite().getWidth() - this.baseOffset);
 						}
 					}
 				}

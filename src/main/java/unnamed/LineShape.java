@@ -31,11 +31,11 @@ public final class LineShape extends Item {
 	/**
 	 * Extent is the larger endpoint coordinate from the item origin, e.g. x1 3 and x2 10 give 10.
 	 */
-	public final int getWidth2() {
+	public final int getWidth() {
 		return Math.max(this.x1, this.x2);
 	}
 
-	public final int getHeight2() {
+	public final int getHeight() {
 		return Math.max(this.y1, this.y2);
 	}
 

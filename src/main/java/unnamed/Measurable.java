@@ -8,9 +8,9 @@ public interface Measurable {
 
     public int getTop();
 
-    public int getWidth2();
+    public int getWidth();
 
-    public int getHeight2();
+    public int getHeight();
 
     public int getLayer();
 }

@@ -21,7 +21,7 @@ public final class Obstacle extends Actor implements Measurable {
                 y + Config.obstacleImage.getImage().getHeight(), 0);
     }
 
-    public final int getHeight2() {
+    public final int getHeight() {
         return Config.obstacleImage.getImage().getHeight();
     }
 
@@ -32,13 +32,13 @@ public final class Obstacle extends Actor implements Measurable {
         }
         if (!triggered || Collision.hitTestSwapped(entity.getX()
                 - LevelManager.getInstance().getViewOffset(), entity.getY()
-                + getHeight2(), this)) {
+                + getHeight(), this)) {
             return;
         }
         entity.setY(entity.getY() + Config.fallStep);
     }
 
-    public final int getWidth2() {
+    public final int getWidth() {
         return Config.obstacleImage.getImage().getWidth();
     }
 
@@ -60,7 +60,7 @@ public final class Obstacle extends Actor implements Measurable {
     }
 
     public final Entity checkHit(int boxX, int boxY, int boxWidth, int boxHeight, Entity entity) {
-        if (DataUtil.rectsOverlap(entity.getX() + entity.getOffsetX(), entity.getY() + entity.getOffsetY(), getWidth2(), getHeight2(), boxX, boxY, boxWidth, boxHeight)) {
+        if (DataUtil.rectsOverlap(entity.getX() + entity.getOffsetX(), entity.getY() + entity.getOffsetY(), getWidth(), getHeight(), boxX, boxY, boxWidth, boxHeight)) {
             return entity;
         }
         return null;

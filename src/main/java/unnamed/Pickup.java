@@ -52,12 +52,12 @@ public final class Pickup extends Actor
     	}
    }
 	
-   public final int getHeight2()
+   public final int getHeight()
     {
         return sprite.getFrameHeight();
     }
     
-    public final int getWidth2()
+    public final int getWidth()
     {
         return sprite.getFrameWidth();
     }
@@ -81,11 +81,11 @@ public final class Pickup extends Actor
     			
     	// Enemy x is world-based, so the view offset is subtracted to compare in screen space.
     	if(GameCanvas.getInstance().enemyActive)
-        if(DataUtil.rectsOverlap(entity.getX()+sprite.getFrameX()+(sprite.getFrameWidth()>>1),entity.getY()+sprite.getFrameY()+entity.getOffsetY(), sprite.getFrameWidth()>>1, sprite.getFrameHeight(),e.getX()- LevelManager.getInstance().getViewOffset(), e.getY(),e.getSprite().getWidth2(),e.getSprite().getHeight2()    ))
+        if(DataUtil.rectsOverlap(entity.getX()+sprite.getFrameX()+(sprite.getFrameWidth()>>1),entity.getY()+sprite.getFrameY()+entity.getOffsetY(), sprite.getFrameWidth()>>1, sprite.getFrameHeight(),e.getX()- LevelManager.getInstance().getViewOffset(), e.getY(),e.getSprite().getWidth(),e.getSprite().getHeight()    ))
         {
         	super.pending=false;
 			hit = true;
-			hitWidth = e.getSprite().getWidth2();
+			hitWidth = e.getSprite().getWidth();
         }
    }}
     	// Runs even if an enemy hit was found above in the same call.
@@ -132,7 +132,7 @@ public final class Pickup extends Actor
 	{
 		final int left = entity.getX()+entity.getOffsetX();
 		// Top is the entity y minus the sprite height, not y plus the offset used for left.
-		final int top =entity.getY()-entity.getSprite().getHeight2();
+		final int top =entity.getY()-entity.getSprite().getHeight();
 	    if(DataUtil.rectsOverlap(left,top,sprite.getFrameWidth() ,sprite.getFrameHeight(),GameCanvas.player.getX()+GameCanvas.player.bounds[0],GameCanvas.player.getY()+GameCanvas.player.bounds[1],GameCanvas.player.bounds[2],GameCanvas.player.bounds[3]))
 				return entity;
 	       return null;

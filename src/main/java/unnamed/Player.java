@@ -1616,7 +1616,5 @@ public static void setState(int newState) {
 	// Measurable: the hit box, on layer 0 (the player's layer)
 	public int getLeft()    { return hitX; }
 	public int getTop()     { return hitY; }
-	public int getWidth2()  { return boundW; }
-	public int getHeight2() { return boundH; }
 	public int getLayer()   { return getDepth(); }
 }

@@ -39,7 +39,7 @@ extends Actor {
             this.x = anchorX;
             this.y = anchorY + (Config.ropeLength * MathUtils.sin(Math.abs(this.angle)) >> 14);
         }
-        // Vertical reach of the rope, which getHeight2 reports as the item height.
+        // Vertical reach of the rope, which getHeight reports as the item height.
         this.offset = this.y - anchorY;
         // Copies are spaced one hook image height apart along the longer axis, each drawn 5 pixels
         // up and left of its point.
@@ -50,11 +50,11 @@ extends Actor {
         }
     }
 
-    public final int getWidth2() {
+    public final int getWidth() {
         return 0;
     }
 
-    public final int getHeight2() {
+    public final int getHeight() {
         return this.offset;
     }
 

@@ -25,11 +25,11 @@ public final class RunningEnemy extends Actor {
 		this.animation.drawLooping(g, x, y, 0, true);
 	}
 
-	public final int getWidth2() {
+	public final int getWidth() {
 		return this.animation.getFrameWidth();
 	}
 
-	public final int getHeight2() {
+	public final int getHeight() {
 		return this.animation.getFrameHeight();
 	}
 

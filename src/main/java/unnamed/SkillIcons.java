@@ -35,11 +35,11 @@ extends Actor {
     /**
      * Reports a zero size, so layout and hit tests see no area.
      */
-    public final int getHeight2() {
+    public final int getHeight() {
         return 0;
     }
 
-    public final int getWidth2() {
+    public final int getWidth() {
         return 0;
     }
 

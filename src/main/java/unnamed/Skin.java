@@ -90,143 +90,143 @@ public final class Skin implements TabMetrics {
 		styleFlag6 = flag;
 	}
 
-	public final void setColor1(int color) {
+	public final void setFillColor(int color) {
 		colors[0] = color;
 	}
 
-	public final void setColor2(int color) {
+	public final void setSelectedFillColor(int color) {
 		colors[1] = color;
 	}
 
-	public final void setColor3(int color) {
+	public final void setHighlightedFillColor(int color) {
 		colors[2] = color;
 	}
 
-	public final void setColor4(int color) {
+	public final void setBorderColor(int color) {
 		colors[3] = color;
 	}
 
-	public final void setColor5(int color) {
+	public final void setSelectedBorderColor(int color) {
 		colors[4] = color;
 	}
 
-	public final void setColor6(int color) {
+	public final void setHighlightedBorderColor(int color) {
 		colors[5] = color;
 	}
 
-	public final int getImageId1() {
+	public final int getLeftImageId() {
 		return imageIds[0];
 	}
 
-	public final int getImageId2() {
+	public final int getMiddleImageId() {
 		return imageIds[1];
 	}
 
-	public final int getImageId3() {
+	public final int getRightImageId() {
 		return imageIds[2];
 	}
 
-	public final int getImageId4() {
+	public final int getSelectedLeftImageId() {
 		return imageIds[3];
 	}
 
-	public final int getImageId5() {
+	public final int getSelectedMiddleImageId() {
 		return imageIds[4];
 	}
 
-	public final int getImageId6() {
+	public final int getSelectedRightImageId() {
 		return imageIds[5];
 	}
 
-	public final int getImageId7() {
+	public final int getIconImageId() {
 		return imageIds[6];
 	}
 
-	public final int getImageId8() {
+	public final int getSelectedIconImageId() {
 		return imageIds[7];
 	}
 
-	public final void setImageId1(int imageId) {
+	public final void setLeftImageId(int imageId) {
 		imageIds[0] = imageId;
 	}
 
-	public final void setImageId2(int imageId) {
+	public final void setMiddleImageId(int imageId) {
 		imageIds[1] = imageId;
 	}
 
-	public final void setImageId3(int imageId) {
+	public final void setRightImageId(int imageId) {
 		imageIds[2] = imageId;
 	}
 
-	public final void setImageId4(int imageId) {
+	public final void setSelectedLeftImageId(int imageId) {
 		imageIds[3] = imageId;
 	}
 
-	public final void setImageId5(int imageId) {
+	public final void setSelectedMiddleImageId(int imageId) {
 		imageIds[4] = imageId;
 	}
 
-	public final void setImageId6(int imageId) {
+	public final void setSelectedRightImageId(int imageId) {
 		imageIds[5] = imageId;
 	}
 
-	public final void setImageId7(int imageId) {
+	public final void setIconImageId(int imageId) {
 		imageIds[6] = imageId;
 	}
 
-	public final void setImageId8(int imageId) {
+	public final void setSelectedIconImageId(int imageId) {
 		imageIds[7] = imageId;
 	}
 
-	public final void setImage1(Image image) {
+	public final void setLeftImage(Image image) {
 		images[0] = image;
 	}
 
-	public final void setImage2(Image image) {
+	public final void setMiddleImage(Image image) {
 		images[1] = image;
 	}
 
-	public final void setImage3(Image image) {
+	public final void setRightImage(Image image) {
 		images[2] = image;
 	}
 
-	public final void setImage4(Image image) {
+	public final void setSelectedLeftImage(Image image) {
 		images[3] = image;
 	}
 
-	public final void setImage5(Image image) {
+	public final void setSelectedMiddleImage(Image image) {
 		images[4] = image;
 	}
 
-	public final void setImage6(Image image) {
+	public final void setSelectedRightImage(Image image) {
 		images[5] = image;
 	}
 
-	public final void setImage7(Image image) {
+	public final void setIconImage(Image image) {
 		images[6] = image;
 	}
 
-	public final void setImage8(Image image) {
+	public final void setSelectedIconImage(Image image) {
 		images[7] = image;
 	}
 
-	public final void setOffset1(int offset) {
+	public final void setIconOffsetY(int offset) {
 		iconOffsetY = offset;
 	}
 
-	public final void setOffset2(int offset) {
+	public final void setIconPadLeft(int offset) {
 		iconPadLeft = offset;
 	}
 
-	public final void setOffset3(int offset) {
+	public final void setIconPadRight(int offset) {
 		iconPadRight = offset;
 	}
 
-	public final void setSize1(int size) {
+	public final void setMinWidth(int size) {
 		minWidth = size;
 	}
 
-	public final void setSize2(int size) {
+	public final void setMinHeight(int size) {
 		minHeight = size;
 	}
 
@@ -267,8 +267,8 @@ public final class Skin implements TabMetrics {
 	}
 
 	/**
-	 * The header is as wide as its pieces and padded icon (at least size 1) and as high as its
-	 * tallest piece, icon and font (at least size 2).
+	 * The header is as wide as its pieces and padded icon (at least minWidth) and as high as
+	 * its tallest piece, icon and font (at least minHeight).
 	 */
 	public final void measure() {
 		int first = selected ? 3 : 0;

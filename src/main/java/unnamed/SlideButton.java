@@ -22,11 +22,11 @@ public final class SlideButton extends Actor
 			backSprite.drawLooping(g, backX, backY, 0, false);
 	}
 
-	public int getHeight2() {
+	public int getHeight() {
 		return frontSprite.getFrameHeight();
 	}
 
-	public int getWidth2() {
+	public int getWidth() {
 		return frontSprite.getFrameWidth();
 	}
 

@@ -7,11 +7,11 @@ public final class SpecialAttack extends Actor {
   private Animation activeAnim = new Animation(Config.itemSprite, 12);
   private Animation idleAnim = new Animation(Config.itemSprite, 10);
 
-  public final int getWidth2() {
+  public final int getWidth() {
     return this.idleAnim.getFrameWidth();
   }
 
-  public final int getHeight2() {
+  public final int getHeight() {
     return this.idleAnim.getFrameHeight();
   }
 

@@ -76,8 +76,8 @@ public final class SpriteLayer extends Item {
             int max = Integer.MIN_VALUE;
             for (int i = 0; i < this.items.size(); i++) {
                 entity = (Entity)this.items.elementAt(i);
-                if (max < entity.y + entity.sprite.getHeight2()) {
-                    max = entity.y + entity.sprite.getHeight2();
+                if (max < entity.y + entity.sprite.getHeight()) {
+                    max = entity.y + entity.sprite.getHeight();
                 }
             }
             this.height = max;
@@ -103,19 +103,19 @@ public final class SpriteLayer extends Item {
             int max = Integer.MIN_VALUE;
             for (int i = 0; i < items.size(); i++) {
                 en = (Entity) items.elementAt(i);
-                if (max < en.x + en.sprite.getWidth2()) {
-                    max = en.x + en.sprite.getWidth2();
+                if (max < en.x + en.sprite.getWidth()) {
+                    max = en.x + en.sprite.getWidth();
                 }
             }
             width = max;
         }
     }
 
-    public final int getWidth2() {
+    public final int getWidth() {
         return width;
     }
 
-    public final int getHeight2() {
+    public final int getHeight() {
         return height;
     }
 

@@ -20,11 +20,11 @@ public final class SwordSlash extends Actor {
       this.hitWidth = Config.itemSprite.getFrameWidth(38);
   }
 
-  public final int getWidth2() {
+  public final int getWidth() {
     return this.idleAnim.getFrameWidth();
   }
 
-  public final int getHeight2() {
+  public final int getHeight() {
     return this.idleAnim.getFrameHeight();
   }
 
@@ -32,7 +32,7 @@ public final class SwordSlash extends Actor {
 
       // Returns e when the idle frame placed right of e and raised by e's sprite height overlaps
       // the hero's body box.
-      return DataUtil.rectsOverlap((e.getX() + e.getWidth()), (e.getY() - e.getSprite().getHeight2()), this.idleAnim.getFrameWidth(), this.idleAnim.getFrameHeight(), GameCanvas.player.getBodyX() + GameCanvas.player.bodyBox[0], GameCanvas.player.getBodyY() + GameCanvas.player.bodyBox[1], GameCanvas.player.bodyBox[2], GameCanvas.player.bodyBox[3]) ? e : null;
+      return DataUtil.rectsOverlap((e.getX() + e.getWidth()), (e.getY() - e.getSprite().getHeight()), this.idleAnim.getFrameWidth(), this.idleAnim.getFrameHeight(), GameCanvas.player.getBodyX() + GameCanvas.player.bodyBox[0], GameCanvas.player.getBodyY() + GameCanvas.player.bodyBox[1], GameCanvas.player.bodyBox[2], GameCanvas.player.bodyBox[3]) ? e : null;
   }
 
   public final void onEvent(Entity e) {
@@ -46,10 +46,10 @@ public final class SwordSlash extends Actor {
               // The test box is the right half of the idle frame. Enemy x is shifted into screen
               // space by the view offset. hitWidth becomes the enemy's width, which offsets the
               // later attack drawing.
-              if(DataUtil.rectsOverlap(e.getX() + this.idleAnim.getFrameX() + (this.idleAnim.getFrameWidth() >> 1), e.getY() + this.idleAnim.getFrameY() + e.getOffsetY(), this.idleAnim.getFrameWidth() >> 1, this.idleAnim.getFrameHeight(), (enemy = (Entity)LevelManager.getInstance().getItems().elementAt(index)).getX() - LevelManager.getInstance().getViewOffset(), enemy.getY(), enemy.getSprite().getWidth2(), enemy.getSprite().getHeight2())) {
+              if(DataUtil.rectsOverlap(e.getX() + this.idleAnim.getFrameX() + (this.idleAnim.getFrameWidth() >> 1), e.getY() + this.idleAnim.getFrameY() + e.getOffsetY(), this.idleAnim.getFrameWidth() >> 1, this.idleAnim.getFrameHeight(), (enemy = (Entity)LevelManager.getInstance().getItems().elementAt(index)).getX() - LevelManager.getInstance().getViewOffset(), enemy.getY(), enemy.getSprite().getWidth(), enemy.getSprite().getHeight())) {
               this.active = false;
               this.triggered = true;
-              this.hitWidth = enemy.getSprite().getWidth2();
+              this.hitWidth = enemy.getSprite().getWidth();
             }
           }
         }

@@ -35,7 +35,7 @@ public final class TabControl extends ContainerControl {
 
   private TabMetrics getItemTab(int itemIndex) {
       TabPane pane = (TabPane)this.items.elementAt(itemIndex);
-      return pane.metrics;
+      return pane.skin;
   }
 
   private Menu getItemContent(int itemIndex) {

@@ -15,14 +15,14 @@ public final class TabPane extends ContainerControl {
 	 * Set only by load, so every method that uses menu requires load to have run first.
 	 */
 	Menu menu;
-	Skin metrics;	
+	Skin skin;	
 	
 	/**
 	 * Creates a tab pane with the given id.
 	 */
 	public TabPane(int id) {
 		super(id);
-		metrics = new Skin();
+		skin = new Skin();
 	}
 	
 	
@@ -52,15 +52,15 @@ public final class TabPane extends ContainerControl {
 	 */
 	public void layoutContents() {
 		super.layoutContents();
-		metrics.layout();
+		skin.layout();
 		// Both alignments are set before the size so that the menu's own layoutContents uses them.
 		menu.setHorizontalAlign(2);
 		menu.setVerticalAlign(2);
 		menu.setWidth(getWidth());
 		// The menu fills everything below the tab strip. Example: pane height 200 and tab height
 		// 30 put the menu at y 30, 170 high.
-		menu.setHeight(this.getHeight() - metrics.getTabHeight());
-		menu.setPosition(0, metrics.getTabHeight());
+		menu.setHeight(this.getHeight() - skin.getTabHeight());
+		menu.setPosition(0, skin.getTabHeight());
 		menu.layoutContents();
 	}
 	
@@ -134,7 +134,7 @@ public final class TabPane extends ContainerControl {
 	 */
 	public void paint(javax.microedition.lcdui.Graphics graphics) {
 		// The skin is painted first, so the menu draws on top of it.
-		metrics.paint(graphics,false);
+		skin.paint(graphics,false);
 		menu.render(graphics);
 	}
 	
@@ -157,7 +157,7 @@ public final class TabPane extends ContainerControl {
 		
 		// Save container values
 		baos.write(super.toBytes());
-		baos.write(metrics.toBytes());
+		baos.write(skin.toBytes());
 		
 		// Save the menu
 		ObjectFactory.getInstance();
@@ -180,46 +180,46 @@ public final class TabPane extends ContainerControl {
 		
 		// The fields must be read in exactly this order and with these byte widths; a change
 		// shifts every later read, including the menu.
-		metrics.setId(UiUtil.readId(bais));
-		metrics.setFontId(DataUtil.readUnsigned(bais,1));
+		skin.setId(UiUtil.readId(bais));
+		skin.setFontId(DataUtil.readUnsigned(bais,1));
 		// The font and images are looked up in CacheRegistry, so they must be cached before load.
 		// A missing id yields null.
-		metrics.setFont(CacheRegistry.getInstance().getEntry(metrics.getFontId()));
-		metrics.setStyleFlag1(DataUtil.readUnsigned(bais,1));
-		metrics.setStyleFlag2(DataUtil.readUnsigned(bais,1));
-		metrics.setStyleFlag3(DataUtil.readUnsigned(bais,1));
+		skin.setFont(CacheRegistry.getInstance().getEntry(skin.getFontId()));
+		skin.setStyleFlag1(DataUtil.readUnsigned(bais,1));
+		skin.setStyleFlag2(DataUtil.readUnsigned(bais,1));
+		skin.setStyleFlag3(DataUtil.readUnsigned(bais,1));
 		
-		metrics.setColor1(UiUtil.readInt(bais));
-		metrics.setColor2(UiUtil.readInt(bais));
-		metrics.setColor3(UiUtil.readInt(bais));
-		metrics.setColor4(UiUtil.readInt(bais));
-		metrics.setColor5(UiUtil.readInt(bais));
-		metrics.setColor6(UiUtil.readInt(bais));
+		skin.setFillColor(UiUtil.readInt(bais));
+		skin.setSelectedFillColor(UiUtil.readInt(bais));
+		skin.setHighlightedFillColor(UiUtil.readInt(bais));
+		skin.setBorderColor(UiUtil.readInt(bais));
+		skin.setSelectedBorderColor(UiUtil.readInt(bais));
+		skin.setHighlightedBorderColor(UiUtil.readInt(bais));
 		
-		metrics.setImageId1(DataUtil.readSigned(bais,2));
-		metrics.setImage1(CacheRegistry.getInstance().getImage(metrics.getImageId1()));
-		metrics.setImageId2(DataUtil.readSigned(bais,2));
-		metrics.setImage2(CacheRegistry.getInstance().getImage(metrics.getImageId2()));
-		metrics.setImageId3(DataUtil.readSigned(bais,2));
-		metrics.setImage3(CacheRegistry.getInstance().getImage(metrics.getImageId3()));
-		metrics.setImageId4(DataUtil.readSigned(bais,2));
-		metrics.setImage4(CacheRegistry.getInstance().getImage(metrics.getImageId4()));
-		metrics.setImageId5(DataUtil.readSigned(bais,2));
-		metrics.setImage5(CacheRegistry.getInstance().getImage(metrics.getImageId5()));
-		metrics.setImageId6(DataUtil.readSigned(bais,2));
-		metrics.setImage6(CacheRegistry.getInstance().getImage(metrics.getImageId6()));
+		skin.setLeftImageId(DataUtil.readSigned(bais,2));
+		skin.setLeftImage(CacheRegistry.getInstance().getImage(skin.getLeftImageId()));
+		skin.setMiddleImageId(DataUtil.readSigned(bais,2));
+		skin.setMiddleImage(CacheRegistry.getInstance().getImage(skin.getMiddleImageId()));
+		skin.setRightImageId(DataUtil.readSigned(bais,2));
+		skin.setRightImage(CacheRegistry.getInstance().getImage(skin.getRightImageId()));
+		skin.setSelectedLeftImageId(DataUtil.readSigned(bais,2));
+		skin.setSelectedLeftImage(CacheRegistry.getInstance().getImage(skin.getSelectedLeftImageId()));
+		skin.setSelectedMiddleImageId(DataUtil.readSigned(bais,2));
+		skin.setSelectedMiddleImage(CacheRegistry.getInstance().getImage(skin.getSelectedMiddleImageId()));
+		skin.setSelectedRightImageId(DataUtil.readSigned(bais,2));
+		skin.setSelectedRightImage(CacheRegistry.getInstance().getImage(skin.getSelectedRightImageId()));
 		
-		metrics.setImageId7(DataUtil.readSigned(bais, 2)); metrics.setImage7(CacheRegistry.getInstance().getImage(metrics.getImageId7()));
-		metrics.setImageId8(DataUtil.readSigned(bais, 2)); metrics.setImage8(CacheRegistry.getInstance().getImage(metrics.getImageId8()));		
-		metrics.setStyleFlag4(DataUtil.readUnsigned(bais,1));metrics.setOffset1(DataUtil.readSigned(bais,2));metrics.setStyleFlag5(DataUtil.readUnsigned(bais,1));
+		skin.setIconImageId(DataUtil.readSigned(bais, 2)); skin.setIconImage(CacheRegistry.getInstance().getImage(skin.getIconImageId()));
+		skin.setSelectedIconImageId(DataUtil.readSigned(bais, 2)); skin.setSelectedIconImage(CacheRegistry.getInstance().getImage(skin.getSelectedIconImageId()));		
+		skin.setStyleFlag4(DataUtil.readUnsigned(bais,1));skin.setIconOffsetY(DataUtil.readSigned(bais,2));skin.setStyleFlag5(DataUtil.readUnsigned(bais,1));
 		
 		
-		metrics.setStyleFlag6(DataUtil.readUnsigned(bais,1));
-		metrics.setOffset2(DataUtil.readSigned(bais,2));
-		metrics.setOffset3(DataUtil.readSigned(bais,2));
+		skin.setStyleFlag6(DataUtil.readUnsigned(bais,1));
+		skin.setIconPadLeft(DataUtil.readSigned(bais,2));
+		skin.setIconPadRight(DataUtil.readSigned(bais,2));
 		
-		metrics.setSize1(DataUtil.readUnsigned(bais,2));
-		metrics.setSize2(DataUtil.readUnsigned(bais,2));
+		skin.setMinWidth(DataUtil.readUnsigned(bais,2));
+		skin.setMinHeight(DataUtil.readUnsigned(bais,2));
 		// These two flags are read only to advance the stream and are not stored.
 		DataUtil.readBoolean(bais);
 		DataUtil.readBoolean(bais);

@@ -102,10 +102,10 @@ public class MenuSerializerTest {
 	@Test
 	public void tabPaneComesBack() throws IOException {
 		TabPane pane = new TabPane(5);
-		pane.metrics.setId(7);
+		pane.skin.setId(7);
 		pane.menu = buildMenu();
 		TabPane read = (TabPane) Serializer.read(new ByteArrayInputStream(write(pane)), ObjectFactory.getInstance());
-		assertEquals(7, read.metrics.getId());
+		assertEquals(7, read.skin.getId());
 		assertEquals(3, read.menu.getChildCount());
 		assertSame(read, read.menu.getParent());
 	}
