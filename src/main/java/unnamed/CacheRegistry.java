@@ -57,7 +57,7 @@ public final class CacheRegistry{
 	 * 
 	 * @param font
 	 */
-	public void putEntry(int tag, BitmapFont font){
+	public void putFont(int tag, BitmapFont font){
 		// A null font is dropped, so any earlier entry under that tag survives.
 		if (font == null){
 			return;
@@ -73,8 +73,8 @@ public final class CacheRegistry{
 	 * 
 	 * @param frame the frame to store
 	 */
-	public void putTable(int tag, NinePatchFrame frame){
-		// The tag argument is ignored, so only getTable(0) finds a frame, and each call replaces
+	public void putFrame(int tag, NinePatchFrame frame){
+		// The tag argument is ignored, so only getFrame(0) finds a frame, and each call replaces
 		// the previous frame.
 		if (frames.get(""+0) != null)
 			frames.remove(""+0);
@@ -86,7 +86,7 @@ public final class CacheRegistry{
 	 * @param tag
 	 * @return frame instance.
 	 */
-	public NinePatchFrame getTable(int tag) {
+	public NinePatchFrame getFrame(int tag) {
 		return (NinePatchFrame) frames.get(""+tag);
 	}
 	
@@ -95,7 +95,7 @@ public final class CacheRegistry{
 	 * @param tag
 	 * @return font instance.
 	 */
-	public BitmapFont getEntry(int tag){
+	public BitmapFont getFont(int tag){
 		// Returns null when nothing is stored under the tag.
 		return (BitmapFont) fonts.get(""+tag);
 	}

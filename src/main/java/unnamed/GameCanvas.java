@@ -424,7 +424,7 @@ public final class GameCanvas {
 
 	private Menu loadMenu(String path, EventListener listener) {
 		Menu loaded = null;
-		CacheRegistry.getInstance().putEntry(0, Config.theme);
+		CacheRegistry.getInstance().putFont(0, Config.theme);
 		CacheRegistry.getInstance().putImage(0, MainCanvas.getImage("button"));
 		CacheRegistry.getInstance().putImage(1, MainCanvas.getImage("button_p"));
 		CacheRegistry.getInstance().putImage(2, MainCanvas.getImage("button_small"));

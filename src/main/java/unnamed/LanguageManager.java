@@ -51,14 +51,14 @@ public final class LanguageManager {
 		Config.languageHindi.load();
 
 		// Register cached resources
-		CacheRegistry.getInstance().putEntry(3, font);
-		CacheRegistry.getInstance().putEntry(0,
+		CacheRegistry.getInstance().putFont(3, font);
+		CacheRegistry.getInstance().putFont(0,
 				Config.languageFrench.get());
-		CacheRegistry.getInstance().putEntry(1,
+		CacheRegistry.getInstance().putFont(1,
 				Config.languageRussian.get());
-		CacheRegistry.getInstance().putEntry(2,
+		CacheRegistry.getInstance().putFont(2,
 				Config.languageEnglish.get());
-		CacheRegistry.getInstance().putEntry(4,
+		CacheRegistry.getInstance().putFont(4,
 				Config.languageHindi.get());
 
 		try {

@@ -126,7 +126,7 @@ public final class MainCanvas extends Canvas implements Runnable {
 	}
 
 	private void loadMainMenu() {
-		CacheRegistry.getInstance().putEntry(0, Config.theme);
+		CacheRegistry.getInstance().putFont(0, Config.theme);
 
 		CacheRegistry.getInstance().putImage(0, getImage("button"));
 		CacheRegistry.getInstance().putImage(1, getImage("button_p"));

@@ -71,8 +71,8 @@ public final class MusicPlayer implements Runnable, PlayerListener {
 
               this.player.addPlayerListener(this);
               // A loop count of -1 repeats the track forever. Track 0 is marked with
-              // setPaused(true) in loadTracks.
-              if(MusicTrack.isPaused(track)) {
+              // setLooping(true) in loadTracks.
+              if(MusicTrack.isLooping(track)) {
                 this.player.setLoopCount(-1);
               }
 
@@ -115,7 +115,7 @@ public final class MusicPlayer implements Runnable, PlayerListener {
       this.tracks.addElement(new MusicTrack(this, "bgMusic.both", false));
       this.tracks.addElement(new MusicTrack(this, "win.mid", false));
       this.tracks.addElement(new MusicTrack(this, "lose.mid", false));
-      ((MusicTrack)this.tracks.elementAt(0)).setPaused(true);
+      ((MusicTrack)this.tracks.elementAt(0)).setLooping(true);
       // A higher number wins. For example, while win (5) plays, a request for lose (4) is ignored.
       this.setTrackPriority(0, 1);
       this.setTrackPriority(1, 5);

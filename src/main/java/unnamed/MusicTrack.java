@@ -16,7 +16,7 @@ final class MusicTrack {
         external = false;
     }
 
-    public final void setPaused(boolean looping) {
+    public final void setLooping(boolean looping) {
         this.looping = looping;
     }
 
@@ -41,7 +41,7 @@ final class MusicTrack {
         return external;
     }
 
-    static boolean isPaused(MusicTrack track) {
+    static boolean isLooping(MusicTrack track) {
         return track.looping;
     }
 }

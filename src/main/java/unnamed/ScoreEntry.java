@@ -1,13 +1,13 @@
 package unnamed;
 
 /**
- * Holds a name, size and timestamp; the constructor ignores its argument.
+ * One row of the ranking: the user id, name and score; the constructor ignores its argument.
  */
 final class ScoreEntry
 {
-	long timestamp;
+	long userId;
 	String name;
-	int size;
+	int score;
 
 	ScoreEntry(ScoreScreen screen) {
 	}

@@ -101,7 +101,7 @@ public final class ScoreScreen
         maxScroll = 0;
         for (int i = 0; i < labels.length; i++) {
             ScoreEntry entry = (ScoreEntry) rows.elementAt(i);
-            if (entry.timestamp == userId) {
+            if (entry.userId == userId) {
                 ownScore = scores[i];
                 g.setColor(30374);
                 int rowHeight = font.getHeight() + 4;
@@ -382,21 +382,21 @@ public final class ScoreScreen
                 XmlReader xmlParser = new XmlReader(buffer);
                 XmlNode node = xmlParser.parse();
                 rows = new Vector();
-                while (node.getCount() != 1) {
-                    switch (node.getCount()) {
+                while (node.getKind() != 1) {
+                    switch (node.getKind()) {
                         case 2:
                             if (node.getName().equals("row")) {
                                 ScoreEntry e = new ScoreEntry(this);
-                                while (node.getCount() != 3 || !node.getName().equals("row")) {
+                                while (node.getKind() != 3 || !node.getName().equals("row")) {
                                     node = xmlParser.parse();
-                                    if (node.getCount() == 2) {
+                                    if (node.getKind() == 2) {
                                         if (node.getName().equals("username")) {
-                                            e.name = node.getLabel();
+                                            e.name = node.getText();
                                         } else if (node.getName().equals("score")) {
-                                            e.size = Integer.parseInt(node.getLabel());
+                                            e.score = Integer.parseInt(node.getText());
                                         } else if (node.getName().equals("additionaldata")) {
                                         } else if (node.getName().equals("userid")) {
-                                            e.timestamp = Long.parseLong(node.getLabel().trim());
+                                            e.userId = Long.parseLong(node.getText().trim());
                                         }
                                     }
                                 }
@@ -416,7 +416,7 @@ public final class ScoreScreen
                 labels = new String[rows.size()];
                 for (int i = 0; i < rows.size(); i++) {
                     ScoreEntry e = (ScoreEntry) rows.elementAt(i);
-                    scores[i] = e.size;
+                    scores[i] = e.score;
                     names[i] = e.name;
                     labels[i] = formatEntry(i);
                 }
@@ -443,13 +443,13 @@ public final class ScoreScreen
                         data);
                 XmlReader reader = new XmlReader(bis);
                 for (XmlNode currentRecord = reader.parse(); currentRecord
-                        .getCount() != 1; currentRecord = reader.parse()) {
+                        .getKind() != 1; currentRecord = reader.parse()) {
                     if (currentRecord.getName() == null
                             || !currentRecord.getName().equals("UserId")) {
                         continue;
                     }
                     userId = Integer.parseInt(currentRecord
-                            .getLabel().trim());
+                            .getText().trim());
                     break;
                 }
                 if (userId == -1 || userId == -2) {

@@ -184,7 +184,7 @@ public final class TabPane extends ContainerControl {
 		skin.setFontId(DataUtil.readUnsigned(bais,1));
 		// The font and images are looked up in CacheRegistry, so they must be cached before load.
 		// A missing id yields null.
-		skin.setFont(CacheRegistry.getInstance().getEntry(skin.getFontId()));
+		skin.setFont(CacheRegistry.getInstance().getFont(skin.getFontId()));
 		skin.setStyleFlag1(DataUtil.readUnsigned(bais,1));
 		skin.setStyleFlag2(DataUtil.readUnsigned(bais,1));
 		skin.setStyleFlag3(DataUtil.readUnsigned(bais,1));

@@ -163,7 +163,7 @@ public abstract class TextControl extends Control {
 		super.load(in);
 		setText(new DataInputStream(in).readUTF());
 		fontId = DataUtil.readUnsigned(in, 1);
-		font = CacheRegistry.getInstance().getEntry(fontId);
+		font = CacheRegistry.getInstance().getFont(fontId);
 		color = DataUtil.readUnsigned(in, 4);
 		align = DataUtil.readUnsigned(in, 1);
 		return in;

@@ -268,8 +268,8 @@ public final class ToggleIconControl extends Control {
         fontId         = DataUtil.readUnsigned(stream, 1);
         disabledFontId = DataUtil.readUnsigned(stream, 1);
 
-        font           = CacheRegistry.getInstance().getEntry(fontId);
-        disabledFont   = CacheRegistry.getInstance().getEntry(disabledFontId);
+        font           = CacheRegistry.getInstance().getFont(fontId);
+        disabledFont   = CacheRegistry.getInstance().getFont(disabledFontId);
 
         // The data carries these three bytes only when Config.scale >= 2; only the last one is
         // kept, and reading them in any other case would shift the booleans.

@@ -3,9 +3,9 @@ package unnamed;
 import java.util.Vector;
 
 /**
- * What one XmlReader.parse() call reports: the kind of item in getCount() (0 start, 1 end of
+ * What one XmlReader.parse() call reports: the kind of item in getKind() (0 start, 1 end of
  * input, 2 opening tag, 3 closing tag), the tag name, the text after an opening tag in
- * getLabel(), and the tag's attributes.
+ * getText(), and the tag's attributes.
  */
 final class XmlNode {
 	private int kind;
@@ -23,20 +23,20 @@ final class XmlNode {
 		attributes.removeAllElements();
 	}
 
-	final void addEntry(XmlAttribute attribute) {
+	final void addAttribute(XmlAttribute attribute) {
 		attributes.addElement(attribute);
 	}
 
 	/** The tag's attributes (XmlAttribute), in the order of the tag. */
-	final Vector getEntries() {
+	final Vector getAttributes() {
 		return attributes;
 	}
 
-	final int getCount() {
+	final int getKind() {
 		return kind;
 	}
 
-	final void setCount(int kind) {
+	final void setKind(int kind) {
 		this.kind = kind;
 	}
 
@@ -48,11 +48,11 @@ final class XmlNode {
 		this.name = name;
 	}
 
-	final String getLabel() {
+	final String getText() {
 		return text;
 	}
 
-	final void setLabel(String text) {
+	final void setText(String text) {
 		this.text = text;
 	}
 }

@@ -159,7 +159,7 @@ public final class XmlReader {
 			item.clear();
 			skipSpaces();
 			if (!started) {
-				item.setCount(0);
+				item.setKind(0);
 				started = true;
 				return item;
 			}
@@ -167,7 +167,7 @@ public final class XmlReader {
 			if (atEnd()) {
 				if (tagStack.size() > 0)
 					throw new Exception("Unclosed tag found <" + tagStack.elementAt(tagStack.size() - 1).toString() + '>');
-				item.setCount(1);
+				item.setKind(1);
 				return item;
 			}
 			tagClosed = false;
@@ -195,10 +195,10 @@ public final class XmlReader {
 				endTag = true;
 			}
 			if (endTag) {
-				item.setCount(3);
+				item.setKind(3);
 				item.setName(readClosingTagName());
 			} else {
-				item.setCount(2);
+				item.setKind(2);
 				item.setName(readOpeningTagName());
 			}
 			// Attributes are separated only by spaces and tabs; a line break inside a tag is an
@@ -211,7 +211,7 @@ public final class XmlReader {
 				XmlAttribute attribute = new XmlAttribute();
 				attribute.name = readAttributeName();
 				if (tagClosed) {
-					item.addEntry(attribute);
+					item.addAttribute(attribute);
 					break;
 				}
 				if ((charAt(0) == '\r') || (charAt(0) == '\n')) throw new Exception("Invlid charactor  " + readRestOfLine());
@@ -219,13 +219,13 @@ public final class XmlReader {
 					advance();
 					attribute.value = readAttributeValue();
 				}
-				item.addEntry(attribute);
+				item.addAttribute(attribute);
 			}
 			// Text directly after an opening tag, up to the next '<', becomes the label.
 			if (!endTag) {
 				skipSpaces();
 				if ((charAt(0) != '<') && (charAt(0) != '>') && !atEnd())
-					item.setLabel(readText());
+					item.setText(readText());
 			}
 			return item;
 		} catch (Throwable throwable) {

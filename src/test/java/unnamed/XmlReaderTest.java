@@ -22,8 +22,8 @@ public class XmlReaderTest {
 	@Test
 	public void attributesComeWithTheirTag() {
 		XmlNode tag = reader("<row id=\"3\" rank=\"1\">x</row>").parse();
-		assertEquals(2, tag.getEntries().size());
-		XmlAttribute rank = (XmlAttribute) tag.getEntries().elementAt(1);
+		assertEquals(2, tag.getAttributes().size());
+		XmlAttribute rank = (XmlAttribute) tag.getAttributes().elementAt(1);
 		assertEquals("rank", rank.name);
 		assertEquals("1", rank.value);
 	}
