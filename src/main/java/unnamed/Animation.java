@@ -313,7 +313,7 @@ public final class Animation
      *
      * @return the attack box width, 0 when the current frame has none
      */
-    public final int getHitFrame()
+    public final int getAttackWidth()
     {
         sheet.readFrameData(getFrameData(), hitBox, 2);
         return hitBox[2];

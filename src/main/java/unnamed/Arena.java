@@ -6,20 +6,20 @@ import javax.microedition.lcdui.Graphics;
 
 public final class Arena
 {
-	Gladiator title;
-	Vector items = new Vector();
+	Gladiator gladiator;
+	Vector enemies = new Vector();
 	/**
-	 * The tile width of tile 0 sets how far outside the area new items start.
+	 * The tile width of tile 0 sets how far outside the area new enemies start.
 	 */
 	private SpriteData sheet = Config.arenaSprites;
 	private int width = 0;
 
 	public Arena(int width, int health, int power) {
-		title = new Gladiator(GameCanvas.player.sprite, width, this, health, power);
+		gladiator = new Gladiator(GameCanvas.player.sprite, width, this, health, power);
 		this.width = width;
 	}
 
-	public final void addItem(int dir, int health, int power, int speed) {
+	public final void addEnemy(int dir, int health, int power, int speed) {
 		int startX = 0;
 		// Direction 0 starts an item one tile left of x 0; any other value starts it one tile past
 		// the right edge.
@@ -28,24 +28,24 @@ public final class Arena
 		else
 			startX = width + sheet.getFrameWidth(0);
 
-		items.addElement(new ArenaEnemy(speed, sheet, width, startX, this, health, power));
+		enemies.addElement(new ArenaEnemy(speed, sheet, width, startX, this, health, power));
 	}
 
 	public final void update() {
-		title.updateTick();
-		for (int i = 0; i < items.size(); ++i) {
-			((ArenaEnemy) items.elementAt(i)).update();
+		gladiator.updateTick();
+		for (int i = 0; i < enemies.size(); ++i) {
+			((ArenaEnemy) enemies.elementAt(i)).update();
 		}
 	}
 
 	public final void paint(Graphics g) {
-		for (int i = 0; i < items.size(); ++i) {
-			((ArenaEnemy) items.elementAt(i)).draw(g);
+		for (int i = 0; i < enemies.size(); ++i) {
+			((ArenaEnemy) enemies.elementAt(i)).draw(g);
 		}
-		// Items are painted first so the title draws over them; the title is hidden while the game
-		// is lost.
+		// The enemies are painted first so the gladiator draws over them; the gladiator is hidden while
+		// the game is lost.
 		if (GameCanvas.getState() != GameCanvas.STATE_LOST) {
-			title.draw(g);
+			gladiator.draw(g);
 		}
 
 		if (MainCanvas.touchPressed) {

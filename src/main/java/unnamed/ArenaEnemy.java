@@ -13,7 +13,7 @@ public final class ArenaEnemy extends Fighter
 	/** Ids of the enemies' strikes, so the gladiator takes each strike once. */
 	private static int nextId;
 
-	private Arena panel;
+	private Arena arena;
 	private int speed;
 	private int power;
 	private int health;
@@ -25,15 +25,15 @@ public final class ArenaEnemy extends Fighter
 	 * @param sheet the enemy's sprite data
 	 * @param width the arena width
 	 * @param startX where the enemy enters; left of 0 it faces right, otherwise left
-	 * @param panel the arena
+	 * @param arena the arena
 	 * @param health the enemy's health
 	 * @param power the health one strike takes from the gladiator
 	 */
-	public ArenaEnemy(int speed, SpriteData sheet, int width, int startX, Arena panel, int health, int power)
+	public ArenaEnemy(int speed, SpriteData sheet, int width, int startX, Arena arena, int health, int power)
 	{
 		super(sheet, width, 0, health);
 		this.speed = speed;
-		this.panel = panel;
+		this.arena = arena;
 		this.power = power;
 		this.health = health;
 		this.x = startX;
@@ -60,10 +60,10 @@ public final class ArenaEnemy extends Fighter
 	 */
 	public final void update()
 	{
-		Gladiator hero = panel.title;
+		Gladiator hero = arena.gladiator;
 		if (state == 2)
 		{
-			if (currentSprite().getHitFrame() != 0)
+			if (currentSprite().getAttackWidth() != 0)
 				strike(hero);
 			if (currentSprite().isFinished())
 			{
@@ -76,7 +76,7 @@ public final class ArenaEnemy extends Fighter
 		// The gap between the right edges: positive when the gladiator is on the right.
 		int gap = Fighter.distance(hero, this);
 		setFacing(gap > 0 ? 1 : 0);
-		if (Math.abs(gap) > lane)
+		if (Math.abs(gap) > reach)
 		{
 			setState(1);
 			x += facing == 1 ? speed : -speed;
@@ -101,14 +101,14 @@ public final class ArenaEnemy extends Fighter
 	 */
 	private void strike(Gladiator hero)
 	{
-		int[] box = getOtherBox();
+		int[] box = getAttackBox();
 		if (box == null)
 			return;
 		int boxX = box[0], boxY = box[1], boxWidth = box[2], boxHeight = box[3];
 		int[] body = hero.getHitBox();
 		if (body == null || !Arena.rectsOverlap(boxX, boxY, boxWidth, boxHeight, body[0], body[1], body[2], body[3]))
 			return;
-		if (hero.getTarget() != strikeId)
+		if (hero.getLastHitId() != strikeId)
 		{
 			int left = Math.max(boxX, body[0]);
 			int right = Math.min(boxX + boxWidth, body[0] + body[2]);

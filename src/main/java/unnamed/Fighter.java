@@ -30,7 +30,7 @@ public abstract class Fighter
  	private int gauge=0,maxGauge=0,lastIndicator=-1,effectX,effectY;
  	public static int barWidth =50,barHeight = 5;
  	private boolean hasEffect;
- 	protected int lane;
+ 	protected int reach;
 	protected int[] hitBuffer = new int[4];
  	/* States : 0 = idle, 1 = running, 2 = attacking, 3 = dead */
 	protected int state=0;
@@ -42,10 +42,10 @@ public abstract class Fighter
 	 */
 	public static int screenWidth;
 	private static int pushDistance;
-	protected int frameIndex,unusedCount;
+	protected int frameIndex,moveDistance;
 	
 	private static Random random = new Random();
-	protected SpriteData world;
+	protected SpriteData sheet;
 	/**
 	 * All drawing and hit boxes are placed relative to this mid-screen line.
 	 */
@@ -54,18 +54,18 @@ public abstract class Fighter
     
 	/**
 	  * The constructor
-	  * @param world the tile map holding the character's animations
+	  * @param sheet the sprite data holding the character's animations
 	  * @param screenWidth the maximum screen width
 	  * @param z the fighter's depth value
 	  * @param gauge the starting and maximum health
 	  */ 
-	public Fighter(SpriteData world,int screenWidth,int z,int gauge) 
+	public Fighter(SpriteData sheet,int screenWidth,int z,int gauge) 
 	{
 		this.z = z;
 		Fighter.screenWidth = screenWidth;
 		this.gauge=gauge;
 		this.maxGauge = gauge;
-		this.world =world;
+		this.sheet =sheet;
 		// Called from this constructor, before any subclass field initializers have run; values
 		// init() stores in such fields are overwritten afterwards. init() must set both dead
 		// sprites, which the next line reads.
@@ -73,7 +73,7 @@ public abstract class Fighter
 		
 		// Dead frame count times 5 plus the width of the left dead sprite's frame 0. With 6 frames
 		// and width 40 that gives 70.
-		lane = (rightDeadSprite.getFrameCount()*5)+world.getFrameWidth(leftDeadSprite.getFrameData());
+		reach = (rightDeadSprite.getFrameCount()*5)+sheet.getFrameWidth(leftDeadSprite.getFrameData());
 		
         // Created after init(), so init() cannot use these effects.
         leftEffects[0] = new Animation(Config.fighterMap,13);
@@ -84,22 +84,22 @@ public abstract class Fighter
 	public abstract void init();
 
 	/**
-	 * The tracks of a fighter's sheet (world): run, attack, idle and dead each way, and the hit
+	 * The tracks of a fighter's sheet (sheet): run, attack, idle and dead each way, and the hit
 	 * effects of Config.effectResources.
 	 */
 	protected final void loadSprites() {
 		this.leftAttackSprites = new Animation[2];
 		this.rightAttackSprites = new Animation[2];
-		this.rightRunSprite = new Animation(this.world, 0);
-		this.leftRunSprite = new Animation(this.world, 20);
-		this.leftAttackSprites[0] = new Animation(this.world, 16);
-		this.leftAttackSprites[1] = new Animation(this.world, 17);
-		this.rightAttackSprites[0] = new Animation(this.world, 21);
-		this.rightAttackSprites[1] = new Animation(this.world, 22);
-		this.leftIdleSprite = new Animation(this.world, 25);
-		this.rightIdleSprite = new Animation(this.world, 24);
-		this.rightDeadSprite = new Animation(this.world, 18);
-		this.leftDeadSprite = new Animation(this.world, 23);
+		this.rightRunSprite = new Animation(this.sheet, 0);
+		this.leftRunSprite = new Animation(this.sheet, 20);
+		this.leftAttackSprites[0] = new Animation(this.sheet, 16);
+		this.leftAttackSprites[1] = new Animation(this.sheet, 17);
+		this.rightAttackSprites[0] = new Animation(this.sheet, 21);
+		this.rightAttackSprites[1] = new Animation(this.sheet, 22);
+		this.leftIdleSprite = new Animation(this.sheet, 25);
+		this.rightIdleSprite = new Animation(this.sheet, 24);
+		this.rightDeadSprite = new Animation(this.sheet, 18);
+		this.leftDeadSprite = new Animation(this.sheet, 23);
 		this.rightHitSprite = new Animation(Config.effectResources, 3);
 		this.leftHitSprite = new Animation(Config.effectResources, 8);
 	}
@@ -109,7 +109,7 @@ public abstract class Fighter
 		return state ==2||state == 3;
 	}
 	
-	public final int getTarget()
+	public final int getLastHitId()
 	{
 	    return lastIndicator;
 	}
@@ -321,7 +321,7 @@ public abstract class Fighter
 	}
 	
 	/**
-	 * Returns the shared hitBuffer, which the next getHitBox or getOtherBox call overwrites. On
+	 * Returns the shared hitBuffer, which the next getHitBox or getAttackBox call overwrites. On
 	 * any exception it prints the stack trace and returns null.
 	 */
 	public final int[] getHitBox()
@@ -329,11 +329,11 @@ public abstract class Fighter
 		try 
 		{
         	if(state==2)
-        		world.readFrameData(currentSprite().getFrameData(),hitBuffer,0);
+        		sheet.readFrameData(currentSprite().getFrameData(),hitBuffer,0);
         	else if(state==3)
-    			 world.readFrameData(currentSprite().getFrameData(),hitBuffer,0);	  
+    			 sheet.readFrameData(currentSprite().getFrameData(),hitBuffer,0);	  
 	        else    
-	        	 world.readFrameData(currentSprite().getFrameData(),hitBuffer,0);
+	        	 sheet.readFrameData(currentSprite().getFrameData(),hitBuffer,0);
 	        
 			 // Mirrors the box for a left-facing fighter. A box at 5 with width 10 becomes -15,
 			 // spanning -15 to -5 from the right edge.
@@ -354,12 +354,12 @@ public abstract class Fighter
 	/**
 	 * Null outside the attack and dead states. Writes into the same hitBuffer as getHitBox.
 	 */
-	public final int[]getOtherBox() {
+	public final int[]getAttackBox() {
 	
 		if(state==2)
-		world.readFrameData(currentSprite().getFrameData(),hitBuffer,2);
+		sheet.readFrameData(currentSprite().getFrameData(),hitBuffer,2);
 		else if(state==3)
-		world.readFrameData(currentSprite().getFrameData(),hitBuffer,2);
+		sheet.readFrameData(currentSprite().getFrameData(),hitBuffer,2);
 		else
 		return null;
 		

@@ -332,7 +332,7 @@ public final class GameCanvas {
 			// The whole wave enters at once, from alternating sides and at rising speeds so that it
 			// spreads out: the gladiator's kill of the only enemy left ends the fight.
 			for (int i = 0; i < Config.arenaEnemies; i++) {
-				arena.addItem(i & 1, Config.arenaEnemyHealth, Config.arenaEnemyPower,
+				arena.addEnemy(i & 1, Config.arenaEnemyHealth, Config.arenaEnemyPower,
 						Config.arenaEnemySpeed + (i >> 1));
 			}
 		} else if (levelManager.isActive() && MainCanvas.difficulty > 0) {
@@ -700,7 +700,7 @@ public final class GameCanvas {
 				rightHeld = KEY_HOLD_FRAMES;
 			}
 			if (mode == MODE_ARENA) {
-				arena.title.onKeyPressed(action);
+				arena.gladiator.onKeyPressed(action);
 			} else if (mode != MODE_RUN_OUT) {
 				gameState.onKey(action);
 			}
@@ -732,7 +732,7 @@ public final class GameCanvas {
 				rightHeld = Integer.MAX_VALUE;
 			}
 			if (mode == MODE_ARENA) {
-				arena.title.onPointerPressed(x, y);
+				arena.gladiator.onPointerPressed(x, y);
 			} else if (mode != MODE_RUN_OUT) {
 				gameState.onPointer(x, y);
 			}

@@ -40,19 +40,19 @@ public final class Gladiator extends Fighter {
                 this.rightDeadSprite.reset();
                 this.rightBarSprite.reset();
                 this.leftBarSprite.reset();
-                this.unusedCount = 0;
+                this.moveDistance = 0;
             } else if (GameUtils.isLeftKey(keyCode)) {
                 // Pressing the direction already faced starts a move. Pressing the other one only
                 // turns, because setFacing runs after this check.
                 if (this.getFacing() == 0) {
-                    this.unusedCount = 0;
+                    this.moveDistance = 0;
                     this.setState(1);
                 }
 
                 this.setFacing(0);
             } else if (GameUtils.isRightKey(keyCode)) {
                 if (this.getFacing() == 1) {
-                    this.unusedCount = 0;
+                    this.moveDistance = 0;
                     this.setState(1);
                 }
 
@@ -77,14 +77,14 @@ public final class Gladiator extends Fighter {
             // pad point. For example, a 20-pixel arrow at padX 50 spans 40..80.
             if (GameUtils.pointInRect(Config.padX - (Config.leftArrow.getImage().getWidth() >> 1), Config.padY - (Config.rightArrow.getImage().getHeight() >> 1), Config.leftArrow.getImage().getWidth() << 1, Config.leftArrow.getImage().getHeight() << 1, pointerX, pointerY)) {
                 if (this.getFacing() == 0) {
-                    this.unusedCount = 0;
+                    this.moveDistance = 0;
                     this.setState(1);
                 }
 
                 this.setFacing(0);
             } else if (GameUtils.pointInRect(Config.padX + (Config.leftArrow.getImage().getWidth() << 1) - (Config.rightArrow.getImage().getWidth() >> 1), Config.padY - (Config.rightArrow.getImage().getHeight() >> 1), Config.leftArrow.getImage().getWidth() << 1, Config.leftArrow.getImage().getHeight() << 1, pointerX, pointerY)) {
                 if (this.getFacing() == 1) {
-                    this.unusedCount = 0;
+                    this.moveDistance = 0;
                     this.setState(1);
                 }
 
@@ -103,7 +103,7 @@ public final class Gladiator extends Fighter {
                 this.rightDeadSprite.reset();
                 this.rightBarSprite.reset();
                 this.leftBarSprite.reset();
-                this.unusedCount = 0;
+                this.moveDistance = 0;
             }
         }
 
@@ -111,17 +111,16 @@ public final class Gladiator extends Fighter {
 
     public final void updateTick() {
         // 攻击判定：与关卡中的敌人做碰撞检测
-        if (this.isActing() && this.currentSprite().getHitFrame() != 0) {
-            this.hitBuffer = this.getOtherBox();
-            Arena panel = this.arena;
+        if (this.isActing() && this.currentSprite().getAttackWidth() != 0) {
+            this.hitBuffer = this.getAttackBox();
             int hitX = this.hitBuffer[0];
             int hitY = this.hitBuffer[1];
             int hitWidth = this.hitBuffer[2];
             int hitHeight = this.hitBuffer[3];
             int hitId = this.attackId;
 
-            for(int index = 0; index < panel.items.size(); ++index) {
-                ArenaEnemy enemy = (ArenaEnemy)panel.items.elementAt(index);
+            for(int index = 0; index < arena.enemies.size(); ++index) {
+                ArenaEnemy enemy = (ArenaEnemy)arena.enemies.elementAt(index);
                 int[] bounds = enemy.getHitBox();
                 if (Arena.rectsOverlap(hitX, hitY, hitWidth, hitHeight, bounds[0], bounds[1], bounds[2], bounds[3])) {
                     enemy.resetIdleTimer(0L);
@@ -134,8 +133,8 @@ public final class Gladiator extends Fighter {
                     int top = Math.min(hitY, bounds[1]);
                     // A marker is added only when the enemy's last hit id differs from this
                     // attack's id.
-                    if (enemy.getTarget() != hitId) {
-                        panel.title.startEffect(left, top, right - left, bottom - top);
+                    if (enemy.getLastHitId() != hitId) {
+                        arena.gladiator.startEffect(left, top, right - left, bottom - top);
                     }
 
                     boolean killed = enemy.applyDamage(this.power, hitId, enemy.getFacing() == 1);
@@ -143,30 +142,30 @@ public final class Gladiator extends Fighter {
                         GameCanvas.score += 200;
                         // This runs before the removal below, so a size of 1 means the last enemy
                         // was just killed and the level ends.
-                        if (panel.items.size() == 1) {
+                        if (arena.enemies.size() == 1) {
                             // State 1 is set in every case; setFacing(1) runs only when x differs
                             // from startPosition.
-                            if (panel.title.getX() != Config.startPosition) {
-                                if (panel.title.getX() < Config.startPosition) {
-                                    panel.title.setState(1);
-                                    panel.title.setFacing(1);
+                            if (arena.gladiator.getX() != Config.startPosition) {
+                                if (arena.gladiator.getX() < Config.startPosition) {
+                                    arena.gladiator.setState(1);
+                                    arena.gladiator.setFacing(1);
                                 } else {
-                                    panel.title.setState(1);
-                                    panel.title.setFacing(1);
+                                    arena.gladiator.setState(1);
+                                    arena.gladiator.setFacing(1);
                                 }
-                            } else if (panel.title.getX() == Config.startPosition) {
-                                panel.title.setState(1);
+                            } else if (arena.gladiator.getX() == Config.startPosition) {
+                                arena.gladiator.setState(1);
                             }
 
                             GameCanvas.getInstance().setCleared(true);
                             GameCanvas.setRunning(false);
-                            GameCanvas.hud.showResult(panel.title.getX());
+                            GameCanvas.hud.showResult(arena.gladiator.getX());
                             GameCanvas.getInstance().setActive(false);
                         }
 
                         // After the removal, the index steps back so the element that shifted into
                         // this slot is still checked.
-                        panel.items.removeElementAt(index);
+                        arena.enemies.removeElementAt(index);
                         --index;
                     }
                 }
@@ -182,7 +181,7 @@ public final class Gladiator extends Fighter {
                     this.x -= 5;
                     if (this.x - this.currentSprite().getHalfWidth() < 0) {
                         this.x = this.currentSprite().getHalfWidth();
-                        this.unusedCount = 0;
+                        this.moveDistance = 0;
                         this.setState(0);
                         return;
                     }
@@ -190,17 +189,17 @@ public final class Gladiator extends Fighter {
                     this.x += 5;
                     if (this.x + this.currentSprite().getHalfWidth() > screenWidth) {
                         this.x = screenWidth - this.currentSprite().getHalfWidth();
-                        this.unusedCount = 0;
+                        this.moveDistance = 0;
                         this.setState(0);
                         return;
                     }
                 }
 
-                this.unusedCount += 5;
+                this.moveDistance += 5;
                 // At 5 units per tick, a move lasts 5 ticks (25 units) unless an edge is reached
                 // first.
-                if (this.unusedCount >= 25) {
-                    this.unusedCount = 0;
+                if (this.moveDistance >= 25) {
+                    this.moveDistance = 0;
                     this.setState(0);
                     return;
                 }
@@ -234,9 +233,9 @@ public final class Gladiator extends Fighter {
                     }
                 }
 
-                this.unusedCount += 5;
+                this.moveDistance += 5;
                 if (finished) {
-                    this.unusedCount = 0;
+                    this.moveDistance = 0;
                     this.setState(0);
                     return;
                 }

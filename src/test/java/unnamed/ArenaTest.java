@@ -27,16 +27,16 @@ public class ArenaTest {
 		Field field = GameCanvas.class.getDeclaredField("arena");
 		field.setAccessible(true);
 		Arena arena = (Arena) field.get(GameCanvas.getInstance());
-		Gladiator hero = arena.title;
-		assertTrue(((ArenaEnemy) arena.items.elementAt(0)).getX() < 0);
-		assertTrue(((ArenaEnemy) arena.items.elementAt(1)).getX() > Config.screenWidth);
+		Gladiator hero = arena.gladiator;
+		assertTrue(((ArenaEnemy) arena.enemies.elementAt(0)).getX() < 0);
+		assertTrue(((ArenaEnemy) arena.enemies.elementAt(1)).getX() > Config.screenWidth);
 
 		// turn to the nearest enemy (up and down keys of the rotated phone) and strike it (select)
 		while (GameCanvas.getState() < GameCanvas.STATE_WON) {
 			Thread.sleep(50);
 			int nearest = Integer.MAX_VALUE;
-			for (int i = 0; i < arena.items.size(); i++) {
-				int gap = Fighter.distance((ArenaEnemy) arena.items.elementAt(i), hero);
+			for (int i = 0; i < arena.enemies.size(); i++) {
+				int gap = Fighter.distance((ArenaEnemy) arena.enemies.elementAt(i), hero);
 				nearest = Math.abs(gap) < Math.abs(nearest) ? gap : nearest;
 			}
 			if (GameCanvas.getState() == GameCanvas.STATE_RUNNING && hero.getState() == 0 && Math.abs(nearest) < 140) {
@@ -44,7 +44,7 @@ public class ArenaTest {
 			}
 		}
 		assertTrue(GameCanvas.getState() <= GameCanvas.STATE_LOST);
-		assertTrue(hero.getTarget() >= 0); // struck
+		assertTrue(hero.getLastHitId() >= 0); // struck
 		assertTrue(GameCanvas.score >= 200); // an enemy beaten
 		Phone.tapControl(Phone.gameControl(21));
 		Phone.waitState(9);
