@@ -313,11 +313,11 @@ public class MenuGen {
 	}
 
 	static int left(Control c) {
-		return UiUtil.spanWidth(c) + c.getMarginLeft();
+		return UiUtil.getScreenX(c) + c.getMarginLeft();
 	}
 
 	static int top(Control c) {
-		return UiUtil.spanHeight(c) + c.getMarginTop();
+		return UiUtil.getScreenY(c) + c.getMarginTop();
 	}
 
 	/** The tappable leaves (focusable, no focusable children) must be on screen and apart. */

@@ -1,16 +1,16 @@
 package unnamed;
 
 /**
- * Base for effects that move an owner control. snapshot records the owner's position, span and
- * speed so that flush can put them back.
+ * Base for effects that move an owner control. snapshot records the owner's position, its
+ * position on the screen and its speed so that flush can put them back.
  */
 public abstract class Behaviour
 implements Serializable {
     int x;
     int y;
     private int savedSpeed;
-    int width;
-    int height;
+    int screenX;
+    int screenY;
     private boolean finished;
     Control owner;
     private boolean started = false;
@@ -65,8 +65,8 @@ implements Serializable {
         this.setFinished(false);
         this.x = this.owner.getX();
         this.y = this.owner.getY();
-        this.width = UiUtil.spanWidth(this.owner);
-        this.height = UiUtil.spanHeight(this.owner);
+        this.screenX = UiUtil.getScreenX(this.owner);
+        this.screenY = UiUtil.getScreenY(this.owner);
         this.savedSpeed = this.owner.getSpeed();
         this.started = true;
         this.pending = true;

@@ -92,7 +92,7 @@ public final class MoveTask extends Action {
                             target.setX(next);
                             setFinished(true);
                         }
-                    } else if (UiUtil.spanWidth(target) + velocity < limitX) {
+                    } else if (UiUtil.getScreenX(target) + velocity < limitX) {
                         target.setX(next);
                     } else {
                         target.setX(next);
@@ -108,7 +108,7 @@ public final class MoveTask extends Action {
                             target.setX(next);
                             setFinished(true);
                         }
-                    } else if (UiUtil.spanWidth(target) - velocity > -target.getWidth()) {
+                    } else if (UiUtil.getScreenX(target) - velocity > -target.getWidth()) {
                         target.setX(next);
                     } else {
                         target.setX(next);
@@ -132,7 +132,7 @@ public final class MoveTask extends Action {
                             target.setY(next);
                             setFinished(true);
                         }
-                    } else if (UiUtil.spanHeight(target) - velocity > -target.getHeight()) {
+                    } else if (UiUtil.getScreenY(target) - velocity > -target.getHeight()) {
                         target.setY(next);
                     } else {
                         target.setY(next);

@@ -23,13 +23,13 @@ extends BaseEffect {
     private int acceleration;
 
     public final void snapshot() {
-        // The base snapshot runs first, so the resting position and span are recorded before the
-        // owner is moved to its start point.
+        // The base snapshot runs first, so the resting position and screen position are recorded
+        // before the owner is moved to its start point.
         super.snapshot();
         int ownerX = 0;
         int ownerY = 0;
         // Trigger 1 measures against the owner's parent size and the owner's own x and y. Any
-        // other trigger uses the logical screen size and the owner's span values.
+        // other trigger uses the logical screen size and the owner's screen position.
         if (this.trigger == 1 && this.owner.getParent() != null) {
             this.targetX = this.owner.getParent().getWidth();
             this.targetY = this.owner.getParent().getHeight();
@@ -38,8 +38,8 @@ extends BaseEffect {
         } else {
             this.targetX = Config.logicalWidth;
             this.targetY = Config.logicalHeight;
-            ownerX = UiUtil.spanWidth(this.owner);
-            ownerY = UiUtil.spanHeight(this.owner);
+            ownerX = UiUtil.getScreenX(this.owner);
+            ownerY = UiUtil.getScreenY(this.owner);
         }
         // Mode 0 derives the per-frame step so the slide takes about speed frames: a distance of
         // 200 at speed 5 gives a step of 40. Speed must not be zero in this mode. Any other mode
@@ -115,9 +115,9 @@ extends BaseEffect {
                     this.setFinished(true);
                     return;
                 }
-                // Without trigger 1, the span value is compared with the span recorded by
+                // Without trigger 1, the screen position is compared with the one recorded by
                 // snapshot.
-                if (UiUtil.spanWidth(this.owner) - this.step > this.width) {
+                if (UiUtil.getScreenX(this.owner) - this.step > this.screenX) {
                     this.owner.setX(nextX);
                     break;
                 }
@@ -134,7 +134,7 @@ extends BaseEffect {
                     this.setFinished(true);
                     return;
                 }
-                if (UiUtil.spanHeight(this.owner) - this.step > this.height) {
+                if (UiUtil.getScreenY(this.owner) - this.step > this.screenY) {
                     this.owner.setY(nextY);
                     break;
                 }
@@ -151,7 +151,7 @@ extends BaseEffect {
                     this.setFinished(true);
                     return;
                 }
-                if (UiUtil.spanWidth(this.owner) + this.step < this.width) {
+                if (UiUtil.getScreenX(this.owner) + this.step < this.screenX) {
                     this.owner.setX(nextX);
                     break;
                 }
@@ -168,7 +168,7 @@ extends BaseEffect {
                     this.setFinished(true);
                     return;
                 }
-                if (UiUtil.spanHeight(this.owner) + this.step < this.height) {
+                if (UiUtil.getScreenY(this.owner) + this.step < this.screenY) {
                     this.owner.setY(nextY);
                     break;
                 }

@@ -129,7 +129,7 @@ public final class UiUtil {
 	}
 
 	/** X of the control's outer box on the screen. */
-	public static int spanWidth(Control control) {
+	public static int getScreenX(Control control) {
 		int x = control.getX();
 		for (ContainerControl p = control.getParent(); p != null; p = p.getParent()) {
 			x += p.getChildOriginX();
@@ -138,7 +138,7 @@ public final class UiUtil {
 	}
 
 	/** Y of the control's outer box on the screen. */
-	public static int spanHeight(Control control) {
+	public static int getScreenY(Control control) {
 		int y = control.getY();
 		for (ContainerControl p = control.getParent(); p != null; p = p.getParent()) {
 			y += p.getChildOriginY();

@@ -94,8 +94,8 @@ final class Phone {
 	}
 
 	static void tapControl(Control control) throws Exception {
-		tap(UiUtil.spanWidth(control) + (control.getWidth() >> 1),
-				UiUtil.spanHeight(control) + (control.getHeight() >> 1));
+		tap(UiUtil.getScreenX(control) + (control.getWidth() >> 1),
+				UiUtil.getScreenY(control) + (control.getHeight() >> 1));
 	}
 
 	/** A touch at (x, y) of the landscape frame, as the portrait screen reports it. */
