@@ -13,10 +13,10 @@ public final class FacebookScreen {
    * uses a 240 by 320 design size.
    */
   public static void show() {
-    Config.likeButtonImage.load();
-    Config.facebookLogoImage.load();
-    Config.buttonImage.load();
-    Config.buttonPressedImage.load();
+    Config.likeButtonImage.unload();
+    Config.facebookLogoImage.unload();
+    Config.buttonImage.unload();
+    Config.buttonPressedImage.unload();
     CacheRegistry.getInstance().putImage(0, Config.likeButtonImage.getImage());
     CacheRegistry.getInstance().putImage(1, Config.facebookLogoImage.getImage());
     CacheRegistry.getInstance().putImage(2, Config.buttonImage.getImage());

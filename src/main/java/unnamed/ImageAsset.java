@@ -15,9 +15,9 @@ public final class ImageAsset {
    }
 
    /**
-    * Putting null drops the cached image; the next getImage or reload reads it again.
+    * Putting null drops the cached image; the next getImage or load reads it again.
     */
-   public final void load() {
+   public final void unload() {
        ImageCache.getInstance().put(this.path, null);
    }
 
@@ -30,10 +30,10 @@ public final class ImageAsset {
    }
 
    /**
-    * reload does nothing if an image is already cached. flags picks a target width of 240, a
+    * load does nothing if an image is already cached. flags picks a target width of 240, a
     * height of 320, both, or neither, passing -1 for any side not set.
     */
-   public final void reload() {
+   public final void load() {
       if(ImageCache.getInstance().get(this.path) != null) {
          return;
       }

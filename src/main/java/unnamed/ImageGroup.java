@@ -16,16 +16,16 @@ public final class ImageGroup {
 	 */
 	public final void load() {
 		for (int i = 0; i < images.length; i++) {
-			images[i].reload();
+			images[i].load();
 		}
 	}
 
 	/**
-	 * Releases every image of the group (ImageAsset.load drops the cached copy).
+	 * Releases every image of the group (ImageAsset.unload drops the cached copy).
 	 */
 	public final void unload() {
 		for (int i = 0; i < images.length; i++) {
-			images[i].load();
+			images[i].unload();
 		}
 	}
 }

@@ -107,15 +107,15 @@ public final class LevelSelectScreen extends SoftKey implements SoftKeyListener 
      * start at 1; if reading fails, the previous values stay.
      */
     public final void loadProgress() {
-        Config.arrowImage.reload();
-        Config.markerImage.reload();
-        Config.markerImageVariant1.reload();
-        Config.markerImageVariant2.reload();
-        Config.cellImage.reload();
-        Config.selectionImage.reload();
-        Config.lockImage.reload();
-        Config.starImage.reload();
-        Config.emptyStarImage.reload();
+        Config.arrowImage.load();
+        Config.markerImage.load();
+        Config.markerImageVariant1.load();
+        Config.markerImageVariant2.load();
+        Config.cellImage.load();
+        Config.selectionImage.load();
+        Config.lockImage.load();
+        Config.starImage.load();
+        Config.emptyStarImage.load();
         topY = Config.cellImage.getImage().getHeight() >> 1;
         this.boxX = Config.screenWidth - Config.titleBoxImage.getImage().getWidth() >> 1;
         this.boxY = 2;
@@ -151,13 +151,13 @@ public final class LevelSelectScreen extends SoftKey implements SoftKeyListener 
     }
 
     public static void releaseImages() {
-        Config.arrowImage.load();
-        Config.cellImage.load();
-        Config.selectionImage.load();
-        Config.lockImage.load();
-        Config.starImage.load();
-        Config.emptyStarImage.load();
-        Config.markerImage.load();
+        Config.arrowImage.unload();
+        Config.cellImage.unload();
+        Config.selectionImage.unload();
+        Config.lockImage.unload();
+        Config.starImage.unload();
+        Config.emptyStarImage.unload();
+        Config.markerImage.unload();
     }
 
     protected final void paintContent(Graphics g) {

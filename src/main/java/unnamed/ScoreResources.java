@@ -13,7 +13,7 @@ public final class ScoreResources {
 	}
 
 	public final void load() {
-		banner.reload();
+		banner.load();
 	}
 
 	/**
