@@ -94,9 +94,9 @@ public final class Animation
      * 
      * @return the frame identifier
      */
-    public final int getFrameData()
+    public final int getFrameId()
     {
-        return sheet.frameData[track][frame];
+        return sheet.trackFrames[track][frame];
     }
     
     /**
@@ -127,7 +127,7 @@ public final class Animation
      */
     public final int getFrameCount()
     {
-        return sheet.frameCounts[track];
+        return sheet.trackLengths[track];
     }
     
     /**
@@ -168,11 +168,11 @@ public final class Animation
                  
          // Also runs when no step was taken, so a frame set past the end by setFrame() is pulled
          // back on the next draw.
-         if(frame >= sheet.frameCounts[track])
+         if(frame >= sheet.trackLengths[track])
          // reached the end of the animation
          {  if(loop) frame = 0;  // if loop draw again from start,else draw the last frame
                  
-            else  { frame = sheet.frameCounts[track] - 1; finished = true;}
+            else  { frame = sheet.trackLengths[track] - 1; finished = true;}
          } 
     }
     
@@ -257,7 +257,7 @@ public final class Animation
       	// Frame advancement logic
           byte frameDuration = sheet.frameTicks[track][frame];
           boolean result = false;
-          int frameCount = sheet.frameCounts[track];
+          int frameCount = sheet.trackLengths[track];
           // Each frame is held for frameTicks calls. With a value of 3, the first two calls only
           // count ticks and the third moves on. A value of 0 or 1 advances on every call. The
           // value is a byte, so stored values above 127 read as negative and also advance every
@@ -315,7 +315,7 @@ public final class Animation
      */
     public final int getAttackWidth()
     {
-        sheet.readFrameData(getFrameData(), hitBox, 2);
+        sheet.readBox(getFrameId(), hitBox, 2);
         return hitBox[2];
     }
 

@@ -36,7 +36,7 @@ public final class Enemy extends Actor {
                 this.path.advance(Config.chainImage.getImage().getHeight());
 			}
 			this.animation.drawLooping(g, this.posX, this.posY - Config.camera.getOffsetY(), 0, false);
-			Config.enemySprite.getFrameBounds(this.animation.getFrameData(), this.bounds, 0);
+			Config.enemySprite.getFrameBounds(this.animation.getFrameId(), this.bounds, 0);
 		}
 		// Blink the indicator every other frame
 		if (GameCanvas.player.getX() < x - Config.margin && this.timer % 2 == 0) {

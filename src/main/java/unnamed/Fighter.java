@@ -73,7 +73,7 @@ public abstract class Fighter
 		
 		// Dead frame count times 5 plus the width of the left dead sprite's frame 0. With 6 frames
 		// and width 40 that gives 70.
-		reach = (rightDeadSprite.getFrameCount()*5)+sheet.getFrameWidth(leftDeadSprite.getFrameData());
+		reach = (rightDeadSprite.getFrameCount()*5)+sheet.getFrameWidth(leftDeadSprite.getFrameId());
 		
         // Created after init(), so init() cannot use these effects.
         leftEffects[0] = new Animation(Config.fighterMap,13);
@@ -329,11 +329,11 @@ public abstract class Fighter
 		try 
 		{
         	if(state==2)
-        		sheet.readFrameData(currentSprite().getFrameData(),hitBuffer,0);
+        		sheet.readBox(currentSprite().getFrameId(),hitBuffer,0);
         	else if(state==3)
-    			 sheet.readFrameData(currentSprite().getFrameData(),hitBuffer,0);	  
+    			 sheet.readBox(currentSprite().getFrameId(),hitBuffer,0);	  
 	        else    
-	        	 sheet.readFrameData(currentSprite().getFrameData(),hitBuffer,0);
+	        	 sheet.readBox(currentSprite().getFrameId(),hitBuffer,0);
 	        
 			 // Mirrors the box for a left-facing fighter. A box at 5 with width 10 becomes -15,
 			 // spanning -15 to -5 from the right edge.
@@ -357,9 +357,9 @@ public abstract class Fighter
 	public final int[]getAttackBox() {
 	
 		if(state==2)
-		sheet.readFrameData(currentSprite().getFrameData(),hitBuffer,2);
+		sheet.readBox(currentSprite().getFrameId(),hitBuffer,2);
 		else if(state==3)
-		sheet.readFrameData(currentSprite().getFrameData(),hitBuffer,2);
+		sheet.readBox(currentSprite().getFrameId(),hitBuffer,2);
 		else
 		return null;
 		

@@ -417,7 +417,7 @@ public final class GameCanvas {
 	}
 
 	private static void loadSprite(SpriteData map, String path) {
-		if (map.frameCounts == null || map.frameCounts.length == 0) {
+		if (map.trackLengths == null || map.trackLengths.length == 0) {
 			map.load(path);
 		}
 	}

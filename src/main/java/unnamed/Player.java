@@ -90,7 +90,7 @@ public final class Player implements GameState, Measurable {
         portalOpen = value ;
 	    if(value){
 		getInstance().sparksActive = true;      
-	    getInstance().map.readFrameData(getInstance().grabAnim.getFrameData(), getInstance().sparkBox, 4);
+	    getInstance().map.readBox(getInstance().grabAnim.getFrameId(), getInstance().sparkBox, 4);
 		
         getInstance().sparkLeft   = getInstance().getPosX() - Config.stepWide;
         getInstance().sparkRight  = getInstance().getPosX() + getInstance().sparkBox[0];
@@ -428,7 +428,7 @@ public final class Player implements GameState, Measurable {
 					setHitBoxFrame(11);
 				}
 				break;	
-			case 4: setHitBoxFrame(fallAnim.getFrameData());  break;
+			case 4: setHitBoxFrame(fallAnim.getFrameId());  break;
 			case 5: 
 				if(finishing){
 					setHitBox(ropeAnim);
@@ -517,10 +517,10 @@ public static void setState(int newState) {
 
     if (Player.state == 3) {
         if(Player.prevState == 5){
-            getInstance().map.readFrameData(85, getInstance().bufB, 1);
+            getInstance().map.readBox(85, getInstance().bufB, 1);
         }
         else {
-            getInstance().map.readFrameData(11, getInstance().bufB, 1);
+            getInstance().map.readBox(11, getInstance().bufB, 1);
         }
         currentAnim = -1;
         System.currentTimeMillis();
@@ -654,20 +654,20 @@ public static void setState(int newState) {
                  if(!armed && !runDust.isFinished()){
                     drawAnim(g, runDust, getPosX(), Config.floorY, false);
                 }
-                map.readFrameData(throwAnim.getFrameData(), bufA, 3);
+                map.readBox(throwAnim.getFrameId(), bufA, 3);
                 drawAnim(g, throwAnim, getPosX(), getPosY(), false);
 				break;
             
             case 3:
 				
 				if(Player.prevState == 5){
-                    map.readFrameData(85, bufB, 1);
+                    map.readBox(85, bufB, 1);
                     landed = true;
                     drawAnim(g, dustAnim, hitX, Config.floorY, false);
                     drawMapSprite(g, 85, getPosX(), Config.floorY);
                 }
 				else{
-                    map.readFrameData(11, bufB, 1);
+                    map.readBox(11, bufB, 1);
                     landed = true;
                     drawAnim(g, dustAnim, getPosX(), Config.floorY, false);
                     drawMapSprite(g, 11, getPosX(), Config.floorY);
@@ -690,7 +690,7 @@ public static void setState(int newState) {
 
             case 5:
 				 if(finishing){
-					map.readFrameData(ropeAnim.getFrameData(), bufA, 3);
+					map.readBox(ropeAnim.getFrameId(), bufA, 3);
 					drawAnim(g, ropeAnim, getPosX(), getPosY(), false);
 				 }
 				else {
@@ -701,7 +701,7 @@ public static void setState(int newState) {
             case 6:
 			        if(portalOpen){
 						drawAnim(g, grabAnim, getPosX(), getPosY(), false);
-						map.readFrameData(grabAnim.getFrameData(), sparkBox, 4);
+						map.readBox(grabAnim.getFrameId(), sparkBox, 4);
 						sparkLeft   = getPosX() - Config.stepWide;
 						sparkRight  = getPosX() + sparkBox[0] + sparkBox[2];
 						sparkBottom = getPosY() + sparkBox[1] + sparkBox[3];
@@ -970,15 +970,15 @@ public static void setState(int newState) {
 
         switch (Player.state) {
 		case 0:
-		    map.readFrameData(idleAnim.getFrameData(), bufP, 0);
-		    map.readFrameData(idleAnim.getFrameData(), bufB, 1);
+		    map.readBox(idleAnim.getFrameId(), bufP, 0);
+		    map.readBox(idleAnim.getFrameId(), bufB, 1);
 		    break;
 
 		case 1:
             mover.update();
             // A fall from a slide lands straight into state 3 and skips the normal frame reads.
             if(pendingMove) {
-                map.readFrameData(runAnim.getFrameData(), bufB, 1);
+                map.readBox(runAnim.getFrameId(), bufB, 1);
                 if (Collision.hitTestSwapped(getPosX(), getPosY(), this)) {
                     GameCanvas.setTickRate(Config.step);
                     exiting = false;
@@ -1001,29 +1001,29 @@ public static void setState(int newState) {
                 setState(3);
             } 
 			if(showHint){
-				map.readFrameData(13, bufP, 0);
-				map.readFrameData(13, bufB, 1);
+				map.readBox(13, bufP, 0);
+				map.readBox(13, bufB, 1);
 				break;
 			}
             if(mover.isDescending()) {
-				currentAnim = walkAnim.getFrameData(); 
-                map.readFrameData(runAnim.getFrameData(), bufP, 0);
-		        map.readFrameData(runAnim.getFrameData(), bufB, 1);
+				currentAnim = walkAnim.getFrameId(); 
+                map.readBox(runAnim.getFrameId(), bufP, 0);
+		        map.readBox(runAnim.getFrameId(), bufB, 1);
 				break;
 			}
             if (!mover.isDescending()) {
-				currentAnim = walkAnim.getFrameData(); 
-                map.readFrameData(walkAnim.getFrameData(), bufP, 0);
-		        map.readFrameData(walkAnim.getFrameData(), bufB, 1);
+				currentAnim = walkAnim.getFrameId(); 
+                map.readBox(walkAnim.getFrameId(), bufP, 0);
+		        map.readBox(walkAnim.getFrameId(), bufB, 1);
 			}
 			break;
 
 		case 2:
 			mover.update();
-			currentAnim = throwAnim.getFrameData(); 
-		    map.readFrameData(throwAnim.getFrameData(), bufB, 1);
-		    map.readFrameData(throwAnim.getFrameData(), bufP, 0);
-            map.readFrameData(throwAnim.getFrameData(), bufA, 3);
+			currentAnim = throwAnim.getFrameId(); 
+		    map.readBox(throwAnim.getFrameId(), bufB, 1);
+		    map.readBox(throwAnim.getFrameId(), bufP, 0);
+            map.readBox(throwAnim.getFrameId(), bufA, 3);
 			if(mover.isDescending() && Collision.hitTestSwapped(getPosX(), getPosY(), this)){
 					if(armed) {
 						armed = false;
@@ -1039,12 +1039,12 @@ public static void setState(int newState) {
 		case 3:
 		    currentAnim = 85;
 		    if(Player.prevState == 5){
-			    map.readFrameData(85, bufP, 0);
-                map.readFrameData(85, bufB, 1);
+			    map.readBox(85, bufP, 0);
+                map.readBox(85, bufB, 1);
 			}
 			else {
-			    map.readFrameData(11, bufP, 0);
-                map.readFrameData(11, bufB, 1);
+			    map.readBox(11, bufP, 0);
+                map.readBox(11, bufB, 1);
 			}
             // landed is set by paint, so state 3 lasts until it has been drawn once. The next
             // update then returns to idle.
@@ -1062,12 +1062,12 @@ public static void setState(int newState) {
 		    // is restored.
 		    timer += GameCanvas.getDelta();
 		    if(timer > limit - Config.stepTall){
-				map.readFrameData(10, bufB, 1);
-			    map.readFrameData(10, bufP, 0);
+				map.readBox(10, bufB, 1);
+			    map.readBox(10, bufP, 0);
 			}
 			else{
-				map.readFrameData(fallAnim.getFrameData(), bufB, 1);
-				map.readFrameData(fallAnim.getFrameData(), bufP, 0);
+				map.readBox(fallAnim.getFrameId(), bufB, 1);
+				map.readBox(fallAnim.getFrameId(), bufP, 0);
 			}
 			if(timer > limit){
 				limit = Config.chargeLimit;
@@ -1082,9 +1082,9 @@ public static void setState(int newState) {
 		case 5:
 		   mover.update();
 		   if(finishing){
-			  map.readFrameData(ropeAnim.getFrameData(), bufP, 0);
-			  map.readFrameData(ropeAnim.getFrameData(), bufA, 3);
-			  map.readFrameData(ropeAnim.getFrameData(), bufB, 1);
+			  map.readBox(ropeAnim.getFrameId(), bufP, 0);
+			  map.readBox(ropeAnim.getFrameId(), bufA, 3);
+			  map.readBox(ropeAnim.getFrameId(), bufB, 1);
 			  if (Collision.hitTestSwapped(getPosX(), getPosY(), this)) {
 				Config.camera.scroll = 0;
 				GameCanvas.setTickRate(Config.step);
@@ -1097,8 +1097,8 @@ public static void setState(int newState) {
 			break;
 		   }
 		   if(!finishing){
-			    map.readFrameData(sitAnim.getFrameData(), bufP, 0);
-				map.readFrameData(sitAnim.getFrameData(), bufB, 1);
+			    map.readBox(sitAnim.getFrameId(), bufP, 0);
+				map.readBox(sitAnim.getFrameId(), bufB, 1);
 				// The sit landing test is made at x shifted by the sit animation's offset, not at
 				// the raw position.
 				if (Collision.hitTestSwapped(getPosX() + sitAnim.getFrameX(), getPosY(), this)) {
@@ -1116,8 +1116,8 @@ public static void setState(int newState) {
 
          case 6:
             if(portalOpen){
-				map.readFrameData(grabAnim.getFrameData(), bufB, 1);
-				map.readFrameData(grabAnim.getFrameData(), bufP, 0);
+				map.readBox(grabAnim.getFrameId(), bufB, 1);
+				map.readBox(grabAnim.getFrameId(), bufP, 0);
 				// getPosY returns targY in state 6, so each update lowers the player by stepTall
 				// until they reach the ground.
 				targY = getPosY() + Config.stepTall;
@@ -1145,10 +1145,10 @@ public static void setState(int newState) {
 				useRope = true;
 				}
 			}
-		    map.readFrameData(hangAnim.getFrameData(), bufP, 0);
+		    map.readBox(hangAnim.getFrameId(), bufP, 0);
 			if(!hangAnim.isFinished())
-		        map.readFrameData(hangFrames[hangAnim.getIndex() + 1], bufO, 2);
-		    map.readFrameData(hangAnim.getFrameData(), bufB, 1);
+		        map.readBox(hangFrames[hangAnim.getIndex() + 1], bufO, 2);
+		    map.readBox(hangAnim.getFrameId(), bufB, 1);
 		    break;
 
 		case 8:
@@ -1227,10 +1227,10 @@ public static void setState(int newState) {
 			}
 			else {
 				if(Player.prevState == 5){
-					map.readFrameData(86, bufB, 1);
+					map.readBox(86, bufB, 1);
 				}
 				else{
-					map.readFrameData(15, bufB, 1);
+					map.readBox(15, bufB, 1);
 				}
 				targY = getPosY() + Config.step;
 				// With no hit, charge or fall flag, the player sinks step per update (getPosY
@@ -1256,9 +1256,9 @@ public static void setState(int newState) {
                 GameCanvas.player.mover.setReverse(true);
             }
 		    if(onLadder){
-			    map.readFrameData(slideUpAnim.getFrameData(), bufP, 0);
-			    map.readFrameData(slideUpAnim.getFrameData(), bufB, 1);
-			    map.readFrameData(slideUpAnim.getFrameData(), hitbox, 2);
+			    map.readBox(slideUpAnim.getFrameId(), bufP, 0);
+			    map.readBox(slideUpAnim.getFrameId(), bufB, 1);
+			    map.readBox(slideUpAnim.getFrameId(), hitbox, 2);
 				if(slideUpAnim.isFinished()){
 					slideUpAnim.reset();
 					slideTail.reset();
@@ -1267,9 +1267,9 @@ public static void setState(int newState) {
 				}
 			}
 			if(!onLadder) {
-				map.readFrameData(slideAnim.getFrameData(), bufP, 0);
-			    map.readFrameData(slideAnim.getFrameData(), bufB, 1);
-			    map.readFrameData(slideAnim.getFrameData(), hitbox, 2);
+				map.readBox(slideAnim.getFrameId(), bufP, 0);
+			    map.readBox(slideAnim.getFrameId(), bufB, 1);
+			    map.readBox(slideAnim.getFrameId(), hitbox, 2);
 				if(slideAnim.isFinished()){
 					slideAnim.reset();
 					slideTail.reset();
@@ -1478,7 +1478,7 @@ public static void setState(int newState) {
         // Releasing out of state 4 restores limit to chargeLimit.
         if(Player.state == 4) limit = Config.chargeLimit;
 		if(useRope){
-			map.readFrameData(hangAnim.getFrameData(), bufO, 2);
+			map.readBox(hangAnim.getFrameId(), bufO, 2);
 
             // Jump strength is jumpHeight plus one eighth of it; for example, 64 gives 72.
             mover.start(getPosX(), getPosY(), Config.jumpHeight + (Config.jumpHeight >> 3), 90);
@@ -1519,7 +1519,7 @@ public static void setState(int newState) {
 			GameCanvas.setTickRate(Config.step); 
 			mover.setSpeed(Config.climbSpeed);
 		} else {
-			map.readFrameData(hangAnim.getFrameData(), bufO, 2);
+			map.readBox(hangAnim.getFrameId(), bufO, 2);
 			mover.start(getPosX(), getPosY(), boundH >> 1, 90);
 			GameCanvas.setTickRate(Config.step); 
 			mover.setSpeed(Config.ropeSpeed);

@@ -49,9 +49,9 @@ public final class RunningEnemy extends Actor {
 		}
 
 		// Refreshed before the movement below and before checkHit reads them.
-		Config.enemyAnimations.getCollisionRect(this.animation.getFrameData(), this.hitRect, 1);
-		Config.enemyAnimations.getCollisionRect(this.animation.getFrameData(), this.grabRect, 2);
-		Config.enemyAnimations.getCollisionRect(this.animation.getFrameData(), this.holdRect, 0);
+		Config.enemyAnimations.getCollisionRect(this.animation.getFrameId(), this.hitRect, 1);
+		Config.enemyAnimations.getCollisionRect(this.animation.getFrameId(), this.grabRect, 2);
+		Config.enemyAnimations.getCollisionRect(this.animation.getFrameId(), this.holdRect, 0);
 
 		// While carrying, the enemy moves at game speed and pins the player's y to its own y plus
 		// the rect 0 y offset.

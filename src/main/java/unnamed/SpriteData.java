@@ -31,9 +31,9 @@ import javax.microedition.lcdui.game.Sprite;
 public final class SpriteData
 {
 	/** Number of frames in each track. */
-	public int[] frameCounts;
+	public int[] trackLengths;
 	/** Frame ids of each track, in playing order. */
-	public int[][] frameData;
+	public int[][] trackFrames;
 	/** Time each frame of a track is shown, in milliseconds. */
 	public int[][] frameDelays;
 	/** Game ticks each frame of a track is held. */
@@ -158,8 +158,8 @@ public final class SpriteData
 			bounds = frameBounds;
 			parts = frameParts;
 			boxes = frameBoxes;
-			frameCounts = counts;
-			frameData = ids;
+			trackLengths = counts;
+			trackFrames = ids;
 			frameDelays = delays;
 			frameTicks = ticks;
 			return true;
@@ -180,8 +180,8 @@ public final class SpriteData
 		bounds = new short[0][];
 		parts = new short[0][];
 		boxes = new short[0][];
-		frameCounts = new int[0];
-		frameData = new int[0][];
+		trackLengths = new int[0];
+		trackFrames = new int[0][];
 		frameDelays = new int[0][];
 		frameTicks = new byte[0][];
 	}
@@ -191,7 +191,7 @@ public final class SpriteData
 	 */
 	public final int getFrameId(int track, int frame)
 	{
-		return frameData[track][frame];
+		return trackFrames[track][frame];
 	}
 
 	public final int getFrameX(int frameId)
@@ -222,7 +222,7 @@ public final class SpriteData
 	 * @param box receives the box
 	 * @param index the box number
 	 */
-	public final void readFrameData(int frameId, int[] box, int index)
+	public final void readBox(int frameId, int[] box, int index)
 	{
 		short[] frameBoxes = boxes[frameId];
 		for (int i = 0; i < 4; i++)
@@ -230,19 +230,19 @@ public final class SpriteData
 	}
 
 	/**
-	 * Same as readFrameData.
+	 * Same as readBox.
 	 */
 	public final void getCollisionRect(int frameId, int[] box, int index)
 	{
-		readFrameData(frameId, box, index);
+		readBox(frameId, box, index);
 	}
 
 	/**
-	 * Same as readFrameData.
+	 * Same as readBox.
 	 */
 	public final void getFrameBounds(int frameId, int[] box, int index)
 	{
-		readFrameData(frameId, box, index);
+		readBox(frameId, box, index);
 	}
 
 	/**
@@ -252,7 +252,7 @@ public final class SpriteData
 	 */
 	public final void drawFrame(Graphics g, int track, int frame, int x, int y, int transform)
 	{
-		drawFrame(g, frameData[track][frame], x, y, transform);
+		drawFrame(g, trackFrames[track][frame], x, y, transform);
 	}
 
 	/**

@@ -51,7 +51,7 @@ public class EscapeRulesTest {
 	public void actorsPlayTheirMoveOnceAndFightAgainWhenTheirLayerComesBack() throws Exception {
 		// a move of one frame, played once, is over after it
 		SpriteData sheet = new SpriteData();
-		sheet.frameCounts = new int[] { 1 };
+		sheet.trackLengths = new int[] { 1 };
 		sheet.frameTicks = new byte[][] { { 1 } };
 		Animation move = new Animation(sheet, 0);
 		move.advance(false);
