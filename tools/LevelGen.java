@@ -36,7 +36,7 @@ import unnamed.DataUtil;
  * 97-101 key icons are safe; 7 spikes, 9 fire, 17 hanging blade are hazards, which LevelManager
  * does not draw, so each lies under its picture (ids 10, 11, 12); 28 a crate (solid); 18 a rope;
  * the rest are the actors (soldier, swordsman, barrel, spearman, banner, block, ball, runner).
- * GameCanvas takes the player's touch of anything but safe items, ropes and beaten actors as a
+ * Game takes the player's touch of anything but safe items, ropes and beaten actors as a
  * hit. The ground's top is at y 290, where the player (feet at y 300) runs. Level 1 meets every
  * move once and ends in a ride (as do easy levels 5 and 10 and skill level 1); the others draw
  * patterns from a set that grows with the level, closer together in the skill escape.

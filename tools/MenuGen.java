@@ -177,8 +177,8 @@ public class MenuGen {
 	}
 
 	/**
-	 * GameCanvas's menus, 640x360: slots 0/1 button (2/3 small button); font 0. A column of buttons
-	 * from top down, below the title GameCanvas draws.
+	 * Game's menus, 640x360: slots 0/1 button (2/3 small button); font 0. A column of buttons
+	 * from top down, below the title Game draws.
 	 */
 	static Menu gameMenu(int top, int[] ids, String[] labels) throws Exception {
 		Menu root = root(640, 360);

@@ -160,9 +160,9 @@ public final class Animation
  			// Drawn before advancing, so the first call after reset() shows frame 0.
  			sheet.drawFrame(g, track, frame, x, y, 0);
          // frames only advance while the canvas is in none of these states
-         if(GameCanvas.getState() != GameCanvas.STATE_READY && GameCanvas.getState() != GameCanvas.STATE_PAUSED &&
-         		GameCanvas.getState() != GameCanvas.STATE_INTERRUPTED && GameCanvas.getState() != GameCanvas.STATE_WON &&
-         		GameCanvas.getState() != GameCanvas.STATE_LOST)
+         if(Game.getState() != Game.STATE_READY && Game.getState() != Game.STATE_PAUSED &&
+         		Game.getState() != Game.STATE_INTERRUPTED && Game.getState() != Game.STATE_WON &&
+         		Game.getState() != Game.STATE_LOST)
              frame++;
              
                  
@@ -195,11 +195,11 @@ public final class Animation
           
           // Check if we need to advance to the next frame
           if (pending == true && 
-              GameCanvas.getState() != GameCanvas.STATE_READY && 
-              GameCanvas.getState() != GameCanvas.STATE_PAUSED &&
-              GameCanvas.getState() != GameCanvas.STATE_INTERRUPTED && 
-              GameCanvas.getState() != GameCanvas.STATE_WON &&
-              GameCanvas.getState() != GameCanvas.STATE_LOST)
+              Game.getState() != Game.STATE_READY && 
+              Game.getState() != Game.STATE_PAUSED &&
+              Game.getState() != Game.STATE_INTERRUPTED && 
+              Game.getState() != Game.STATE_WON &&
+              Game.getState() != Game.STATE_LOST)
           {
               animationComplete = advance(loop);
           }

@@ -15,7 +15,7 @@ public final class Arena
 	private int width = 0;
 
 	public Arena(int width, int health, int power) {
-		gladiator = new Gladiator(GameCanvas.player.sprite, width, this, health, power);
+		gladiator = new Gladiator(Game.player.sprite, width, this, health, power);
 		this.width = width;
 	}
 
@@ -44,7 +44,7 @@ public final class Arena
 		}
 		// The enemies are painted first so the gladiator draws over them; the gladiator is hidden while
 		// the game is lost.
-		if (GameCanvas.getState() != GameCanvas.STATE_LOST) {
+		if (Game.getState() != Game.STATE_LOST) {
 			gladiator.draw(g);
 		}
 

@@ -117,8 +117,8 @@ public final class ArenaEnemy extends Fighter
 		// pushed the way the strike goes
 		if (hero.applyDamage(power, strikeId, facing == 0))
 		{
-			GameCanvas.getInstance().setCleared(false);
-			GameCanvas.setRunning(false);
+			Game.getInstance().setCleared(false);
+			Game.setRunning(false);
 		}
 	}
 

@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * The view of a level: how far it is moved from the screen, so the player stays in sight. The
- * level scrolls sideways by itself (GameCanvas.scroll); the camera follows the player upwards
+ * level scrolls sideways by itself (Game.scroll); the camera follows the player upwards
  * when a jump or a swing takes them near the top of the screen, and eases back down after.
  */
 public final class Camera

@@ -175,7 +175,7 @@ public final class Collision
 				// Only layer 0 moves the player and spawn point; other layers just report the hit.
 				if(box.getLayer() == 0)
 				{
-					GameCanvas.player.groundY = itemY + Config.margin;
+					Game.player.groundY = itemY + Config.margin;
 					Config.floorY = itemY + Config.margin;
 				}
 				return true;
@@ -185,7 +185,7 @@ public final class Collision
 			{
 				if(box.getLayer() == 0)
 				{
-					GameCanvas.player.groundY = itemY + Config.margin;
+					Game.player.groundY = itemY + Config.margin;
 					Config.floorY = itemY + Config.margin;
 				}
 				return true;
@@ -195,7 +195,7 @@ public final class Collision
 			{
 				if(box.getLayer() == 0)
 				{
-					GameCanvas.player.groundY = itemY + Config.margin;
+					Game.player.groundY = itemY + Config.margin;
 					Config.floorY = itemY + Config.margin;
 				}
 				return true;
@@ -204,7 +204,7 @@ public final class Collision
 			{
 				if(box.getLayer() == 0)
 				{
-					GameCanvas.player.groundY = itemY + Config.margin;
+					Game.player.groundY = itemY + Config.margin;
 					Config.floorY = itemY + Config.margin;
 				}
 				return true;
@@ -212,13 +212,13 @@ public final class Collision
 			// fall back to overlap of the item with the player's bounding box
 			else if(Player.hitTop() != 8
 				&& box.getLayer() == 0
-				&& !GameCanvas.player.falling
-				&& DataUtil.rectsOverlap(itemX,itemY,currentItem.getSprite().getWidth(),currentItem.getSprite().getHeight(),GameCanvas.player.getPosX()+GameCanvas.player.bufP[0], GameCanvas.player.getPosY()+GameCanvas.player.bufP[1], GameCanvas.player.bufP[2], GameCanvas.player.bufP[3]))
+				&& !Game.player.falling
+				&& DataUtil.rectsOverlap(itemX,itemY,currentItem.getSprite().getWidth(),currentItem.getSprite().getHeight(),Game.player.getPosX()+Game.player.bufP[0], Game.player.getPosY()+Game.player.bufP[1], Game.player.bufP[2], Game.player.bufP[3]))
 			{
 				// Reached only on layer 0, while not falling and hitTop() is not 8. rectsOverlap
 				// subtracts the view offset itself, so itemX goes in raw, and the item's own
 				// height is used, not hitHeight.
-				GameCanvas.player.groundY = itemY + Config.margin;
+				Game.player.groundY = itemY + Config.margin;
 				Config.floorY = itemY + Config.margin;
 				return true;
 			}
@@ -245,7 +245,7 @@ public final class Collision
 			// right edge, margin lower, only when hitTop() is 0.
 			if(DataUtil.pointInRect(itemX-LevelManager.getInstance().getViewOffset(),itemY,currentItem.getSprite().getWidth(),currentItem.getSprite().getHeight(),colX,y)
 				&& Player.hitTop() == 1
-				&& GameCanvas.player.mover.isDescending())
+				&& Game.player.mover.isDescending())
 			{
 				Player.selection = currentItem;
 				return true;

@@ -13,7 +13,7 @@ public final class Config {
 	public static int logicalHeight;
 	/** Size class of the display (1 small, 2 and above large); large ones store font styles in menu files. */
 	public static int scale = 1;
-	/** The level file: item definitions, then one chunk per level (GameCanvas, LevelManager). */
+	/** The level file: item definitions, then one chunk per level (Game, LevelManager). */
 	public static String levelFile = "/levels.bin";
 	/** Chunk loaded at start-up, and the chunk of the tutorial. */
 	public static int startLevel = 0;
@@ -53,7 +53,7 @@ public final class Config {
 	public static int[] trackedTypes = { 4, 17, 18, 28, 31, 36 };
 	/** Ground line of the level, taken from its first safe image. */
 	public static int groundY;
-	/** Sprite maps of the level items; GameCanvas loads them when a level starts. */
+	/** Sprite maps of the level items; Game loads them when a level starts. */
 	public static SpriteData spriteSheet = new SpriteData();
 	public static SpriteData pickupMap = new SpriteData();
 	public static SpriteData itemSprite = new SpriteData();

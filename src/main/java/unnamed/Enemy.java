@@ -39,7 +39,7 @@ public final class Enemy extends Actor {
 			Config.enemySprite.getFrameBounds(this.animation.getFrameId(), this.bounds, 0);
 		}
 		// Blink the indicator every other frame
-		if (GameCanvas.player.getX() < x - Config.margin && this.timer % 2 == 0) {
+		if (Game.player.getX() < x - Config.margin && this.timer % 2 == 0) {
 			g.drawImage(Config.indicatorImage.getImage(), x - Config.margin, y + Config.margin, 0);
 		}
 	}
@@ -59,7 +59,7 @@ public final class Enemy extends Actor {
 	}
 
     public void onEvent(Entity actor) {
-		if (actor.getY() < GameCanvas.player.getY() && (actor.getX() - LevelManager.getInstance().getViewOffset() < Config.screenWidth >> 1 ? (char) 1 : '\u0000') != '\u0000' && !this.activated) {
+		if (actor.getY() < Game.player.getY() && (actor.getX() - LevelManager.getInstance().getViewOffset() < Config.screenWidth >> 1 ? (char) 1 : '\u0000') != '\u0000' && !this.activated) {
 			this.activated = true;
 		}
 		if (this.animation.isFinished()) {
@@ -78,7 +78,7 @@ public final class Enemy extends Actor {
 	}
 
     public Entity checkHit(int x, int y, int width, int height, Entity entity) {
-		if ((GameUtils.rectsOverlap(this.posX + this.animation.getFrameX(), this.posY + this.animation.getFrameY(), this.animation.getFrameWidth(), this.animation.getFrameHeight(), x, y, width, height) || DataUtil.rectIntersectsSegment(entity.getX(), entity.getY(), this.posX, this.posY, x, y, width, height)) && entity.getY() < GameCanvas.player.getY()) {
+		if ((GameUtils.rectsOverlap(this.posX + this.animation.getFrameX(), this.posY + this.animation.getFrameY(), this.animation.getFrameWidth(), this.animation.getFrameHeight(), x, y, width, height) || DataUtil.rectIntersectsSegment(entity.getX(), entity.getY(), this.posX, this.posY, x, y, width, height)) && entity.getY() < Game.player.getY()) {
 			return entity;
 		}
 		return null;

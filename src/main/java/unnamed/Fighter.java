@@ -185,7 +185,7 @@ public abstract class Fighter
 		 if(hasEffect)
 		 {
 			 // The hit effect is neither drawn nor advanced in canvas states 2 and 3.
-			 if(GameCanvas.getState()!= GameCanvas.STATE_LOST && GameCanvas.getState() != GameCanvas.STATE_WON)
+			 if(Game.getState()!= Game.STATE_LOST && Game.getState() != Game.STATE_WON)
 			 effect.drawLooping(g, effectX, effectY, 0,false);
 			 if(effect.isFinished())
 				 hasEffect=false;

@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * What GameCanvas drives each frame while a level runs: the player's reset, input, update and
+ * What Game drives each frame while a level runs: the player's reset, input, update and
  * drawing.
  */
 public interface GameState {

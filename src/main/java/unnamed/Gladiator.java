@@ -139,7 +139,7 @@ public final class Gladiator extends Fighter {
 
                     boolean killed = enemy.applyDamage(this.power, hitId, enemy.getFacing() == 1);
                     if (killed) {
-                        GameCanvas.score += 200;
+                        Game.score += 200;
                         // This runs before the removal below, so a size of 1 means the last enemy
                         // was just killed and the level ends.
                         if (arena.enemies.size() == 1) {
@@ -157,10 +157,10 @@ public final class Gladiator extends Fighter {
                                 arena.gladiator.setState(1);
                             }
 
-                            GameCanvas.getInstance().setCleared(true);
-                            GameCanvas.setRunning(false);
-                            GameCanvas.hud.showResult(arena.gladiator.getX());
-                            GameCanvas.getInstance().setActive(false);
+                            Game.getInstance().setCleared(true);
+                            Game.setRunning(false);
+                            Game.hud.showResult(arena.gladiator.getX());
+                            Game.getInstance().setActive(false);
                         }
 
                         // After the removal, the index steps back so the element that shifted into

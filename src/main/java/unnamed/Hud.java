@@ -17,11 +17,11 @@ public final class Hud {
 	 * Progress in percent in a level, or the distance run in the looping level set.
 	 */
 	public final void setProgress(int value) {
-		GameCanvas.progress = value;
+		Game.progress = value;
 	}
 
 	/**
-	 * Shows the final value of the run; the last call wins, GameCanvas.endLevel's score.
+	 * Shows the final value of the run; the last call wins, Game.endLevel's score.
 	 */
 	public final void showResult(int value) {
 		result = value;
@@ -29,10 +29,10 @@ public final class Hud {
 
 	public final void paint(Graphics g) {
 		int margin = Config.screenWidth >> 5;
-		String text = "" + (result >= 0 ? result : GameCanvas.score);
+		String text = "" + (result >= 0 ? result : Game.score);
 		g.setColor(0xFFFFFF);
 		Config.theme.drawString(g, text, margin, margin, 0);
-		if (GameCanvas.getMode() == GameCanvas.MODE_ARENA) {
+		if (Game.getMode() == Game.MODE_ARENA) {
 			return;
 		}
 		int width = Config.screenWidth >> 2;
@@ -40,10 +40,10 @@ public final class Hud {
 		int height = Config.screenHeight >> 5;
 		g.setColor(0);
 		g.drawRect(x, margin, width, height);
-		if (GameCanvas.getMode() == GameCanvas.MODE_LOOPING) {
-			Config.theme.drawString(g, GameCanvas.progress + "m", x + width + margin, margin, 0);
+		if (Game.getMode() == Game.MODE_LOOPING) {
+			Config.theme.drawString(g, Game.progress + "m", x + width + margin, margin, 0);
 		} else {
-			int filled = GameCanvas.progress > 100 ? width : width * GameCanvas.progress / 100;
+			int filled = Game.progress > 100 ? width : width * Game.progress / 100;
 			g.setColor(0xFFD020);
 			g.fillRect(x + 1, margin + 1, filled - 1, height - 1);
 		}

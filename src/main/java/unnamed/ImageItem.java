@@ -49,21 +49,21 @@ extends Item {
     public final Entity checkHit(int x, int y, int width, int height, Entity entity) {
         // In tutorial mode outside a boss fight, the hint text and hint value are cleared once an
         // entity with sprite id 6 reaches the hero's x, measured in view coordinates.
-        if (GameCanvas.tutorialMode && entity.sprite.id == 6 && !GameCanvas.getInstance().enemyActive && entity.x - LevelManager.getInstance().getViewOffset() <= GameCanvas.player.getBoundX()) {
-            GameCanvas.getInstance().hintText = "";
-            GameCanvas.getInstance().hintValue = "";
+        if (Game.tutorialMode && entity.sprite.id == 6 && !Game.getInstance().enemyActive && entity.x - LevelManager.getInstance().getViewOffset() <= Game.player.getBoundX()) {
+            Game.getInstance().hintText = "";
+            Game.getInstance().hintValue = "";
         }
         // Sprite ids 5 and 62 are tested against the hero's bounds rather than the passed
         // rectangle. That box extends upward from the hero's bound y.
         if (entity.sprite.id == 5) {
-            return DataUtil.rectsOverlap(entity.x + entity.getOffsetX(), entity.y + entity.getOffsetY(), this.getWidth(), this.getHeight(), GameCanvas.player.getBoundX(), GameCanvas.player.getBoundY() - GameCanvas.player.getBoundHeight(), GameCanvas.player.getBoundWidth(), GameCanvas.player.getBoundHeight()) ? entity : null;
+            return DataUtil.rectsOverlap(entity.x + entity.getOffsetX(), entity.y + entity.getOffsetY(), this.getWidth(), this.getHeight(), Game.player.getBoundX(), Game.player.getBoundY() - Game.player.getBoundHeight(), Game.player.getBoundWidth(), Game.player.getBoundHeight()) ? entity : null;
         }
         if (entity.sprite.id == 62) {
-            return DataUtil.rectsOverlap(entity.x + entity.getOffsetX(), entity.y + entity.getOffsetY(), this.getWidth(), this.getHeight(), GameCanvas.player.getBoundX(), GameCanvas.player.getBoundY() - GameCanvas.player.getBoundHeight(), GameCanvas.player.getBoundWidth(), GameCanvas.player.getBoundHeight()) ? entity : null;
+            return DataUtil.rectsOverlap(entity.x + entity.getOffsetX(), entity.y + entity.getOffsetY(), this.getWidth(), this.getHeight(), Game.player.getBoundX(), Game.player.getBoundY() - Game.player.getBoundHeight(), Game.player.getBoundWidth(), Game.player.getBoundHeight()) ? entity : null;
         }
         // For every other sprite the passed rectangle is used, with the raw overlap test in
         // tutorial mode and the normal test otherwise.
-        if (GameCanvas.tutorialMode) {
+        if (Game.tutorialMode) {
             return DataUtil.rectsOverlapRaw(entity.x + entity.getOffsetX(), entity.y + entity.getOffsetY(), this.getWidth(), this.getHeight(), x, y, width, height) ? entity : null;
         }
         return DataUtil.rectsOverlap(entity.x + entity.getOffsetX(), entity.y + entity.getOffsetY(), this.getWidth(), this.getHeight(), x, y, width, height) ? entity : null;

@@ -1,9 +1,9 @@
 package unnamed;
 
 final class LevelEndListener implements EventListener {
-    private final GameCanvas game;
+    private final Game game;
 
-    LevelEndListener(GameCanvas game) {
+    LevelEndListener(Game game) {
         this.game = game;
     }
 
@@ -17,13 +17,13 @@ final class LevelEndListener implements EventListener {
             }
 
             if (event.getSource().getId() == 22) {
-                this.game.changeState(GameCanvas.STATE_READY);
+                this.game.changeState(Game.STATE_READY);
             }
 
             // Difficulty 0 leads, for any source, to level 0 with difficulty 1 and 30 levels.
             if (MainCanvas.difficulty == 0) {
-                GameCanvas.getInstance().levelManager.setActive(true);
-                GameCanvas.getInstance().levelManager.setLevel(0);
+                Game.getInstance().levelManager.setActive(true);
+                Game.getInstance().levelManager.setLevel(0);
                 MainCanvas.difficulty = 1;
                 LevelSelectScreen.levelCount = 30;
             } else {
@@ -35,14 +35,14 @@ final class LevelEndListener implements EventListener {
                 if (this.game.levelManager.hasNextLevel()) {
                     this.game.levelManager.setLevel(this.game.levelManager.getLevel() + 1);
                 } else if (MainCanvas.difficulty == 1) {
-                    GameCanvas.getInstance().levelManager.setActive(true);
-                    GameCanvas.getInstance().levelManager.setLevel(0);
+                    Game.getInstance().levelManager.setActive(true);
+                    Game.getInstance().levelManager.setLevel(0);
                     MainCanvas.difficulty = 2;
                     LevelSelectScreen.levelCount = 20;
                 }
             }
 
-            this.game.changeState(GameCanvas.STATE_READY);
+            this.game.changeState(Game.STATE_READY);
         }
     }
 }

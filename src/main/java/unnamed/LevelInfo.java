@@ -5,7 +5,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 
 /**
- * Saved result of one level: its number and the stars won on it (0 to 3). GameCanvas.levels holds
+ * Saved result of one level: its number and the stars won on it (0 to 3). Game.levels holds
  * one per level; the saved progress record stores them through Serializer.
  */
 public final class LevelInfo implements Serializable {

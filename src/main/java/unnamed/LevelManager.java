@@ -24,7 +24,7 @@ public final class LevelManager {
 	private int itemCount = 0;
 	private int readIndex = 0;
 	private static boolean streaming = true;
-	private GameCanvas listener;
+	private Game listener;
 	private int viewOffset;
 	public static boolean linkEnabled = false;
 	private java.util.Vector visible = new java.util.Vector();
@@ -52,12 +52,12 @@ public final class LevelManager {
 	public final void queueRemove(Entity entity) {
 
 		if (entity.getSprite() instanceof RunningEnemy) {
-			GameCanvas.getInstance().enemyActive = false;
+			Game.getInstance().enemyActive = false;
 		}
 		this.pendingRemove.addElement(entity);
 	}
 
-	public final void setListener(GameCanvas listener) {
+	public final void setListener(Game listener) {
 		this.listener = listener;
 	}
 
@@ -74,11 +74,11 @@ public final class LevelManager {
 		this.saveState.setAvailable(this.dataStream.available());
 		this.saveState.setCurrentItem(this.currentItem);
 		this.saveState.setItems(this.items);
-		this.saveState.setScroll(GameCanvas.scroll);
-		this.saveState.setProgress(GameCanvas.progress);
-		this.saveState.setCounter(GameCanvas.counter);
-		this.saveState.setTimer(GameCanvas.timer);
-		this.saveState.setBaseY(GameCanvas.player.groundY);
+		this.saveState.setScroll(Game.scroll);
+		this.saveState.setProgress(Game.progress);
+		this.saveState.setCounter(Game.counter);
+		this.saveState.setTimer(Game.timer);
+		this.saveState.setBaseY(Game.player.groundY);
 		this.saveState.setReadIndex(this.readIndex);
 	}
 
@@ -96,24 +96,24 @@ public final class LevelManager {
 			((Entity) this.items.elementAt(index)).resetPosition();
 			Entity entity = (Entity) this.items.elementAt(index);
 
-			if (entity.getSprite() instanceof ImageItem && GameCanvas.cameraMode != -1
-					&& isSafeType(entity.getSprite()) && !GameCanvas.baseYSet) {
+			if (entity.getSprite() instanceof ImageItem && Game.cameraMode != -1
+					&& isSafeType(entity.getSprite()) && !Game.baseYSet) {
 				Config.groundY = entity.getY() + Config.groundOffset;
-				GameCanvas.player.groundY = entity.getY() + Config.groundOffset;
-				GameCanvas.baseYSet = true;
-				GameCanvas.player.setBaseY(Config.groundY);
+				Game.player.groundY = entity.getY() + Config.groundOffset;
+				Game.baseYSet = true;
+				Game.player.setBaseY(Config.groundY);
 			}
 		}
 
 		this.currentItem.resetPosition();
-		GameCanvas.setScroll(this.saveState.getScroll());
-		GameCanvas.hud.setProgress(this.saveState.getProgress());
-		GameCanvas.counter = this.saveState.getCounter();
-		GameCanvas.timer = this.saveState.getTimer();
+		Game.setScroll(this.saveState.getScroll());
+		Game.hud.setProgress(this.saveState.getProgress());
+		Game.counter = this.saveState.getCounter();
+		Game.timer = this.saveState.getTimer();
 		Config.groundY = this.saveState.getBaseY();
-		GameCanvas.player.groundY = this.saveState.getBaseY();
-		GameCanvas.baseYSet = true;
-		GameCanvas.player.setBaseY(Config.groundY);
+		Game.player.groundY = this.saveState.getBaseY();
+		Game.baseYSet = true;
+		Game.player.setBaseY(Config.groundY);
 		this.readIndex = this.saveState.getReadIndex();
 		this.viewOffset = this.saveState.getScroll();
 	}
@@ -292,12 +292,12 @@ public final class LevelManager {
 				if (other.getY() < hazard.getY()) {
 					if (Player.getMode() == 10) {
 						if (hazard.getX() - this.viewOffset - (other.getX() - this.viewOffset) <= (Config.tileSize << 1)
-								+ Config.tileSize && GameCanvas.player.getY() < hazard.getY()) {
+								+ Config.tileSize && Game.player.getY() < hazard.getY()) {
 							return true;
 						}
 					} else {
 						if (hazard.getX() - this.viewOffset - (other.getX() - this.viewOffset) <= Config.tileSize << 1
-								&& GameCanvas.player.getY() < hazard.getY()) {
+								&& Game.player.getY() < hazard.getY()) {
 							return true;
 						}
 					}
@@ -364,10 +364,10 @@ public final class LevelManager {
 			Entity hazard;
 			if (isHazard(((Entity) this.items.elementAt(index)).getSprite())
 					&& DataUtil.rectsOverlap((hazard = (Entity) this.items.elementAt(index)).getX(), hazard.getY(),
-							hazard.getSprite().getWidth(), hazard.getSprite().getHeight(), GameCanvas.player.getX(),
-							GameCanvas.player.getY(),
-							GameCanvas.player.getWidth() - (GameCanvas.player.getWidth() >> 2),
-							GameCanvas.player.getHeight())) {
+							hazard.getSprite().getWidth(), hazard.getSprite().getHeight(), Game.player.getX(),
+							Game.player.getY(),
+							Game.player.getWidth() - (Game.player.getWidth() >> 2),
+							Game.player.getHeight())) {
 				return true;
 			}
 		}
@@ -388,11 +388,11 @@ public final class LevelManager {
 					&& entity.getSprite() instanceof Rope) {
 				int right = entity.getX() + entity.getOffsetX();
 				int distanceY;
-				if ((distanceY = Math.abs(entity.getY() - GameCanvas.player.getCenterY())) <= Config.rowTolerance
+				if ((distanceY = Math.abs(entity.getY() - Game.player.getCenterY())) <= Config.rowTolerance
 						+ Config.tileSize
 						&& entity.getY() + Config.verticalMargin < Config.groundY && entity.getX() < nearestX
-						&& right > GameCanvas.player.getMinX()
-						&& entity.getWidth() != GameCanvas.getInstance().activeId) {
+						&& right > Game.player.getMinX()
+						&& entity.getWidth() != Game.getInstance().activeId) {
 
 					if (18 == entity.getSprite().getId()) {
 						return true;
@@ -543,12 +543,12 @@ public final class LevelManager {
 			if (waveCount % 4 == 0) // [looping] every fourth wave takes a chunk from index 31 on
 			{
 				chunk = GameUtils.randomInRange(31, this.chunks.size() - 1);
-				GameCanvas.areaIndex = chunk / 5 - 1;
+				Game.areaIndex = chunk / 5 - 1;
 				this.loadChunk(chunk);
 			} else // [looping]
 			{
 				chunk = GameUtils.randomInRange(10, 29); // [looping] index of the chunk to load
-				GameCanvas.areaIndex = chunk / 5 - 1;
+				Game.areaIndex = chunk / 5 - 1;
 				this.loadChunk(chunk); // [looping]
 			}
 		}
@@ -835,7 +835,7 @@ public final class LevelManager {
 		this.itemCount = 0;
 		linkEnabled = DataUtil.readBoolean(stream);
 		int defCount = DataUtil.readUnsigned(stream, 2);
-		GameCanvas.areaIndex = 0;
+		Game.areaIndex = 0;
 
 		for (int index = 0; index < defCount; ++index) {
 			int type;
@@ -949,11 +949,11 @@ public final class LevelManager {
 				}
 
 				this.currentItem.setX(this.currentItem.getX() + this.baseOffset);
-				if (this.currentItem.getSprite() instanceof ImageItem && GameCanvas.cameraMode == -1
-						&& isSafeType(this.currentItem.getSprite()) && !GameCanvas.baseYSet) {
+				if (this.currentItem.getSprite() instanceof ImageItem && Game.cameraMode == -1
+						&& isSafeType(this.currentItem.getSprite()) && !Game.baseYSet) {
 					Config.groundY = this.currentItem.getY() + Config.groundOffset;
-					GameCanvas.player.groundY = this.currentItem.getY() + Config.groundOffset;
-					GameCanvas.baseYSet = true;
+					Game.player.groundY = this.currentItem.getY() + Config.groundOffset;
+					Game.baseYSet = true;
 				}
 
 				if (this.looping && this.currentItem.getSprite().getId() == this.loopItemType) {

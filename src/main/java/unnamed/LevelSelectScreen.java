@@ -65,9 +65,9 @@ public final class LevelSelectScreen extends SoftKey implements SoftKeyListener 
         this.itemsPerPage = 9;
         this.lastPage = this.itemCount / this.itemsPerPage;
 
-        // GameCanvas.levels must not hold more than 50 entries.
-        for(int i = 0; i < GameCanvas.levels.size(); ++i) {
-            LevelInfo levelInfo = (LevelInfo) GameCanvas.levels.elementAt(i);
+        // Game.levels must not hold more than 50 entries.
+        for(int i = 0; i < Game.levels.size(); ++i) {
+            LevelInfo levelInfo = (LevelInfo) Game.levels.elementAt(i);
             this.starCounts[i] = levelInfo.getStars();
         }
 
@@ -358,7 +358,7 @@ public final class LevelSelectScreen extends SoftKey implements SoftKeyListener 
      */
     public final void onEvent(int eventCode) {
         if (eventCode == 0) {
-            GameCanvas.getInstance().levelManager.setActive(false);
+            Game.getInstance().levelManager.setActive(false);
             MainCanvas.instance().setState(14);
         } else if (eventCode == 1 && this.selectedIndex < unlockedCount) {
             this.startLevel();
@@ -368,8 +368,8 @@ public final class LevelSelectScreen extends SoftKey implements SoftKeyListener 
 
     private void startLevel() {
         if (this.selectedIndex < unlockedCount) {
-            GameCanvas.getInstance().levelManager.setActive(true);
-            GameCanvas.getInstance().levelManager.setLevel(this.selectedIndex);
+            Game.getInstance().levelManager.setActive(true);
+            Game.getInstance().levelManager.setLevel(this.selectedIndex);
             MainCanvas.instance().setState(15);
         }
 

@@ -40,7 +40,7 @@ public final class MainCanvas extends Canvas implements Runnable {
 	public Overlay overlay = new Overlay();
 	private static int blinkCounter = 0;
 	public static boolean touchPressed = false;
-	private GameCanvas gameCanvas;
+	private Game game;
 	private boolean splashInteracted = false;
 	private Image rotatedBuffer;
 	public static int progressWidth = 300;
@@ -281,8 +281,8 @@ public final class MainCanvas extends Canvas implements Runnable {
 				// Maps loader steps 0..10 onto the bar width. For example, step 5 with
 				// progressWidth 300 gives 150.
 				progress = (loadingStep * progressWidth) / 10;
-				if (GameCanvas.backgroundActive) {
-					gameCanvas.updateBackground();
+				if (Game.backgroundActive) {
+					game.updateBackground();
 				}
 				// One step per frame, so the progress bar is redrawn between heavy loads.
 				switch (loadingStep) {
@@ -358,8 +358,8 @@ public final class MainCanvas extends Canvas implements Runnable {
 
 			case 8:
 				progress = (loadingStep * progressWidth) / 10;
-				if (GameCanvas.backgroundActive) {
-					gameCanvas.updateBackground();
+				if (Game.backgroundActive) {
+					game.updateBackground();
 				}
 				switch (loadingStep) {
 				case 0:
@@ -440,8 +440,8 @@ public final class MainCanvas extends Canvas implements Runnable {
 
 			case 11:
 				progress = (loadingStep * progressWidth) / 10;
-				if (GameCanvas.backgroundActive) {
-					gameCanvas.updateBackground();
+				if (Game.backgroundActive) {
+					game.updateBackground();
 				}
 
 				switch (loadingStep) {
@@ -515,8 +515,8 @@ public final class MainCanvas extends Canvas implements Runnable {
 
 			case 14:
 				progress = (loadingStep * progressWidth) / 10;
-				if (GameCanvas.backgroundActive) {
-					gameCanvas.updateBackground();
+				if (Game.backgroundActive) {
+					game.updateBackground();
 				}
 				switch (loadingStep) {
 				case 0:
@@ -583,7 +583,7 @@ public final class MainCanvas extends Canvas implements Runnable {
 				break;
 
 			case 15:
-				gameCanvas.update();
+				game.update();
 				break;
 
 			case 16:
@@ -648,8 +648,8 @@ public final class MainCanvas extends Canvas implements Runnable {
 		} else if (canvasState == STATE_LEVELSELECT) {
 			levelSelect.pointerPressed(x, y);
 		} else if (canvasState == 15) {
-			if (gameCanvas != null) {
-				gameCanvas.pointerPressed(x, y);
+			if (game != null) {
+				game.pointerPressed(x, y);
 			}
 		} else if (canvasState == STATE_FACEBOOK) {
 			FacebookScreen.screen.pointerPressed(x, y);
@@ -672,7 +672,7 @@ public final class MainCanvas extends Canvas implements Runnable {
 		} else if (canvasState == 12) {
 			ChallengeModeScreen.currentScreen.pointerDragged(x, y);
 		} else if (canvasState == 15) {
-			gameCanvas.pointerDragged(x, y);
+			game.pointerDragged(x, y);
 		} else if (canvasState == 10) {
 			scoreView.pointerDragged(x, y);
 		} else if (canvasState == STATE_FACEBOOK) {
@@ -696,7 +696,7 @@ public final class MainCanvas extends Canvas implements Runnable {
 			splashMenu.pointerReleased(x, y);
 
 		} else if (canvasState == 15) {
-			gameCanvas.pointerReleased(x, y);
+			game.pointerReleased(x, y);
 		} else if (canvasState == 12) {
 			ChallengeModeScreen.currentScreen.pointerReleased(x, y);
 		} else if (canvasState == 10) {
@@ -743,8 +743,8 @@ public final class MainCanvas extends Canvas implements Runnable {
 		} else if (canvasState == STATE_LEVELSELECT) {
 			levelSelect.keyPressed(keyCode, action);
 		} else if (canvasState == 15) {
-			if (gameCanvas != null) {
-				gameCanvas.keyPressed(keyCode, action);
+			if (game != null) {
+				game.keyPressed(keyCode, action);
 			}
 		} else if (canvasState == STATE_FACEBOOK) {
 			FacebookScreen.screen.keyPressed(keyCode, action);
@@ -824,7 +824,7 @@ public final class MainCanvas extends Canvas implements Runnable {
 
 	private void drawState(Graphics g) {
 		// The overlay is drawn before the game screen in every game sub-state except 5.
-		if (canvasState == 15 && GameCanvas.getState() != GameCanvas.STATE_TUTORIAL_DONE) {
+		if (canvasState == 15 && Game.getState() != Game.STATE_TUTORIAL_DONE) {
 			overlay.paint(g);
 		}
 
@@ -1016,8 +1016,8 @@ public final class MainCanvas extends Canvas implements Runnable {
 			break;
 
 		case 15:
-			if (gameCanvas != null) {
-				gameCanvas.paint(g);
+			if (game != null) {
+				game.paint(g);
 			}
 			break;
 
@@ -1148,7 +1148,7 @@ public final class MainCanvas extends Canvas implements Runnable {
 			mnu.setSelected(0, true);
 
 		} else if (canvasState == 15) {
-			gameCanvas.changeState(GameCanvas.STATE_READY);
+			game.changeState(Game.STATE_READY);
 
 		} else if (canvasState == 18) {
 
@@ -1193,7 +1193,7 @@ public final class MainCanvas extends Canvas implements Runnable {
 
 		case 1:
 
-			GameCanvas.loadLevel(Config.startLevel);
+			Game.loadLevel(Config.startLevel);
 			loadingStep++;
 			break;
 
@@ -1216,9 +1216,9 @@ public final class MainCanvas extends Canvas implements Runnable {
 
 		case 6:
 
-			// gameCanvas is null until this step, which is why some state-15 handlers null-check
+			// game is null until this step, which is why some state-15 handlers null-check
 			// it.
-			gameCanvas = new GameCanvas(null, null);
+			game = new Game(null, null);
 
 			scoreView = new ScoreView(this, Config.theme, Config.theme,
 					Config.scoreResources.getBanner());
@@ -1323,9 +1323,9 @@ public final class MainCanvas extends Canvas implements Runnable {
 	protected final void hideNotify() {
 		interrupted = true;
 		System.out.println(" INTERRUPT OCCURED ");
-		// A running game (GameCanvas state 0) is moved to state 6 when the canvas is hidden.
-		if (canvasState == 15 && GameCanvas.getState() == GameCanvas.STATE_RUNNING) {
-			GameCanvas.getInstance().changeState(GameCanvas.STATE_INTERRUPTED);
+		// A running game (Game state 0) is moved to state 6 when the canvas is hidden.
+		if (canvasState == 15 && Game.getState() == Game.STATE_RUNNING) {
+			Game.getInstance().changeState(Game.STATE_INTERRUPTED);
 		}
 
 		if (canvasState == 14
@@ -1358,7 +1358,7 @@ public final class MainCanvas extends Canvas implements Runnable {
 		}
 
 		if (canvasState == 15) {
-			gameCanvas.resume();
+			game.resume();
 		}
 	}
 
@@ -1367,13 +1367,13 @@ public final class MainCanvas extends Canvas implements Runnable {
 	 * prompt appears every time.
 	 */
 	public final void checkRatePrompt() {
-		if (GameCanvas.getInstance().levelInfo.getLevel() == 4 && GladiatorEscapeMidlet.getRateCount() != 10
+		if (Game.getInstance().levelInfo.getLevel() == 4 && GladiatorEscapeMidlet.getRateCount() != 10
 				&& !rateShown) {
 			GladiatorEscapeMidlet.getInstance().initRateForm();
 			rateShown = true;
 			return;
 		}
-		if (GameCanvas.getInstance().levelInfo.getLevel() == 9) {
+		if (Game.getInstance().levelInfo.getLevel() == 9) {
 			GladiatorEscapeMidlet.getInstance().initRateForm();
 			rateShown = true;
 		}

@@ -11,13 +11,13 @@ final class MainMenuListener implements EventListener {
         if (event.getType() == Event.ACTION) {
             if (event.getSource().getId() == 2) {
                 MainCanvas.difficulty = -1;
-                GameCanvas.getInstance().session.setResumed(false);
+                Game.getInstance().session.setResumed(false);
                 owner.setState(15);
                 MainCanvas.confirm(true);
                 return;
             }
             if (event.getSource().getId() == 3) {
-                GameCanvas.getInstance().session.setResumed(true);
+                Game.getInstance().session.setResumed(true);
                 owner.setState(12);
             } else {
                 if (event.getSource().getId() == 9) {

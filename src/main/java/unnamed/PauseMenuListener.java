@@ -1,9 +1,9 @@
 package unnamed;
 
 final class PauseMenuListener implements EventListener {
-  private final GameCanvas game;
+  private final Game game;
 
-  PauseMenuListener(GameCanvas game) {
+  PauseMenuListener(Game game) {
       this.game = game;
   }
 
@@ -17,13 +17,13 @@ final class PauseMenuListener implements EventListener {
           }
 
         if(event.getSource().getName() == 10) {
-            this.game.setState(GameCanvas.STATE_READY);
+            this.game.setState(Game.STATE_READY);
         }
 
         if(event.getSource().getName() == 7) {
             // Unlike source 10, this clears the pending state before switching.
-            GameCanvas.pendingState = -1;
-            this.game.setState(GameCanvas.STATE_READY);
+            Game.pendingState = -1;
+            this.game.setState(Game.STATE_READY);
         }
 
       }

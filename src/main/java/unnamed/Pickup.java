@@ -35,14 +35,14 @@ public final class Pickup extends Actor
     		
     		if(Player.hitTop()==4&&scored )
     		{
-    			scoreSprite.drawLooping(g, GameCanvas.player.getX()+GameCanvas.player.bounds[0]+GameCanvas.player.bounds[2], GameCanvas.player.getY()+GameCanvas.player.bounds[1]+GameCanvas.player.bounds[3]-Config.hudImage.getHeight(), 0,true);
+    			scoreSprite.drawLooping(g, Game.player.getX()+Game.player.bounds[0]+Game.player.bounds[2], Game.player.getY()+Game.player.bounds[1]+Game.player.bounds[3]-Config.hudImage.getHeight(), 0,true);
     			return;
     		}
     	}
     	else
     	{
     		// Reached only after a hit, once hitSprite has finished.
-    		if(Player.hitTop()!=4&&GameCanvas.getInstance().enemyActive&&hitSprite.isFinished())
+    		if(Player.hitTop()!=4&&Game.getInstance().enemyActive&&hitSprite.isFinished())
     		{
     			hitSprite.drawLooping(g, x+hitWidth, y, 0,false);
     			return;
@@ -80,7 +80,7 @@ public final class Pickup extends Actor
     			final Entity e = ((Entity)LevelManager.getInstance().getItems().elementAt(j));
     			
     	// Enemy x is world-based, so the view offset is subtracted to compare in screen space.
-    	if(GameCanvas.getInstance().enemyActive)
+    	if(Game.getInstance().enemyActive)
         if(DataUtil.rectsOverlap(entity.getX()+sprite.getFrameX()+(sprite.getFrameWidth()>>1),entity.getY()+sprite.getFrameY()+entity.getOffsetY(), sprite.getFrameWidth()>>1, sprite.getFrameHeight(),e.getX()- LevelManager.getInstance().getViewOffset(), e.getY(),e.getSprite().getWidth(),e.getSprite().getHeight()    ))
         {
         	super.pending=false;
@@ -89,21 +89,21 @@ public final class Pickup extends Actor
         }
    }}
     	// Runs even if an enemy hit was found above in the same call.
-    	if(!GameCanvas.getInstance().enemyActive && Player.hitTop() == 4)
+    	if(!Game.getInstance().enemyActive && Player.hitTop() == 4)
     	{
-    		if(DataUtil.rectsOverlap(entity.getX()+sprite.getFrameX()+(sprite.getFrameWidth()>>1),entity.getY()+sprite.getFrameY()+entity.getOffsetY(), sprite.getFrameWidth()>>1, sprite.getFrameHeight(),GameCanvas.player.getX(), GameCanvas.player.getHitY(),GameCanvas.player.getHitWidth(),GameCanvas.player.getHitHeight() ))
+    		if(DataUtil.rectsOverlap(entity.getX()+sprite.getFrameX()+(sprite.getFrameWidth()>>1),entity.getY()+sprite.getFrameY()+entity.getOffsetY(), sprite.getFrameWidth()>>1, sprite.getFrameHeight(),Game.player.getX(), Game.player.getHitY(),Game.player.getHitWidth(),Game.player.getHitHeight() ))
     		{
-    			GameCanvas.score+=200;
+    			Game.score+=200;
     			scored=true;
     			active=false;
     			hit = true;
     		}
     	}
-    	else if((GameCanvas.player.exiting&&Player.hitTop()==1)||Player.hitTop() == 3 )
+    	else if((Game.player.exiting&&Player.hitTop()==1)||Player.hitTop() == 3 )
 		{
-			if(DataUtil.rectsOverlap(	entity.getX()+sprite.getFrameX()+(sprite.getFrameWidth()>>1),entity.getY()+sprite.getFrameY()+entity.getOffsetY(), sprite.getFrameWidth()>>1,sprite.getFrameHeight(),GameCanvas.player.getX()+GameCanvas.player.bounds[0], GameCanvas.player.getY()+GameCanvas.player.bounds[1],GameCanvas.player.bounds[2],GameCanvas.player.bounds[3]))
+			if(DataUtil.rectsOverlap(	entity.getX()+sprite.getFrameX()+(sprite.getFrameWidth()>>1),entity.getY()+sprite.getFrameY()+entity.getOffsetY(), sprite.getFrameWidth()>>1,sprite.getFrameHeight(),Game.player.getX()+Game.player.bounds[0], Game.player.getY()+Game.player.bounds[1],Game.player.bounds[2],Game.player.bounds[3]))
 				{
-				GameCanvas.score+=200;
+				Game.score+=200;
 				scored=true;
 				active=false;
 				hit = true;}
@@ -133,7 +133,7 @@ public final class Pickup extends Actor
 		final int left = entity.getX()+entity.getOffsetX();
 		// Top is the entity y minus the sprite height, not y plus the offset used for left.
 		final int top =entity.getY()-entity.getSprite().getHeight();
-	    if(DataUtil.rectsOverlap(left,top,sprite.getFrameWidth() ,sprite.getFrameHeight(),GameCanvas.player.getX()+GameCanvas.player.bounds[0],GameCanvas.player.getY()+GameCanvas.player.bounds[1],GameCanvas.player.bounds[2],GameCanvas.player.bounds[3]))
+	    if(DataUtil.rectsOverlap(left,top,sprite.getFrameWidth() ,sprite.getFrameHeight(),Game.player.getX()+Game.player.bounds[0],Game.player.getY()+Game.player.bounds[1],Game.player.bounds[2],Game.player.bounds[3]))
 				return entity;
 	       return null;
 	}

@@ -191,7 +191,7 @@ public final class Player implements GameState, Measurable {
         slideUpAnim.reset();
 
 		// levelIndex -1 also puts the camera in mode 0 with no scroll.
-		if(GameCanvas.levelIndex == -1){
+		if(Game.levelIndex == -1){
 			Config.camera.setMode(0);
 			Config.camera.scroll = 0;
 		}
@@ -245,7 +245,7 @@ public final class Player implements GameState, Measurable {
 				nearGoal = false;
 		    }
 			if (Player.state == 6){
-				GameCanvas.setTickRate(Config.step);
+				Game.setTickRate(Config.step);
 				startGrab();
 				return;
 			}
@@ -319,7 +319,7 @@ public final class Player implements GameState, Measurable {
 				nearGoal = false;
 			}
 			if (Player.state == 6) {
-				GameCanvas.setTickRate(Config.step);
+				Game.setTickRate(Config.step);
 				startGrab();
 				return;
 			}
@@ -472,7 +472,7 @@ public static void setState(int newState) {
         if (!MusicPlayer.getInstance().isPlaying()) {
             MusicPlayer.getInstance().playTrack(2);
         }
-        GameCanvas.setTickRate(Config.step);
+        Game.setTickRate(Config.step);
         // stopY is the depth at which state 8 ends the play. Above the screen bottom it is
         // screenHeight + jumpHeight; for example, 320 + 40 gives 360. Otherwise it is the current
         // y plus half a screen.
@@ -486,14 +486,14 @@ public static void setState(int newState) {
         timer = 0;
         currentAnim = -1;
         showHint = false;
-        GameCanvas.setTickRate(Config.step);
-        GameCanvas.player.idleAnim.reset();
+        Game.setTickRate(Config.step);
+        Game.player.idleAnim.reset();
         return;
     }
 
     if (Player.state == 1 || Player.state == 2) {
         currentAnim = -1;
-        GameCanvas.setTickRate(Config.step);
+        Game.setTickRate(Config.step);
         timer = 0;
         return;
     }
@@ -509,7 +509,7 @@ public static void setState(int newState) {
 
             if (!level.hasApproachingItem(18)) {
                 finishing = false;
-                GameCanvas.player.useRope = false;
+                Game.player.useRope = false;
                 return;
             }
             
@@ -532,40 +532,40 @@ public static void setState(int newState) {
         if (Player.state == 8) {
             // This reduces to prevState 1 or 2. Those states read y from the mover, but state 8
             // reads targY, so targY is copied here to avoid a jump in position.
-            if (prevState == 1 && GameCanvas.player.pendingMove || prevState == 1 || prevState == 2)  {
+            if (prevState == 1 && Game.player.pendingMove || prevState == 1 || prevState == 2)  {
 				// keep the vertical position of the running jump
-				if(GameCanvas.selMacro != 0) {
-					GameCanvas.player.targY = GameCanvas.player.mover.getY();
+				if(Game.selMacro != 0) {
+					Game.player.targY = Game.player.mover.getY();
 				}
 			}
         }
         // States 7 and 8 run at the stepWide tick rate; most other states use step.
-        GameCanvas.setTickRate(Config.stepWide);
+        Game.setTickRate(Config.stepWide);
         return;
     }
 
     if (Player.state == 10) {
         scrollA = 0;
-        GameCanvas.setTickRate(Config.step);
+        Game.setTickRate(Config.step);
         currentAnim = -1;
         frameTick = 0;
-        GameCanvas.player.swingHold = 0;
+        Game.player.swingHold = 0;
         selectorPos = 0;
         swingIndex = 0;
-		GameCanvas.player.holdAnim.reset();
-		GameCanvas.player.airHoldEnd.reset();
+		Game.player.holdAnim.reset();
+		Game.player.airHoldEnd.reset();
 
-		GameCanvas.player.swing4.reset();
-        GameCanvas.player.swing5.reset();
-        GameCanvas.player.swing3.reset();
-        GameCanvas.player.swing2.reset();
-        GameCanvas.player.swing1.reset();
-        GameCanvas.player.swing0.reset();
-		GameCanvas.player.kickAnim.reset();
-		GameCanvas.player.slideEffect.reset();
-		GameCanvas.player.slideTail.reset();
-		GameCanvas.player.airAnim.reset();
-        GameCanvas.player.airAppEnd.reset();
+		Game.player.swing4.reset();
+        Game.player.swing5.reset();
+        Game.player.swing3.reset();
+        Game.player.swing2.reset();
+        Game.player.swing1.reset();
+        Game.player.swing0.reset();
+		Game.player.kickAnim.reset();
+		Game.player.slideEffect.reset();
+		Game.player.slideTail.reset();
+		Game.player.airAnim.reset();
+        Game.player.airAppEnd.reset();
         return;
     }
 }
@@ -619,7 +619,7 @@ public static void setState(int newState) {
 	   }
         switch (Player.state) {
             case 0:
-				 if(GameCanvas.getGame().isPaused()){ 
+				 if(Game.getGame().isPaused()){ 
 					// The paused idle pose bypasses blinking and subtracts only the camera's y.
 					idleAnim.drawLooping(g, getPosX(), getPosY() -  Config.camera.getY(), 0, true);
 				 }
@@ -722,7 +722,7 @@ public static void setState(int newState) {
                 break;
 				
             case 8:
-				if(GameCanvas.selMacro == 0 && !hitStarted) {
+				if(Game.selMacro == 0 && !hitStarted) {
 					if(!holdAnim.isFinished()) {
 						holdAnim.drawLooping(g,getPosX(), getPosY() - Config.camera.getY(), 0, false);
 					}
@@ -821,8 +821,8 @@ public static void setState(int newState) {
 				}
 			    break;
 		    }
-			if (GameCanvas.getMode() == GameCanvas.MODE_TUTORIAL) { 
-				GameCanvas.drawTutorial(g, GameCanvas.getGame().tutorialStep, Config.rightButton.getImage());
+			if (Game.getMode() == Game.MODE_TUTORIAL) { 
+				Game.drawTutorial(g, Game.getGame().tutorialStep, Config.rightButton.getImage());
 				
 				g.setColor(14923776);
 				g.fillRect(0, Config.screenHeight - (Config.font.getHeight() << 1), Config.screenWidth, Config.font.getHeight());
@@ -832,12 +832,12 @@ public static void setState(int newState) {
 				else 
 					Config.font.drawString(g, (String) MainCanvas.instance().getStrings().elementAt(10), ((Config.screenWidth - Config.font.stringWidth((String) MainCanvas.instance().getStrings().elementAt(10))) >> 1), Config.screenHeight - (Config.font.getHeight() << 1), 0);
 			}
-			if(GameCanvas.getMode() != GameCanvas.MODE_ARENA && GameCanvas.getMode() != 6){
+			if(Game.getMode() != Game.MODE_ARENA && Game.getMode() != 6){
 				if(MainCanvas.touchPressed){
 					// The on-screen buttons slide out by step/2 per paint until scrollA reaches 4
 					// * step; with step 8, that is 4 px a frame, stopping at 32 after 8 frames.
 					// setState(10) clears scrollA but not scrollB.
-					if(GameCanvas.hideButtons && scrollA < (Config.step << 2)){
+					if(Game.hideButtons && scrollA < (Config.step << 2)){
 						scrollA += Config.step >> 1;
 						scrollB += Config.step >> 1;
 					}
@@ -853,26 +853,26 @@ public static void setState(int newState) {
 							}
 						}			
 						g.drawImage(Config.rotateRightButton.getImage(), Config.rightButtonX, Config.buttonY, 0);
-						if(GameCanvas.isRightHeld() && GameCanvas.getMode() == GameCanvas.MODE_TUTORIAL && GameCanvas.getGame().tutorialStep == 2){
+						if(Game.isRightHeld() && Game.getMode() == Game.MODE_TUTORIAL && Game.getGame().tutorialStep == 2){
 							g.drawImage(Config.highlight.getImage(), Config.rightButtonX, Config.buttonY, 0);
 						}
 						g.drawImage(Config.rotateLeftButton.getImage(), Config.leftButtonX, Config.buttonY, 0);
-						if(GameCanvas.isLeftHeld() && !GameCanvas.isRightHeld() && GameCanvas.getMode() == GameCanvas.MODE_TUTORIAL && GameCanvas.getGame().tutorialStep == 2){
+						if(Game.isLeftHeld() && !Game.isRightHeld() && Game.getMode() == Game.MODE_TUTORIAL && Game.getGame().tutorialStep == 2){
 							g.drawImage(Config.highlight.getImage(), Config.leftButtonX, Config.buttonY, 0);
 						}
 					} else {
 						g.drawImage(Config.rightButton.getImage(), Config.rightButtonX + scrollA, Config.buttonY, 0);
-						if(GameCanvas.getMode() == GameCanvas.MODE_TUTORIAL && GameCanvas.getGame().tutorialStep == 4){
+						if(Game.getMode() == Game.MODE_TUTORIAL && Game.getGame().tutorialStep == 4){
 							g.drawImage(Config.highlight.getImage(), Config.rightButtonX + scrollA, Config.buttonY, 0);
 						}
 						g.drawImage(Config.leftButton.getImage(), Config.leftButtonX - scrollA, Config.buttonY, 0);
-						if(GameCanvas.getMode() == GameCanvas.MODE_TUTORIAL && GameCanvas.getGame().tutorialStep == 1){
+						if(Game.getMode() == Game.MODE_TUTORIAL && Game.getGame().tutorialStep == 1){
 							g.drawImage(Config.highlight.getImage(), Config.leftButtonX - scrollA, Config.buttonY, 0);
 						}
 					}
 					if (Player.state != 10) {
 						g.drawImage(Config.upButton.getImage(), Config.leftButtonX - scrollB, Config.screenHeight >> 2, 0);
-						if (GameCanvas.getMode() == GameCanvas.MODE_TUTORIAL && (GameCanvas.getGame().tutorialStep == 0 || GameCanvas.getGame().tutorialStep == 3)) {
+						if (Game.getMode() == Game.MODE_TUTORIAL && (Game.getGame().tutorialStep == 0 || Game.getGame().tutorialStep == 3)) {
 							g.drawImage(Config.highlight.getImage(), Config.leftButtonX, Config.screenHeight >> 2, 0);
 						}
 					}
@@ -898,12 +898,12 @@ public static void setState(int newState) {
 
         // Enemy contact is ignored in game mode 3 and in states 8 and 9. Trap contact is also
         // ignored while pendingMove is set.
-        if (GameCanvas.getMode() != GameCanvas.MODE_RUN_OUT && Player.state != 9 && Player.state != 8)
+        if (Game.getMode() != Game.MODE_RUN_OUT && Player.state != 9 && Player.state != 8)
 		   if (Collision.hitTestFront(hitX, hitY, this)){
 				// In states 0, 3 and 4, the player stays at targX/targY. Otherwise the mover is
 				// restarted from the current spot and hitPending makes state 8 follow it.
 				if(Player.state != 0 && Player.state != 4 && Player.state != 3) {
-					mover.start(GameCanvas.player.getPosX(), GameCanvas.player.getPosY(), 0, 90);
+					mover.start(Game.player.getPosX(), Game.player.getPosY(), 0, 90);
 					mover.setSpeed(Config.runSpeed);
 					mover.update();
 					hitPending = true;
@@ -912,10 +912,10 @@ public static void setState(int newState) {
 				hitStarted = true;
 			}
 	   
-        if (GameCanvas.getMode() != GameCanvas.MODE_RUN_OUT && Player.state != 9 && Player.state != 8  && !pendingMove)
+        if (Game.getMode() != Game.MODE_RUN_OUT && Player.state != 9 && Player.state != 8  && !pendingMove)
 		    if (Collision.hitTestBack(hitX, hitY, this)){
 				if(Player.state != 0 && Player.state != 4 && Player.state != 3) {
-					mover.start(GameCanvas.player.getPosX(), GameCanvas.player.getPosY(), 0, 90);
+					mover.start(Game.player.getPosX(), Game.player.getPosY(), 0, 90);
 					mover.setSpeed(Config.runSpeed);
 					mover.update();
 					hitPending = true;
@@ -980,7 +980,7 @@ public static void setState(int newState) {
             if(pendingMove) {
                 map.readBox(runAnim.getFrameId(), bufB, 1);
                 if (Collision.hitTestSwapped(getPosX(), getPosY(), this)) {
-                    GameCanvas.setTickRate(Config.step);
+                    Game.setTickRate(Config.step);
                     exiting = false;
                     pendingMove = false;
                     targY = Config.floorY;
@@ -992,7 +992,7 @@ public static void setState(int newState) {
 				if(armed) {
 					armed = false;
 				}
-                GameCanvas.setTickRate(Config.step);
+                Game.setTickRate(Config.step);
 				exiting = false;
 				pendingMove = false;
                 targY = Config.floorY;
@@ -1060,7 +1060,7 @@ public static void setState(int newState) {
 		case 4:
 		    // timer accumulates frame deltas. Past limit, the charge lapses back to idle and limit
 		    // is restored.
-		    timer += GameCanvas.getDelta();
+		    timer += Game.getDelta();
 		    if(timer > limit - Config.stepTall){
 				map.readBox(10, bufB, 1);
 			    map.readBox(10, bufP, 0);
@@ -1073,7 +1073,7 @@ public static void setState(int newState) {
 				limit = Config.chargeLimit;
 				dropEffect.reset();
 				fallAnim.reset();
-				GameCanvas.setTickRate(Config.step);
+				Game.setTickRate(Config.step);
 				targY = Config.floorY;
 				setState(0);
 			}
@@ -1087,7 +1087,7 @@ public static void setState(int newState) {
 			  map.readBox(ropeAnim.getFrameId(), bufB, 1);
 			  if (Collision.hitTestSwapped(getPosX(), getPosY(), this)) {
 				Config.camera.scroll = 0;
-				GameCanvas.setTickRate(Config.step);
+				Game.setTickRate(Config.step);
 				targY = Config.floorY;
 				useRope = false;
 				exiting = false;
@@ -1103,7 +1103,7 @@ public static void setState(int newState) {
 				// the raw position.
 				if (Collision.hitTestSwapped(getPosX() + sitAnim.getFrameX(), getPosY(), this)) {
 				Config.camera.scroll = 0;
-				GameCanvas.setTickRate(Config.step);
+				Game.setTickRate(Config.step);
 				targY = Config.floorY;
 				useRope = false;
 				exiting = false;
@@ -1124,7 +1124,7 @@ public static void setState(int newState) {
 				if (Collision.hitTestSwapped(getPosX(), getPosY(), this)) {
 					Config.camera.scroll = 0;
 					sparksActive = false;
-					GameCanvas.setTickRate(Config.step);
+					Game.setTickRate(Config.step);
 					targY = Config.floorY;
 					useRope = false;
 					setPortalOpen(false);
@@ -1152,9 +1152,9 @@ public static void setState(int newState) {
 		    break;
 
 		case 8:
-			if(GameCanvas.selMacro == 0 && !hitStarted) {
+			if(Game.selMacro == 0 && !hitStarted) {
 				if (holdAnim.isFinished() && kickAnim.isFinished()) {
-					GameCanvas.getGame().changeState(GameCanvas.STATE_LOST);
+					Game.getGame().changeState(Game.STATE_LOST);
 				}
 				break;
 			}
@@ -1169,12 +1169,12 @@ public static void setState(int newState) {
 					// A knocked-back player ends the play once they fall jumpHeight below stopY.
 					if(getPosY() - Config.jumpHeight > stopY) {
 						hitPending = false;
-						GameCanvas.getGame().changeState(GameCanvas.STATE_LOST);
+						Game.getGame().changeState(Game.STATE_LOST);
 					}
 				}
 				else {
 					if (airAnim.isFinished() && kickAnim.isFinished()) {
-						GameCanvas.getGame().changeState(GameCanvas.STATE_LOST);
+						Game.getGame().changeState(Game.STATE_LOST);
 					}
 				}
 			}
@@ -1194,7 +1194,7 @@ public static void setState(int newState) {
 					if (airAppEnd.isFinished() && armed && keyHeld) {
 						if(getPosY() - Config.jumpHeight > Config.screenHeight) {
 							charging = false;
-							GameCanvas.getGame().changeState(GameCanvas.STATE_LOST);
+							Game.getGame().changeState(Game.STATE_LOST);
 						}
 					}
 				} else if(getPosY() < groundY) {
@@ -1206,23 +1206,23 @@ public static void setState(int newState) {
 				} else if(kickAnim.isFinished() && ((holdAnim.isFinished() && selectorPos > 0) || (airHoldEnd.isFinished() && selectorPos < 0))) {
 					if (!armed) {
 						charging = false;
-						GameCanvas.getGame().changeState(GameCanvas.STATE_LOST);
+						Game.getGame().changeState(Game.STATE_LOST);
 					} else if (armed && keyHeld) {
 						charging = false;
-						GameCanvas.getGame().changeState(GameCanvas.STATE_LOST);
+						Game.getGame().changeState(Game.STATE_LOST);
 					} else if (armed && !canDoubleJump) {
 						charging = false;
-						GameCanvas.getGame().changeState(GameCanvas.STATE_LOST);
+						Game.getGame().changeState(Game.STATE_LOST);
 					} else if (armed && canDoubleJump && keyHeld) {
 						charging = false;
-						GameCanvas.getGame().changeState(GameCanvas.STATE_LOST);
+						Game.getGame().changeState(Game.STATE_LOST);
 					}
 				}
 			}
 			else if(falling){
 				if (kickAnim.isFinished() && holdAnim.isFinished()) {
 					sparksActive = false;
-					GameCanvas.getGame().changeState(GameCanvas.STATE_LOST);
+					Game.getGame().changeState(Game.STATE_LOST);
 				}
 			}
 			else {
@@ -1237,7 +1237,7 @@ public static void setState(int newState) {
 				// returns targY here). The play ends once they are 2 * jumpHeight past stopY.
 				if(getPosY() - (Config.jumpHeight << 1) > stopY) {
 					sparksActive = false;
-					GameCanvas.getGame().changeState(GameCanvas.STATE_LOST);
+					Game.getGame().changeState(Game.STATE_LOST);
 				}
 			}
 
@@ -1246,14 +1246,14 @@ public static void setState(int newState) {
 		case 9:
 		    // Losing the ground mid-slide turns the slide into a fall in state 1, with pendingMove
 		    // set. Case 1 then lands it through its pendingMove branch.
-		    if (!Collision.hitTestSwapped(GameCanvas.player.getPosX(), GameCanvas.player.getPosY(), GameCanvas.player)) {
+		    if (!Collision.hitTestSwapped(Game.player.getPosX(), Game.player.getPosY(), Game.player)) {
 				pendingMove = true;
-				GameCanvas.player.exiting = true;
-				GameCanvas.player.mover.start(GameCanvas.player.getPosX(), GameCanvas.player.getPosY(), 0, 90); 
-				GameCanvas.player.mover.setSpeed(Config.runSpeed);
+				Game.player.exiting = true;
+				Game.player.mover.start(Game.player.getPosX(), Game.player.getPosY(), 0, 90); 
+				Game.player.mover.setSpeed(Config.runSpeed);
 				setState(1);
-				GameCanvas.setTickRate(Config.stepWide);
-                GameCanvas.player.mover.setReverse(true);
+				Game.setTickRate(Config.stepWide);
+                Game.player.mover.setReverse(true);
             }
 		    if(onLadder){
 			    map.readBox(slideUpAnim.getFrameId(), bufP, 0);
@@ -1442,7 +1442,7 @@ public static void setState(int newState) {
 		timer   = 0;
 		fallAnim.reset();
 		// A charge runs at the stepTall tick rate, with timer starting from 0.
-		GameCanvas.setTickRate(Config.stepTall);
+		Game.setTickRate(Config.stepTall);
 		setState(4);
     }
 	
@@ -1516,12 +1516,12 @@ public static void setState(int newState) {
 			// A plain grab climbs boundH at climbSpeed. With item 18 (finishing), it climbs
 			// boundH/2 at ropeSpeed.
 			mover.start(getPosX(), getPosY(), boundH, 90);
-			GameCanvas.setTickRate(Config.step); 
+			Game.setTickRate(Config.step); 
 			mover.setSpeed(Config.climbSpeed);
 		} else {
 			map.readBox(hangAnim.getFrameId(), bufO, 2);
 			mover.start(getPosX(), getPosY(), boundH >> 1, 90);
-			GameCanvas.setTickRate(Config.step); 
+			Game.setTickRate(Config.step); 
 			mover.setSpeed(Config.ropeSpeed);
 		}
 		setState(5);

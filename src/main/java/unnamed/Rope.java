@@ -25,7 +25,7 @@ extends Actor {
         // full rope length along the angle. When hooked, the reach is speed, twice the rope
         // length. At rest it hangs straight below the anchor.
         if (this.inFlight && !this.hooked) {
-            this.x = GameCanvas.player.getBoundX() + GameCanvas.player.boundSize[0];
+            this.x = Game.player.getBoundX() + Game.player.boundSize[0];
             this.y = anchorY + (Config.ropeLength * MathUtils.sin(Math.abs(this.angle)) >> 14);
         } else if (this.inFlight || this.falling || this.hooked) {
             if (this.falling && !this.hooked) {
@@ -94,19 +94,19 @@ extends Actor {
             this.x = entity.getX() - LevelManager.getInstance().getViewOffset();
             this.y = entity.getY() + (Config.ropeLength * MathUtils.sin(Math.abs(this.angle)) >> 14);
         }
-        if (DataUtil.rectIntersectsSegment(entity.getX(), entity.getY(), this.x, this.y, GameCanvas.player.getBoundX() + GameCanvas.player.boundOffsets[0], GameCanvas.player.getBoundY() + GameCanvas.player.boundOffsets[1], GameCanvas.player.boundOffsets[2], GameCanvas.player.boundOffsets[3]) && !this.inFlight && Player.getState() != 8 && GameCanvas.getInstance().activeId != entity.getWidth()) {
+        if (DataUtil.rectIntersectsSegment(entity.getX(), entity.getY(), this.x, this.y, Game.player.getBoundX() + Game.player.boundOffsets[0], Game.player.getBoundY() + Game.player.boundOffsets[1], Game.player.boundOffsets[2], Game.player.boundOffsets[3]) && !this.inFlight && Player.getState() != 8 && Game.getInstance().activeId != entity.getWidth()) {
             // On a grab, the hero is moved to the rope end and the player enters state 6. The
             // entity's getWidth value is stored as activeId so the same rope is not grabbed again
             // at once, and the hero's bound offsets are zeroed.
             int ropeEndY = entity.getY() + entity.getOffsetY() + (Config.ropeLength * MathUtils.sin(Math.abs(this.angle)) >> 14);
-            GameCanvas.player.setBoundY(ropeEndY + GameCanvas.player.map.getFrameHeight(21) - Config.hookImage.getImage().getHeight());
+            Game.player.setBoundY(ropeEndY + Game.player.map.getFrameHeight(21) - Config.hookImage.getImage().getHeight());
             this.inFlight = true;
             Player.setState(6);
-            GameCanvas.getInstance().activeId = entity.getWidth();
-            GameCanvas.player.boundOffsets[0] = 0;
-            GameCanvas.player.boundOffsets[1] = 0;
-            GameCanvas.player.boundOffsets[2] = 0;
-            GameCanvas.player.boundOffsets[3] = 0;
+            Game.getInstance().activeId = entity.getWidth();
+            Game.player.boundOffsets[0] = 0;
+            Game.player.boundOffsets[1] = 0;
+            Game.player.boundOffsets[2] = 0;
+            Game.player.boundOffsets[3] = 0;
             return entity;
         }
         return null;

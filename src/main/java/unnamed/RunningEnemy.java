@@ -39,8 +39,8 @@ public final class RunningEnemy extends Actor {
 			Player.getInstance().enemyHit = true;
 		}
 
-		if (!GameCanvas.getInstance().enemyActive) {
-			GameCanvas.getInstance().enemyActive = true;
+		if (!Game.getInstance().enemyActive) {
+			Game.getInstance().enemyActive = true;
 		}
 
 		// carrying survives only while the player stays in state 10.
@@ -56,10 +56,10 @@ public final class RunningEnemy extends Actor {
 		// While carrying, the enemy moves at game speed and pins the player's y to its own y plus
 		// the rect 0 y offset.
 		if (this.carrying && Player.getState() != 8 && !this.stopped) {
-			ref.setX(ref.getX() + GameCanvas.getSpeed());
+			ref.setX(ref.getX() + Game.getSpeed());
 
 			if (Player.getState() != 8) {
-				GameCanvas.player.setY(ref.getY() + Math.abs(this.holdRect[1]));
+				Game.player.setY(ref.getY() + Math.abs(this.holdRect[1]));
 			}
 		} else {
 			if (!this.stopped) {
@@ -67,14 +67,14 @@ public final class RunningEnemy extends Actor {
 				// left of the limit: speed plus step/4. Past the limit: speed. Otherwise: speed
 				// plus half, e.g. 8 gives 12.
 				if (Config.screenHeight - (this.animation.getFrameWidth() << 1) > ref.getX() - LevelManager.getInstance().getViewOffset()
-						&& ref.getX() - LevelManager.getInstance().getViewOffset() > GameCanvas.player.getX()
+						&& ref.getX() - LevelManager.getInstance().getViewOffset() > Game.player.getX()
 						&& Player.getState() != 10 && Player.getState() != 8) {
-					ref.setX(ref.getX() + GameCanvas.getSpeed() + (Config.step >> 2));
+					ref.setX(ref.getX() + Game.getSpeed() + (Config.step >> 2));
 				} else if (ref.getX() - LevelManager.getInstance().getViewOffset() > Config.screenHeight - (this.animation.getFrameWidth() << 1)
 						&& Player.getState() != 10 && Player.getState() != 8) {
-					ref.setX(ref.getX() + GameCanvas.getSpeed());
+					ref.setX(ref.getX() + Game.getSpeed());
 				} else {
-					ref.setX(ref.getX() + GameCanvas.getSpeed() + (GameCanvas.getSpeed() >> 1));
+					ref.setX(ref.getX() + Game.getSpeed() + (Game.getSpeed() >> 1));
 				}
 			}
 		}
@@ -112,10 +112,10 @@ public final class RunningEnemy extends Actor {
 
 		// Sets the player's blocked flag when isNearRight or isBlockingAhead holds; it is never
 		// cleared here.
-		if (!this.stopped && !GameCanvas.player.blocked && !this.knockedOff) {
+		if (!this.stopped && !Game.player.blocked && !this.knockedOff) {
 			if (LevelManager.getInstance().isNearRight(ref)
 					|| LevelManager.getInstance().isBlockingAhead(ref)) {
-				GameCanvas.player.blocked = true;
+				Game.player.blocked = true;
 			}
 		}
 	}
@@ -129,17 +129,17 @@ public final class RunningEnemy extends Actor {
 				&& DataUtil.rectsOverlap(ref.getX()  + ref.getOffsetX() + Math.abs(this.grabRect[0])
 						- Config.step, ref.getY() + ref.getOffsetY() + Math.abs(this.grabRect[1]),
 						Math.abs(this.grabRect[2]) + (Config.step << 1), Math.abs(this.grabRect[3]) + Config.step,
-						GameCanvas.player.getX() + GameCanvas.player.bounds[0], GameCanvas.player.getY()
-								+ GameCanvas.player.bounds[1], GameCanvas.player.bounds[2],
-						GameCanvas.player.bounds[3])) {
+						Game.player.getX() + Game.player.bounds[0], Game.player.getY()
+								+ Game.player.bounds[1], Game.player.bounds[2],
+						Game.player.bounds[3])) {
 			if (!this.knockedOff && Player.getState() == 1) {
-				if (GameCanvas.player.exiting && !this.stopped) {
+				if (Game.player.exiting && !this.stopped) {
 					if (!this.carrying) {
 						// distance is the gap from rect 0's screen-left edge to the player's left
 						// bound; x minus distance aligns them, e.g. -6 gives x + 6.
 						this.distance = ref.getX() + ref.getOffsetX() - LevelManager.getInstance().getViewOffset()
 								+ Math.abs(this.holdRect[0])
-								- (GameCanvas.player.getX() + GameCanvas.player.bounds[0]);
+								- (Game.player.getX() + Game.player.bounds[0]);
 						if (this.distance < 0) {
 							ref.setX(ref.getX() + Math.abs(this.distance));
 						} else {
@@ -147,9 +147,9 @@ public final class RunningEnemy extends Actor {
 						}
 					}
 					this.carrying = true;
-					Player.getInstance().savedSpeed = GameCanvas.getSpeed();
-					GameCanvas.setTickRate(Config.reducedSpeed);
-					GameCanvas.player.setY(ref.getY() + Math.abs(this.holdRect[1]));
+					Player.getInstance().savedSpeed = Game.getSpeed();
+					Game.setTickRate(Config.reducedSpeed);
+					Game.player.setY(ref.getY() + Math.abs(this.holdRect[1]));
 					Player.setState(10);
 				}
 				// In state 1 without knockedOff, a wide overlap returns null here and never reaches
@@ -160,15 +160,15 @@ public final class RunningEnemy extends Actor {
 				&& DataUtil.rectsOverlap(ref.getX() + ref.getOffsetX() + Math.abs(this.grabRect[0]),
 						ref.getY() + ref.getOffsetY() + Math.abs(this.grabRect[1]),
 						Math.abs(this.grabRect[2]), Math.abs(this.grabRect[3]),
-						GameCanvas.player.getX() + GameCanvas.player.bounds[0], GameCanvas.player.getY()
-								+ GameCanvas.player.bounds[1], GameCanvas.player.bounds[2],
-						GameCanvas.player.bounds[3])
+						Game.player.getX() + Game.player.bounds[0], Game.player.getY()
+								+ Game.player.bounds[1], Game.player.bounds[2],
+						Game.player.bounds[3])
 				&& !this.knockedOff && Player.getState() == 1) {
-			if (GameCanvas.player.exiting && !this.stopped) {
+			if (Game.player.exiting && !this.stopped) {
 				if (!this.carrying) {
 					this.distance = ref.getX() + ref.getOffsetX() - LevelManager.getInstance().getViewOffset()
 							+ Math.abs(this.holdRect[0])
-							- (GameCanvas.player.getX() + GameCanvas.player.bounds[0]);
+							- (Game.player.getX() + Game.player.bounds[0]);
 					if (this.distance < 0) {
 						ref.setX(ref.getX() + Math.abs(this.distance));
 					} else {
@@ -176,8 +176,8 @@ public final class RunningEnemy extends Actor {
 					}
 				}
 				this.carrying = true;
-				GameCanvas.setTickRate(Config.reducedSpeed);
-				GameCanvas.player.setY(ref.getY() + Math.abs(this.holdRect[1]));
+				Game.setTickRate(Config.reducedSpeed);
+				Game.player.setY(ref.getY() + Math.abs(this.holdRect[1]));
 				Player.setState(10);
 			}
 			return null;
@@ -189,10 +189,10 @@ public final class RunningEnemy extends Actor {
 				Math.abs(this.hitRect[2]), Math.abs(this.hitRect[3]), x, y, width, height)
 				|| DataUtil.rectsOverlap(ref.getX() + ref.getOffsetX() + Math.abs(this.hitRect[0]),
 						ref.getY() + ref.getOffsetY() + Math.abs(this.hitRect[1]),
-						Math.abs(this.hitRect[2]), Math.abs(this.hitRect[3]), GameCanvas.player.getX() + GameCanvas.player.bounds[0], GameCanvas.player.getY()
-								+ GameCanvas.player.bounds[1], GameCanvas.player.bounds[2],
-								GameCanvas.player.bounds[3])) && !this.knockedOff && !this.carrying) {
-			if (GameCanvas.player.exiting || Player.getState() == 4 || Player.currentAnim != 85 || this.knockedOff) {
+						Math.abs(this.hitRect[2]), Math.abs(this.hitRect[3]), Game.player.getX() + Game.player.bounds[0], Game.player.getY()
+								+ Game.player.bounds[1], Game.player.bounds[2],
+								Game.player.bounds[3])) && !this.knockedOff && !this.carrying) {
+			if (Game.player.exiting || Player.getState() == 4 || Player.currentAnim != 85 || this.knockedOff) {
 				return ref;
 			}
 		}

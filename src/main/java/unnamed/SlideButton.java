@@ -40,9 +40,9 @@ public final class SlideButton extends Actor
 			// The enemy drifts down half a step while above the ground limit, and is pushed up a
 			// full step when too low.
 			if (enemy.getY() + (Config.moveStep >> 1) - Config.spriteSheet.getFrameHeight(28) <
-					GameCanvas.player.groundY - Config.bottomMargin)
+					Game.player.groundY - Config.bottomMargin)
 				enemy.setY(enemy.getY() + (Config.moveStep >> 1));
-			else if (enemy.getY() > GameCanvas.player.groundY - (Config.bottomMargin >> 1))
+			else if (enemy.getY() > Game.player.groundY - (Config.bottomMargin >> 1))
 				enemy.setY(enemy.getY() - Config.moveStep);
 
 			// The enemy always moves left by half a step.
@@ -50,12 +50,12 @@ public final class SlideButton extends Actor
 
 			if (DataUtil.rectsOverlap(enemy.getX() + frontSprite.getFrameX(),
 					enemy.getY() + frontSprite.getFrameY(), frontSprite.getFrameWidth(),
-					frontSprite.getFrameHeight(), GameCanvas.player.getX()
-					+ Player.hitbox[0], GameCanvas.player.getY() + Player.hitbox[1],
+					frontSprite.getFrameHeight(), Game.player.getX()
+					+ Player.hitbox[0], Game.player.getY() + Player.hitbox[1],
 					Player.hitbox[2], Player.hitbox[3])) {
 				if (Player.getState() == 9)
-					if (enemy.getX() - LevelManager.getInstance().getViewOffset() > GameCanvas.player.getX()) {
-						GameCanvas.score += 200;
+					if (enemy.getX() - LevelManager.getInstance().getViewOffset() > Game.player.getX()) {
+						Game.score += 200;
 						backX = enemy.getX() + (frontSprite.getFrameWidth() >> 1) -
 								LevelManager.getInstance().getViewOffset();
 						// The back animation starts one pickup sprite height above the enemy.

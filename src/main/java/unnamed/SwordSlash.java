@@ -32,14 +32,14 @@ public final class SwordSlash extends Actor {
 
       // Returns e when the idle frame placed right of e and raised by e's sprite height overlaps
       // the hero's body box.
-      return DataUtil.rectsOverlap((e.getX() + e.getWidth()), (e.getY() - e.getSprite().getHeight()), this.idleAnim.getFrameWidth(), this.idleAnim.getFrameHeight(), GameCanvas.player.getBodyX() + GameCanvas.player.bodyBox[0], GameCanvas.player.getBodyY() + GameCanvas.player.bodyBox[1], GameCanvas.player.bodyBox[2], GameCanvas.player.bodyBox[3]) ? e : null;
+      return DataUtil.rectsOverlap((e.getX() + e.getWidth()), (e.getY() - e.getSprite().getHeight()), this.idleAnim.getFrameWidth(), this.idleAnim.getFrameHeight(), Game.player.getBodyX() + Game.player.bodyBox[0], Game.player.getBodyY() + Game.player.bodyBox[1], Game.player.bodyBox[2], Game.player.bodyBox[3]) ? e : null;
   }
 
   public final void onEvent(Entity e) {
     if(!this.triggered) {
       // Every call before triggering moves the entity 4 pixels left.
       e.setX(e.getX() - 4);
-      if(GameCanvas.getInstance().enemyActive) {
+      if(Game.getInstance().enemyActive) {
         for(int index = 0; index < LevelManager.getInstance().getItems().size(); ++index) {
           if(((Entity)LevelManager.getInstance().getItems().elementAt(index)).getSprite() instanceof RunningEnemy) {
             Entity enemy;
@@ -57,9 +57,9 @@ public final class SwordSlash extends Actor {
 
       heroCheck:
       {
-        if(!GameCanvas.getInstance().enemyActive && Player.hitTop() == 4) {
-          if(DataUtil.rectsOverlap(e.getX() + this.idleAnim.getFrameX() + (this.idleAnim.getFrameWidth() >> 1), e.getY() + this.idleAnim.getFrameY() + e.getOffsetY(), this.idleAnim.getFrameWidth() >> 1, this.idleAnim.getFrameHeight(), GameCanvas.player.getBodyX(), GameCanvas.player.getY(), GameCanvas.player.getWidth(), GameCanvas.player.getHeight())) {
-            GameCanvas.score += 200;
+        if(!Game.getInstance().enemyActive && Player.hitTop() == 4) {
+          if(DataUtil.rectsOverlap(e.getX() + this.idleAnim.getFrameX() + (this.idleAnim.getFrameWidth() >> 1), e.getY() + this.idleAnim.getFrameY() + e.getOffsetY(), this.idleAnim.getFrameWidth() >> 1, this.idleAnim.getFrameHeight(), Game.player.getBodyX(), Game.player.getY(), Game.player.getWidth(), Game.player.getHeight())) {
+            Game.score += 200;
             this.bonusHit = true;
             this.active = false;
             this.triggered = true;
@@ -69,9 +69,9 @@ public final class SwordSlash extends Actor {
         }
 
         // && binds tighter than ||, so hitTop 3 passes whether or not the player is in a jump.
-        if(GameCanvas.player.exiting && Player.hitTop() == 1 || Player.hitTop() == 3) {
-          if(DataUtil.rectsOverlap(e.getX() + this.idleAnim.getFrameX() + (this.idleAnim.getFrameWidth() >> 1), e.getY() + this.idleAnim.getFrameY() + e.getOffsetY(), this.idleAnim.getFrameWidth() >> 1, this.idleAnim.getFrameHeight(), GameCanvas.player.getBodyX() + GameCanvas.player.bodyBox[0], GameCanvas.player.getBodyY() + GameCanvas.player.bodyBox[1], GameCanvas.player.bodyBox[2], GameCanvas.player.bodyBox[3])) {
-            GameCanvas.score += 200;
+        if(Game.player.exiting && Player.hitTop() == 1 || Player.hitTop() == 3) {
+          if(DataUtil.rectsOverlap(e.getX() + this.idleAnim.getFrameX() + (this.idleAnim.getFrameWidth() >> 1), e.getY() + this.idleAnim.getFrameY() + e.getOffsetY(), this.idleAnim.getFrameWidth() >> 1, this.idleAnim.getFrameHeight(), Game.player.getBodyX() + Game.player.bodyBox[0], Game.player.getBodyY() + Game.player.bodyBox[1], Game.player.bodyBox[2], Game.player.bodyBox[3])) {
+            Game.score += 200;
             this.bonusHit = true;
             this.active = false;
             this.triggered = true;
@@ -93,9 +93,9 @@ public final class SwordSlash extends Actor {
       if(this.triggered && !this.attackAnim.isFinished()) {
         this.attackAnim.drawLooping(g, this.screenX, this.screenY - Config.camera.getOffsetY(), 0, false);
         if(Player.hitTop() == 4 && this.bonusHit) {
-          this.hitAnim.drawLooping(g, GameCanvas.player.getBodyX() + GameCanvas.player.bodyBox[0] + GameCanvas.player.bodyBox[2], GameCanvas.player.getBodyY() + GameCanvas.player.bodyBox[1] + GameCanvas.player.bodyBox[3] - Config.camera.getOffsetY(), 0, true);
+          this.hitAnim.drawLooping(g, Game.player.getBodyX() + Game.player.bodyBox[0] + Game.player.bodyBox[2], Game.player.getBodyY() + Game.player.bodyBox[1] + Game.player.bodyBox[3] - Config.camera.getOffsetY(), 0, true);
         }
-      } else if(Player.hitTop() != 4 && GameCanvas.getInstance().enemyActive && this.attackAnim.isFinished()) {
+      } else if(Player.hitTop() != 4 && Game.getInstance().enemyActive && this.attackAnim.isFinished()) {
           this.attackAnim.drawLooping(g, locX + this.hitWidth, locY, 0, false);
       } else if(Player.hitTop() == 4 && this.attackAnim.isFinished()) {
           this.attackAnim.drawLooping(g, locX, locY, 0, false);

@@ -2,10 +2,10 @@ package unnamed;
 
 final class TutorialEndListener implements EventListener
 {
-	private final GameCanvas canvas;
+	private final Game game;
 
-	TutorialEndListener(GameCanvas gameCanvas) {
-		canvas = gameCanvas;
+	TutorialEndListener(Game game) {
+		this.game = game;
 	}
 
 	public final void handleEvent(Event event) {
@@ -15,7 +15,7 @@ final class TutorialEndListener implements EventListener
 				MainCanvas.instance().setState(8);
 			}
 			if (event.getSource().getId() == 23) {
-				canvas.setPhase(1);
+				game.setPhase(1);
 			}
 		}
 	}

@@ -8,7 +8,7 @@ import java.lang.reflect.Field;
 import org.junit.Test;
 
 /**
- * Job 12: the modes screen's control 16 starts the arena (difficulty 0, GameCanvas mode 2): the
+ * Job 12: the modes screen's control 16 starts the arena (difficulty 0, Game mode 2): the
  * enemies come from both sides, the gladiator strikes the nearest one and is struck, and the fight
  * ends won or lost with its menu, whose Menu (21) returns to the main menu; there control 2 starts
  * play with the tutorial (mode 4) at its first hint.
@@ -23,35 +23,35 @@ public class ArenaTest {
 		Phone.waitState(12);
 		Phone.tapControl(UiUtil.getChild(ChallengeModeScreen.currentScreen, 16));
 		Phone.waitState(15);
-		assertEquals(GameCanvas.MODE_ARENA, GameCanvas.getMode());
-		Field field = GameCanvas.class.getDeclaredField("arena");
+		assertEquals(Game.MODE_ARENA, Game.getMode());
+		Field field = Game.class.getDeclaredField("arena");
 		field.setAccessible(true);
-		Arena arena = (Arena) field.get(GameCanvas.getInstance());
+		Arena arena = (Arena) field.get(Game.getInstance());
 		Gladiator hero = arena.gladiator;
 		assertTrue(((ArenaEnemy) arena.enemies.elementAt(0)).getX() < 0);
 		assertTrue(((ArenaEnemy) arena.enemies.elementAt(1)).getX() > Config.screenWidth);
 
 		// turn to the nearest enemy (up and down keys of the rotated phone) and strike it (select)
-		while (GameCanvas.getState() < GameCanvas.STATE_WON) {
+		while (Game.getState() < Game.STATE_WON) {
 			Thread.sleep(50);
 			int nearest = Integer.MAX_VALUE;
 			for (int i = 0; i < arena.enemies.size(); i++) {
 				int gap = Fighter.distance((ArenaEnemy) arena.enemies.elementAt(i), hero);
 				nearest = Math.abs(gap) < Math.abs(nearest) ? gap : nearest;
 			}
-			if (GameCanvas.getState() == GameCanvas.STATE_RUNNING && hero.getState() == 0 && Math.abs(nearest) < 140) {
+			if (Game.getState() == Game.STATE_RUNNING && hero.getState() == 0 && Math.abs(nearest) < 140) {
 				canvas.keyPressed(nearest > 0 == (hero.getFacing() == 1) ? -5 : nearest > 0 ? -2 : -1);
 			}
 		}
-		assertTrue(GameCanvas.getState() <= GameCanvas.STATE_LOST);
+		assertTrue(Game.getState() <= Game.STATE_LOST);
 		assertTrue(hero.getLastHitId() >= 0); // struck
-		assertTrue(GameCanvas.score >= 200); // an enemy beaten
+		assertTrue(Game.score >= 200); // an enemy beaten
 		Phone.tapControl(Phone.gameControl(21));
 		Phone.waitState(9);
 
 		Phone.tapControl(UiUtil.getChild((Menu) Phone.field("mainMenu"), 2));
 		Phone.waitState(15);
-		assertEquals(GameCanvas.MODE_TUTORIAL, GameCanvas.getMode());
-		assertEquals("1/5", GameCanvas.getInstance().hintValue);
+		assertEquals(Game.MODE_TUTORIAL, Game.getMode());
+		assertEquals("1/5", Game.getInstance().hintValue);
 	}
 }

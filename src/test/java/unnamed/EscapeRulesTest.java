@@ -35,14 +35,14 @@ public class EscapeRulesTest {
 		Phone.tapControl(UiUtil.getChild(ChallengeModeScreen.currentScreen, 7));
 		Phone.waitState(13);
 		EscapeTest.tapCell(0);
-		Phone.waitGame(GameCanvas.STATE_RUNNING);
+		Phone.waitGame(Game.STATE_RUNNING);
 		while (!Player.requestHitAfterTransition && Player.getState() != 8) {
 			Thread.sleep(2);
 		}
 		int spikes = 560 - LevelManager.getInstance().getViewOffset();
-		int right = GameCanvas.player.getX() + GameCanvas.player.getWidth();
+		int right = Game.player.getX() + Game.player.getWidth();
 		assertTrue(spikes + " against " + right, spikes <= right && spikes > right - 2 * Config.step);
-		Phone.waitGame(GameCanvas.STATE_LOST);
+		Phone.waitGame(Game.STATE_LOST);
 		Phone.tapControl(Phone.gameControl(21));
 		Phone.waitState(9);
 	}

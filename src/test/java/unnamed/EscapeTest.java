@@ -86,17 +86,17 @@ public class EscapeTest {
 		openLevelSelect(7);
 		tapCell(0);
 		Phone.waitState(15);
-		Phone.waitGame(GameCanvas.STATE_RUNNING);
+		Phone.waitGame(Game.STATE_RUNNING);
 		MusicPlayer.getInstance().setMuted(false);
 		Hashtable done = new Hashtable();
 		long end = System.currentTimeMillis() + 90000;
-		while (GameCanvas.getState() == GameCanvas.STATE_RUNNING && System.currentTimeMillis() < end) {
+		while (Game.getState() == Game.STATE_RUNNING && System.currentTimeMillis() < end) {
 			play(done, ((Integer) get(Player.class, null, "selectorPos")).intValue());
 			Thread.sleep(5);
 		}
 		// the world scrolled on to the gate, and every move worked both ways
-		assertEquals(GameCanvas.STATE_WON, GameCanvas.getState());
-		assertTrue(GameCanvas.scroll > 5000);
+		assertEquals(Game.STATE_WON, Game.getState());
+		assertTrue(Game.scroll > 5000);
 		String[] moves = { "jump", "slide", "attack", "swing" };
 		for (int i = 0; i < moves.length; i++) {
 			assertEquals(moves[i] + " by key", Boolean.TRUE, done.get(moves[i] + " key"));
@@ -105,20 +105,20 @@ public class EscapeTest {
 		// the end menu, with stars for the three enemies beaten, and the win music
 		Control next = Phone.gameControl(23);
 		assertTrue(Phone.gameControl(22) != null && Phone.gameControl(21) != null);
-		assertEquals(600, GameCanvas.score);
-		assertEquals(3, ((LevelInfo) GameCanvas.levels.elementAt(0)).getStars());
+		assertEquals(600, Game.score);
+		assertEquals(3, ((LevelInfo) Game.levels.elementAt(0)).getStars());
 		assertEquals(1, MusicPlayer.getInstance().getCurrentTrack());
 		MusicPlayer.getInstance().setMuted(true);
 		Phone.tapControl(next);
-		Phone.waitGame(GameCanvas.STATE_READY);
-		assertEquals(1, GameCanvas.getInstance().levelManager.getLevel());
+		Phone.waitGame(Game.STATE_READY);
+		assertEquals(1, Game.getInstance().levelManager.getLevel());
 
 		// level 2 left alone: the player runs into its first hazard; the menu has retry and menu
-		Phone.waitGame(GameCanvas.STATE_LOST);
+		Phone.waitGame(Game.STATE_LOST);
 		assertEquals(null, Phone.gameControl(23));
 		Phone.tapControl(Phone.gameControl(22)); // retry
-		Phone.waitGame(GameCanvas.STATE_READY);
-		Phone.waitGame(GameCanvas.STATE_LOST);
+		Phone.waitGame(Game.STATE_READY);
+		Phone.waitGame(Game.STATE_LOST);
 		Phone.tapControl(Phone.gameControl(21)); // menu
 		Phone.waitState(9);
 	}
@@ -178,7 +178,7 @@ public class EscapeTest {
 	private static void move(Hashtable done, String name, int key, int x, int y, int state) throws Exception {
 		String how = done.containsKey(name + " touch") ? " key" : " touch";
 		press(how, key, x, y);
-		for (int i = 0; i < 40 && Player.getState() != state && GameCanvas.getState() == 0; i++) {
+		for (int i = 0; i < 40 && Player.getState() != state && Game.getState() == 0; i++) {
 			Thread.sleep(5);
 		}
 		if (Player.getState() == state) {
@@ -205,15 +205,15 @@ public class EscapeTest {
 			counts[i].setAccessible(true);
 			counts[i].setInt(null, 1);
 		}
-		GameCanvas.levels = new Vector();
+		Game.levels = new Vector();
 		Phone.restart();
 		canvas = Phone.toMainMenu();
 		openLevelSelect(7);
 		assertEquals(3, ((int[]) get(LevelSelectScreen.class, canvas.levelSelect, "starCounts"))[0]);
 		tapCell(1); // level 2 is open now
 		Phone.waitState(15);
-		assertEquals(1, GameCanvas.getInstance().levelManager.getLevel());
-		Phone.waitGame(GameCanvas.STATE_LOST);
+		assertEquals(1, Game.getInstance().levelManager.getLevel());
+		Phone.waitGame(Game.STATE_LOST);
 		Phone.tapControl(Phone.gameControl(21)); // menu
 		Phone.waitState(9);
 		// the skill escape keeps its own progress: its level 2 is still locked
@@ -226,6 +226,6 @@ public class EscapeTest {
 	public void job17bAnUnreadableSaveStartsAFreshGame() throws Exception {
 		GameUtils.saveRecord("GladiatorInfo", new byte[] { 1 });
 		Phone.restart();
-		assertEquals(50, GameCanvas.levels.size());
+		assertEquals(50, Game.levels.size());
 	}
 }

@@ -20,17 +20,17 @@ import com.garlevel.knighttestgame.GladiatorEscapeMidlet;
 public class PauseTest {
 
 	private static void hideAndShow(Runnable hide, Runnable show) throws Exception {
-		Phone.waitGame(GameCanvas.STATE_RUNNING);
+		Phone.waitGame(Game.STATE_RUNNING);
 		hide.run();
-		Phone.waitGame(GameCanvas.STATE_INTERRUPTED);
-		int scroll = GameCanvas.scroll;
+		Phone.waitGame(Game.STATE_INTERRUPTED);
+		int scroll = Game.scroll;
 		Thread.sleep(300);
-		assertEquals(scroll, GameCanvas.scroll);
+		assertEquals(scroll, Game.scroll);
 		show.run();
-		Phone.waitGame(GameCanvas.STATE_PAUSED);
+		Phone.waitGame(Game.STATE_PAUSED);
 		Phone.tapControl(Phone.gameControl(10));
-		assertEquals(GameCanvas.STATE_RUNNING, GameCanvas.getState());
-		assertTrue(GameCanvas.scroll >= scroll && GameCanvas.scroll < scroll + 200);
+		assertEquals(Game.STATE_RUNNING, Game.getState());
+		assertTrue(Game.scroll >= scroll && Game.scroll < scroll + 200);
 	}
 
 	@Test
@@ -65,10 +65,10 @@ public class PauseTest {
 		assertSame(canvas, MainCanvas.instance());
 
 		Phone.key(Phone.SOFT_KEY_LEFT);
-		Phone.waitGame(GameCanvas.STATE_PAUSED);
+		Phone.waitGame(Game.STATE_PAUSED);
 		Phone.tapControl(Phone.gameControl(7));
-		assertEquals(0, GameCanvas.scroll);
-		Phone.waitGame(GameCanvas.STATE_RUNNING);
+		assertEquals(0, Game.scroll);
+		Phone.waitGame(Game.STATE_RUNNING);
 		Phone.key(Phone.SOFT_KEY_LEFT);
 		Phone.tapControl(Phone.gameControl(4));
 		Phone.waitState(9);

@@ -73,24 +73,24 @@ final class Phone {
 		return f.get(MainCanvas.instance());
 	}
 
-	/** Waits until the game (GameCanvas) is in this state. */
+	/** Waits until the game (Game) is in this state. */
 	static void waitGame(int state) throws Exception {
 		long end = System.currentTimeMillis() + 20000;
-		while (GameCanvas.getState() != state && System.currentTimeMillis() < end) {
+		while (Game.getState() != state && System.currentTimeMillis() < end) {
 			Thread.sleep(20);
 		}
-		assertEquals(state, GameCanvas.getState());
+		assertEquals(state, Game.getState());
 	}
 
 	/** A control of the game's menu (pause, end of level, end of tutorial), once it is open. */
 	static Control gameControl(int id) throws Exception {
-		Field f = GameCanvas.class.getDeclaredField("menu");
+		Field f = Game.class.getDeclaredField("menu");
 		f.setAccessible(true);
 		long end = System.currentTimeMillis() + 5000;
-		while (f.get(GameCanvas.getInstance()) == null && System.currentTimeMillis() < end) {
+		while (f.get(Game.getInstance()) == null && System.currentTimeMillis() < end) {
 			Thread.sleep(20);
 		}
-		return UiUtil.getChild((Menu) f.get(GameCanvas.getInstance()), id);
+		return UiUtil.getChild((Menu) f.get(Game.getInstance()), id);
 	}
 
 	static void tapControl(Control control) throws Exception {

@@ -35,7 +35,7 @@ public class StartupTest {
 		Phone.waitState(1);
 		assertEquals(640, Config.screenWidth);
 		assertEquals(360, Config.screenHeight);
-		assertNotNull(GameCanvas.getInstance());
+		assertNotNull(Game.getInstance());
 		// the start-up font is built with the charset of textinitial's text 3
 		assertTrue(canvas.getLanguageSelector().getText(3).indexOf('A') >= 0);
 	}

@@ -21,15 +21,15 @@ public class TutorialTest {
 		Vector hints = new Vector();
 		Hashtable done = new Hashtable();
 		long end = System.currentTimeMillis() + 90000;
-		while (System.currentTimeMillis() < end && GameCanvas.getState() != 5 && GameCanvas.getState() != 3) {
-			String hint = GameCanvas.getInstance().hintText;
+		while (System.currentTimeMillis() < end && Game.getState() != 5 && Game.getState() != 3) {
+			String hint = Game.getInstance().hintText;
 			if (hint.length() > 0 && !hints.contains(hint)) {
 				hints.addElement(hint);
 			}
 			EscapeTest.play(done, ((Integer) EscapeTest.get(Player.class, null, "selectorPos")).intValue());
 			Thread.sleep(5);
 		}
-		assertEquals(5, GameCanvas.getState());
+		assertEquals(5, Game.getState());
 		// jump, attack, swing, climb, slide: texts 28 to 32
 		assertEquals(5, hints.size());
 		for (int i = 0; i < 5; i++) {

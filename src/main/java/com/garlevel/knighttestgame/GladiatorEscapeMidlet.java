@@ -25,7 +25,7 @@ import unnamed.MainCanvas;
 import unnamed.LevelInfo;
 import unnamed.Serializer;
 import unnamed.GameUtils;
-import unnamed.GameCanvas;
+import unnamed.Game;
 import unnamed.RecordStorage;
 
 /**
@@ -42,21 +42,21 @@ public class GladiatorEscapeMidlet extends MIDlet implements CommandListener {
 
    }
 
-    private MainCanvas gameCanvas;
+    private MainCanvas game;
     /** The screen shown when the MIDlet was paused; startApp shows it again. */
     private Displayable pausedScreen;
 
     public void startApp() {
-        if (gameCanvas != null) {
+        if (game != null) {
             // Started again after pauseApp: the game goes on where it was.
             Display.getDisplay(this).setCurrent(pausedScreen);
             return;
         }
 
-        gameCanvas = new MainCanvas();
-        Bootstrap.init(gameCanvas, this);
+        game = new MainCanvas();
+        Bootstrap.init(game, this);
         MainCanvas.instance().setCommandListener(this);
-        Display.getDisplay(this).setCurrent(gameCanvas);
+        Display.getDisplay(this).setCurrent(game);
 
         byte[] record;
 
@@ -70,30 +70,30 @@ public class GladiatorEscapeMidlet extends MIDlet implements CommandListener {
         // Without a saved record, or with one that can't be read, 50 fresh LevelInfo entries are
         // created and progress and selection both start at 0.
         int numberOfLevel = 50;
-        GameCanvas.levels = new Vector<>(numberOfLevel);
+        Game.levels = new Vector<>(numberOfLevel);
         if ((record = GameUtils.loadRecord(storeKey)) == null) {
-            GameCanvas.progress = 0;
+            Game.progress = 0;
             MainCanvas.bestScore = 0;
             for (int i = 0; i < numberOfLevel; i++) {
-                GameCanvas.levels.addElement(new LevelInfo());
+                Game.levels.addElement(new LevelInfo());
             }
         } else {
             // Read order must match saveState: progress, bestScore, then the levels vector,
             // which is decoded through TypeRegistry.
             try {
                 ByteArrayInputStream bais = new ByteArrayInputStream(record);
-                GameCanvas.progress = (Integer) Serializer.read(bais, null);
+                Game.progress = (Integer) Serializer.read(bais, null);
                 MainCanvas.bestScore = (Integer) Serializer.read(bais, null);
-                GameCanvas.levels = (Vector) Serializer.read(bais, TypeRegistry.getInstance());
+                Game.levels = (Vector) Serializer.read(bais, TypeRegistry.getInstance());
                 bais.close();
             } catch (Exception e) {
                 e.printStackTrace();
                 // an unreadable record: start as without one
-                GameCanvas.progress = 0;
+                Game.progress = 0;
                 MainCanvas.bestScore = 0;
-                GameCanvas.levels = new Vector<>(numberOfLevel);
+                Game.levels = new Vector<>(numberOfLevel);
                 for (int i = 0; i < numberOfLevel; i++) {
-                    GameCanvas.levels.addElement(new LevelInfo());
+                    Game.levels.addElement(new LevelInfo());
                 }
             }
         }
@@ -120,9 +120,9 @@ public class GladiatorEscapeMidlet extends MIDlet implements CommandListener {
     public final void saveState() {
         try {
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
-            Serializer.write(new Integer(GameCanvas.progress), baos);
+            Serializer.write(new Integer(Game.progress), baos);
             Serializer.write(new Integer(MainCanvas.bestScore), baos);
-            Serializer.write(GameCanvas.levels, baos);
+            Serializer.write(Game.levels, baos);
             baos.flush();
 
             GameUtils.saveRecord(storeKey, baos.toByteArray());
@@ -184,7 +184,7 @@ public class GladiatorEscapeMidlet extends MIDlet implements CommandListener {
                 GladiatorEscapeMidlet.setRateCount(10);
                 // In game states 2 and 3 the MIDlet keeps running after the store request; in any
                 // other state it exits.
-                if (GameCanvas.getState() == GameCanvas.STATE_WON || GameCanvas.getState() == GameCanvas.STATE_LOST) {
+                if (Game.getState() == Game.STATE_WON || Game.getState() == Game.STATE_LOST) {
                     return;
                 }
                 notifyDestroyed();
@@ -198,7 +198,7 @@ public class GladiatorEscapeMidlet extends MIDlet implements CommandListener {
         } else if (cmd == GladiatorEscapeMidlet.laterCommand || cmd == GladiatorEscapeMidlet.cancelCommand) {
             // Later and Cancel follow the same rule: exit outside states 2 and 3, otherwise go
             // back and restore full screen on the game canvas.
-            if (GameCanvas.getState() != GameCanvas.STATE_WON && GameCanvas.getState() != GameCanvas.STATE_LOST) {
+            if (Game.getState() != Game.STATE_WON && Game.getState() != Game.STATE_LOST) {
                 this.alertHelper.back();
                 this.notifyDestroyed();
             } else {
@@ -219,9 +219,9 @@ public class GladiatorEscapeMidlet extends MIDlet implements CommandListener {
         if ((count = GladiatorEscapeMidlet.getRateCount()) < 10) {
             ++count;
             GladiatorEscapeMidlet.setRateCount(count);
-            if (count - 1 == 4 || GameCanvas.getInstance().tracker.getCount() - 1 == 4) {
+            if (count - 1 == 4 || Game.getInstance().tracker.getCount() - 1 == 4) {
                 this.showRateAlert(false);
-            } else if (count - 1 == 9 || GameCanvas.getInstance().tracker.getCount() - 1 == 9) {
+            } else if (count - 1 == 9 || Game.getInstance().tracker.getCount() - 1 == 9) {
                 this.showRateAlert(true);
             }
 

@@ -18,7 +18,7 @@ import com.garlevel.knighttestgame.GladiatorEscapeMidlet;
  * Modes: 0 a level of the escape modes, 1 the looping level set, 2 the arena, 3 the run-out after
  * the end of a level, 4 the tutorial.
  */
-public final class GameCanvas {
+public final class Game {
 	public static final int STATE_RUNNING = 0;
 	public static final int STATE_READY = 1;
 	public static final int STATE_WON = 2;
@@ -48,7 +48,7 @@ public final class GameCanvas {
 	/** Frames a key press counts as a held direction button. */
 	private static final int KEY_HOLD_FRAMES = 4;
 
-	private static GameCanvas instance;
+	private static Game instance;
 
 	private static int state = -1;
 	/** The state a pause or interruption returns to; -1 when there is none. */
@@ -117,7 +117,7 @@ public final class GameCanvas {
 	/**
 	 * Null arguments take the defaults: the player and the level manager singletons.
 	 */
-	public GameCanvas(GameState gameState, LevelManager levelManager) {
+	public Game(GameState gameState, LevelManager levelManager) {
 		instance = this;
 		this.gameState = gameState != null ? gameState : player;
 		this.levelManager = levelManager != null ? levelManager : LevelManager.getInstance();
@@ -125,7 +125,7 @@ public final class GameCanvas {
 		speed = Config.step;
 	}
 
-	public static GameCanvas getInstance() {
+	public static Game getInstance() {
 		return instance;
 	}
 
@@ -808,7 +808,7 @@ public final class GameCanvas {
 	/**
 	 * The running game, as the player asks for it; the same as getInstance().
 	 */
-	public static GameCanvas getGame() {
+	public static Game getGame() {
 		return instance;
 	}
 }
