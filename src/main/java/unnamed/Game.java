@@ -82,7 +82,7 @@ public final class Game {
 	/** Index of the played level in levels; -1 outside the escape modes. */
 	public static int levelIndex = -1;
 	/** Level set of the run: 0 for the looping set, the tutorial and the arena, else the difficulty. */
-	public static int selMacro;
+	public static int levelSet;
 	public static boolean tutorialMode;
 	private static int speed;
 	private static boolean running;
@@ -99,7 +99,7 @@ public final class Game {
 	/** True while a running enemy is in the level. */
 	public boolean enemyActive;
 	/** Width id of the rope the player hangs on, so it is not grabbed again at once; -1 for none. */
-	public int activeId = -1;
+	public int ropeId = -1;
 	public String hintText = "";
 	public String hintValue = "";
 	public int tutorialStep;
@@ -144,7 +144,7 @@ public final class Game {
 	/**
 	 * Sets how far the view scrolls each frame.
 	 */
-	public static void setTickRate(int step) {
+	public static void setSpeed(int step) {
 		speed = step;
 	}
 
@@ -307,7 +307,7 @@ public final class Game {
 		cleared = false;
 		active = true;
 		enemyActive = false;
-		activeId = -1;
+		ropeId = -1;
 		maxScore = 0;
 		hintText = "";
 		hintValue = "";
@@ -326,7 +326,7 @@ public final class Game {
 
 		if (MainCanvas.difficulty == 0) {
 			mode = MODE_ARENA;
-			selMacro = 0;
+			levelSet = 0;
 			levelInfo = null;
 			arena = new Arena(Config.screenWidth, Config.arenaHealth, Config.arenaPower);
 			// The whole wave enters at once, from alternating sides and at rising speeds so that it
@@ -337,20 +337,20 @@ public final class Game {
 			}
 		} else if (levelManager.isActive() && MainCanvas.difficulty > 0) {
 			mode = MODE_LEVEL;
-			selMacro = MainCanvas.difficulty;
+			levelSet = MainCanvas.difficulty;
 			levelIndex = (MainCanvas.difficulty == 2 ? 30 : 0) + levelManager.getLevel();
 			levelInfo = (LevelInfo) levels.elementAt(levelIndex);
 			levelInfo.setLevel(levelManager.getLevel() + 1);
 			loadLevel(levelIndex);
 		} else if (!session.isResumed() && !tutorialDone) {
 			mode = MODE_TUTORIAL;
-			selMacro = 0;
+			levelSet = 0;
 			levelInfo = null;
 			loadLevel(Config.tutorialLevel);
 			showHint(0);
 		} else {
 			mode = MODE_LOOPING;
-			selMacro = 0;
+			levelSet = 0;
 			levelInfo = null;
 			loadLevelSet();
 		}
@@ -792,7 +792,7 @@ public final class Game {
 	 * items, ropes (they catch the player themselves) and actors already beaten are harmless;
 	 * anything else hits the player, who falls as soon as he is on his feet.
 	 */
-	public final void onItemSpawned(Entity entity) {
+	public final void onItemTouched(Entity entity) {
 		Item sprite = entity.getSprite();
 		if (state != STATE_RUNNING || mode == MODE_RUN_OUT) {
 			return;

@@ -392,7 +392,7 @@ public final class LevelManager {
 						+ Config.tileSize
 						&& entity.getY() + Config.verticalMargin < Config.groundY && entity.getX() < nearestX
 						&& right > Game.player.getMinX()
-						&& entity.getWidth() != Game.getInstance().activeId) {
+						&& entity.getWidth() != Game.getInstance().ropeId) {
 
 					if (18 == entity.getSprite().getId()) {
 						return true;
@@ -706,7 +706,7 @@ public final class LevelManager {
 						&& !spawned.isVisible()) {
 					if (this.listener != null) {
 						spawned.setVisible(true);
-						this.listener.onItemSpawned(spawned);
+						this.listener.onItemTouched(spawned);
 					}
 				}
 			}

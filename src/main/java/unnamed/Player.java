@@ -245,7 +245,7 @@ public final class Player implements GameState, Measurable {
 				nearGoal = false;
 		    }
 			if (Player.state == 6){
-				Game.setTickRate(Config.step);
+				Game.setSpeed(Config.step);
 				startGrab();
 				return;
 			}
@@ -319,7 +319,7 @@ public final class Player implements GameState, Measurable {
 				nearGoal = false;
 			}
 			if (Player.state == 6) {
-				Game.setTickRate(Config.step);
+				Game.setSpeed(Config.step);
 				startGrab();
 				return;
 			}
@@ -472,7 +472,7 @@ public static void setState(int newState) {
         if (!MusicPlayer.getInstance().isPlaying()) {
             MusicPlayer.getInstance().playTrack(2);
         }
-        Game.setTickRate(Config.step);
+        Game.setSpeed(Config.step);
         // stopY is the depth at which state 8 ends the play. Above the screen bottom it is
         // screenHeight + jumpHeight; for example, 320 + 40 gives 360. Otherwise it is the current
         // y plus half a screen.
@@ -486,14 +486,14 @@ public static void setState(int newState) {
         timer = 0;
         currentAnim = -1;
         showHint = false;
-        Game.setTickRate(Config.step);
+        Game.setSpeed(Config.step);
         Game.player.idleAnim.reset();
         return;
     }
 
     if (Player.state == 1 || Player.state == 2) {
         currentAnim = -1;
-        Game.setTickRate(Config.step);
+        Game.setSpeed(Config.step);
         timer = 0;
         return;
     }
@@ -534,19 +534,19 @@ public static void setState(int newState) {
             // reads targY, so targY is copied here to avoid a jump in position.
             if (prevState == 1 && Game.player.pendingMove || prevState == 1 || prevState == 2)  {
 				// keep the vertical position of the running jump
-				if(Game.selMacro != 0) {
+				if(Game.levelSet != 0) {
 					Game.player.targY = Game.player.mover.getY();
 				}
 			}
         }
         // States 7 and 8 run at the stepWide tick rate; most other states use step.
-        Game.setTickRate(Config.stepWide);
+        Game.setSpeed(Config.stepWide);
         return;
     }
 
     if (Player.state == 10) {
         scrollA = 0;
-        Game.setTickRate(Config.step);
+        Game.setSpeed(Config.step);
         currentAnim = -1;
         frameTick = 0;
         Game.player.swingHold = 0;
@@ -722,7 +722,7 @@ public static void setState(int newState) {
                 break;
 				
             case 8:
-				if(Game.selMacro == 0 && !hitStarted) {
+				if(Game.levelSet == 0 && !hitStarted) {
 					if(!holdAnim.isFinished()) {
 						holdAnim.drawLooping(g,getPosX(), getPosY() - Config.camera.getY(), 0, false);
 					}
@@ -980,7 +980,7 @@ public static void setState(int newState) {
             if(pendingMove) {
                 map.readBox(runAnim.getFrameId(), bufB, 1);
                 if (Collision.hitTestSwapped(getPosX(), getPosY(), this)) {
-                    Game.setTickRate(Config.step);
+                    Game.setSpeed(Config.step);
                     exiting = false;
                     pendingMove = false;
                     targY = Config.floorY;
@@ -992,7 +992,7 @@ public static void setState(int newState) {
 				if(armed) {
 					armed = false;
 				}
-                Game.setTickRate(Config.step);
+                Game.setSpeed(Config.step);
 				exiting = false;
 				pendingMove = false;
                 targY = Config.floorY;
@@ -1073,7 +1073,7 @@ public static void setState(int newState) {
 				limit = Config.chargeLimit;
 				dropEffect.reset();
 				fallAnim.reset();
-				Game.setTickRate(Config.step);
+				Game.setSpeed(Config.step);
 				targY = Config.floorY;
 				setState(0);
 			}
@@ -1087,7 +1087,7 @@ public static void setState(int newState) {
 			  map.readBox(ropeAnim.getFrameId(), bufB, 1);
 			  if (Collision.hitTestSwapped(getPosX(), getPosY(), this)) {
 				Config.camera.scroll = 0;
-				Game.setTickRate(Config.step);
+				Game.setSpeed(Config.step);
 				targY = Config.floorY;
 				useRope = false;
 				exiting = false;
@@ -1103,7 +1103,7 @@ public static void setState(int newState) {
 				// the raw position.
 				if (Collision.hitTestSwapped(getPosX() + sitAnim.getFrameX(), getPosY(), this)) {
 				Config.camera.scroll = 0;
-				Game.setTickRate(Config.step);
+				Game.setSpeed(Config.step);
 				targY = Config.floorY;
 				useRope = false;
 				exiting = false;
@@ -1124,7 +1124,7 @@ public static void setState(int newState) {
 				if (Collision.hitTestSwapped(getPosX(), getPosY(), this)) {
 					Config.camera.scroll = 0;
 					sparksActive = false;
-					Game.setTickRate(Config.step);
+					Game.setSpeed(Config.step);
 					targY = Config.floorY;
 					useRope = false;
 					setPortalOpen(false);
@@ -1152,7 +1152,7 @@ public static void setState(int newState) {
 		    break;
 
 		case 8:
-			if(Game.selMacro == 0 && !hitStarted) {
+			if(Game.levelSet == 0 && !hitStarted) {
 				if (holdAnim.isFinished() && kickAnim.isFinished()) {
 					Game.getGame().changeState(Game.STATE_LOST);
 				}
@@ -1252,7 +1252,7 @@ public static void setState(int newState) {
 				Game.player.mover.start(Game.player.getPosX(), Game.player.getPosY(), 0, 90); 
 				Game.player.mover.setSpeed(Config.runSpeed);
 				setState(1);
-				Game.setTickRate(Config.stepWide);
+				Game.setSpeed(Config.stepWide);
                 Game.player.mover.setReverse(true);
             }
 		    if(onLadder){
@@ -1442,7 +1442,7 @@ public static void setState(int newState) {
 		timer   = 0;
 		fallAnim.reset();
 		// A charge runs at the stepTall tick rate, with timer starting from 0.
-		Game.setTickRate(Config.stepTall);
+		Game.setSpeed(Config.stepTall);
 		setState(4);
     }
 	
@@ -1516,12 +1516,12 @@ public static void setState(int newState) {
 			// A plain grab climbs boundH at climbSpeed. With item 18 (finishing), it climbs
 			// boundH/2 at ropeSpeed.
 			mover.start(getPosX(), getPosY(), boundH, 90);
-			Game.setTickRate(Config.step); 
+			Game.setSpeed(Config.step); 
 			mover.setSpeed(Config.climbSpeed);
 		} else {
 			map.readBox(hangAnim.getFrameId(), bufO, 2);
 			mover.start(getPosX(), getPosY(), boundH >> 1, 90);
-			Game.setTickRate(Config.step); 
+			Game.setSpeed(Config.step); 
 			mover.setSpeed(Config.ropeSpeed);
 		}
 		setState(5);

@@ -94,15 +94,15 @@ extends Actor {
             this.x = entity.getX() - LevelManager.getInstance().getViewOffset();
             this.y = entity.getY() + (Config.ropeLength * MathUtils.sin(Math.abs(this.angle)) >> 14);
         }
-        if (DataUtil.rectIntersectsSegment(entity.getX(), entity.getY(), this.x, this.y, Game.player.getBoundX() + Game.player.boundOffsets[0], Game.player.getBoundY() + Game.player.boundOffsets[1], Game.player.boundOffsets[2], Game.player.boundOffsets[3]) && !this.inFlight && Player.getState() != 8 && Game.getInstance().activeId != entity.getWidth()) {
+        if (DataUtil.rectIntersectsSegment(entity.getX(), entity.getY(), this.x, this.y, Game.player.getBoundX() + Game.player.boundOffsets[0], Game.player.getBoundY() + Game.player.boundOffsets[1], Game.player.boundOffsets[2], Game.player.boundOffsets[3]) && !this.inFlight && Player.getState() != 8 && Game.getInstance().ropeId != entity.getWidth()) {
             // On a grab, the hero is moved to the rope end and the player enters state 6. The
-            // entity's getWidth value is stored as activeId so the same rope is not grabbed again
+            // entity's getWidth value is stored as ropeId so the same rope is not grabbed again
             // at once, and the hero's bound offsets are zeroed.
             int ropeEndY = entity.getY() + entity.getOffsetY() + (Config.ropeLength * MathUtils.sin(Math.abs(this.angle)) >> 14);
             Game.player.setBoundY(ropeEndY + Game.player.map.getFrameHeight(21) - Config.hookImage.getImage().getHeight());
             this.inFlight = true;
             Player.setState(6);
-            Game.getInstance().activeId = entity.getWidth();
+            Game.getInstance().ropeId = entity.getWidth();
             Game.player.boundOffsets[0] = 0;
             Game.player.boundOffsets[1] = 0;
             Game.player.boundOffsets[2] = 0;

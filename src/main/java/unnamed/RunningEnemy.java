@@ -148,7 +148,7 @@ public final class RunningEnemy extends Actor {
 					}
 					this.carrying = true;
 					Player.getInstance().savedSpeed = Game.getSpeed();
-					Game.setTickRate(Config.reducedSpeed);
+					Game.setSpeed(Config.reducedSpeed);
 					Game.player.setY(ref.getY() + Math.abs(this.holdRect[1]));
 					Player.setState(10);
 				}
@@ -176,7 +176,7 @@ public final class RunningEnemy extends Actor {
 					}
 				}
 				this.carrying = true;
-				Game.setTickRate(Config.reducedSpeed);
+				Game.setSpeed(Config.reducedSpeed);
 				Game.player.setY(ref.getY() + Math.abs(this.holdRect[1]));
 				Player.setState(10);
 			}
