@@ -256,7 +256,7 @@ public final class LevelManager {
 	/**
 	 * Same nearest-item rule as hasTypeAhead, but over Config.trackedTypes.
 	 */
-	public final boolean hasTypeBehind(int type, int minDistance) {
+	public final boolean hasTrackedTypeAhead(int type, int minDistance) {
 		int nearestId = -1;
 		int nearestX = Integer.MAX_VALUE;
 		int count = this.items.size();
@@ -311,7 +311,7 @@ public final class LevelManager {
 	/**
 	 * Only mode 10 is checked; in any other mode this is always false. The range is 4 tiles.
 	 */
-	public final boolean isNearRight(Entity other) {
+	public final boolean isSolidAhead(Entity other) {
 		for (int index = 0; index < this.items.size(); ++index) {
 			if (contains(Config.solidTypes, ((Entity) this.items.elementAt(index)).getSprite().getId())) {
 				Entity solid = (Entity) this.items.elementAt(index);
@@ -326,7 +326,7 @@ public final class LevelManager {
 		return false;
 	}
 
-	public final boolean overlapsPlayer(Entity other) {
+	public final boolean overlapsSolid(Entity other) {
 		Entity solid;
 		for (int index = 0; index < this.items.size(); ++index) {
 			if (contains(Config.solidTypes, ((Entity) this.items.elementAt(index)).getSprite().getId())
@@ -342,7 +342,7 @@ public final class LevelManager {
 		return false;
 	}
 
-	public final boolean overlapsPlayerSprite(Entity other) {
+	public final boolean overlapsHazard(Entity other) {
 		Entity hazard;
 		for (int index = 0; index < this.items.size(); ++index) {
 			if (isHazard((hazard = (Entity) this.items.elementAt(index)).getSprite())
@@ -359,7 +359,7 @@ public final class LevelManager {
 		return false;
 	}
 
-	public final boolean collidesWithTarget() {
+	public final boolean playerOverlapsHazard() {
 		for (int index = 0; index < this.items.size(); ++index) {
 			Entity hazard;
 			if (isHazard(((Entity) this.items.elementAt(index)).getSprite())

@@ -1182,7 +1182,7 @@ public static void setState(int newState) {
 				if (kickAnim.isFinished()) {
 					if (selectorPos >= 0 && holdAnim.isFinished() && !holdingButton) {
 						setHitBoxFrame(58);
-						if (LevelManager.getInstance().collidesWithTarget()) {
+						if (LevelManager.getInstance().playerOverlapsHazard()) {
 							holdingButton = true;
 						}
 					}

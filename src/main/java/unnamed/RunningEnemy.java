@@ -34,7 +34,7 @@ public final class RunningEnemy extends Actor {
 	}
 
 	public final void onEvent(Entity ref) {
-		if (ref != null && LevelManager.getInstance().overlapsPlayerSprite(ref) && !this.knockedOff) {
+		if (ref != null && LevelManager.getInstance().overlapsHazard(ref) && !this.knockedOff) {
 			this.knockedOff = true;
 			Player.getInstance().enemyHit = true;
 		}
@@ -81,7 +81,7 @@ public final class RunningEnemy extends Actor {
 		// The first overlap without knockedOff ends the encounter; a player in state 10 is dropped
 		// into state 8 and released.
 		if (!this.knockedOff && !this.stopped
-				&& LevelManager.getInstance().overlapsPlayer(ref)) {
+				&& LevelManager.getInstance().overlapsSolid(ref)) {
 			this.stopped = true;
 			if (Player.getState() == 10 || Player.getState() == 8) {
 				if (Player.getState() != 8) {
@@ -110,10 +110,10 @@ public final class RunningEnemy extends Actor {
 			}
 		}
 
-		// Sets the player's blocked flag when isNearRight or isBlockingAhead holds; it is never
+		// Sets the player's blocked flag when isSolidAhead or isBlockingAhead holds; it is never
 		// cleared here.
 		if (!this.stopped && !Game.player.blocked && !this.knockedOff) {
-			if (LevelManager.getInstance().isNearRight(ref)
+			if (LevelManager.getInstance().isSolidAhead(ref)
 					|| LevelManager.getInstance().isBlockingAhead(ref)) {
 				Game.player.blocked = true;
 			}
