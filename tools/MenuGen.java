@@ -113,7 +113,7 @@ public class MenuGen {
 		list.add(sound);
 		list.add(button(9, "High Scores", 0, 1, 0, 3 * step, 200, 50));
 		root.add(list);
-		// bottom right, like the primary soft key that also runs advanceLevel
+		// bottom right, like the primary soft key that also runs requestExit
 		ButtonControl exit = button(6, "", 2, 3, 0, 0, 60, 60);
 		exit.setLayoutData(anchor(END, -10, END, -10));
 		root.add(exit);

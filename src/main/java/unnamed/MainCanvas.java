@@ -170,7 +170,7 @@ public final class MainCanvas extends Canvas implements Runnable {
 	 * Facebook loading screen. A rate count of 4 or 9 bumps likeCount and shows the rate form.
 	 * Every other case bumps the rate count, counts the run and exits (FacebookScreen.prepare).
 	 */
-	public static void advanceLevel() {
+	public static void requestExit() {
 		MusicPlayer.getInstance().stopPlayer();
 
 		if (likeCount + 1 == 1 || likeCount + 1 == 3 || likeCount + 1 == 7 || likeCount + 1 == 8) {
@@ -762,10 +762,10 @@ public final class MainCanvas extends Canvas implements Runnable {
 			getGameAction(keyCode);
 
 		} else if (canvasState == 9) {
-			// Releasing the primary key on the main menu runs advanceLevel, not just a menu
+			// Releasing the primary key on the main menu runs requestExit, not just a menu
 			// action.
 			if (GameUtils.isPrimaryAction(keyCode)) {
-				advanceLevel();
+				requestExit();
 				return;
 			}
 			getGameAction(keyCode);

@@ -32,7 +32,7 @@ final class MainMenuListener implements EventListener {
                     return;
                 }
                 if (event.getSource().getId() == 6) {
-                    MainCanvas.advanceLevel();
+                    MainCanvas.requestExit();
                     return;
                 }
             }
