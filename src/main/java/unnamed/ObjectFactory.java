@@ -87,7 +87,7 @@ public final class ObjectFactory extends Serializer {
 				element = new ButtonControl(idOrType);
 				break;
 			case 1015:
-				element = new GradualUpdate(idOrType);
+				element = new SegmentedBar(idOrType);
 				break;
 			case 1016:
 				element = new TabControl(idOrType);

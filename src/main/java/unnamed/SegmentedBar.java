@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Image;
 	/**
 	 * A bar built from a start image, repeated middle images and an end image, showing how many of its units are filled
 	 */
-	public final class GradualUpdate extends LineStroke	
+	public final class SegmentedBar extends LineStroke	
 	{
 		private Image fullCapImage;
 		private Image emptyCapImage;
@@ -21,7 +21,7 @@ import javax.microedition.lcdui.Image;
 		private int emptyCapId;
 		private int fullPieceId;
 		private int emptyPieceId;
-		public GradualUpdate(int type)
+		public SegmentedBar(int type)
 		{
 			super(type);
 		}
@@ -114,6 +114,6 @@ import javax.microedition.lcdui.Image;
 
 		public final String toString()
 		{
-			return "GradualUpdate-"+getName();
+			return "SegmentedBar-"+getName();
 		}
 	}
