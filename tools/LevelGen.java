@@ -752,7 +752,7 @@ public class LevelGen {
 		s.write();
 	}
 
-	/** The ball on a chain (Enemy, enemySprite): one swing of six frames on track 0, centred on its point. */
+	/** The ball on a chain (OrbitEnemy, enemySprite): one swing of six frames on track 0, centred on its point. */
 	static void orbit() throws IOException {
 		Sheet s = new Sheet("orbit_enemy");
 		int ball = s.pose(28, 28, -14, -14, (g, w, h) -> {

@@ -67,7 +67,7 @@ public final class ItemFactory {
 		case ROPE:
 			return new Rope();
 		case ORBIT_ENEMY:
-			return new Enemy();
+			return new OrbitEnemy();
 		case RUNNING_ENEMY:
 			return new RunningEnemy();
 		default:

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
  * Enemy whose sprite circles around its anchor entity. Once activated it
  * draws a row of images from the anchor to the sprite.
  */
-public final class Enemy extends Actor {
+public final class OrbitEnemy extends Actor {
 
 	private int timer = 0;
 	private Animation animation = null;
@@ -19,7 +19,7 @@ public final class Enemy extends Actor {
 	private boolean activated = false;
 	private LinearPath path = new LinearPath();
 
-	public Enemy() {
+	public OrbitEnemy() {
         radius = Config.orbitRadius;
 		this.animation = new Animation(Config.enemySprite, 0);
 	}
