@@ -168,7 +168,7 @@ public final class Entity {
    public final void scale(int percent) {
       this.startX = this.x = LevelManager.addPercent(this.x, percent);
       this.startY = this.y = LevelManager.addPercent(this.y, percent);
-      this.sprite.onKeyPressed(percent);
+      this.sprite.scale(percent);
    }
 
    public final boolean isFlipped() {

@@ -18,7 +18,7 @@ public abstract class Item {
 
     public abstract void paint(Graphics graphics, int x, int y);
 
-    public void onKeyPressed(int value) {
+    public void scale(int percent) {
     }
 
     public void onEvent(Entity entity) {

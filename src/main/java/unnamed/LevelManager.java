@@ -914,7 +914,7 @@ public final class LevelManager {
 				this.currentItem.scale(scalePercent);
 				Entity item = this.currentItem;
 				if (item.getSprite() instanceof SpriteLayer) {
-					((SpriteLayer) item.getSprite()).onKeyPressed(scalePercent);
+					((SpriteLayer) item.getSprite()).scale(scalePercent);
 				}
 
 				if (linkEnabled) // place a flipped item right after the item it is linked to

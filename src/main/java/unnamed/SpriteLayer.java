@@ -155,7 +155,7 @@ public final class SpriteLayer extends Item {
     }
 
     // 只执行一次
-    public final void onKeyPressed(int percent) {
+    public final void scale(int percent) {
         // Nothing here clears the flag, so scale runs at most once per layer; a layer made by
         // copy() starts unset.
         if (scaled) return;
