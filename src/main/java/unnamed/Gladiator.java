@@ -110,7 +110,7 @@ public final class Gladiator extends Fighter {
     }
 
     public final void updateTick() {
-        // 攻击判定：与关卡中的敌人做碰撞检测
+        // Attack check: a hit test against the arena's enemies
         if (this.isActing() && this.currentSprite().getAttackWidth() != 0) {
             this.hitBuffer = this.getAttackBox();
             int hitX = this.hitBuffer[0];

@@ -8,14 +8,14 @@ import java.io.IOException;
  * update that reaches the limit.
  */
 public final class MoveTask extends Action {
-    private int edge; // 移动方向：0右 1左 2下 3上
+    private int edge; // direction of the move: 0 right, 1 left, 2 down, 3 up
     /**
      * Mode 0 derives the per-update speed from the distance to travel; any other mode uses step as
      * the speed directly.
      */
     private int mode;
     private int step;
-    private int velocity; // 速度
+    private int velocity; // speed
     private int bounded;
     private int limitX;
     private int limitY;
@@ -71,7 +71,7 @@ public final class MoveTask extends Action {
         }
     }
 
-    public final void update() { // 更新
+    public final void update() {
         // The delay counts whole updates, and no movement or rotation happens until it runs out.
         if (delayCounter > 0) {
             delayCounter--;

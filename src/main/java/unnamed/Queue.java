@@ -9,7 +9,7 @@ public final class Queue {
 	private int size;
 
 	/**
-	 * Проверка списка на пустоту
+	 * Tells whether the queue is empty
 	 */
 	private boolean isEmpty() {
 		return head == null;
@@ -20,7 +20,7 @@ public final class Queue {
 	}
 
 	/**
-	 * Вставка элемента в очередь (в конец списка)
+	 * Adds an element at the end of the queue
 	 */
 	public final void enqueue(Object value) {
 		QueueNode node = new QueueNode(this);
@@ -36,7 +36,7 @@ public final class Queue {
 	}
 
 	/**
-	 * Извлечение элемента из начала очереди
+	 * Takes the element at the head of the queue
 	 */
 	public final Object dequeue() {
 		if (isEmpty()) {

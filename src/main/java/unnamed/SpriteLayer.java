@@ -12,7 +12,7 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class SpriteLayer extends Item {
 
-    private Vector items = new Vector(); // 精灵实体集合
+    private Vector items = new Vector(); // the layer's child entities
     private int width;
     private int height;
     private boolean scaled = false;
@@ -29,7 +29,7 @@ public final class SpriteLayer extends Item {
         layer.height = this.height;
         for (i = 0; i < this.items.size(); i++) {
             Entity cloned = ((Entity)this.items.elementAt(i)).copy();
-            // 不把自身作为子实体加入
+            // the layer is not added as its own child
             if (!layer.equals(cloned.sprite)) {
                 cloned.tile = layer;
                 layer.items.addElement(cloned);
@@ -154,7 +154,7 @@ public final class SpriteLayer extends Item {
         return null;
     }
 
-    // 只执行一次
+    // runs once
     public final void scale(int percent) {
         // Nothing here clears the flag, so scale runs at most once per layer; a layer made by
         // copy() starts unset.
