@@ -151,9 +151,9 @@ public final class Collision
 
 		if(LevelManager.isSafeType(currentItem.getSprite()))
 		{
-			// While hitTop() is 8, an item at the same vertical position as the current selection
-			// never counts as a hit.
-			if(Player.hitTop() == 8 && Player.selection != null)
+			// While the player state is 8, an item at the same vertical position as the current
+			// selection never counts as a hit.
+			if(Player.getState() == 8 && Player.selection != null)
 			{
 				if(Player.selection != null
 					&& Player.selection.equals(currentItem)
@@ -169,7 +169,7 @@ public final class Collision
 			}
 
 			// Probes are tried in order and the first hit wins; the right-edge probe rightX is
-			// skipped while hitTop() is 8.
+			// skipped while the player state is 8.
 			if(DataUtil.pointInRect(itemX-LevelManager.getInstance().getViewOffset(),itemY,currentItem.getSprite().getWidth(),hitHeight,quarterX,y))
 			{
 				// Only layer 0 moves the player and spawn point; other layers just report the hit.
@@ -191,7 +191,7 @@ public final class Collision
 				return true;
 			}
 			else if(DataUtil.pointInRect(itemX-LevelManager.getInstance().getViewOffset(),itemY,currentItem.getSprite().getWidth(),hitHeight,rightX,y)
-				&& Player.hitTop() != 8)
+				&& Player.getState() != 8)
 			{
 				if(box.getLayer() == 0)
 				{
@@ -210,14 +210,14 @@ public final class Collision
 				return true;
 			}
 			// fall back to overlap of the item with the player's bounding box
-			else if(Player.hitTop() != 8
+			else if(Player.getState() != 8
 				&& box.getLayer() == 0
 				&& !Game.player.falling
 				&& DataUtil.rectsOverlap(itemX,itemY,currentItem.getSprite().getWidth(),currentItem.getSprite().getHeight(),Game.player.getPosX()+Game.player.bufP[0], Game.player.getPosY()+Game.player.bufP[1], Game.player.bufP[2], Game.player.bufP[3]))
 			{
-				// Reached only on layer 0, while not falling and hitTop() is not 8. rectsOverlap
-				// subtracts the view offset itself, so itemX goes in raw, and the item's own
-				// height is used, not hitHeight.
+				// Reached only on layer 0, while not falling and the player state is not 8.
+				// rectsOverlap subtracts the view offset itself, so itemX goes in raw, and the item's
+				// own height is used, not hitHeight.
 				Game.player.groundY = itemY + Config.margin;
 				Config.floorY = itemY + Config.margin;
 				return true;
@@ -240,11 +240,11 @@ public final class Collision
 		if(LevelManager.isSafeType(currentItem.getSprite()))
 		{
 
-			// Left corner counts only while hitTop() is 1 and the player is descending. The 3/4
-			// probe counts unless hitTop() is 4, the middle always counts, and the
-			// right edge, margin lower, only when hitTop() is 0.
+			// Left corner counts only while the player state is 1 and the player is descending. The
+			// 3/4 probe counts unless the player state is 4, the middle always counts, and the
+			// right edge, margin lower, only when the player state is 0.
 			if(DataUtil.pointInRect(itemX-LevelManager.getInstance().getViewOffset(),itemY,currentItem.getSprite().getWidth(),currentItem.getSprite().getHeight(),colX,y)
-				&& Player.hitTop() == 1
+				&& Player.getState() == 1
 				&& Game.player.mover.isDescending())
 			{
 				Player.selection = currentItem;
@@ -252,7 +252,7 @@ public final class Collision
 			}
 
 			else if(DataUtil.pointInRect(itemX-LevelManager.getInstance().getViewOffset(),itemY,currentItem.getSprite().getWidth(),currentItem.getSprite().getHeight(),threeQuarterX,y2)
-				&& Player.hitTop() != 4)
+				&& Player.getState() != 4)
 			{
 				Player.selection = currentItem;
 				return true;
@@ -265,7 +265,7 @@ public final class Collision
 			}
 
 			else if(DataUtil.pointInRect(itemX-LevelManager.getInstance().getViewOffset(),itemY,currentItem.getSprite().getWidth(),currentItem.getSprite().getHeight(),rightX,y2+Config.margin)
-				&& Player.hitTop() == 0)
+				&& Player.getState() == 0)
 			{
 				Player.selection = currentItem;
 				return true;
@@ -298,14 +298,14 @@ public final class Collision
 			}
 
 			else if(DataUtil.pointInRect(itemX,itemY,currentItem.getSprite().getWidth(),currentItem.getSprite().getHeight(),threeQuarterX,threeQuarterY)
-				&& Player.hitTop() == 0)
+				&& Player.getState() == 0)
 			{
 				Player.selection = currentItem;
 				return true;
 			}
 
 			else if(DataUtil.pointInRect(itemX,itemY,currentItem.getSprite().getWidth(),currentItem.getSprite().getHeight(),threeQuarterX,y)
-				&& Player.hitTop() != 4)
+				&& Player.getState() != 4)
 			{
 				Player.selection = currentItem;
 				return true;
@@ -315,11 +315,11 @@ public final class Collision
 				Player.selection = currentItem;
 				return true;
 			}
-			else if(Player.hitTop() == 1
+			else if(Player.getState() == 1
 				&& LevelManager.getInstance().hasItemNear(Config.itemType, currentItem.getSprite().getId()))
 			{
-				// Right-edge probes apply only while hitTop() is 1 and hasItemNear holds for this
-				// sprite id.
+				// Right-edge probes apply only while the player state is 1 and hasItemNear holds for
+				// this sprite id.
 				if(DataUtil.pointInRect(itemX,itemY,currentItem.getSprite().getWidth(),currentItem.getSprite().getHeight(),rightX,y)) //right
 				{
 					Player.selection = currentItem;

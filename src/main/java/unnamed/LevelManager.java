@@ -290,7 +290,7 @@ public final class LevelManager {
 			if (isHazard(((Entity) this.items.elementAt(index)).getSprite())) { // only hazards in the level count
 				Entity hazard = (Entity) this.items.elementAt(index);
 				if (other.getY() < hazard.getY()) {
-					if (Player.getMode() == 10) {
+					if (Player.getState() == 10) {
 						if (hazard.getX() - this.viewOffset - (other.getX() - this.viewOffset) <= (Config.tileSize << 1)
 								+ Config.tileSize && Game.player.getY() < hazard.getY()) {
 							return true;
@@ -315,7 +315,7 @@ public final class LevelManager {
 		for (int index = 0; index < this.items.size(); ++index) {
 			if (contains(Config.solidTypes, ((Entity) this.items.elementAt(index)).getSprite().getId())) {
 				Entity solid = (Entity) this.items.elementAt(index);
-				if (Player.getMode() == 10) {
+				if (Player.getState() == 10) {
 					if (solid.getX() - this.viewOffset - (other.getX() - this.viewOffset) <= Config.tileSize << 2) {
 						return true;
 					}
@@ -737,7 +737,7 @@ public final class LevelManager {
 					+ entity.getOffsetX() < offset) {
 				// In mode 6 the first Rope leaving the view is hooked instead of removed, and
 				// this happens once until the hook flag is cleared.
-				if (Player.getMode() == 6 && !Player.isHookUsed()) {
+				if (Player.getState() == 6 && !Player.isHookUsed()) {
 					Player.setHookUsed(true);
 					((Rope) entity.getSprite()).setHooked(true);
 					((Rope) entity.getSprite()).setInFlight(false);

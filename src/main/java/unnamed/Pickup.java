@@ -33,7 +33,7 @@ public final class Pickup extends Actor
     	{
     		hitSprite.drawLooping(g, screenX, screenY-Config.hudImage.getHeight(), 0,false);
     		
-    		if(Player.hitTop()==4&&scored )
+    		if(Player.getState()==4&&scored )
     		{
     			scoreSprite.drawLooping(g, Game.player.getX()+Game.player.bounds[0]+Game.player.bounds[2], Game.player.getY()+Game.player.bounds[1]+Game.player.bounds[3]-Config.hudImage.getHeight(), 0,true);
     			return;
@@ -42,12 +42,12 @@ public final class Pickup extends Actor
     	else
     	{
     		// Reached only after a hit, once hitSprite has finished.
-    		if(Player.hitTop()!=4&&Game.getInstance().enemyActive&&hitSprite.isFinished())
+    		if(Player.getState()!=4&&Game.getInstance().enemyActive&&hitSprite.isFinished())
     		{
     			hitSprite.drawLooping(g, x+hitWidth, y, 0,false);
     			return;
     		}
-    		if(Player.hitTop()==4&&hitSprite.isFinished())
+    		if(Player.getState()==4&&hitSprite.isFinished())
     			hitSprite.drawLooping(g, x, y, 0,false);
     	}
    }
@@ -89,7 +89,7 @@ public final class Pickup extends Actor
         }
    }}
     	// Runs even if an enemy hit was found above in the same call.
-    	if(!Game.getInstance().enemyActive && Player.hitTop() == 4)
+    	if(!Game.getInstance().enemyActive && Player.getState() == 4)
     	{
     		if(DataUtil.rectsOverlap(entity.getX()+sprite.getFrameX()+(sprite.getFrameWidth()>>1),entity.getY()+sprite.getFrameY()+entity.getOffsetY(), sprite.getFrameWidth()>>1, sprite.getFrameHeight(),Game.player.getX(), Game.player.getHitY(),Game.player.getHitWidth(),Game.player.getHitHeight() ))
     		{
@@ -99,7 +99,7 @@ public final class Pickup extends Actor
     			hit = true;
     		}
     	}
-    	else if((Game.player.exiting&&Player.hitTop()==1)||Player.hitTop() == 3 )
+    	else if((Game.player.exiting&&Player.getState()==1)||Player.getState() == 3 )
 		{
 			if(DataUtil.rectsOverlap(	entity.getX()+sprite.getFrameX()+(sprite.getFrameWidth()>>1),entity.getY()+sprite.getFrameY()+entity.getOffsetY(), sprite.getFrameWidth()>>1,sprite.getFrameHeight(),Game.player.getX()+Game.player.bounds[0], Game.player.getY()+Game.player.bounds[1],Game.player.bounds[2],Game.player.bounds[3]))
 				{

@@ -1564,16 +1564,6 @@ public static void setState(int newState) {
 	/** Box 2 of the current frame, where the hanging player holds the rope. */
 	public int[] boundSize = bufO;
 
-	/** Same as getState(). */
-	public static int hitTop() {
-		return state;
-	}
-
-	/** Same as getState(). */
-	public static int getMode() {
-		return state;
-	}
-
 	public static boolean isHookUsed() {
 		return hookUsed;
 	}

@@ -57,7 +57,7 @@ public final class SwordSlash extends Actor {
 
       heroCheck:
       {
-        if(!Game.getInstance().enemyActive && Player.hitTop() == 4) {
+        if(!Game.getInstance().enemyActive && Player.getState() == 4) {
           if(DataUtil.rectsOverlap(e.getX() + this.idleAnim.getFrameX() + (this.idleAnim.getFrameWidth() >> 1), e.getY() + this.idleAnim.getFrameY() + e.getOffsetY(), this.idleAnim.getFrameWidth() >> 1, this.idleAnim.getFrameHeight(), Game.player.getBodyX(), Game.player.getY(), Game.player.getWidth(), Game.player.getHeight())) {
             Game.score += 200;
             this.bonusHit = true;
@@ -69,7 +69,7 @@ public final class SwordSlash extends Actor {
         }
 
         // && binds tighter than ||, so hitTop 3 passes whether or not the player is in a jump.
-        if(Game.player.exiting && Player.hitTop() == 1 || Player.hitTop() == 3) {
+        if(Game.player.exiting && Player.getState() == 1 || Player.getState() == 3) {
           if(DataUtil.rectsOverlap(e.getX() + this.idleAnim.getFrameX() + (this.idleAnim.getFrameWidth() >> 1), e.getY() + this.idleAnim.getFrameY() + e.getOffsetY(), this.idleAnim.getFrameWidth() >> 1, this.idleAnim.getFrameHeight(), Game.player.getBodyX() + Game.player.bodyBox[0], Game.player.getBodyY() + Game.player.bodyBox[1], Game.player.bodyBox[2], Game.player.bodyBox[3])) {
             Game.score += 200;
             this.bonusHit = true;
@@ -92,12 +92,12 @@ public final class SwordSlash extends Actor {
     } else {
       if(this.triggered && !this.attackAnim.isFinished()) {
         this.attackAnim.drawLooping(g, this.screenX, this.screenY - Config.camera.getOffsetY(), 0, false);
-        if(Player.hitTop() == 4 && this.bonusHit) {
+        if(Player.getState() == 4 && this.bonusHit) {
           this.hitAnim.drawLooping(g, Game.player.getBodyX() + Game.player.bodyBox[0] + Game.player.bodyBox[2], Game.player.getBodyY() + Game.player.bodyBox[1] + Game.player.bodyBox[3] - Config.camera.getOffsetY(), 0, true);
         }
-      } else if(Player.hitTop() != 4 && Game.getInstance().enemyActive && this.attackAnim.isFinished()) {
+      } else if(Player.getState() != 4 && Game.getInstance().enemyActive && this.attackAnim.isFinished()) {
           this.attackAnim.drawLooping(g, locX + this.hitWidth, locY, 0, false);
-      } else if(Player.hitTop() == 4 && this.attackAnim.isFinished()) {
+      } else if(Player.getState() == 4 && this.attackAnim.isFinished()) {
           this.attackAnim.drawLooping(g, locX, locY, 0, false);
       }
     }
