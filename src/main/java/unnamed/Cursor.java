@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * The player's pointer selection. Player keeps the current one in mcursor and drops it on
+ * The player's pointer selection. Player keeps the current one in cursor and drops it on
  * reset; nothing else reads it.
  */
 public final class Cursor

@@ -7,7 +7,7 @@ public final class Player implements GameState, Measurable {
     private boolean sparksActive = false;
     private static boolean holdingButton = false;
     public static boolean requestHitAfterTransition = false;
-    public static Cursor mcursor;
+    public static Cursor cursor;
     private static boolean hitPending = false;
     private static int prevState = -1;
     private static int timer = 0;
@@ -18,7 +18,7 @@ public final class Player implements GameState, Measurable {
     private boolean nearGoal = false;
     private boolean blinking = false;
     private boolean landed = false;
-    public static int currentAnim = -1;
+    public static int currentFrame = -1;
     public boolean exiting = false;
     public boolean canDoubleJump = false;
     public boolean pendingMove = false;
@@ -169,13 +169,13 @@ public final class Player implements GameState, Measurable {
 		scrollA          = 0;
 		scrollB          = 0;
 		sparksActive     = false;
-		mcursor          = null;
+		cursor           = null;
 		landed           = false;
 		hitStarted       = false;
 		useRope          = false;
 		timer            = 0;
 		holdingButton    = false;
-		currentAnim      = -1;
+		currentFrame     = -1;
 		Player.prevState = -1;
 		nearHazard       = false;
 		nearGoal         = false;
@@ -484,7 +484,7 @@ public static void setState(int newState) {
 
     if (Player.state == 0) {
         timer = 0;
-        currentAnim = -1;
+        currentFrame = -1;
         showHint = false;
         Game.setSpeed(Config.step);
         Game.player.idleAnim.reset();
@@ -492,7 +492,7 @@ public static void setState(int newState) {
     }
 
     if (Player.state == 1 || Player.state == 2) {
-        currentAnim = -1;
+        currentFrame = -1;
         Game.setSpeed(Config.step);
         timer = 0;
         return;
@@ -501,7 +501,7 @@ public static void setState(int newState) {
     // Entering state 6 without item 18 clears finishing and useRope and returns early. With the
     // item, it falls through to the later checks.
     if (Player.state == 6) {
-        currentAnim = -1;
+        currentFrame = -1;
         hookUsed = false;
         
             LevelManager level = LevelManager.getInstance();
@@ -522,13 +522,13 @@ public static void setState(int newState) {
         else {
             getInstance().map.readBox(11, getInstance().bufB, 1);
         }
-        currentAnim = -1;
+        currentFrame = -1;
         System.currentTimeMillis();
         return;
     }
 
     if (Player.state == 8 || Player.state == 7) {
-        currentAnim = -1;
+        currentFrame = -1;
         if (Player.state == 8) {
             // This reduces to prevState 1 or 2. Those states read y from the mover, but state 8
             // reads targY, so targY is copied here to avoid a jump in position.
@@ -547,7 +547,7 @@ public static void setState(int newState) {
     if (Player.state == 10) {
         scrollA = 0;
         Game.setSpeed(Config.step);
-        currentAnim = -1;
+        currentFrame = -1;
         frameTick = 0;
         Game.player.swingHold = 0;
         selectorPos = 0;
@@ -1006,13 +1006,13 @@ public static void setState(int newState) {
 				break;
 			}
             if(mover.isDescending()) {
-				currentAnim = walkAnim.getFrameId(); 
+				currentFrame = walkAnim.getFrameId(); 
                 map.readBox(runAnim.getFrameId(), bufP, 0);
 		        map.readBox(runAnim.getFrameId(), bufB, 1);
 				break;
 			}
             if (!mover.isDescending()) {
-				currentAnim = walkAnim.getFrameId(); 
+				currentFrame = walkAnim.getFrameId(); 
                 map.readBox(walkAnim.getFrameId(), bufP, 0);
 		        map.readBox(walkAnim.getFrameId(), bufB, 1);
 			}
@@ -1020,7 +1020,7 @@ public static void setState(int newState) {
 
 		case 2:
 			mover.update();
-			currentAnim = throwAnim.getFrameId(); 
+			currentFrame = throwAnim.getFrameId(); 
 		    map.readBox(throwAnim.getFrameId(), bufB, 1);
 		    map.readBox(throwAnim.getFrameId(), bufP, 0);
             map.readBox(throwAnim.getFrameId(), bufA, 3);
@@ -1037,7 +1037,7 @@ public static void setState(int newState) {
 		    break;
 
 		case 3:
-		    currentAnim = 85;
+		    currentFrame = 85;
 		    if(Player.prevState == 5){
 			    map.readBox(85, bufP, 0);
                 map.readBox(85, bufB, 1);
@@ -1051,7 +1051,7 @@ public static void setState(int newState) {
             if(landed){
                 landed = false;
 				dustAnim.reset();
-				currentAnim = -1; 
+				currentFrame = -1; 
 				targY = Config.floorY;
 				setState(0);
             }
@@ -1576,7 +1576,7 @@ public static void setState(int newState) {
 	 * Sets the frame id shown as the player's current frame; -1 for none.
 	 */
 	public static void setFrame(int frame) {
-		currentAnim = frame;
+		currentFrame = frame;
 	}
 
 	public int getBoundX()      { return getPosX(); }

@@ -192,7 +192,7 @@ public final class RunningEnemy extends Actor {
 						Math.abs(this.hitRect[2]), Math.abs(this.hitRect[3]), Game.player.getX() + Game.player.bounds[0], Game.player.getY()
 								+ Game.player.bounds[1], Game.player.bounds[2],
 								Game.player.bounds[3])) && !this.knockedOff && !this.carrying) {
-			if (Game.player.exiting || Player.getState() == 4 || Player.currentAnim != 85 || this.knockedOff) {
+			if (Game.player.exiting || Player.getState() == 4 || Player.currentFrame != 85 || this.knockedOff) {
 				return ref;
 			}
 		}
