@@ -9,7 +9,7 @@ public final class Arena
 	Gladiator gladiator;
 	Vector enemies = new Vector();
 	/**
-	 * The tile width of tile 0 sets how far outside the area new enemies start.
+	 * The width of frame 0 sets how far outside the area new enemies start.
 	 */
 	private SpriteData sheet = Config.arenaSprites;
 	private int width = 0;
