@@ -105,8 +105,8 @@ public class MenuGen {
 		list.add(text(2, "", 0, 0, 0, 200, 50, true));
 		list.add(text(3, "", 0, 0, step, 200, 50, true));
 		ToggleIconControl sound = box(new ToggleIconControl(8), 0, 2 * step, 200, 50, true);
-		set(sound, "iconIndex", 0); // sound on: button
-		set(sound, "iconIndex2", 1); // muted: pressed button
+		set(sound, "offImageId", 0); // sound on: button
+		set(sound, "onImageId", 1); // muted: pressed button
 		set(sound, "disabledImageId", 0xFFFF); // none
 		sound.setLabel("Sound On");
 		sound.setAltLabel("Sound Off");
