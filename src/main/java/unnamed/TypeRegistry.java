@@ -16,7 +16,7 @@ public final class TypeRegistry extends Serializer {
 		return instance;
 	}
 
-	public final Serializable createElement(int typeId, int arg1, int arg2) {
+	public final Serializable createElement(int typeId, int idOrType, int id) {
 		if (typeId == 2000) {
 			return new LevelInfo();
 		}
