@@ -8,7 +8,7 @@ import java.lang.reflect.Field;
 import org.junit.Test;
 
 /**
- * Job 12: the modes screen's control 16 starts the arena (difficulty 0, Game mode 2): the
+ * The modes screen's control 16 starts the arena (difficulty 0, Game mode 2): the
  * enemies come from both sides, the gladiator strikes the nearest one and is struck, and the fight
  * ends won or lost with its menu, whose Menu (21) returns to the main menu; there control 2 starts
  * play with the tutorial (mode 4) at its first hint.
@@ -16,7 +16,7 @@ import org.junit.Test;
 public class ArenaTest {
 
 	@Test
-	public void job12ArenaPlaysToItsEndAndPlayStartsTheTutorial() throws Exception {
+	public void arenaPlaysToItsEndAndPlayStartsTheTutorial() throws Exception {
 		MainCanvas canvas = Phone.toMainMenu();
 		Menu main = (Menu) Phone.field("mainMenu");
 		Phone.tapControl(UiUtil.getChild(main, 3));

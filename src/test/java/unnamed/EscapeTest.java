@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 /**
- * Jobs 9, 10, 11 and 17 on one start of the game, in name order: the escapes' level select,
+ * Steps on one start of the game, in name order: the escapes' level select,
  * level 1 played to its end by keys and touches, the end menus, and the progress kept over a
  * restart of the MIDlet, or a fresh start where the saved record can't be read.
  */
@@ -51,7 +51,7 @@ public class EscapeTest {
 	}
 
 	@Test
-	public void job09LevelSelectOpensWithLevelOneUnlockedAndPages() throws Exception {
+	public void step1LevelSelectOpensWithLevelOneUnlockedAndPages() throws Exception {
 		openLevelSelect(7);
 		assertEquals(30, LevelSelectScreen.levelCount);
 		tapCell(1); // level 2 is locked
@@ -82,7 +82,7 @@ public class EscapeTest {
 	}
 
 	@Test
-	public void job10and11LevelOnePlaysToItsEndByKeysAndTouches() throws Exception {
+	public void step2LevelOnePlaysToItsEndByKeysAndTouches() throws Exception {
 		openLevelSelect(7);
 		tapCell(0);
 		Phone.waitState(15);
@@ -197,7 +197,7 @@ public class EscapeTest {
 	}
 
 	@Test
-	public void job17ProgressIsKeptOverARestart() throws Exception {
+	public void step3ProgressIsKeptOverARestart() throws Exception {
 		// what a fresh start knows: nothing but the records
 		Field[] counts = { LevelSelectScreen.class.getDeclaredField("unlockedEasy"),
 				LevelSelectScreen.class.getDeclaredField("unlockedHard") };
@@ -223,7 +223,7 @@ public class EscapeTest {
 	}
 
 	@Test
-	public void job17bAnUnreadableSaveStartsAFreshGame() throws Exception {
+	public void step4AnUnreadableSaveStartsAFreshGame() throws Exception {
 		GameUtils.saveRecord("GladiatorInfo", new byte[] { 1 });
 		Phone.restart();
 		assertEquals(50, Game.levels.size());

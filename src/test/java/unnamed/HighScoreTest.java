@@ -24,7 +24,7 @@ import org.junit.runners.MethodSorters;
 import com.garlevel.knighttestgame.GladiatorEscapeMidlet;
 
 /**
- * Job 14: main menu control 9 opens the high scores (state 10), whose ScoreScreen talks to the
+ * Main menu control 9 opens the high scores (state 10), whose ScoreScreen talks to the
  * ranking server's stand-in (stubs/scoreserver), started here on a free loopback port that the
  * score.server setting points the game at.
  */
@@ -89,7 +89,7 @@ public class HighScoreTest {
 	}
 
 	@Test
-	public void job14RankingScrollsTakesTheScoreAndGoesBack() throws Exception {
+	public void rankingScrollsTakesTheScoreAndGoesBack() throws Exception {
 		// a game played before has left its score
 		MainCanvas.confirm(true);
 		MainCanvas.bestScore = 905;

@@ -10,13 +10,13 @@ import org.junit.Test;
 import com.garlevel.knighttestgame.GladiatorEscapeMidlet;
 
 /**
- * Job 15: on the first run main menu control 6 opens the like screen (state 20, then 19), whose
+ * On the first run main menu control 6 opens the like screen (state 20, then 19), whose
  * like control (3) hands the page to the phone (platformRequest), saves "liked" and ends the MIDlet.
  */
 public class LikeTest {
 
 	@Test
-	public void job15LikeOpensThePageSavesLikedAndExits() throws Exception {
+	public void likeOpensThePageSavesLikedAndExits() throws Exception {
 		Phone.toMainMenu();
 		Vector messages = Phone.messages();
 		Phone.tapControl(UiUtil.getChild((Menu) Phone.field("mainMenu"), 6));

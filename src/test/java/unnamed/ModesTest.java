@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Canvas;
 import org.junit.Test;
 
 /**
- * Job 8: each choice of the modes screen (state 12) leads where ChallengeModeListener says: 19 and the
+ * Each choice of the modes screen (state 12) leads where ChallengeModeListener says: 19 and the
  * secondary soft key back to the main menu; 7 (easy, 30 levels) and, after the skill card 13 is
  * selected by key, 20 through the loader (state 11) to level select; 16, chosen by OK, to play
  * (state 15). Up and down move the light among the cards.
@@ -21,7 +21,7 @@ public class ModesTest {
 	}
 
 	@Test
-	public void job8ModesChoicesLeadWhereStateEventListenerSays() throws Exception {
+	public void modesChoicesLeadWhereChallengeModeListenerSays() throws Exception {
 		Phone.toMainMenu();
 		Control play = UiUtil.getChild((Menu) Phone.field("mainMenu"), 3);
 		Phone.tapControl(play);

@@ -12,7 +12,7 @@ import org.junit.Test;
 import com.garlevel.knighttestgame.GladiatorEscapeMidlet;
 
 /**
- * Job 13: hidden during play (another screen shown, or the MIDlet paused as MicroEmulator's
+ * Hidden during play (another screen shown, or the MIDlet paused as MicroEmulator's
  * minimise does), the running game stops in its interrupted state (6); shown again it opens the
  * pause menu (4), whose Resume (10) goes on where it was, Restart (7) starts again and Menu (4)
  * returns to the main menu.
@@ -34,7 +34,7 @@ public class PauseTest {
 	}
 
 	@Test
-	public void job13HiddenGamePausesAndResumesWhereItWas() throws Exception {
+	public void hiddenGamePausesAndResumesWhereItWas() throws Exception {
 		final MainCanvas canvas = Phone.toMainMenu();
 		Phone.tapControl(UiUtil.getChild((Menu) Phone.field("mainMenu"), 2));
 		Phone.waitState(15);

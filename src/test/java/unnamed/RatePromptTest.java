@@ -12,14 +12,14 @@ import org.junit.Test;
 import com.garlevel.knighttestgame.GladiatorEscapeMidlet;
 
 /**
- * Job 16: on a run that the like count does not give to the like screen, with the rate count at 4,
+ * On a run that the like count does not give to the like screen, with the rate count at 4,
  * the primary soft key's release on the main menu counts the run as liked and shows the rate
  * prompt (initRateForm); Rate now hands the store page to the phone, stores 10 and ends the MIDlet.
  */
 public class RatePromptTest {
 
 	@Test
-	public void job16RateNowOpensTheStoreAndEnds() throws Exception {
+	public void rateNowOpensTheStoreAndEnds() throws Exception {
 		MainCanvas canvas = Phone.toMainMenu();
 		Vector messages = Phone.messages();
 		MainCanvas.likeCount = 1; // as startApp restores it from "liked" after a first run

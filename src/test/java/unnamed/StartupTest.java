@@ -16,9 +16,9 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 /**
- * Jobs 1 to 7: the game MIDlet, started in MicroEmulator, goes from its logo through the language
+ * The game MIDlet, started in MicroEmulator, goes from its logo through the language
  * choice, the loader, the splash and the sound question to the main menu, driven by the same key
- * and pointer calls the phone makes. The methods run in name order, one job each, on one start;
+ * and pointer calls the phone makes. The methods run in name order, one step each, on one start;
  * the case of OK on a language starts the game again to choose once more.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -31,7 +31,7 @@ public class StartupTest {
 	}
 
 	@Test
-	public void job1StartupReachesLanguageChoice() throws Exception {
+	public void step1StartupReachesLanguageChoice() throws Exception {
 		Phone.waitState(1);
 		assertEquals(640, Config.screenWidth);
 		assertEquals(360, Config.screenHeight);
@@ -41,7 +41,7 @@ public class StartupTest {
 	}
 
 	@Test
-	public void job2and3TapOnFrenchPicksFrenchTextsAndFont() throws Exception {
+	public void step2TapOnFrenchPicksFrenchTextsAndFont() throws Exception {
 		Phone.waitState(1);
 		Field menu = LanguageManager.class.getDeclaredField("menu");
 		menu.setAccessible(true);
@@ -57,7 +57,7 @@ public class StartupTest {
 	}
 
 	@Test
-	public void job2bOkOnALanguageChoosesItAsATapDoes() throws Exception {
+	public void step3OkOnALanguageChoosesItAsATapDoes() throws Exception {
 		canvas = Phone.restart();
 		Phone.waitState(1);
 		Phone.key(canvas.getKeyCode(Canvas.DOWN)); // English is selected first, then French
@@ -67,7 +67,7 @@ public class StartupTest {
 	}
 
 	@Test
-	public void job4LoaderBuildsTheMenus() throws Exception {
+	public void step4LoaderBuildsTheMenus() throws Exception {
 		Phone.waitState(6);
 		Menu main = (Menu) Phone.field("mainMenu");
 		assertTrue(UiUtil.getChild(main, 8) instanceof ToggleIconControl);
@@ -76,7 +76,7 @@ public class StartupTest {
 	}
 
 	@Test
-	public void job5SplashTapOrOkOpensTheSoundQuestion() throws Exception {
+	public void step5SplashTapOrOkOpensTheSoundQuestion() throws Exception {
 		Phone.waitState(6);
 		Phone.key(canvas.getKeyCode(Canvas.FIRE));
 		Phone.waitState(7);
@@ -86,7 +86,7 @@ public class StartupTest {
 	}
 
 	@Test
-	public void job6BothAnswersOpenTheMainMenu() throws Exception {
+	public void step6BothAnswersOpenTheMainMenu() throws Exception {
 		Phone.waitState(7);
 		MusicPlayer.getInstance().setMuted(false);
 		// bottom-right answer (Yes) keeps the music
@@ -100,7 +100,7 @@ public class StartupTest {
 	}
 
 	@Test
-	public void job7MainMenuTogglesSoundAndOpensModes() throws Exception {
+	public void step7MainMenuTogglesSoundAndOpensModes() throws Exception {
 		Phone.waitState(9);
 		Menu main = (Menu) Phone.field("mainMenu");
 		Control sound = UiUtil.getChild(main, 8);

@@ -8,13 +8,13 @@ import java.util.Vector;
 import org.junit.Test;
 
 /**
- * Job 12, play from the main menu: the tutorial's hints come one after another, each as the move it
+ * Play from the main menu: the tutorial's hints come one after another, each as the move it
  * asks for is met and made, and the tutorial ends in its done state.
  */
 public class TutorialTest {
 
 	@Test
-	public void job12TutorialStepsAdvanceByTheMovesTheyAskFor() throws Exception {
+	public void tutorialStepsAdvanceByTheMovesTheyAskFor() throws Exception {
 		Phone.toMainMenu();
 		Phone.tapControl(UiUtil.getChild((Menu) Phone.field("mainMenu"), 2));
 		Phone.waitState(15);
