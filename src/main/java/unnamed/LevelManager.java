@@ -890,7 +890,7 @@ public final class LevelManager {
 		return value + value * percent / 100;
 	}
 
-	public static void setStartX(int percent) {
+	public static void setScalePercent(int percent) {
 		scalePercent = percent;
 	}
 

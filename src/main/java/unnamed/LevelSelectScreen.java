@@ -380,20 +380,20 @@ public final class LevelSelectScreen extends SoftKey implements SoftKeyListener 
      * moves one row back and the down key one row forward, each only inside the current page; on
      * page 1, up moves row 4 or 5 back by one.
      */
-    protected final void onKey(int keyCode) {
+    protected final void onKey(int action) {
         int selectedRow = this.selectedIndex / 3;
         int selectedCol = this.selectedIndex % 3;
-        if (GameUtils.isUpKey(keyCode)) {
+        if (GameUtils.isUpKey(action)) {
             if (selectedRow > 3 * (this.pageIndex - 1) + 3 && selectedRow < 3 * this.pageIndex + 3) {
                 --selectedRow;
             }
 
-        } else if (GameUtils.isDownKey(keyCode)) {
+        } else if (GameUtils.isDownKey(action)) {
             if (selectedRow < 3 * this.pageIndex + 3 - 1 && selectedRow > 3 * (this.pageIndex - 1) + 3 - 1) {
                 ++selectedRow;
             }
 
-        } else if (GameUtils.isLeftKey(keyCode)) {
+        } else if (GameUtils.isLeftKey(action)) {
             if (selectedCol > -1) {
                 --selectedCol;
             }
@@ -412,7 +412,7 @@ public final class LevelSelectScreen extends SoftKey implements SoftKeyListener 
                 selectedCol = 0;
             }
 
-        } else if (GameUtils.isRightKey(keyCode)) {
+        } else if (GameUtils.isRightKey(action)) {
             if (selectedCol < 3) {
                 ++selectedCol;
             }
@@ -431,7 +431,7 @@ public final class LevelSelectScreen extends SoftKey implements SoftKeyListener 
                 selectedRow = this.pageIndex * 3;
             }
 
-        } else if (GameUtils.isFireKey(keyCode)) {
+        } else if (GameUtils.isFireKey(action)) {
             this.startLevel();
         }
 

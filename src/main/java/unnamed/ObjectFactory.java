@@ -41,11 +41,10 @@ public final class ObjectFactory extends Serializer {
 				// only the custom types 8, 28 and 12 are known here
 				int type = idOrType;
 
-				int identifier = id;
-
 				LineStroke control = null;
-				if (type == CustomElement.HORIZONTAL || type == CustomElement.FRAME || type == CustomElement.VERTICAL) {
-					System.out.println(" identifier  "+identifier);
+				if (type == CustomElement.HORIZONTAL || type == CustomElement.FRAME
+						|| type == CustomElement.VERTICAL) {
+					System.out.println(" identifier  "+id);
 					control= new CustomElement(type);
 				}
 				// Any other custom type throws here instead of returning null, so a new custom

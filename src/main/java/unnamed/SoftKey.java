@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Graphics;
 public abstract class SoftKey {
 	protected abstract void paintContent(Graphics graphics);
 
-	protected abstract void onKey(int keyCode);
+	protected abstract void onKey(int action);
 
 	private String leftLabel;
 

@@ -42,21 +42,21 @@ public class GladiatorEscapeMidlet extends MIDlet implements CommandListener {
 
    }
 
-    private MainCanvas game;
+    private MainCanvas canvas;
     /** The screen shown when the MIDlet was paused; startApp shows it again. */
     private Displayable pausedScreen;
 
     public void startApp() {
-        if (game != null) {
+        if (canvas != null) {
             // Started again after pauseApp: the game goes on where it was.
             Display.getDisplay(this).setCurrent(pausedScreen);
             return;
         }
 
-        game = new MainCanvas();
-        Bootstrap.init(game, this);
+        canvas = new MainCanvas();
+        Bootstrap.init(canvas, this);
         MainCanvas.instance().setCommandListener(this);
-        Display.getDisplay(this).setCurrent(game);
+        Display.getDisplay(this).setCurrent(canvas);
 
         byte[] record;
 
