@@ -4,10 +4,9 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 
 import unnamed.AnchorData;
-import unnamed.UiUtil;
 import unnamed.ButtonControl;
-import unnamed.Control;
 import unnamed.ContainerControl;
+import unnamed.Control;
 import unnamed.ImageControl;
 import unnamed.LinearLayout;
 import unnamed.Menu;
@@ -15,6 +14,7 @@ import unnamed.Serializer;
 import unnamed.ShapeControl;
 import unnamed.TextItem;
 import unnamed.ToggleIconControl;
+import unnamed.UiUtil;
 
 /**
  * Writes the game's menu files (.menuex) into the resources folder given as args[0] with the menu

@@ -151,7 +151,7 @@ public final class Animation
     }
     
     /**
-     * Advances one frame per call with no tick timing, and doesn't advance while the canvas is in
+     * Advances one frame per call with no tick timing, and doesn't advance while the game is in
      * any of the listed states.
      */
     public final void draw(Graphics g, int x,int y,int anchor,boolean loop)
@@ -159,7 +159,7 @@ public final class Animation
          
  			// Drawn before advancing, so the first call after reset() shows frame 0.
  			sheet.drawFrame(g, track, frame, x, y, 0);
-         // frames only advance while the canvas is in none of these states
+         // frames only advance while the game is in none of these states
          if(Game.getState() != Game.STATE_READY && Game.getState() != Game.STATE_PAUSED &&
          		Game.getState() != Game.STATE_INTERRUPTED && Game.getState() != Game.STATE_WON &&
          		Game.getState() != Game.STATE_LOST)

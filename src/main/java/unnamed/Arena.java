@@ -21,8 +21,8 @@ public final class Arena
 
 	public final void addEnemy(int dir, int health, int power, int speed) {
 		int startX = 0;
-		// Direction 0 starts an item one tile left of x 0; any other value starts it one tile past
-		// the right edge.
+		// Direction 0 starts an enemy one frame width left of x 0; any other value starts it one
+		// frame width past the right edge.
 		if (dir == 0)
 			startX = -sheet.getFrameWidth(0);
 		else
@@ -42,8 +42,8 @@ public final class Arena
 		for (int i = 0; i < enemies.size(); ++i) {
 			((ArenaEnemy) enemies.elementAt(i)).draw(g);
 		}
-		// The enemies are painted first so the gladiator draws over them; the gladiator is hidden while
-		// the game is lost.
+		// The enemies are painted first so the gladiator draws over them; the gladiator is hidden
+		// while the game is lost.
 		if (Game.getState() != Game.STATE_LOST) {
 			gladiator.draw(g);
 		}

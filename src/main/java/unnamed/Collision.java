@@ -216,8 +216,8 @@ public final class Collision
 				&& DataUtil.rectsOverlap(itemX,itemY,currentItem.getSprite().getWidth(),currentItem.getSprite().getHeight(),Game.player.getPosX()+Game.player.bufP[0], Game.player.getPosY()+Game.player.bufP[1], Game.player.bufP[2], Game.player.bufP[3]))
 			{
 				// Reached only on layer 0, while not falling and the player state is not 8.
-				// rectsOverlap subtracts the view offset itself, so itemX goes in raw, and the item's
-				// own height is used, not hitHeight.
+				// rectsOverlap subtracts the view offset itself, so itemX goes in raw, and the
+				// item's own height is used, not hitHeight.
 				Game.player.groundY = itemY + Config.margin;
 				Config.floorY = itemY + Config.margin;
 				return true;
@@ -318,8 +318,8 @@ public final class Collision
 			else if(Player.getState() == 1
 				&& LevelManager.getInstance().hasItemNear(Config.itemType, currentItem.getSprite().getId()))
 			{
-				// Right-edge probes apply only while the player state is 1 and hasItemNear holds for
-				// this sprite id.
+				// Right-edge probes apply only while the player state is 1 and hasItemNear holds
+				// for this sprite id.
 				if(DataUtil.pointInRect(itemX,itemY,currentItem.getSprite().getWidth(),currentItem.getSprite().getHeight(),rightX,y)) //right
 				{
 					Player.selection = currentItem;

@@ -84,7 +84,7 @@ public abstract class Fighter
 	public abstract void init();
 
 	/**
-	 * The tracks of a fighter's sheet (sheet): run, attack, idle and dead each way, and the hit
+	 * The tracks of a fighter's sprite data (sheet): run, attack, idle and dead each way, and the hit
 	 * effects of Config.effectResources.
 	 */
 	protected final void loadSprites() {
@@ -184,7 +184,7 @@ public abstract class Fighter
 		 
 		 if(hasEffect)
 		 {
-			 // The hit effect is neither drawn nor advanced in canvas states 2 and 3.
+			 // The hit effect is neither drawn nor advanced in game states 2 and 3.
 			 if(Game.getState()!= Game.STATE_LOST && Game.getState() != Game.STATE_WON)
 			 effect.drawLooping(g, effectX, effectY, 0,false);
 			 if(effect.isFinished())

@@ -156,8 +156,8 @@ public final class LanguageManager {
 	}
 
 	/**
-	 * When GameUtils.swapped, action RIGHT or keyCode KEY_NUM6 becomes UP, and action LEFT or keyCode
-	 * KEY_NUM4 becomes DOWN; otherwise action is returned unchanged.
+	 * When GameUtils.swapped, action RIGHT or keyCode KEY_NUM6 becomes UP, and action LEFT or
+	 * keyCode KEY_NUM4 becomes DOWN; otherwise action is returned unchanged.
 	 */
 	public static int mapKey(int action, int keyCode) {
 		if (GameUtils.swapped) {

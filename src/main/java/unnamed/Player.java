@@ -39,7 +39,7 @@ public final class Player implements GameState, Measurable {
     public static int[] hitbox = new int[4];
     public int[] bufA   = new int[4];
     public int[] bufB   = new int[4];
-    private int[] sparkBox   = new int[4];
+    private int[] sparkBox = new int[4];
     public int[] bufO   = new int[4];
     public int[] bufP   = new int[4];
     public SpriteData map      = SpriteData.create("/player.spr");
@@ -239,7 +239,7 @@ public final class Player implements GameState, Measurable {
 	
 	
     public void onKey(int key) {
-        // The state 6 grab is checked first and returns, so fire in state 6 never also releases.
+        // The state 6 grab is checked first and returns, so up in state 6 never also releases.
         if (GameUtils.isUpKey(key)) {
 			if(nearGoal){
 				nearGoal = false;
@@ -1137,7 +1137,7 @@ public static void setState(int newState) {
 			if(armed) {
 				armed = false;
 			}
-			// Having item 18 arms the rope variant, so the next fire in state 6 uses the finishing
+			// Having item 18 arms the rope variant, so the next up in state 6 uses the finishing
 			// path of startGrab.
 			if(LevelManager.getInstance().hasApproachingItem( 18)){ 
                 if(!finishing) {

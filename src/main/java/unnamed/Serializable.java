@@ -10,8 +10,9 @@ public interface Serializable {
    byte[] toBytes() throws IOException;
 
    /**
-    * Callers must accept a null result, which several implementations return (ImageControl,
-    * ToggleIconControl, StretchLayout, MoveTask, OrbitEffect, SlideEffect).
+    * Callers must accept a null result, which several implementations return (AnchorData,
+    * ImageControl, LinearLayout, SegmentedBar, ToggleIconControl, StretchLayout, MoveTask,
+    * OrbitEffect, SlideEffect).
     */
    ByteArrayInputStream load(ByteArrayInputStream stream) throws IOException;
 

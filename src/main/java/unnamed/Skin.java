@@ -7,11 +7,11 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * Look of a tab header (TabPane loads it): images 1 to 3 are the left, middle and right piece of a
- * plain header, images 4 to 6 those of the selected header, images 7 and 8 its icon, plain and
- * selected. Colors 1 to 3 fill a header without images (plain, selected, highlighted) and colors 4
- * to 6 draw its border (-1 for none). Size 1 and 2 are the least width and height; offset 1 moves
- * the icon down, offsets 2 and 3 pad it left and right.
+ * Look of a tab header (TabPane loads it): the left, middle and right piece of a plain header and
+ * of the selected header, and its icon, plain and selected. The fill colors fill a header without
+ * images (plain, selected, highlighted) and the border colors draw its border (-1 for none).
+ * minWidth and minHeight are the least width and height; iconOffsetY moves the icon down,
+ * iconPadLeft and iconPadRight pad it left and right.
  */
 public final class Skin implements TabMetrics {
 	private int id;

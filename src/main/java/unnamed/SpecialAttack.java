@@ -18,7 +18,7 @@ public final class SpecialAttack extends Actor {
   public final Entity checkHit(int ex, int ey, int ew, int eh, Entity e) {
 
       // Triggers when the idle frame placed right of the entity overlaps the hero, except while
-      // hitTop is 9. The flag stays set until update.
+      // the player state is 9. The flag stays set until update.
       if(DataUtil.rectsOverlap((e.getX() + e.getWidth()), (e.getY() + e.getOffsetY()), this.idleAnim.getFrameWidth(), this.idleAnim.getFrameHeight(), Game.player.getX(), Game.player.getY(), Game.player.getWidth(), Game.player.getHeight()) && Player.getState() != 9) {
           this.triggered = true;
           return e;

@@ -68,7 +68,7 @@ public final class SwordSlash extends Actor {
           }
         }
 
-        // && binds tighter than ||, so hitTop 3 passes whether or not the player is in a jump.
+        // && binds tighter than ||, so player state 3 passes whether or not the player is in a jump.
         if(Game.player.exiting && Player.getState() == 1 || Player.getState() == 3) {
           if(DataUtil.rectsOverlap(e.getX() + this.idleAnim.getFrameX() + (this.idleAnim.getFrameWidth() >> 1), e.getY() + this.idleAnim.getFrameY() + e.getOffsetY(), this.idleAnim.getFrameWidth() >> 1, this.idleAnim.getFrameHeight(), Game.player.getBodyX() + Game.player.bodyBox[0], Game.player.getBodyY() + Game.player.bodyBox[1], Game.player.bodyBox[2], Game.player.bodyBox[3])) {
             Game.score += 200;

@@ -149,7 +149,7 @@ public final class XmlReader {
 	}
 
 	/**
-	 * Returns the shared item with count 0 on the first call, 1 at end of input, 2 for an opening
+	 * Returns the shared item with kind 0 on the first call, 1 at end of input, 2 for an opening
 	 * tag and 3 for a closing tag. The same object is cleared and refilled on every call, so
 	 * callers must copy what they keep.
 	 */
@@ -221,7 +221,7 @@ public final class XmlReader {
 				}
 				item.addAttribute(attribute);
 			}
-			// Text directly after an opening tag, up to the next '<', becomes the label.
+			// Text directly after an opening tag, up to the next '<', becomes the item's text.
 			if (!endTag) {
 				skipSpaces();
 				if ((charAt(0) != '<') && (charAt(0) != '>') && !atEnd())
