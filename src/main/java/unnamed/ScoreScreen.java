@@ -136,48 +136,44 @@ public final class ScoreScreen
                 drawProgress(g);
                 break;
             case 2: {
-                int x = 0;
                 g.setColor(0);
                 g.fillRect(0, 0, width, height);
-                int origin = x + 0;
                 if (canScrollUp()) {
-                    g.drawRegion(banner, 0, 0, banner.getWidth(), banner.getHeight(), Sprite.TRANS_MIRROR_ROT180, origin + (width - banner.getWidth() >> 1), 2, Graphics.TOP | Graphics.LEFT);
+                    g.drawRegion(banner, 0, 0, banner.getWidth(), banner.getHeight(), Sprite.TRANS_MIRROR_ROT180, (width - banner.getWidth() >> 1), 2, Graphics.TOP | Graphics.LEFT);
                 }
                 int top = 2 + banner.getHeight();
-                int menuY = origin + (height - smallFont.getHeight());
+                int menuY = height - smallFont.getHeight();
                 int footerTop = menuY;
                 smallFont.drawString(g, "Back", 0, menuY, Graphics.TOP | Graphics.LEFT);
                 if (ownScore < score && score != 0) {
                     smallFont.drawString(g, "Submit", width
                             - smallFont.stringWidth("Submit"), menuY, Graphics.TOP | Graphics.LEFT);
                 }
-                int rowY = origin + (height - smallFont.getHeight());
+                int rowY = height - smallFont.getHeight();
                 String prefix = "Your Score: ";
                 if (playerName != null && playerName.trim().length() != 0) {
                     prefix = playerName + ": ";
                 }
                 String scoreLine = prefix + "" + score;
                 g.setColor(30374);
-                int lh = font.getHeight();
-                g.fillRect(0, rowY - font.getHeight(), width, lh);
+                g.fillRect(0, rowY - font.getHeight(), width, font.getHeight());
                 font.drawString(g, scoreLine, 0, rowY - font.getHeight(), Graphics.TOP | Graphics.LEFT);
                 int listBottom = (footerTop - font.getHeight()) - banner.getHeight();
                 if (canScrollDown()) {
-                    g.drawImage(banner, x + (width - banner.getWidth() >> 1), listBottom, Graphics.TOP | Graphics.LEFT);
+                    g.drawImage(banner, (width - banner.getWidth() >> 1), listBottom, Graphics.TOP | Graphics.LEFT);
                 }
-                drawRows(g, origin + 0, top, width, listBottom - top);
+                drawRows(g, 0, top, width, listBottom - top);
                 break;
             }
             case 3: {
                 int pad = 2;
-                int origin = 0;
                 g.setColor(0);
-                g.fillRect(0, origin, width, height);
-                smallFont.drawText(g, "Error while fetching data.", origin,
-                                  origin + pad, width, -1, Graphics.TOP | Graphics.LEFT);
-                int bottom = (origin + height)
+                g.fillRect(0, 0, width, height);
+                smallFont.drawText(g, "Error while fetching data.", 0,
+                                  pad, width, -1, Graphics.TOP | Graphics.LEFT);
+                int bottom = height
                         - smallFont.getHeight();
-                smallFont.drawString(g, "Back", origin + 0, bottom, Graphics.TOP | Graphics.LEFT);
+                smallFont.drawString(g, "Back", 0, bottom, Graphics.TOP | Graphics.LEFT);
             }
             break;
             default:
